@@ -1,0 +1,236 @@
+package com.galronix.common.net;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.netease.pomelo.PomeloClient;
+import com.galronix.AyeduApplication;
+import com.galronix.common.util.CommonUtils;
+import com.galronix.common.util.StoragePaths;
+import com.galronix.gui.activity.R;
+import com.galronix.gui.adapter.PopupMenuAdapter;
+
+import java.text.DecimalFormat;
+
+import org.json.JSONObject;
+
+public class PomeloRequest {
+    public int pageNo = 1;
+    public int pageSize = 10;
+    
+    public static SpannableStringBuilder buildParentViewingSpan(String fromName, String toName) {
+        SpannableStringBuilder viewingInfoSpan = null;
+        if (!TextUtils.isEmpty(fromName) && !TextUtils.isEmpty(toName)) {
+            viewingInfoSpan = new SpannableStringBuilder();
+            int start = fromName.length();
+            viewingInfoSpan.append(fromName);
+            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), 0, start, 33);
+            viewingInfoSpan.append(" 家长, 您当前查看  ");
+            int start2 = viewingInfoSpan.length();
+            viewingInfoSpan.append(String.valueOf(toName) + "学生");
+            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), start2, viewingInfoSpan.length(), 33);
+        }
+        return viewingInfoSpan;
+    }
+    
+    public static PopupWindow createPopupMenu(LayoutInflater inflater, Resources resources, AdapterView.OnItemClickListener itemClickListener, PopupMenuAdapter popupMenuAdapter) {
+        View popupMenuLayout = inflater.inflate(R.layout.popu_men_list, null);
+        ListView menuList = (ListView) popupMenuLayout.findViewById(R.id.popu_menu_cotent_list);
+        menuList.setAdapter(popupMenuAdapter);
+        Drawable background = resources.getDrawable(R.drawable.menu_list_bg);
+        background.setAlpha(240);
+        PopupWindow popupWindow = new PopupWindow(popupMenuLayout, 400, -2);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(background);
+        menuList.setOnItemClickListener(itemClickListener);
+        return popupWindow;
+    }
+    
+    public static String getSmallImageDir() {
+        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/image/small/";
+    }
+    
+    public static String formatTwoDigits(int twoInteger) {
+        return new DecimalFormat("00").format(twoInteger);
+    }
+    
+    public static String getClockInStatus(String status) {
+        String clockIn = "异常打卡";
+        if ("0".equals(status)) {
+            clockIn = "未按时打卡";
+        } else if ("1".equals(status)) {
+            clockIn = "按时打卡";
+        }
+        return clockIn;
+    }
+    
+    public static void requestCourseData(Context context, PomeloClient client, Handler handler, JSONObject jsonParam) {
+        sendPomeloRequest(context, client, "chat.infoHandler.course_data", jsonParam, handler);
+    }
+    
+    public static void sendPomeloRequest(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        if (client != null) {
+            try {
+                if (isNetworkConnected(context)) {
+                    client.request(request, jsonParam, new ResponseRouter(request, handler));
+                    return;
+                }
+                handler.sendMessage(handler.obtainMessage(-2000, "error"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(-2000, "error"));
+            }
+        }
+    }
+    
+    public static void showPopupAbove(PopupWindow popup, View anchor) {
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int width = anchor.getWidth();
+        int height = anchor.getHeight();
+        popup.showAtLocation(anchor, 0, (location[0] + width) - 400, location[1] + height + 20);
+    }
+    
+    public static void requestSchoolCourses(AyeduApplication application, Handler handler) {
+        PomeloClient chatInfoClient = PomeloConnector.getConnectedClient(application);
+        try {
+            JSONObject jsonParam = new JSONObject();
+            String activatedSchoolID = application.getSchoolId();
+            if (application.hasSelectedProfile()) {
+                activatedSchoolID = application.getSelectedProfile().schoolId;
+            }
+            jsonParam.put("school_id", activatedSchoolID);
+            jsonParam.put("client_id", "");
+            jsonParam.put("client_param", "");
+            requestCourseData(application.getApplicationContext(), chatInfoClient, handler, jsonParam);
+        } catch (Exception e) {
+        }
+    }
+    
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkInfo[] netUtils = connectivityManager.getAllNetworkInfo();
+            if (netUtils != null) {
+                for (int i = 0; i < netUtils.length; i++) {
+                    if (netUtils[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+    
+    public static SpannableStringBuilder buildTeacherViewingSpan(String ownerName, String viewingClassName) {
+        SpannableStringBuilder viewingSpan = null;
+        if (!TextUtils.isEmpty(ownerName) && !TextUtils.isEmpty(viewingClassName)) {
+            viewingSpan = new SpannableStringBuilder();
+            int end = ownerName.length();
+            viewingSpan.append(ownerName).setSpan(new ForegroundColorSpan(-37632), 0, end, 33);
+            viewingSpan.append(" 老师,您正在查看  ");
+            viewingSpan.append(viewingClassName).setSpan(new ForegroundColorSpan(-37632), viewingSpan.length() - viewingClassName.length(), viewingSpan.length(), 33);
+            viewingSpan.append(" 信息");
+        }
+        return viewingSpan;
+    }
+    
+    public static String getSchoolStatusText(String remoteSchoolId) {
+        String scheduleText = "";
+        if ("0".equals(remoteSchoolId) || "2".equals(remoteSchoolId)) {
+            scheduleText = "进校";
+        } else if ("1".equals(remoteSchoolId) || "3".equals(remoteSchoolId)) {
+            scheduleText = "出校";
+        }
+        return scheduleText;
+    }
+    
+    public static void postRequest(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static void requestExamTypes(AyeduApplication application, Handler handler) {
+        PomeloClient chatInfoClient = PomeloConnector.getConnectedClient(application);
+        try {
+            JSONObject jsonParam = new JSONObject();
+            String activatedSchoolID = application.getSchoolId();
+            if (application.hasSelectedProfile()) {
+                activatedSchoolID = application.getSelectedProfile().schoolId;
+            }
+            jsonParam.put("school_id", activatedSchoolID);
+            jsonParam.put("client_id", "");
+            jsonParam.put("client_param", "");
+            sendPomeloRequest(application.getApplicationContext(), chatInfoClient, "chat.infoHandler.exam_type_list", jsonParam, handler);
+        } catch (Exception e) {
+        }
+    }
+    
+    public static SpannableStringBuilder buildStudentViewingSpan(String parentName, String toName) {
+        SpannableStringBuilder toLastRowSpan = null;
+        if (!TextUtils.isEmpty(parentName) && !TextUtils.isEmpty(toName)) {
+            toLastRowSpan = new SpannableStringBuilder();
+            toLastRowSpan.append(parentName);
+            int toInsertPos = toLastRowSpan.length();
+            toLastRowSpan.setSpan(new ForegroundColorSpan(-37632), 0, toInsertPos, 33);
+            toLastRowSpan.append(" 同学,您当前查看 ");
+            int insertStart = toLastRowSpan.length();
+            toLastRowSpan.append(" ").append(toName);
+            toLastRowSpan.setSpan(new ForegroundColorSpan(-37632), insertStart, toLastRowSpan.length(), 33);
+        }
+        return toLastRowSpan;
+    }
+    
+    public static String getVoiceDir() {
+        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/voice/";
+    }
+    
+    public static void postRequestWithHandler(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static boolean isNotEmpty(String node) {
+        return (node == null || "".equals(node)) ? false : true;
+    }
+    
+    public static String getVoiceFilePath() {
+        return String.valueOf(getVoiceDir()) + CommonUtils.timestampMillis() + ".amr";
+    }
+    
+    public static String getDownloadDir() {
+        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/download/";
+    }
+    
+    public static String getAppVersionName(Context context) {
+        String versionName = "";
+        try {
+            versionName = context.getPackageManager().getPackageInfo("com.galronix.gui.activity", 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        Log.v("version", "当前的版本号=" + versionName);
+        return versionName;
+    }
+    
+    public static String getBigImageDir() {
+        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/image/big/";
+    }
+    
+    public static String getHomeworkDir() {
+        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/zuoye/";
+    }
+}

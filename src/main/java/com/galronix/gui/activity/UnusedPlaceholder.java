@@ -1,0 +1,7 @@
+package com.galronix.gui.activity;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class UnusedPlaceholder {
+}

@@ -1,0 +1,90 @@
+package com.galronix.gui.activity.addrlist;
+
+import android.os.Message;
+
+import com.galronix.common.util.CommonUtils;
+import com.galronix.model.entity.ResourceItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 异步用户解析任务
+ */
+final class UserParseTask implements Runnable {
+    private JSONArray jsonArray;
+    private AddressListActivity activity;
+
+    /**
+     * Runs on a TaskExecutor thread. It reads activity.userType and classId when it runs, not when
+     * it is created.
+     */
+    public UserParseTask(AddressListActivity activity, JSONArray array, int userType) {
+        this.activity = activity;
+        this.jsonArray = array;
+    }
+
+    @Override
+    public final void run() {
+        List templateList = new ArrayList();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            ResourceItem item = new ResourceItem();
+            try {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                // USERNAME and NAME are required. If either is missing, the row is skipped through
+                // the catch below.
+                item.setName(obj.getString("USERNAME"));
+                item.setTitle(obj.getString("NAME"));
+                // url carries the current class id, which onItemClick later passes on as the phone
+                // field.
+                item.setUrl(activity.classId);
+                if (!obj.isNull("GRADENAME")) {
+                    item.setIcon(obj.getString("GRADENAME"));
+                }
+                if (!obj.isNull("CLASSNAME")) {
+                    item.setTime(obj.getString("CLASSNAME"));
+                }
+                if (!obj.isNull("MOBILEPHONE")) {
+                    item.setSummary(obj.getString("MOBILEPHONE"));
+                }
+                if (!obj.isNull("HEADIMAGE")) {
+                    item.setContent(obj.getString("HEADIMAGE"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                continue;
+            }
+            // cover holds the pinyin string used by the search prefix match; path holds its first
+            // character.
+            String pinyin = CommonUtils.encryptUpper(item.getTitle());
+            item.setCover(pinyin);
+            item.setPath(CommonUtils.firstChar(pinyin));
+
+            // 0表示学生 1表示老师 2表示家长
+            item.setAuthor(activity.userType + "");
+            // Count 1 marks the pinyin as computed, so UserSortTask and updateList leave the item
+            // alone.
+            item.setCount(1);
+            item.setStatus("1");
+            templateList.add(item);
+        }
+        List orderList = new ArrayList();
+        for (ResourceItem i : (List<ResourceItem>) templateList) {
+            if (!(orderList.contains(i))) {
+                orderList.add(i);
+            }
+        }
+        Collections.sort(orderList, activity.comparator);
+        // 准备完毕，发消息，填充列表
+        Message newmsg = new Message();
+        newmsg.what = 1030;
+        newmsg.obj = orderList;
+        // Results return to the main thread through the handler as 1030.
+        activity.handler.sendMessage(newmsg);
+    }
+}

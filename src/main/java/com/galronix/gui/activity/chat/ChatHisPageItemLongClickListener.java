@@ -1,0 +1,33 @@
+package com.galronix.gui.activity.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galronix.model.entity.MediaEntry;
+
+/**
+ * 标签内聊天界面消息列表长按监听事件实现类.
+ * 
+ */
+final class ChatHisPageItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	
+	private ChatHisPageActivity activity;
+	
+	ChatHisPageItemLongClickListener(ChatHisPageActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+		
+		MediaEntry deleteItem = activity.historyAdapter.getEntry(position);
+		// The entry is kept on the activity for the popup shown next.
+		activity.pendingDeleteItem = deleteItem;
+		
+		ChatHisPageActivity.showItemPopup(activity, v, deleteItem);
+		
+		// Returning false leaves the long press unconsumed, so the list may still handle it.
+		return false;
+	}
+}

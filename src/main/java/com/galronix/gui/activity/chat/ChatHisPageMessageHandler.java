@@ -1,0 +1,74 @@
+package com.galronix.gui.activity.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 标签内聊天界面消息处理Hadler.
+ * 
+ */
+final class ChatHisPageMessageHandler extends Handler {
+	
+	private ChatHisPageActivity activity;
+	
+	ChatHisPageMessageHandler(ChatHisPageActivity activity) {
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		
+		try {
+			
+			// The codes are 1010 load result, 1011 load error, 1031 saved message, 1037 update and
+			// 1038 delete. Only the load codes and unknown codes dismiss the loading dialog.
+			switch (msg.what) {
+				
+				case 1010:
+					
+					ChatHisPageActivity.handleLoadResult(activity, msg.obj);
+					
+					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+						activity.loadingDialog.dismiss();
+					}
+					
+					break;
+				case 1031:
+					
+					// MessageSaveRunnable posts 1031 even when loading the content failed.
+					ChatHisPageActivity.handleSavedMessage(activity, msg.obj);
+					
+					break;
+				case 1037:
+					
+					ChatHisPageActivity.handleMessageUpdate(activity, msg.obj);
+					
+					break;
+				case 1011:
+					
+					ChatHisPageActivity.handleLoadError(activity, msg.obj);
+					
+					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+						activity.loadingDialog.dismiss();
+					}
+					
+					break;
+				case 1038:
+					
+					ChatHisPageActivity.handleMessageDelete(activity, msg.obj);
+					
+					break;
+				default:
+					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+						activity.loadingDialog.dismiss();
+					}
+					
+					break;
+			}
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.galronix.gui.activity.chat;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
+    private ChatMsgActivity activity;
+
+    EmojiItemClickListener(ChatMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The icon index wraps with a modulo, but faceNames is indexed by position directly, so it
+        // must cover every grid position.
+        Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.faceIcons[position % this.activity.faceIcons.length]);
+        ImageSpan span = new ImageSpan(this.activity.context, bitmap);
+        SpannableString text = new SpannableString(this.activity.faceNames[position]);
+        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the face
+        // name stays outside the image span.
+        text.setSpan(span, 0, this.activity.faceNames[position].length(), 33);
+        this.activity.inputEditText.append(text);
+    }
+}

@@ -1,0 +1,59 @@
+package com.galronix.gui.activity.exam;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.galronix.gui.activity.R;
+import com.galronix.model.entity.ExamEntity;
+import com.galronix.model.entity.LabeledItem;
+
+/**
+ * 列表项点击事件
+ */
+final class ExamItemClickListener implements AdapterView.OnItemClickListener {
+	private ExamActivity activity;
+
+	ExamItemClickListener(ExamActivity activity) {
+		ExamItemClickListener.this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// position indexes activity.exams, so the list must stay in the adapter's order.
+		ExamEntity item = (ExamEntity) this.activity.exams.get(position);
+		// Only a scoreStatus of "1" opens scores. Any other value, null included, shows the
+		// no_score toast.
+		if ("1".equals(item.scoreStatus)) {
+			// Students get the class view by class_id. Teachers get the personal page keyed by
+			// getCurrentUser().color. Everyone else gets it keyed by getUsername().
+			if (this.activity.application.isStudent()) {
+				Intent intent = new Intent(this.activity,
+						ExamScoreActivity.class);
+				intent.putExtra("class_id", item.classId);
+				intent.putExtra("exam_id", item.examId);
+				this.activity.startActivity(intent);
+			} else if (this.activity.application.isTeacher()) {
+				LabeledItem currentUser = this.activity.application
+						.getCurrentUser();
+				Intent intent = new Intent(this.activity,
+						ExamScoreOwnerActivity.class);
+				intent.putExtra("user_id", currentUser.color);
+				intent.putExtra("exam_id", item.examId);
+				this.activity.startActivity(intent);
+			} else {
+				Intent intent = new Intent(this.activity,
+						ExamScoreOwnerActivity.class);
+				intent.putExtra("user_id", this.activity.application
+						.getUsername());
+				intent.putExtra("exam_id", item.examId);
+				this.activity.startActivity(intent);
+			}
+		} else {
+			Toast.makeText(this.activity, this.activity.getString(R.string.no_score),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,274 @@
+package com.galronix.gui.activity.exam;
+
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.netease.pomelo.PomeloClient;
+import com.galronix.AyeduApplication;
+import com.galronix.common.net.PomeloConnector;
+import com.galronix.common.net.PomeloRequest;
+import com.galronix.common.util.CommonUtils;
+import com.galronix.gui.adapter.ScorePageAdapter;
+import com.galronix.gui.activity.BaseActivity;
+import com.galronix.gui.activity.R;
+import com.galronix.model.entity.ExamSubject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 考试成绩Activity
+ */
+public class ExamScoreActivity extends BaseActivity {
+    /**
+     * 标题
+     */
+    private TextView titleView;
+    /**
+     * 表格
+     */
+    private GridView gridView;
+    /**
+     * 考试ID
+     */
+    private String examId;
+    /** 平均分 */
+    TextView avgScore;
+    /** 成绩标题 */
+    TextView scoreTitle;
+    /** 科目 */
+    TextView subjectList;
+    /** 班级名称 */
+    TextView className;
+    /** 考试类型 */
+    TextView examTypeName;
+    /** 考试日期 */
+    TextView examDate;
+    /** 科目列表 */
+    List scores;
+    /**
+     * 科目视图，按科目id存放
+     */
+    Map subjectHolders;
+    /** 按科目存放的成绩，其大小决定表格列数 */
+    Map primaryScores;
+    /** 按科目存放的其余成绩 */
+    Map secondaryScores;
+    /** 各科目平均分 */
+    Map averages;
+    /** 科目导航栏 */
+    LinearLayout guideLayout;
+    // 消息接收器
+    private Handler handler = new ExamScoreHandler(this);
+    // 当前选中科目的id，初始为-1
+    int selectedIndex = -1;
+    /**
+     * 班级id
+     */
+    private String classId;
+    /**
+     * 表格适配器
+     */
+    private ScorePageAdapter gridAdapter;
+
+    /**
+     * 两数相除，保留一位小数（四舍五入）
+     */
+    String divideScore(String dividend, String divisor) {
+        // For example, "257" divided by "3" gives "85.7", and "170" divided by "2" gives "85.0". A
+        // divisor of "0" throws ArithmeticException, and non-numeric text throws
+        // NumberFormatException.
+        BigDecimal value = new BigDecimal(dividend);
+        BigDecimal count = new BigDecimal(divisor);
+        return new StringBuilder(String.valueOf(value.divide(count, 1,
+                BigDecimal.ROUND_HALF_UP).doubleValue())).toString();
+    }
+
+    /**
+     * index is a subject id, the key of primaryScores, not a list position. primaryScores must
+     * hold an entry for it. Its size sets the column count, and secondary scores are appended so
+     * they wrap into further rows.
+     */
+    private void showSubject(int index) {
+        List scores = (List) this.primaryScores.get(index);
+        this.gridView.setNumColumns(scores.size());
+        List allScores = new ArrayList();
+        Object scores2 = this.secondaryScores.get(index);
+        allScores.addAll(scores);
+        if (scores2 != null) {
+            allScores.addAll((List) scores2);
+        }
+        // 每列宽度200
+        int final_width = scores.size() * 200;
+        DisplayMetrics dm = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        if (final_width <= width) {
+            final_width = LinearLayout.LayoutParams.FILL_PARENT;
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                final_width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.gridView.setLayoutParams(params);
+        this.gridAdapter.updateItems(allScores, scores.size());
+        String tmpAvg = (String) this.averages.get(index);
+        // A subject with no average shows "0".
+        this.avgScore.setText(tmpAvg == null ? "0" : tmpAvg);
+    }
+
+    /**
+     * 切换选中的科目
+     */
+    void selectSubject(int subjectId) {
+        // Both selectedIndex and subjectId must have holders in subjectHolders. The previous
+        // subject is restyled before the new one.
+        SubjectHolder previous = (SubjectHolder) this.subjectHolders
+                .get(this.selectedIndex);
+        previous.imageView.setBackgroundResource(R.drawable.new_kaoshi_white_bg);
+        previous.textView.setTextColor(0xff888888);
+        SubjectHolder current = (SubjectHolder) this.subjectHolders.get(subjectId);
+        current.imageView.setBackgroundResource(R.drawable.new_kaoshi_bg);
+        current.textView.setTextColor(0xffffffff);
+        this.selectedIndex = subjectId;
+        showSubject(subjectId);
+    }
+
+    /**
+     * Parsing runs in ExamScoreTask. A failed response leaves the page unchanged.
+     */
+    void onScoreResult(Object result) {
+        JSONObject json = (JSONObject) result;
+        if (CommonUtils.isSuccess(json)) {
+            new ExamScoreTask(this).execute(new JSONObject[] { json });
+        }
+    }
+
+    /**
+     * 创建科目导航栏，并显示第一个科目
+     */
+    void buildSubjectGuide() {
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemParams.gravity = Gravity.CENTER;
+        itemParams.leftMargin = 10;
+        itemParams.rightMargin = 10;
+        FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.FILL_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        fillParams.gravity = Gravity.CENTER;
+        for (int i = 0; i < this.scores.size(); i++) {
+            ExamSubject subject = (ExamSubject) this.scores.get(i);
+            FrameLayout layout = new FrameLayout(this);
+            layout.setLayoutParams(itemParams);
+            // The view id is the subject id, the same key used for subjectHolders and the score
+            // maps.
+            layout.setId(subject.id);
+            ImageView background = new ImageView(this);
+            background.setLayoutParams(fillParams);
+            // Initial styling follows subject.selected, not selectedIndex.
+            if (subject.selected) {
+                background.setBackgroundResource(R.drawable.new_kaoshi_bg);
+            } else {
+                background.setBackgroundResource(R.drawable.new_kaoshi_white_bg);
+            }
+            layout.addView(background);
+            TextView label = new TextView(this);
+            label.setText(subject.name);
+            label.setTextSize(24);
+            label.setLayoutParams(fillParams);
+            label.setGravity(Gravity.CENTER);
+            if (subject.selected) {
+                label.setTextColor(0xffffffff);
+            } else {
+                label.setTextColor(0xff888888);
+            }
+            layout.addView(label);
+            this.subjectHolders.put(subject.id, new SubjectHolder(this, subject,
+                    background, label));
+            layout.setOnClickListener(new SubjectClickListener(this));
+            this.guideLayout.addView(layout);
+        }
+        // scores must hold at least one subject, or get(0) throws. selectedIndex is not changed
+        // here.
+        showSubject(((ExamSubject) this.scores.get(0)).id);
+    }
+
+    @Override
+    public final void initViews() {
+        this.setContentView(R.layout.new_exam_score_page);
+    }
+
+    @Override
+    public final void initData() {
+        // The launching intent must carry class_id and exam_id extras.
+        this.classId = this.getIntent().getExtras().getString("class_id");
+        this.examId = this.getIntent().getExtras().getString("exam_id");
+        AyeduApplication app = ((AyeduApplication) this.getApplication());
+        Handler messageHandler = this.handler;
+        PomeloClient client = PomeloConnector.getConnectedClient(app);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("class_id", this.classId);
+            // An empty username asks for the class view. ExamScoreOwnerActivity uses the same
+            // route with a username and no class_id.
+            params.put("username", "");
+            params.put("exam_id", this.examId);
+            params.put("client_id", "");
+            params.put("client_param", "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloRequest.sendRequest(this, client, "chat.infoHandler.new_exam_view",
+                params, handler);
+    }
+
+    @Override
+    public final void initListeners() {
+    }
+
+    @Override
+    public final void initIntent() {
+        this.titleView = (TextView) this.findViewById(R.id.titlebar_main_title);
+        this.scoreTitle = (TextView) this
+                .findViewById(R.id.new_exam_score_title);
+        this.subjectList = (TextView) this.findViewById(R.id.new_exam_kemu_list);
+        this.className = (TextView) this.findViewById(R.id.new_exam_class_name);
+        this.examTypeName = (TextView) this
+                .findViewById(R.id.new_exam_type_name);
+        this.examDate = (TextView) this.findViewById(R.id.new_exam_date);
+        this.avgScore = (TextView) this.findViewById(R.id.new_exam_score_avg);
+        this.guideLayout = (LinearLayout) this
+                .findViewById(R.id.new_exam_score_guide);
+        this.gridView = (GridView) this.findViewById(R.id.score_data_list);
+        // Maps and the empty adapter, with 0 columns, exist before the request is sent, so the
+        // handler can fill them.
+        this.scores = new ArrayList();
+        this.subjectHolders = new HashMap();
+        this.secondaryScores = new HashMap();
+        this.primaryScores = new HashMap();
+        this.averages = new HashMap();
+        this.gridAdapter = new ScorePageAdapter(ExamScoreActivity.this,
+                new ArrayList(), 0);
+        this.gridView.setAdapter(this.gridAdapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The title is set again on every resume.
+        this.titleView.setText(this.getString(R.string.exam_score));
+    }
+
+}

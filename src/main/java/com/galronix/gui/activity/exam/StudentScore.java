@@ -1,0 +1,29 @@
+package com.galronix.gui.activity.exam;
+
+/**
+ * 普通学生考试成绩。用于考试成绩查看
+ */
+final class StudentScore {
+	/**
+	 * 考试学生姓名
+	 */
+	public String name;
+	/**
+	 * 考试成绩
+	 */
+	public int score;
+	/**
+	 * 学生编号
+	 */
+	public String id;
+
+	/**
+	 * id receives the classId argument; the load task passes a student id there.
+	 */
+	public StudentScore(final ExamScoreActivity activity, final String studentName,
+			final int grades, final String classId) {
+		name = studentName;
+		score = grades;
+		id = classId;
+	}
+}

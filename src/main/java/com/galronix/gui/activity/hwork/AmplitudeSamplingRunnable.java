@@ -1,0 +1,19 @@
+package com.galronix.gui.activity.hwork;
+
+final class AmplitudeSamplingRunnable implements Runnable {
+	private NewHWorkPublishActivity activity;
+
+	AmplitudeSamplingRunnable(NewHWorkPublishActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Feeds the current recorder amplitude to the display, then schedules recordStartTask 300
+		// ms later.
+		final double voiceAmplitude = activity.voiceRecorder.getAmplitude();
+		activity.updateDisplay(voiceAmplitude);
+		activity.uiHandler.postDelayed(activity.recordStartTask, 300L);
+	}
+
+}

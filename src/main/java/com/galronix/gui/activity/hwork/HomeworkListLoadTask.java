@@ -1,0 +1,139 @@
+package com.galronix.gui.activity.hwork;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.galronix.common.util.CommonUtils;
+import com.galronix.model.entity.NewHWorkLookEntity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 解析作业列表JSON内容的{@code AsyncTask}
+ * 
+ */
+final class HomeworkListLoadTask extends
+		AsyncTask<JSONObject, Void, List<NewHWorkLookEntity>> {
+
+	private NewHomeWorkLookActivity activity;
+
+	HomeworkListLoadTask(NewHomeWorkLookActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns null, not an empty list, on any JSONException, so one malformed entry discards the
+	 * whole page.
+	 */
+	private static List<NewHWorkLookEntity> parseHomeworkList(
+			JSONObject... params) {
+		JSONObject json = params[0];
+		List<NewHWorkLookEntity> results = null;
+
+		try {
+			JSONArray arr = json.getJSONArray("data");
+			results = new LinkedList<NewHWorkLookEntity>();
+			// 读取时间
+			final long currentTime = System.currentTimeMillis();
+
+			// All entries are compared against the single timestamp taken before this loop.
+			for (int i = 0; i < arr.length(); i++) {
+				JSONObject obj = arr.getJSONObject(i);
+				NewHWorkLookEntity entity = new NewHWorkLookEntity();
+				entity.hwId = obj.getString("HWID");
+				entity.courseId = obj.getString("COURSEID");
+				entity.classId = obj.getString("CLASSID");
+				entity.createManId = obj.getString("CREATEMANID");
+				entity.title = obj.getString("NAME");
+				entity.attachPath = obj.getString("ATTACHURL");
+				entity.content = obj.getString("CONTENT");
+				entity.dueDate = obj.getString("ENDDATE");
+				entity.coursename = obj.getString("COURSENAME");
+				entity.createName = obj.getString("CREATENAME");
+				// Grade name and class name are joined with no separator.
+				entity.gradeclassname = obj.getString("GRADENAME")
+						+ obj.getString("CLASSNAME");
+				entity.voiceUrl = obj.getString("VOICEURL");
+
+				// org.json yields the text "null" for a JSON null, so that counts as no
+				// attachment, the same as an empty value.
+				if ("null".equals(entity.attachPath)
+						|| TextUtils.isEmpty(entity.attachPath)) {
+					entity.hasAttachment = false;
+				} else {
+					entity.hasAttachment = true;
+				}
+				if ("null".equals(entity.voiceUrl)
+						|| TextUtils.isEmpty(entity.voiceUrl)) {
+					entity.hasVoice = false;
+				} else {
+					entity.hasVoice = true;
+				}
+				entity.publishTime = obj.getString("CREATETIME");
+				// CREATETIME and ENDDATE must each have at least 10 characters. Only the first 10
+				// are used as the date.
+				String dtmp = entity.publishTime.substring(0, 10);
+				entity.publishDate = CommonUtils.dateToMillis(dtmp);
+
+				// An entry stays current through the last second of its due day: a due day D
+				// expires only after D 23:59:59.
+				String duetime = entity.dueDate.substring(0, 10) + " 23:59:59";
+				long ddl = CommonUtils.parseDateTime(duetime);
+				if (ddl < currentTime) {
+					entity.isExpire = true;
+				} else {
+					entity.isExpire = false;
+				}
+
+				results.add(entity);
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+			results = null;
+		}
+
+		return results;
+	}
+
+	@Override
+	protected List<NewHWorkLookEntity> doInBackground(JSONObject... params) {
+		return parseHomeworkList(params);
+	}
+
+	@Override
+	protected void onPostExecute(List<NewHWorkLookEntity> results) {
+		// A pageOffset of -1 means a full reload, so old items are dropped before new ones are
+		// appended.
+		if (activity.pageOffset == -1) {
+			activity.items.clear();
+		}
+		// A null or empty result leaves items unchanged (already cleared on reload), and the
+		// indicator is still hidden.
+		if (results != null && results.size() > 0) {
+			// Builds a new list and reassigns items, rather than appending to the existing list.
+			List<NewHWorkLookEntity> data = new ArrayList<NewHWorkLookEntity>();
+			if (activity.items.size() > 0) {
+				data.addAll(activity.items);
+			}
+			data.addAll(results);
+			activity.items = data;
+			activity.adapter.setData(activity.items);
+			// Stores the publishTime of the last item after appending.
+			activity.time = activity.items.get(activity.items.size() - 1).publishTime;
+		}
+		activity.hideLoading();
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		activity.showLoading();
+	}
+
+}

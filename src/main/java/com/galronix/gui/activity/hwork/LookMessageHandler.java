@@ -1,0 +1,24 @@
+package com.galronix.gui.activity.hwork;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class LookMessageHandler extends Handler {
+	
+	private NewHomeWorkLookActivity activity;
+	
+	LookMessageHandler(NewHomeWorkLookActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Only code 3005 is handled, and msg.obj is passed on without a cast.
+		switch (msg.what) {
+		case 3005:
+			activity.updateListUI(msg.obj);
+			break;
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package com.galronix.gui.activity.kaoqin;
+
+import android.os.AsyncTask;
+
+import com.galronix.common.util.CommonUtils;
+import com.galronix.model.entity.AttendanceEntity;
+import com.galronix.model.entity.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the count reply into three period rows (period 0, 1, 2) and shows a loading indicator
+ * while it works.
+ */
+final class CountLoadTask extends AsyncTask {
+    private NewAttendacneCountActivity activity;
+
+    CountLoadTask(NewAttendacneCountActivity activity) {
+        this.activity = activity;
+    }
+
+    protected final void onPreExecute() {
+        this.activity.showLoading();
+    }
+
+    protected final Object doInBackground(Object... params) {
+        return parseCountData((JSONObject[]) params);
+    }
+
+    /**
+     * A null result from a failed or unparsable reply keeps the previous items. The loading
+     * indicator is hidden either way.
+     */
+    protected final void onPostExecute(Object result) {
+        List data = (List) result;
+        if (data != null) {
+            this.activity.items = data;
+            this.activity.adapter.setGroups(this.activity.items);
+        }
+        this.activity.hideLoading();
+    }
+
+    /**
+     * Returns null unless the reply succeeds and every key is present. One missing key throws
+     * JSONException and drops the whole list.
+     */
+    private static List parseCountData(JSONObject... params) {
+        int i = 0;
+        JSONObject response = params[0];
+        boolean success = CommonUtils.isSuccess(response);
+        try {
+            if (success) {
+                List items = new ArrayList();
+                JSONObject data = response.getJSONObject("data");
+                AttendanceEntity am = new AttendanceEntity();
+                am.period = 0;
+                am.inOk = data.getInt("s1_in_ok");
+                // Late counts add the not_time and error counts, e.g. 3 + 1 = 4.
+                am.inLate = data.getInt("s1_in_not_time") + data.getInt("s1_in_error");
+                am.outOk = data.getInt("s1_out_ok");
+                am.outLate = data.getInt("s1_out_not_time") + data.getInt("s1_out_error");
+                am.label = "上午";
+                items.add(am);
+                AttendanceEntity pm = new AttendanceEntity();
+                pm.period = 1;
+                pm.inOk = data.getInt("s2_in_ok");
+                pm.inLate = data.getInt("s2_in_not_time") + data.getInt("s2_in_error");
+                pm.outOk = data.getInt("s2_out_ok");
+                pm.outLate = data.getInt("s2_out_not_time") + data.getInt("s2_out_error");
+                pm.label = "下午";
+                items.add(pm);
+                AttendanceEntity ei = new AttendanceEntity();
+                ei.period = 2;
+                ei.inOk = data.getInt("s3_in_ok");
+                ei.inLate = data.getInt("s3_in_not_time") + data.getInt("s3_in_error");
+                ei.outOk = data.getInt("s3_out_ok");
+                ei.outLate = data.getInt("s3_out_not_time") + data.getInt("s3_out_error");
+                ei.label = "晚上";
+                // Only the third row (period 2) carries the not-card users, the count and
+                // notCardFlag.
+                JSONArray notCardUserList = data.getJSONArray("not_card_user_list");
+                // The count is taken from the reply as given, not from the list length, so the two
+                // can differ.
+                int notCardNum = data.getInt("not_card_num");
+                ei.notCardUsers = new ArrayList();
+                // Walks the whole list, then adds the third row and returns. An empty list still
+                // yields three rows.
+                while (true) {
+                    int i2 = i;
+                    if (i2 < notCardUserList.length()) {
+                        // A missing USERNAME or NAME in any entry drops the whole result.
+                        ei.notCardUsers.add(new User(notCardUserList.getJSONObject(i2).getString("USERNAME"), notCardUserList.getJSONObject(i2).getString("NAME")));
+                        i = i2 + 1;
+                    } else {
+                        ei.notCardNum = notCardNum;
+                        ei.notCardFlag = true;
+                        items.add(ei);
+                        return items;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

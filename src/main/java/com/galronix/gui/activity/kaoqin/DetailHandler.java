@@ -1,0 +1,22 @@
+package com.galronix.gui.activity.kaoqin;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DetailHandler extends Handler {
+    private NewAttendanceDetailActivity activity;
+
+    DetailHandler(NewAttendanceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Only 3002 is handled. Its payload goes unchanged to
+            // NewAttendanceDetailActivity.access$2900.
+            case 3002:
+                NewAttendanceDetailActivity.access$2900(this.activity, msg.obj);
+                break;
+        }
+    }
+}

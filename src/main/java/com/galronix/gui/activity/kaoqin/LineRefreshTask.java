@@ -1,0 +1,50 @@
+package com.galronix.gui.activity.kaoqin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paging variant: it shows no loading indicator and merges the result instead of adding it as the
+ * full list.
+ */
+final class LineRefreshTask extends LineLoadTask {
+    private NewAttendanceLineActivity activity;
+
+    LineRefreshTask(NewAttendanceLineActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    protected final void onPreExecute() {
+    }
+
+    protected final void onLinesLoaded(List records) {
+        List list;
+        // older days go after the loaded records, newer days before them
+        if (this.activity.leaveType == 1) {
+            // Each flag is reset even when nothing was loaded, so a failed page does not carry
+            // over to the next one.
+            this.activity.leaveType = 0;
+            if (records != null && records.size() > 0) {
+                list = new ArrayList();
+                list.addAll(this.activity.records);
+                list.addAll(records);
+                this.activity.records = list;
+                this.activity.adapter.setGroups(list);
+            }
+        } else if (this.activity.cardType == 1) {
+            this.activity.cardType = 0;
+            if (records != null && records.size() > 0) {
+                list = new ArrayList();
+                list.addAll(records);
+                list.addAll(this.activity.records);
+                this.activity.records = list;
+                this.activity.adapter.setGroups(list);
+            }
+        }
+        // Restores the position saved in pageIndex, but only once the list has rows.
+        if (this.activity.listView.getCount() > 0) {
+            this.activity.listView.setSelection(this.activity.pageIndex);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.galronix.gui.activity.kaoqin;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.galronix.model.entity.GroupInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SearchTextWatcher implements TextWatcher {
+    private NewAttendanceLineForTeacherActivity activity;
+
+    SearchTextWatcher(NewAttendanceLineForTeacherActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    /**
+     * Filters on every text change, keeping groups whose subject contains the typed text
+     * (case-sensitive).
+     */
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String qString = s.toString();
+        List filterList = new ArrayList();
+        if (!TextUtils.isEmpty(qString)) {
+            filterList.clear();
+            for (GroupInfo classInfo : (List<GroupInfo>) this.activity.entries) {
+                String subject = classInfo.subject;
+                if (subject.indexOf(qString) != -1 || subject.startsWith(qString)) {
+                    filterList.add(classInfo);
+                }
+            }
+        } else {
+            // Empty text shows the full entries list again, as the same list object rather than a
+            // copy.
+            filterList = this.activity.entries;
+        }
+        this.activity.adapter.setGroups(filterList);
+    }
+}

@@ -1,0 +1,48 @@
+package com.galronix.gui.activity.login;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galronix.gui.activity.R;
+
+/** 
+ * ClassName: BindClickListener<br/> 
+ * Function: 绑定手机界面点击事件<br/> 
+ */
+final class BindClickListener implements View.OnClickListener {
+	
+	/** 处理事件所在的activity **/
+	private MobilePhoneBindActivity activity;
+	
+	BindClickListener(MobilePhoneBindActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		try {
+			switch(v.getId()) {
+				// There is no break here, so back also runs the next case. Both buttons call
+				// onBeforeInit and finish.
+				case R.id.back_bt_bar:
+					activity.finish();
+					// 继续执行下一分支
+				case R.id.title_next_bt:
+					activity.onBeforeInit();
+					activity.finish();
+					break;
+				case R.id.get_bind_validate_code:
+					MobilePhoneBindActivity.requestValidateCode(activity);
+					break;
+				case R.id.bind_ok_bt:
+					MobilePhoneBindActivity.submitBind(activity);
+					break;
+			}
+		} catch (Exception e) {
+			// Any exception from the calls above is only logged.
+			Log.e("MobilePhoneBindActivity [",
+				e.getMessage());
+		}
+	}
+	
+}

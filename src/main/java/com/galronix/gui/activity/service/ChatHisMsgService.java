@@ -1,0 +1,72 @@
+package com.galronix.gui.activity.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.galronix.chat.db.ChatMessageDao;
+import com.galronix.gui.activity.chart.ChartHelper;
+
+import java.util.List;
+
+/**
+ * 服务后台同步消息或文件的的 服务
+ *
+ */
+public class ChatHisMsgService extends Service {
+	/**
+	 * 缓存的用户
+	 */
+	String cachedUserId = "";
+
+	ServiceCallback examType;
+	ChatMessageDao msgStore;
+	ChartHelper settings;
+
+	synchronized void saveMessages(List chats) {
+		// Synchronized so concurrent loader tasks write to the store one at a time. An empty list
+		// writes nothing.
+		if (chats.size() > 0) {
+			msgStore.saveMessages(chats);
+		}
+	}
+
+	String getCachedUserId() {
+		// The user id is read from settings only while the cache is empty; once set, it is kept
+		// for the life of the service.
+		if (TextUtils.isEmpty(cachedUserId)) {
+			cachedUserId = settings.getUserId();
+		}
+		return cachedUserId;
+	}
+
+	public final void setExamType(ServiceCallback callback) {
+		examType = callback;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new ChatHisBinder(this);
+	}
+
+	@Override
+	public void onCreate() {
+		msgStore = new ChatMessageDao(this);
+		settings = new ChartHelper(this);
+	}
+
+	public final void sendMessage(final Object host, final String contextUserId) {
+
+		// The second argument selects the mode: 0 loads messages, 1 loads attachments.
+		new ChatHistoryLoadTask(ChatHisMsgService.this)
+				.execute(host, Integer.valueOf(0), contextUserId);
+	}
+
+	public final void sendAttachment(final Object host, final String param) {
+
+		new ChatHistoryLoadTask(ChatHisMsgService.this)
+				.execute(host, Integer.valueOf(1), param);
+	}
+
+}

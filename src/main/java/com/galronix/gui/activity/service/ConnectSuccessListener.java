@@ -1,0 +1,23 @@
+package com.galronix.gui.activity.service;
+
+import com.netease.pomelo.DataEvent;
+import com.netease.pomelo.DataListener;
+
+final class ConnectSuccessListener implements DataListener {
+	private AybPushService service;
+
+	ConnectSuccessListener(AybPushService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void receiveData(DataEvent event) {
+		service.log("connect aybapp server[host : http://203.0.113.10 port: 3014]succeed.");
+		// The client is handed to the application before authenticating and binding listeners, and
+		// only then is any pending reconnect cancelled.
+		service.application.setClient(service.client);
+		service.authenticate();
+		service.bindMsgListeners();
+		service.cancelReconnect();
+	}
+}

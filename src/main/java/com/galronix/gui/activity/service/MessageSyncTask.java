@@ -1,0 +1,49 @@
+package com.galronix.gui.activity.service;
+
+import android.os.AsyncTask;
+
+import com.galronix.model.entity.MediaEntry;
+
+import org.json.JSONObject;
+
+@SuppressWarnings("rawtypes")
+final class MessageSyncTask extends AsyncTask {
+    private AybPushService service;
+    private int msgType = -1;
+    private String msgBody = "";
+
+    MessageSyncTask(AybPushService service) {
+        this.service = service;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected final Object doInBackground(Object ... params) {
+        // Arguments: [0] the JSONObject, [1] an Integer message type; a null type fails on
+        // unboxing.
+        Object[] args = params;
+        JSONObject json = (JSONObject) args[0];
+        this.msgType = (Integer) args[1];
+        MediaEntry mediaEntry = null;
+        // Type 2 is a notification, so its display text is captured here for onPostExecute.
+        if (msgType == 2) {
+            msgBody = service.getMessageContent(json);
+            mediaEntry = service.messageFilter.parseNotification(json);
+        } else {
+            mediaEntry = service.messageFilter.parseMessage(json);
+        }
+        return mediaEntry;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected final void onPostExecute(Object result) {
+        MediaEntry mediaEntry = (MediaEntry) result;
+        service.onEntryParsed(mediaEntry);
+        // msgType and msgBody are set in doInBackground; AsyncTask makes them visible here on the
+        // main thread.
+        if (msgType == 2) {
+            service.showNotification(msgBody);
+        }
+    }
+}

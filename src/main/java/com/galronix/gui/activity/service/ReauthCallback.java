@@ -1,0 +1,20 @@
+package com.galronix.gui.activity.service;
+
+import com.netease.pomelo.DataCallBack;
+
+import org.json.JSONObject;
+
+final class ReauthCallback implements DataCallBack {
+	private AybPushService service;
+
+	ReauthCallback(AybPushService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void responseData(JSONObject response) {
+		service.log("repeat connect server authentication successful !");
+		// Any response counts as success; its content is not checked.
+		service.application.setAuthenticated(true);
+	}
+}

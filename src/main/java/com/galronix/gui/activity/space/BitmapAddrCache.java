@@ -1,0 +1,128 @@
+package com.galronix.gui.activity.space;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.galronix.common.util.ImageUtils;
+import com.galronix.data.ContactDao;
+import com.galronix.gui.activity.R;
+import com.galronix.model.entity.ResourceItem;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+/**
+ * Caches rounded bitmaps through SoftReferences keyed by URL. The GC may clear an entry under
+ * memory pressure, so a present key can still yield null. An empty URL maps to the default header
+ * image under the key "DEFAULT_IMAGE_URL".
+ */
+@SuppressWarnings("rawtypes")
+public class BitmapAddrCache extends Activity {
+
+    private HashMap softRefMap;
+    private ContactDao entityStore;
+    public Handler handler;
+
+    public BitmapAddrCache() {
+        this.handler = new Handler();
+        getClass().getSimpleName();
+        softRefMap = new HashMap();
+    }
+
+    /**
+     * Only this constructor creates entityStore. storeEntity therefore needs an instance built
+     * this way, because the no-argument one leaves it null.
+     */
+    public BitmapAddrCache(Context context) {
+        this.handler = new Handler();
+        getClass().getSimpleName();
+        softRefMap = new HashMap();
+        entityStore = new ContactDao(context);
+    }
+
+    // lets the loader thread store downloaded image data
+    static void storeEntity(BitmapAddrCache cache, byte[] data, String url) {
+        cache.saveEntity(data, url);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized void saveEntity(byte[] data, String url) {
+        ResourceItem entity = new ResourceItem();
+        entity.setData(data);
+        entity.setName(url);
+        entityStore.updateContact(entity);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void loadImage(ImageView imageView, String url, String propertyId, byte[] data, String userType,
+                                ImageLoadCallback callback, Context context) {
+        // With an empty URL, the default header is decoded, rounded and cached. This happens both
+        // when the key is missing and when its reference was cleared. On this path callback must
+        // not be null.
+        if (TextUtils.isEmpty(url)) {
+            SoftReference soft = (SoftReference) softRefMap.get("DEFAULT_IMAGE_URL");
+            if (soft != null) {
+                if ((Bitmap) soft.get() != null) {
+                    callback.onLoaded(imageView, (Bitmap) soft.get(), url);
+                } else {
+                    Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
+                            R.drawable.student_header);
+                    Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
+                    putBitmap("DEFAULT_IMAGE_URL", showBitmap);
+                    callback.onLoaded(imageView, showBitmap, url);
+                }
+            } else {
+                Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
+                        R.drawable.student_header);
+                Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
+                putBitmap("DEFAULT_IMAGE_URL", showBitmap);
+                callback.onLoaded(imageView, showBitmap, url);
+            }
+        } else {
+            // A live cached bitmap ends the call. A cleared reference falls through and triggers a
+            // reload.
+            if (softRefMap.containsKey(url)) {
+                Bitmap reference = (Bitmap) ((SoftReference) softRefMap.get(url)).get();
+                if (reference != null) {
+                    if (null != callback) {
+                        callback.onLoaded(imageView, reference, url);
+                    } else {
+                        imageView.setImageBitmap(reference);
+                    }
+                    return;
+                }
+            }
+            // Inline bytes are shown at once, yet the loader thread below still starts, so the
+            // view can be set twice. callback must not be null here.
+            if (null != data && data.length > 0) {
+                Bitmap operBitmap = BitmapFactory.decodeByteArray(data, 0,
+                        data.length);
+                Bitmap bitmap = ImageUtils.toRoundedBitmap(operBitmap);
+                putBitmap(url, bitmap);
+                callback.onLoaded(imageView, bitmap, url);
+            }
+
+            // This runs for every non-empty URL that missed the cache, even when data was decoded
+            // above.
+            AddressLoadThread addressLoadThread = new AddressLoadThread(this, propertyId, url, userType, context,
+                    callback, imageView);
+            addressLoadThread.start();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void putBitmap(String url, Bitmap bitmap) {
+        // A null or empty key, or a null bitmap, is ignored. A repeated key replaces the earlier
+        // entry.
+        if ((null == url) || TextUtils.isEmpty(url) || null == bitmap)
+            return;
+        SoftReference soft = new SoftReference(bitmap);
+        softRefMap.put(url, soft);
+    }
+
+}

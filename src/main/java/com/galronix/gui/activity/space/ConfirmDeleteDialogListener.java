@@ -1,0 +1,18 @@
+package com.galronix.gui.activity.space;
+
+import android.content.DialogInterface;
+
+final class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
+	private DetailImageGridActivity activity;
+
+	ConfirmDeleteDialogListener(DetailImageGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Runs the delete before dismissing; if performDelete throws, the dialog stays open.
+		DetailImageGridActivity.performDelete(activity);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.galronix.gui.activity.space;
+
+import android.view.View;
+
+/**
+ * Passes the click to confirmDelete; nothing is deleted here.
+ */
+final class DetailImageActionClickListener implements View.OnClickListener {
+	private DetailImageGridActivity activity;
+
+	DetailImageActionClickListener(DetailImageGridActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		DetailImageGridActivity.confirmDelete(activity);
+	}
+}

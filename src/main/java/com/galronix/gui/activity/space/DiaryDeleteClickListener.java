@@ -1,0 +1,28 @@
+package com.galronix.gui.activity.space;
+
+import android.view.View;
+
+import com.galronix.model.entity.RecordInfo;
+
+/**
+ * 日记删除点击监听器
+ *
+ */
+final class DiaryDeleteClickListener implements View.OnClickListener {
+	private DiaryListAdapter owner;
+
+	private final RecordInfo diary;
+
+	DiaryDeleteClickListener(DiaryListAdapter adapter, RecordInfo d) {
+		owner = adapter;
+		diary = d;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		System.out.println("delete");
+		// location is passed as the diary id, matching the "diaryId" extra used when a diary is
+		// opened.
+		PersonalDilaryActivity.deleteDiary(owner.activity, diary.location);
+	}
+}

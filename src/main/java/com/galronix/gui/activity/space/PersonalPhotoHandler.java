@@ -1,0 +1,32 @@
+package com.galronix.gui.activity.space;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 个人网络相册handler
+ *
+ */
+final class PersonalPhotoHandler extends Handler {
+	private PersonalPhotoActivity activity;
+
+	PersonalPhotoHandler(PersonalPhotoActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		try {
+			// Only code 1039 is handled. Exceptions while handling a response are caught and
+			// logged instead of propagating from the handler.
+			switch (msg.what) {
+			case 1039:
+				PersonalPhotoActivity.handleResponse(this.activity,
+						msg.obj);
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

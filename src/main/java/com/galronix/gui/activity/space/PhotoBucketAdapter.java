@@ -1,0 +1,84 @@
+package com.galronix.gui.activity.space;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galronix.gui.activity.R;
+
+/**
+ * 相册列表adapter
+ * 
+ * 
+ */
+final class PhotoBucketAdapter extends BaseAdapter {
+	private Context context;
+	private PersonalPhotoActivity activity;
+	private ImageLoadCallback imageCallback = new BucketImageLoadCallback(this);
+	private BitmapCache bitmapCache;
+
+	public PhotoBucketAdapter(PersonalPhotoActivity a, Context c) {
+		this.activity = a;
+		this.context = c;
+		this.bitmapCache = new BitmapCache(c);
+	}
+
+	/**
+	 * Reads bucketList live; call notifyDataSetChanged after changing the list.
+	 */
+	@Override
+	public final int getCount() {
+		return this.activity.bucketList.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return this.activity.bucketList.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup v) {
+		BucketViewHolder holder;
+		// Inflates a row only when there is no recycled view. The child views are cached in the
+		// holder through the view's tag.
+		if (convertView == null) {
+			holder = new BucketViewHolder(this);
+			convertView = LayoutInflater.from(this.context).inflate(
+					R.layout.item_image_bucket, null);
+			holder.cover = ((ImageView) convertView
+					.findViewById(R.id.image));
+			holder.name = ((TextView) convertView.findViewById(R.id.name));
+			holder.count = ((TextView) convertView.findViewById(R.id.count));
+			convertView.setTag(holder);
+		} else {
+			holder = (BucketViewHolder) convertView.getTag();
+		}
+		ImageBucket bucket = (ImageBucket)this.activity.bucketList
+				.get(position);
+		holder.count.setText(bucket.count + "");
+		holder.name.setText(bucket.name);
+		Object key;
+		// The literal string "null" is treated as a missing cover, the same as null.
+		if (bucket.coverPath != null && !"null".equals(bucket.coverPath)) {
+			// The tag records which cover path this possibly recycled row currently wants.
+			holder.cover.setTag(bucket.coverPath);
+			key = PersonalPhotoActivity.resolveCacheKey(this.activity, bucket.coverPath);
+			this.bitmapCache.displayCachedImage(holder.cover, (String) key, 
+					bucket.coverPath, imageCallback);
+		} else {
+			holder.cover
+					.setBackgroundResource(R.drawable.default_photo_bucket);
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,17 @@
+package com.galronix.gui.activity.space;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row view references for the album list. The constructor keeps nothing from the adapter it
+ * receives.
+ */
+final class ViewHolder {
+    ImageView thumbView;
+    ImageView avatarView;
+    TextView titleView;
+    TextView countView;
+
+    ViewHolder(AlbumListAdapter adapter) {}
+}

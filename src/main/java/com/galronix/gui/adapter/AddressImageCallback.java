@@ -1,0 +1,30 @@
+package com.galronix.gui.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.galronix.gui.activity.space.ImageLoadCallback;
+
+/**
+ * Puts a loaded bitmap into its image view. Calls with a null view or a null bitmap are ignored.
+ */
+final class AddressImageCallback implements ImageLoadCallback {
+
+	AddressImageCallback(AddressAdapter adapter) {
+
+	}
+
+	@Override
+	public final void onImageLoaded(ImageView imageView, Bitmap bitmap,
+			Object... aobj) {
+		if (null == imageView)
+			return;
+		if (null == bitmap)
+			return;
+		// aobj must hold at least one element, or this access throws.
+		String url = (String) aobj[0];
+		if (null != url)
+			url.equals((String) imageView.getTag());
+		imageView.setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,54 @@
+package com.galronix.gui.adapter;
+
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Toggles the bound item, then applies the adapter's mode rules to the rest of the list.
+ */
+final class QueryItemClickListener implements View.OnClickListener {
+	private final CheckableItem item;
+	private QueryItemAdapter adapter;
+
+	QueryItemClickListener(QueryItemAdapter adapter, CheckableItem checkable) {
+		this.adapter = adapter;
+		this.item = checkable;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Flipped before the mode checks, so they see the new state.
+		item.checked = !item.checked;
+
+		if (adapter.mode == 0) {
+			// "-1" is the select-all entry
+			if ("-1".equals(item.id)) {
+				if (item.checked) {
+					for (Iterator iterator = adapter.items.iterator(); iterator
+							.hasNext();)
+						((CheckableItem) iterator.next()).checked = true;
+
+				} else {
+					for (Iterator iterator1 = adapter.items.iterator(); iterator1
+							.hasNext();)
+						((CheckableItem) iterator1.next()).checked = false;
+
+				}
+
+				adapter.notifyDataSetChanged();
+			}
+		} else if (1 == adapter.mode && item.checked) {
+			// Single choice: uncheck all other items
+			for (CheckableItem mi : (List<CheckableItem>) adapter.items) {
+				// Items are matched by id, so entries that share this id stay checked. item.id
+				// must not be null.
+				if (!item.id.equals(mi.id)) {
+					mi.checked = false;
+				}
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

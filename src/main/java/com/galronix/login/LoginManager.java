@@ -1,0 +1,349 @@
+package com.galronix.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.util.Log;
+
+import com.netease.pomelo.PomeloClient;
+import com.galronix.AyeduApplication;
+import com.galronix.common.net.PomeloConnector;
+import com.galronix.common.net.PomeloRequest;
+import com.galronix.common.util.CommonUtils;
+import com.galronix.data.ContactDao;
+import com.galronix.db.DatabaseHelper;
+import com.galronix.gui.activity.AybAppMainActivity;
+import com.galronix.gui.activity.BaseActivity;
+import com.galronix.gui.activity.chart.ChartHelper;
+import com.galronix.gui.activity.login.ClassAddActivity;
+import com.galronix.gui.activity.login.MobilePhoneBindActivity;
+import com.galronix.model.entity.ResourceItem;
+import com.galronix.model.entity.StatsEntry;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LoginManager {
+
+    private static DatabaseHelper databaseHelper;
+    private static ChartHelper sessionStore;
+
+    private ContactDao chatSync;
+
+    public LoginManager(Context context) {
+        if (LoginManager.databaseHelper == null) {
+            LoginManager.databaseHelper = new DatabaseHelper(context);
+        }
+        if (LoginManager.sessionStore == null) {
+            LoginManager.sessionStore = new ChartHelper(context);
+        }
+        this.chatSync = new ContactDao(context);
+    }
+
+    public static StatsEntry findUserByName(String userName) {
+        final StringBuffer sql = new StringBuffer(
+                "select user_name ,passward,has_login,has_phone,has_class,user_role,class_id from user_info where user_name = ?");
+        StatsEntry user = null;
+        try {
+            final SQLiteDatabase db = LoginManager.databaseHelper.getReadableDatabase();
+            final Cursor cursor = db.rawQuery(sql.toString(), new String[] { userName});
+
+            if (cursor.moveToFirst()) {
+                user = new StatsEntry();
+
+                user.setName(cursor.getString(cursor.getColumnIndex("user_name")));
+                user.setTitle(cursor.getString(cursor.getColumnIndex("passward")));
+                user.setTotal(cursor.getInt(cursor.getColumnIndex("has_login")));
+                user.setPending(cursor.getInt(cursor.getColumnIndex("has_phone")));
+                user.setDone(cursor.getInt(cursor.getColumnIndex("has_class")));
+                user.setTotal(cursor.getInt(cursor.getColumnIndex("has_login")));
+                user.setRemark(cursor.getString(cursor.getColumnIndex("class_id")));
+            } else {
+                user = null;
+            }
+        } catch(Exception e) {
+        }
+        return user;
+    }
+
+    public static String getCurrentUserId() {
+        return LoginManager.sessionStore.getUserDataString("user_id");
+    }
+
+    public static void sendVerifyStudent(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
+        PomeloRequest.request(context, pomeloClient, "gate.gateHandler.verify_student", param, msgHandler);
+    }
+
+    public static boolean updateLoginState(StatsEntry entry) {
+        boolean result = true;
+        final SQLiteDatabase db = LoginManager.databaseHelper.getWritableDatabase();
+        final StringBuffer updateSql = new StringBuffer(
+                "update user_info set has_login = ? , passward =? where user_name =? ");
+        db.beginTransaction();
+        try {
+            db.execSQL(updateSql.toString(), new Object[] {
+                    entry.getTotal(), entry.getTitle(), entry.getName() });
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            result = false;
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
+        }
+        return result;
+    }
+
+    public static void sendVerifyCode(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
+        PomeloRequest.request(context, pomeloClient, "gate.gateHandler.send_verify_code", param, msgHandler);
+    }
+
+    public static boolean updatePassword(StatsEntry entry) {
+        boolean result = true;
+        final SQLiteDatabase db = LoginManager.databaseHelper.getWritableDatabase();
+        final StringBuffer updateSql = new StringBuffer(
+                "update user_info set passward = ? where user_name =? ");
+        db.beginTransaction();
+        try {
+            db.execSQL(updateSql.toString(), new Object[] { entry.getTitle(),
+                    entry.getName() });
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            result = false;
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
+        }
+        return result;
+    }
+
+    public static void bindPhone(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
+        PomeloRequest.request(context, pomeloClient, "chat.infoHandler.bind_phone", param, msgHandler);
+    }
+
+    private static boolean insertUser(StatsEntry entry) {
+        boolean result = true;
+        final SQLiteDatabase db = LoginManager.databaseHelper.getWritableDatabase();
+        final StringBuffer insertSql = new StringBuffer(
+                "insert into user_info(user_name,passward,has_login,has_phone,has_class,user_role, class_id) ")
+                .append(" values(?,?,?,?,?,?,?)");
+        try {
+            db.execSQL(insertSql.toString(), new Object[] { entry.getName(),
+                    entry.getTitle(), entry.getTotal(), entry.getPending(),
+                    entry.getDone(), entry.getRatio(), entry.getRemark() });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            result = false;
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+        }
+        return result;
+    }
+
+    public static void doLogin(BaseActivity baseActivity, JSONObject resultJsonObject) {
+    }
+
+    public final void navigateAfterLogin(Activity activity, int userRole, int classStatus, boolean isAutoLogin) {
+        if (userRole == 0) {
+            if (classStatus == 2) {
+                activity.startActivity(new Intent(activity, MobilePhoneBindActivity.class));
+            } else {
+                openMainActivity(activity, isAutoLogin);
+            }
+        } else if (userRole == 1) {
+            if (classStatus == 2) {
+                activity.startActivity(new Intent(activity, MobilePhoneBindActivity.class));
+            } else if (classStatus == 1) {
+                Intent intent = new Intent(activity, ClassAddActivity.class);
+                intent.putExtra("login_add_class", "login_add_class");
+                activity.startActivity(intent);
+            } else {
+                openMainActivity(activity, isAutoLogin);
+            }
+        } else {
+            openMainActivity(activity, isAutoLogin);
+        }
+        activity.finish();
+    }
+
+    public final void syncOfflineMessages(Activity activity, AyeduApplication globalState,
+                                          Handler msgHandler) throws JSONException {
+        if (globalState.shouldLoadBookMembers()) {
+            this.chatSync.requestBookMemberList(activity, globalState.getUserName(),
+                    new StringBuilder(String.valueOf(globalState.getUserRole()))
+                            .toString(), globalState.getContactTime(),
+                    msgHandler);
+        }
+        if (globalState.shouldLoadChildList()) {
+            ContactDao.requestMyChildList(activity, msgHandler,
+                    globalState.getUserName());
+        } else if (globalState.shouldLoadClassList()) {
+            ContactDao.requestMyClassList(activity, msgHandler,
+                    globalState.getUserName());
+        }
+    }
+
+    public final void handleLoginResponse(Activity activity,
+                                          StatsEntry user, Handler msgHandler, JSONObject jsonObject)
+            throws JSONException {
+
+        final AyeduApplication globalState = (AyeduApplication) activity
+                .getApplication();
+
+        final JSONObject responseData = jsonObject.getJSONObject("data");
+        final String username = responseData.getString("username");
+        final String host = responseData.getString("host");
+        final String port = responseData.getString("port");
+        final String unicode = responseData.getString("name");
+
+        final int userRole = responseData.getInt("usertype");
+
+        final int code = responseData.getInt("reg");
+        final String classId = responseData.getString("class_id");
+        final String mySchoolId = responseData.getString("school_id");
+
+        user.setRatio(userRole);
+        user.setRemark(classId);
+        user.setRank(code);
+        user.setName(username);
+
+        globalState.setChatHost(host);
+        globalState.setChatPort(Integer.valueOf(port));
+        globalState.setUserName(username);
+        globalState.setUserRole(userRole);
+        globalState.setDisplayName(unicode);
+        globalState.setClassId(classId);
+        globalState.setSchoolId(mySchoolId);
+        globalState.setUser(user);
+
+        final String userId = user.getName();
+        final int userRoleInt = user.getRatio();
+
+        final Map<String, String> userKVS = new HashMap<String, String>();
+
+        userKVS.put("user_id", userId);
+        userKVS.put("user_role", new StringBuilder(String.valueOf(userRoleInt)).toString());
+
+        LoginManager.sessionStore.saveUserData(userKVS);
+
+        final String c_host = globalState.getChatHost();
+        final String c_port = new StringBuilder(String.valueOf(globalState.getChatPort())).toString();
+
+        final Map<String, String> connectServerKVs = new HashMap<String, String>();
+
+        connectServerKVs.put("c_host", c_host);
+        connectServerKVs.put("c_port", c_port);
+        LoginManager.sessionStore.saveUserData(connectServerKVs);
+
+        final PomeloClient pomeloClient = PomeloConnector.connectChat(
+                globalState, msgHandler);
+        if (pomeloClient != null) {
+            final JSONObject param = new JSONObject();
+            try {
+                param.put("username", user.getName());
+                param.put("client_id", "");
+                param.put("client_param", "");
+            } catch (JSONException e) {
+                Log.e("AybApp Login Error : ", e.getMessage());
+            }
+            PomeloRequest.request(
+                    globalState, pomeloClient,
+                    "connector.entryHandler.enter", param, msgHandler);
+        }
+    }
+
+    public final void openMainActivity(Activity activity, boolean sOrf) {
+        if (sOrf) {
+            final Timer timer = new Timer();
+            timer.schedule(new LoginRedirectTask(this, activity), 1000);
+        } else {
+            activity
+                    .startActivity(new Intent(activity, AybAppMainActivity.class));
+            activity.finish();
+        }
+    }
+
+    public final void restoreSession(AyeduApplication globalState) {
+        globalState.setLoginTime(System.currentTimeMillis());
+        globalState.setLoggedIn(true);
+
+        StatsEntry userTemp = globalState.getUser();
+        userTemp.setTotal(1);
+        int logStatus = userTemp.getLevel();
+
+        // 1: user not yet stored locally, 2: existing local record
+        if (logStatus == 1) {
+            insertUser(userTemp);
+        } else if (logStatus == 2) {
+            updateLoginState(userTemp);
+        }
+
+        List<ResourceItem> myinfoList = chatSync
+                .queryContactByUserId(globalState.getUserName());
+        if (myinfoList != null && myinfoList.size() > 0) {
+            globalState.setContactTime(myinfoList.get(0).getTime());
+            globalState.setUserIcon(myinfoList.get(0).getIcon());
+        }
+    }
+
+    public final void logout(AyeduApplication globalState) {
+        String userName = globalState.getUserName();
+        StatsEntry userTemp = new StatsEntry();
+        userTemp.setName(userName);
+        userTemp.setTotal(0);
+        LoginManager.updateLoginState(userTemp);
+    }
+
+    public final StatsEntry doLogin(Activity activity, String username,
+                                    String password, Handler msgHandler) throws JSONException {
+
+        StatsEntry user = LoginManager.findUserByName(username);
+         final AyeduApplication globalState = (AyeduApplication) activity
+                 .getApplication();
+
+        if (user == null) {
+            user = new StatsEntry();
+            user.setName(username);
+            user.setTitle(password);
+            user.setLevel(1);
+        } else {
+            user.setTitle(password);
+            user.setLevel(2);
+        }
+
+        final JSONObject jsonObject = new JSONObject();
+        jsonObject.put("username", user.getName());
+        jsonObject.put("password",
+                CommonUtils.encode(user.getTitle()));
+        jsonObject.put("birthyear", (Object) null);
+        jsonObject.put("client_id", "");
+        jsonObject.put("client_param", "");
+
+        final PomeloClient pomeloClient = PomeloConnector.connectGate(
+                globalState, msgHandler);
+
+        if (pomeloClient != null) {
+            PomeloRequest.request(
+                    activity, pomeloClient,
+                    "gate.gateHandler.loginEntry", jsonObject, msgHandler);
+        } else {
+            msgHandler.sendMessage(msgHandler.obtainMessage(2004,
+                    null));
+        }
+
+        return user;
+    }
+}

@@ -1,0 +1,53 @@
+package com.galronix.update;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+public final class UpdateDialog {
+    public Activity activity = null;
+    String apkPath = "";
+    private Handler handler;
+    String extension;
+    String fileName;
+    ProgressDialog progressDialog;
+    String url;
+    
+    public UpdateDialog(Activity activity, String url) {
+        extension = "";
+        fileName = "";
+        this.url = "";
+        handler = new UpdateHandler(this);
+        this.activity = activity;
+        this.url = url;
+    }
+    
+    final void sendStatusMessage(int what, int progress) {
+        Message message = new Message();
+        message.what = what;
+        Bundle bundle = new Bundle();
+        bundle.putInt("data", progress);
+        message.setData(bundle);
+        handler.sendMessage(message);
+    }
+    
+    public final void showUpdateDialog() {
+        new AlertDialog.Builder(activity).setTitle("更新提醒").setMessage("发现新版本,是否立即更新?").setPositiveButton("更新", new ConfirmUpdateListener(this)).setNegativeButton("取消", new ExitOnCancelListener(this)).show();
+    }
+    
+    public final void showForceUpdateDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("更新提醒").setMessage("发现新版本,是否立即更新?").setPositiveButton("更新", new ForceUpdateListener(this)).setNegativeButton("取消", new CancelListener(this)).create();
+        dialog.getWindow().setType(2003);
+        dialog.show();
+    }
+    
+    public final void initProgressDialog() {
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setProgressStyle(1);
+        progressDialog.setMessage("更新中......");
+        progressDialog.setIndeterminate(false);
+    }
+}
