@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galronix.gui.activity.login.Login;
 import com.galronix.stubs.server.SchoolServer;
 
 import org.robolectric.Robolectric;
@@ -96,6 +97,18 @@ public final class AppDriver {
 			sleep(50);
 		}
 		return false;
+	}
+
+	/**
+	 * Signs in on the sign-in screen as a user does (user name, password, the sign-in button) and
+	 * returns the screen the app opens next (null if none opens in 10 s).
+	 */
+	public Activity signIn(String username, String password) {
+		Login login = (Login) launch(Login.class);
+		type(login, "login_user_edit", username);
+		type(login, "login_passwd_edit", password);
+		login.doLogin(null);
+		return follow(10000);
 	}
 
 	public static View view(Activity activity, String idName) {
