@@ -1,0 +1,13 @@
+// Stand-in for achartengine (org.achartengine.model.XYMultipleSeriesDataset): keeps the series.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+	private final List<XYSeries> series = new ArrayList<XYSeries>();
+
+	public synchronized void addSeries(XYSeries s) {
+		series.add(s);
+	}
+}
