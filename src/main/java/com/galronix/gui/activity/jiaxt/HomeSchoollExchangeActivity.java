@@ -70,7 +70,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 	String classId;
 	private LoadingDialog progressDialog;
 
-	public static void refresh() {
+	public static void init() {
 	}
 	
 	@Override
@@ -272,7 +272,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			}
 			else if(app.isStudent())
 			{
-				params.put("username", app.getUserId());
+				params.put("username", app.getUserName());
 				params.put("limit", 4);
 				PomeloRequest.sendRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_view", params, handler);
@@ -337,15 +337,15 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		switch(index)
 		{
 		case 0:
-			amCard.setData(values);
+			amCard.setCounts(values);
 			amCard.invalidate();
 			break;
 		case 1:
-			pmCard.setData(values);
+			pmCard.setCounts(values);
 			pmCard.invalidate();
 			break;
 		case 2:
-			nmCard.setData(values);
+			nmCard.setCounts(values);
 			nmCard.invalidate();
 			break;
 		}

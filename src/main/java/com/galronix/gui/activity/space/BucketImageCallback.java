@@ -12,7 +12,7 @@ final class BucketImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(ImageView imageView, Bitmap bmp, Object... params) {
+	public final void onImageLoaded(ImageView imageView, Bitmap bmp, Object... params) {
 		if (imageView != null && bmp != null) {
 			// params[0] is compared with the view's tag; on a mismatch the view now belongs to
 			// another row, so the bitmap is dropped.

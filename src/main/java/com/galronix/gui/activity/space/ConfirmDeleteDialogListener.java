@@ -11,8 +11,8 @@ final class ConfirmDeleteDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Runs the delete before dismissing; if performDelete throws, the dialog stays open.
-		DetailImageGridActivity.performDelete(activity);
+		// Runs the delete before dismissing; if deleteAllPhotos throws, the dialog stays open.
+		DetailImageGridActivity.deleteAllPhotos(activity);
 		dialog.dismiss();
 	}
 }

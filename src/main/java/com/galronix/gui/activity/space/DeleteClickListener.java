@@ -16,6 +16,6 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DetailImageGridActivity.deleteImage(adapter.activity, this.position);
+		DetailImageGridActivity.deletePhoto(adapter.activity, this.position);
 	}
 }

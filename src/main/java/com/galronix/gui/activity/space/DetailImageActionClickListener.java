@@ -3,7 +3,7 @@ package com.galronix.gui.activity.space;
 import android.view.View;
 
 /**
- * Passes the click to confirmDelete; nothing is deleted here.
+ * Passes the click to showDeleteAllDialog; nothing is deleted here.
  */
 final class DetailImageActionClickListener implements View.OnClickListener {
 	private DetailImageGridActivity activity;
@@ -14,6 +14,6 @@ final class DetailImageActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DetailImageGridActivity.confirmDelete(activity);
+		DetailImageGridActivity.showDeleteAllDialog(activity);
 	}
 }

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.netease.pomelo.PomeloClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
-import com.galronix.common.pomelo.PomeloRequester;
+import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 import com.galronix.model.entity.Photo;
-import com.galronix.service.blog.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("type_id", photoBucketId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(this, client, "chat.blogHandler.blog_photo_list", object, handler);
+			PomeloRequest.sendPomeloRequest(this, client, "chat.blogHandler.blog_photo_list", object, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -143,7 +143,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			// Paths containing "upload" skip baseUrl and are appended straight to a fixed host.
 			// Such paths must bring their own leading slash.
 			if (imageUrl.contains("upload"))
-				return "http://203.0.113.10" + imageUrl;
+				return System.getProperty("ayedu.file.host", "http://203.0.113.10") + imageUrl;
 			return builder.toString();
 		}
 		return null;
@@ -209,7 +209,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("photo_id", photo.photoId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(activity, client, "chat.blogHandler.blog_photo_del", object, activity.handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_del", object, activity.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -225,8 +225,8 @@ public class DetailImageGridActivity extends BaseActivity {
 				.setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon))
 				.setTitle("删除相片")
 				.setMessage("确定删除所有相片吗？")
-				.setPositiveButton("确定", new DeleteAllConfirmListener(activity))
-				.setNegativeButton("取消", new DeleteAllCancelListener(activity))
+				.setPositiveButton("确定", new ConfirmDeleteDialogListener(activity))
+				.setNegativeButton("取消", new DismissDialogListener(activity))
 				.create().show();
 	}
 
@@ -237,7 +237,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("type_id", activity.photoBucketId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(activity, client, "chat.blogHandler.blog_photo_del_all", object, activity.handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_del_all", object, activity.handler);
 		} catch (JSONException e) {
 		}
 		// The grid is emptied locally as soon as the request is sent, and the personal space page
@@ -245,7 +245,7 @@ public class DetailImageGridActivity extends BaseActivity {
 		activity.images.clear();
 		activity.adapter.notifyDataSetChanged();
 		activity.countView.setText("0 张");
-		PersonalSpaceActivity.refresh();
+		PersonalSpaceActivity.refreshCurrentFragment();
 	}
 
 	@Override
@@ -277,8 +277,9 @@ public class DetailImageGridActivity extends BaseActivity {
 		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader,
 				pauseOnScroll, pauseOnFling));
 		nameView.setText(bucketName);
-		// The count label comes from the bucket_count extra, not from the size of images.
-		countView.setText(bucketCount + " 张");
+		// The count label comes from the bucket_count extra until the photo list has loaded, then
+		// from the list, so local deletes survive a return from the pager.
+		countView.setText((images == null ? bucketCount : String.valueOf(images.size())) + " 张");
 		createTimeView.setText(createTime);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.galronix.gui.activity.R;
-import com.galronix.model.entity.SpaceImage;
+import com.galronix.model.entity.Photo;
 
 public final class DetailImageGridAdapter extends BaseAdapter {
 
@@ -51,7 +51,7 @@ public final class DetailImageGridAdapter extends BaseAdapter {
 		holder.delButton.setOnClickListener(new DeleteClickListener(this, position));
 
 		// The position is below images.size() because getCount bounds it.
-		SpaceImage photo = (SpaceImage) activity.images.get(position);
+		Photo photo = (Photo) activity.images.get(position);
 		activity.imageLoader.displayImage(photo.imageUrl, holder.photo, activity.displayOptions);
 		return convertView;
 	}

@@ -21,7 +21,7 @@ final class DetailImageGridHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1040:
-				DetailImageGridActivity.onImagesLoaded(activity, (JSONObject) msg.obj);
+				DetailImageGridActivity.parsePhotoList(activity, (JSONObject) msg.obj);
 				break;
 			case 1045:
 			case 1046:

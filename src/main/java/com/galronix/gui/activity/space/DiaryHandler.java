@@ -75,8 +75,8 @@ final class DiaryHandler extends Handler {
 						activity.emptyImage.setVisibility(View.VISIBLE);
 					}else{
 						activity.emptyImage.setVisibility(View.GONE);
-						activity.diaryAdapter.notifyDataSetChanged();
 					}
+					activity.diaryAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 1055:

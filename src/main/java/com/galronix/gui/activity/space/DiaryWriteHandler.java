@@ -16,18 +16,17 @@ final class DiaryWriteHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		try {
 			switch (msg.what) {
-			case 1051:
-				DiaryWriteActivity.onCategoriesLoaded(activity, (JSONObject) msg.obj);
+			case 1050:
+				DiaryWriteActivity.parseCategories(activity, (JSONObject) msg.obj);
 				activity.hideLoading();
 				break;
-			case 1053:
+			case 1051:
 				DiaryWriteActivity.onCategoryAdded(activity, (JSONObject) msg.obj);
 				activity.hideLoading();
 				return;
-			// Only 1050 leaves the loading indicator as it is; every other path hides it.
-			case 1050:
-				DiaryWriteActivity.onSubmitResult(activity, (JSONObject) msg.obj);
-				return;
+			case 1053:
+				DiaryWriteActivity.onDiarySubmitted(activity, (JSONObject) msg.obj);
+				break;
 			default:
 				break;
 			}

@@ -14,6 +14,8 @@ public final class ImageBucket {
 	public String id;
 	public String coverPath;
 	public String note;
+	public String createTime;
+	public String userId;
 
 	@Override
 	public final String toString() {

@@ -19,7 +19,7 @@ final class ImageGridConfirmListener implements View.OnClickListener {
         // PicSelectActivity.maxCount, without checking for duplicates. It then copies both maps
         // and opens the upload screen.
         ArrayList pathArray = new ArrayList();
-        for (String path : (Collection<String>) activity.gridAdapter.buckets.values()) {
+        for (String path : (Collection<String>) activity.gridAdapter.selectedPaths.values()) {
             pathArray.add(path);
         }
         for (int i = 0 ; i < pathArray.size(); i++)
@@ -30,8 +30,8 @@ final class ImageGridConfirmListener implements View.OnClickListener {
                 PhotoSelection.selectedPaths.add((String) pathArray.get(i));
             }
         }
-        activity.copyMap(activity.gridAdapter.buckets, PhotoSelection.bucketMap);
-        activity.copyMap(activity.gridAdapter.imageCache, PhotoSelection.imageMap);
+        activity.copyMap(activity.gridAdapter.selectedPaths, PhotoSelection.bucketMap);
+        activity.copyMap(activity.gridAdapter.selectedThumbs, PhotoSelection.imageMap);
         Intent intent = new Intent(activity, UploadPhotoActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -17,7 +17,7 @@ import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,10 @@ public class PersonalDilaryActivity extends Fragment {
 
 	// 个人日志加载
 	public final void loadDiaries() {
-		// Cleared before the request is sent. The handler clears it again before refilling it from
-		// the reply.
+		// Cleared (and the list told) before the request is sent. The handler clears it again before
+		// refilling it from the reply.
 		diaryList.clear();
+		diaryAdapter.notifyDataSetChanged();
 		try {
 			// 加载个人的日志
 			FragmentActivity activity = getActivity();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.galronix.AyeduApplication;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PersonalPhotoActivity extends Fragment {
 			// Paths containing "upload" are appended directly to a fixed host, with no "blog/"
 			// segment.
 			if (path.contains("upload")) {
-				url = "http://203.0.113.10" + path;
+				url = System.getProperty("ayedu.file.host", "http://203.0.113.10") + path;
 			}
 		} else {
 			url = null;
@@ -56,14 +56,14 @@ public class PersonalPhotoActivity extends Fragment {
 	}
 
 	// 打开相册详情
-	void openBucket(PhotoBucket bucket) {
+	void openBucket(ImageBucket bucket) {
 		Intent intent = new Intent(getActivity(), DetailImageGridActivity.class);
 		intent.putExtra("bucket_name", bucket.name);
 		intent.putExtra("create_time", bucket.createTime);
 		// The count is sent as a String, so the receiver must read it with getStringExtra.
 		intent.putExtra("bucket_count", String.valueOf(bucket.count));
 		intent.putExtra("userId", bucket.userId);
-		intent.putExtra("photo_bucket_id", bucket.bucketId);
+		intent.putExtra("photo_bucket_id", bucket.id);
 		startActivity(intent);
 	}
 
@@ -78,13 +78,13 @@ public class PersonalPhotoActivity extends Fragment {
 			JSONArray array = jsonObj.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				PhotoBucket bucket = new PhotoBucket();
+				ImageBucket bucket = new ImageBucket();
 				bucket.name = obj.getString("TYPENAME");
 				bucket.createTime = obj.getString("CREATETIME");
-				bucket.poster = obj.getString("POSTER");
+				bucket.coverPath = obj.getString("POSTER");
 				bucket.count = obj.getInt("count_photo");
 				bucket.userId = obj.getString("CREATEMANID");
-				bucket.bucketId = obj.getString("TYPEID");
+				bucket.id = obj.getString("TYPEID");
 				bucket.createTime = obj.getString("CREATETIME");
 				bucketList.add(bucket);
 			}
@@ -96,6 +96,7 @@ public class PersonalPhotoActivity extends Fragment {
 					emptyImage.setBackgroundResource(R.drawable.photp_no_bucket_bg);
 				}
 				emptyImage.setVisibility(View.VISIBLE);
+				adapter.notifyDataSetChanged();
 				return;
 			}
 			emptyImage.setVisibility(View.GONE);

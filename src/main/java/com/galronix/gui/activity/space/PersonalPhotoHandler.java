@@ -21,8 +21,7 @@ final class PersonalPhotoHandler extends Handler {
 			// logged instead of propagating from the handler.
 			switch (msg.what) {
 			case 1039:
-				PersonalPhotoActivity.handleResponse(this.activity,
-						msg.obj);
+				this.activity.showBuckets(msg.obj);
 				break;
 			}
 		} catch (Exception e) {

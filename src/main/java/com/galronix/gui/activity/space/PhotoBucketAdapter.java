@@ -71,7 +71,7 @@ final class PhotoBucketAdapter extends BaseAdapter {
 		if (bucket.coverPath != null && !"null".equals(bucket.coverPath)) {
 			// The tag records which cover path this possibly recycled row currently wants.
 			holder.cover.setTag(bucket.coverPath);
-			key = PersonalPhotoActivity.resolveCacheKey(this.activity, bucket.coverPath);
+			key = this.activity.getImageUrl(bucket.coverPath);
 			this.bitmapCache.displayCachedImage(holder.cover, (String) key, 
 					bucket.coverPath, imageCallback);
 		} else {

@@ -16,6 +16,6 @@ final class PhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DetailImageGridActivity.previewImage(adapter.activity, this.position);
+		DetailImageGridActivity.openImagePager(adapter.activity, this.position);
 	}
 }

@@ -22,6 +22,6 @@ final class PhotoItemClickListener implements
 		// position indexes bucketList directly, so the list must match what the adapter displays.
 		ImageBucket bucket = (ImageBucket)this.activity.bucketList
 				.get(position);
-		PersonalPhotoActivity.openBucket(this.activity, bucket);
+		this.activity.openBucket(bucket);
 	}
 }

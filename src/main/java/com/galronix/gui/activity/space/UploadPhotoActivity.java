@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
-import com.galronix.common.net.RequestSender;
+import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class UploadPhotoActivity extends BaseActivity {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject item = data.getJSONObject(i);
 				ImageBucket category = new ImageBucket();
-				category.typeId = item.getString("TYPEID");
+				category.id = item.getString("TYPEID");
 				category.name = item.getString("TYPENAME");
 				activity.categoryAdapter.add(category);
 			}
@@ -107,7 +107,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				request.put("description", "");
 				request.put("client_id", "");
 				request.put("client_param", "");
-				RequestSender.send(activity, client, "chat.blogHandler.blog_photo_add", request, activity.handler);
+				PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_add", request, activity.handler);
 			} catch (JSONException e) {
 				// A request that was never sent gets no reply, so it is counted off here so
 				// pendingCount can still reach zero.
@@ -133,13 +133,13 @@ public class UploadPhotoActivity extends BaseActivity {
 		activity.decrementPending();
 		if (success) {
 			if (activity.pendingCount == 0) {
-				activity.dismissLoading();
+				activity.hideLoading();
 				PersonalSpaceActivity.refreshCurrentFragment();
 				CommonUtils.showMessage(activity, "上传相片", "相片上传成功！");
 			}
 		} else {
 			CommonUtils.showDialog(activity, "上传相片", "相片上传失败！");
-			activity.dismissLoading();
+			activity.hideLoading();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				// Set before the task starts, so replies counted off against it begin from the
 				// full batch size.
 				activity.pendingCount = PhotoSelection.photoMap.size();
-				new PhotoUploadTask(activity).execute(category.typeId, PhotoSelection.photoMap.entrySet());
+				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.photoMap.entrySet());
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class UploadPhotoActivity extends BaseActivity {
 	@Override
 	public final void initData() {
 		try {
-			this.photoService.loadPhotoTypes(this.app, this, this.handler,
+			this.photoService.loadPhotoBuckets(this.app, this, this.handler,
 					this.userId);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -220,7 +220,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.categorySpinner = ((Spinner) findViewById(R.id.upload_photo_categorys));
 		this.categorySpinner.setAdapter(this.categoryAdapter);
-		this.userId = this.app.getUserId();
+		this.userId = this.app.getUserName();
 	}
 
 	@Override

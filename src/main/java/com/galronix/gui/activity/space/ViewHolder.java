@@ -13,5 +13,5 @@ final class ViewHolder {
     TextView titleView;
     TextView countView;
 
-    ViewHolder(AlbumListAdapter adapter) {}
+    ViewHolder(ImageBucketAdapter adapter) {}
 }
