@@ -739,4 +739,16 @@ public final class ContactDao {
             }
         }
     }
+
+    public final String saveSchoolInfo(String userId, JSONObject response) throws JSONException {
+        return saveSchoolName(userId, response);
+    }
+
+    public final String parseSchoolName(String userId, JSONObject response) throws JSONException {
+        return saveSchoolName(userId, response);
+    }
+
+    public final String queryUserIds(String classId, int userType) {
+        return getUserIdsByClass(classId, userType);
+    }
 }

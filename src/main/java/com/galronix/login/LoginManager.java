@@ -184,7 +184,7 @@ public final class LoginManager {
         if (globalState.shouldLoadBookMembers()) {
             this.chatSync.requestBookMemberList(activity, globalState.getUserName(),
                     new StringBuilder(String.valueOf(globalState.getUserRole()))
-                            .toString(), globalState.getContactTime(),
+                            .toString(), globalState.getClassId(),
                     msgHandler);
         }
         if (globalState.shouldLoadChildList()) {
@@ -280,7 +280,7 @@ public final class LoginManager {
         globalState.setLoginTime(System.currentTimeMillis());
         globalState.setLoggedIn(true);
 
-        StatsEntry userTemp = globalState.getUser();
+        StatsEntry userTemp = globalState.getCurrentUser();
         userTemp.setTotal(1);
         int logStatus = userTemp.getLevel();
 
@@ -345,5 +345,13 @@ public final class LoginManager {
         }
 
         return user;
+    }
+
+    public static void requestCaptcha(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
+        sendVerifyCode(context, pomeloClient, msgHandler, param);
+    }
+
+    public static void verifyChild(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
+        sendVerifyStudent(context, pomeloClient, msgHandler, param);
     }
 }

@@ -741,4 +741,11 @@ public final class ChatMessageDao {
 		}
 	}
 
+	public static boolean deleteConversation(String tid, String fid) {
+		return markMessagesHandled(tid, fid);
+	}
+
+	public static void sendNotify(AyeduApplication application, String tid, String content, Handler handler) {
+		sendCardMessage(application, tid, content, handler);
+	}
 }

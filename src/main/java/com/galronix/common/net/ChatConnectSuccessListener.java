@@ -31,5 +31,6 @@ final class ChatConnectSuccessListener
   {
     Log.d("", new StringBuilder("connect chat server[host : ").append(this.host).append(" port: ").append(this.port).append("]").append("succeed.").toString());
     this.application.setChatClient(this.client);
+    this.application.setChatConnected(true);
   }
 }

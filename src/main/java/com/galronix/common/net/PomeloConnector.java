@@ -15,6 +15,27 @@ public final class PomeloConnector
 
 	private static List clients = new ArrayList();
 
+	// The gate address can be pointed elsewhere with the system properties ayedu.gate.host and
+	// ayedu.gate.port; the address above is the fallback.
+	private static String gateHost()
+	{
+		return System.getProperty("ayedu.gate.host", GATE_HOST);
+	}
+
+	private static int gatePort()
+	{
+		return Integer.getInteger("ayedu.gate.port", GATE_PORT);
+	}
+
+	/**
+	 * Base that file paths containing "upload" are joined to: system property ayedu.file.host,
+	 * else the gate address above.
+	 */
+	public static String getFileHost()
+	{
+		return System.getProperty("ayedu.file.host", GATE_HOST);
+	}
+
 	/**
 	 * Returns the gate client cached on the application, creating and caching one on first use.
 	 */
@@ -23,7 +44,7 @@ public final class PomeloConnector
 		PomeloClient client = application.getGateClient();
 		if (client == null)
 		{
-			client = createClient(GATE_HOST, GATE_PORT);
+			client = createClient(gateHost(), gatePort());
 			if (client != null)
 			{
 				application.setGateClient(client);
@@ -147,7 +168,7 @@ public final class PomeloConnector
 			// one on "onconnect".
 			application.setGateClient(null);
 
-			client = new PomeloClient(GATE_HOST, GATE_PORT);
+			client = new PomeloClient(gateHost(), gatePort());
 			// Listeners are attached before init(), unlike in createClient.
 			client.on("disconnectout", new GateConnectTimeoutListener(handler,
 					application));
@@ -186,5 +207,25 @@ public final class PomeloConnector
 		}
 
 		return client;
+	}
+
+	public static PomeloClient getClient(final AyeduApplication application)
+	{
+		return getChatClient(application);
+	}
+
+	public static PomeloClient connect(final AyeduApplication application, final Handler handler)
+	{
+		return connectGate(application, handler);
+	}
+
+	public static PomeloClient connectClient(final AyeduApplication application, final Handler handler)
+	{
+		return connectGate(application, handler);
+	}
+
+	public static PomeloClient connectServer(final AyeduApplication application)
+	{
+		return getChatClient(application);
 	}
 }

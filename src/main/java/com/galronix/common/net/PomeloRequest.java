@@ -31,6 +31,8 @@ import org.json.JSONObject;
 public class PomeloRequest {
     public int pageNo = 1;
     public int pageSize = 10;
+    public int counter;
+    public String groupId;
     
     public static SpannableStringBuilder buildParentViewingSpan(String fromName, String toName) {
         SpannableStringBuilder viewingInfoSpan = null;
@@ -232,5 +234,113 @@ public class PomeloRequest {
     
     public static String getHomeworkDir() {
         return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/zuoye/";
+    }
+
+    public static void request(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static void send(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static void sendRequest(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static void requestExamAnalyse(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
+        sendPomeloRequest(context, client, request, jsonParam, handler);
+    }
+    
+    public static void request(Context context, PomeloClient client, Handler handler, JSONObject jsonParam) {
+        requestCourseData(context, client, handler, jsonParam);
+    }
+    
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+    
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+    
+    public static String getVersionName(Context context) {
+        return getAppVersionName(context);
+    }
+    
+    public static PopupWindow createPopupWindow(LayoutInflater inflater, Resources resources, AdapterView.OnItemClickListener itemClickListener, PopupMenuAdapter popupMenuAdapter) {
+        return createPopupMenu(inflater, resources, itemClickListener, popupMenuAdapter);
+    }
+    
+    public static PopupWindow buildDropdownPopup(LayoutInflater inflater, Resources resources, AdapterView.OnItemClickListener itemClickListener, PopupMenuAdapter popupMenuAdapter) {
+        return createPopupMenu(inflater, resources, itemClickListener, popupMenuAdapter);
+    }
+    
+    public static void showPopup(PopupWindow popup, View anchor) {
+        showPopupAbove(popup, anchor);
+    }
+    
+    public static void showPopupWindow(PopupWindow popup, View anchor) {
+        showPopupAbove(popup, anchor);
+    }
+    
+    public static SpannableStringBuilder buildClassText(String ownerName, String viewingClassName) {
+        return buildTeacherViewingSpan(ownerName, viewingClassName);
+    }
+    
+    public static SpannableStringBuilder buildTitleText(String parentName, String toName) {
+        return buildStudentViewingSpan(parentName, toName);
+    }
+    
+    public static SpannableStringBuilder buildChildText(String fromName, String toName) {
+        return buildParentViewingSpan(fromName, toName);
+    }
+    
+    public static SpannableStringBuilder formatDisplayName(String ownerName, String viewingClassName) {
+        return buildTeacherViewingSpan(ownerName, viewingClassName);
+    }
+    
+    public static String formatSchoolName(String remoteSchoolId) {
+        return getSchoolStatusText(remoteSchoolId);
+    }
+    
+    public static String formatDetailType(String status) {
+        return getClockInStatus(status);
+    }
+    
+    public static String generateId() {
+        return getVoiceFilePath();
+    }
+    
+    public static String newVoiceFilePath() {
+        return getVoiceFilePath();
+    }
+    
+    public static String getImageDir() {
+        return getBigImageDir();
+    }
+    
+    public static String getThumbDir() {
+        return getSmallImageDir();
+    }
+    
+    public static String getCacheDir() {
+        return getVoiceDir();
+    }
+    
+    public static String getVoiceCacheDir() {
+        return getVoiceDir();
+    }
+    
+    public static void requestCourseList(AyeduApplication application, Handler handler) {
+        requestSchoolCourses(application, handler);
+    }
+    
+    public static void requestSchoolInfo(AyeduApplication application, Handler handler) {
+        requestSchoolCourses(application, handler);
+    }
+    
+    public static void requestExamInfo(AyeduApplication application, Handler handler) {
+        requestExamTypes(application, handler);
     }
 }

@@ -202,7 +202,7 @@ public final class ImageUtils {
     }
 
     public static String encodeBase64(byte[] data) {
-        return com.a.a.b.a.a(new com.a.a.a.a(data).a(), false);
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     /**
@@ -336,6 +336,31 @@ public final class ImageUtils {
         final Bitmap fBitmap = BitmapFactory.decodeFile(path, options);
         final Bitmap newBitmap = compressBelow100Kb(fBitmap, 50, 100);
         return newBitmap;
+    }
+
+    public static byte[] readBytes(File f) throws IOException {
+        return readFileBytes(f);
+    }
+
+    public static String bitmapToBase64(Bitmap bmp) {
+        return jpegBase64(bmp);
+    }
+
+    /**
+     * Shrinks the picture at path (decodeSampledFile) and writes it back there as JPEG. Returns
+     * the path.
+     */
+    public static String compressImage(String path) {
+        Bitmap bitmap = decodeSampledFile(path);
+        try {
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+            bos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return path;
     }
 
     /**

@@ -16,8 +16,8 @@ final class AybAppExitClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Order: app-wide close first, then the activity's exit, then the dialog.
 		AyeduAPPClose.getInstance().exitApp(activity.app);
-		activity.exitApp();
-		activity.handleExitDialog(dialog);
+		AybAppMainActivity.startLogin(activity);
+		AybAppMainActivity.dismissDialog(activity, dialog);
 	}
 	
 }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -26,11 +27,10 @@ import com.galronix.common.concurrent.TaskExecutor;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.AyeduAPPClose;
-import com.galronix.common.util.ResponseChecker;
+import com.galronix.common.util.CommonUtils;
 import com.galronix.login.LoginManager;
 import com.galronix.chat.db.ChatMessageDao;
 import com.galronix.data.ContactDao;
-import com.galronix.data.update.UpdateDialog;
 import com.galronix.gui.activity.addrlist.AddressListActivity;
 import com.galronix.gui.activity.chart.ChartHelper;
 import com.galronix.gui.activity.chat.ChatHisPageActivity;
@@ -39,6 +39,7 @@ import com.galronix.gui.activity.login.Login;
 import com.galronix.gui.activity.service.AybPushService;
 import com.galronix.gui.activity.sys.SysSettingActivity;
 import com.galronix.gui.widget.BadgeView;
+import com.galronix.update.UpdateDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,8 @@ public class AybAppMainActivity extends FragmentActivity {
 	}
 
 	static void checkMessage(AybAppMainActivity activity, String message) {
-		if (TextUtils.isEmpty(message)) {
+		if (!TextUtils.isEmpty(message)) {
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -134,7 +136,7 @@ public class AybAppMainActivity extends FragmentActivity {
 	 * 处理版本检查结果，需要更新时弹出更新对话框
 	 */
 	static void handleUpdateResponse(AybAppMainActivity activity, JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+		if (CommonUtils.isSuccess(response)) {
 			// Starts at 0, so if "data" or "is_update" is missing no update dialog opens.
 			int isUpdate = 0;
 			String url;
@@ -147,7 +149,7 @@ public class AybAppMainActivity extends FragmentActivity {
 				url = "";
 			}
 			if (isUpdate == 1) {
-				new UpdateDialog(activity, url).showUpdate();
+				new UpdateDialog(activity, url).showUpdateDialog();
 			}
 		}
 	}
@@ -251,7 +253,7 @@ public class AybAppMainActivity extends FragmentActivity {
 	 * missing.
 	 */
 	static void handleKickResponse(AybAppMainActivity activity, JSONObject response) throws JSONException {
-		if (ResponseChecker.isSuccess(response)) {
+		if (CommonUtils.isSuccess(response)) {
 			activity.showMessageDialog(response.getString("msg"));
 		}
 	}
@@ -272,6 +274,13 @@ public class AybAppMainActivity extends FragmentActivity {
 		return trx;
 	}
 
+	/**
+	 * Reply to the start-up test call chat.infoHandler.pomelo_client_test; only logged.
+	 */
+	final void handleServerResponse(JSONObject response) {
+		Log.d("AybAppMainActivity", "pomelo_client_test: " + response);
+	}
+
 	static void startLogin(AybAppMainActivity activity) {
 		activity.startActivity(new Intent(activity, Login.class));
 	}
@@ -290,9 +299,9 @@ public class AybAppMainActivity extends FragmentActivity {
 	 */
 	public final void handleUserData(Object response) throws JSONException {
 		JSONObject resp = (JSONObject) response;
-		if (ResponseChecker.isSuccess(resp)) {
+		if (CommonUtils.isSuccess(resp)) {
 			String content = resp.getString("data");
-			chartManager.updateData(content);
+			chartManager.saveSysUrl(content);
 			app.setUserData(content);
 		} else {
 			app.setUserData(null);
@@ -311,7 +320,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		AyeduApplication application = app;
 		this.registrar.logout(application);
 		LoginManager loginManager = registrar;
-		AybPushService.stopPush(application.getApplicationContext());
+		AybPushService.stopKeepAlive(application.getApplicationContext());
 		this.exitCurrent(getApplicationContext(), chromosome);
 	}
 
@@ -393,7 +402,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		selectedColor = resources.getColorStateList(R.color.ictab_text);
 
 		// 取得用户id
-		userId = app.getUserId();
+		userId = app.getUserName();
 
 		// 初始化聊天管理类
 		new ChatMessageDao(getApplicationContext());
@@ -420,7 +429,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		}
 
 		// 开始推送服务
-		AybPushService.startPush(this);
+		AybPushService.startKeepAlive(this);
 
 		// Runs after the icons, colours and badges are ready, because it restyles all of them.
 		switchTab(0);

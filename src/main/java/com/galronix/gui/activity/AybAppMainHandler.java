@@ -22,7 +22,7 @@ final class AybAppMainHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				super.handleMessage(msg);
-				activity.updateEntries(false);
+				AybAppMainActivity.resetExitPending(activity, false);
 				break;
 			case 1014:
 				activity.handleUserData(msg.obj);
@@ -35,7 +35,7 @@ final class AybAppMainHandler extends Handler {
 				break;
 			case 1027:
 				JSONObject obj = (JSONObject) msg.obj;
-				activity.handleFriendRequest(obj);
+				AybAppMainActivity.handleUpdateResponse(activity, obj);
 				break;
 			case 2006:
 				activity.showMessageDialog(activity.getString(R.string.notify_tick_tip));

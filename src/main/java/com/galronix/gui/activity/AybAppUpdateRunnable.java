@@ -27,7 +27,7 @@ final class AybAppUpdateRunnable implements Runnable {
 	public final void run() {
 		AyeduApplication app = activity.app;
 		Handler handler = activity.handler;
-		PomeloClient connector = PomeloConnector.connect(app, handler);
+		PomeloClient connector = PomeloConnector.connectGate(app, handler);
 		
 		if (connector != null) {
 			JSONObject json = new JSONObject();
@@ -39,7 +39,7 @@ final class AybAppUpdateRunnable implements Runnable {
 				e.printStackTrace();
 			}
 			
-			PomeloRequest.request(app.getApplicationContext(), connector, "gate.gateHandler.attr_url", json, handler);
+			PomeloRequest.sendPomeloRequest(app.getApplicationContext(), connector, "gate.gateHandler.attr_url", json, handler);
 		} else {
 			handler.sendMessage(handler.obtainMessage(2004, null));
 		}

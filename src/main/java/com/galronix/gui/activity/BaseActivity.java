@@ -12,7 +12,8 @@ import com.galronix.common.util.LoadingDialog;
 
 /**
  * Base for screens. onCreate calls initViews, initIntent, initListeners and initData in that
- * order. It never calls setContentView, so initViews must do it before the back-button lookups.
+ * order, after setLayout. It never calls setContentView itself, so setLayout or initViews must
+ * do it before the back-button lookups.
  */
 public abstract class BaseActivity extends Activity {
 
@@ -54,7 +55,23 @@ public abstract class BaseActivity extends Activity {
 
 	public abstract void initListeners();
 
-	public abstract void initIntent();
+	public void initIntent() {
+	}
+
+	/**
+	 * Screens that set their content view here instead of in initViews override this. It runs
+	 * before initViews.
+	 */
+	public void setLayout() {
+	}
+
+	/**
+	 * Leaves the screen the way the title back button does.
+	 */
+	protected void goBack() {
+		onBeforeInit();
+		finish();
+	}
 
 	protected void onBeforeInit() {
 
@@ -79,6 +96,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setLayout();
 		initViews();
 		initIntent();// 获取待显示数据
 		initListeners();

@@ -43,7 +43,7 @@ public class PhotoActivity extends Activity {
 		if (path != null && !"".equals(path)) {
 			// The path is passed as the only argument to BitmapLoadTask.
 			BitmapLoadTask loadTask = new BitmapLoadTask(this);
-			loadTask.execute(path);
+			loadTask.execute(new String[] { path });
 		}
 
 	}

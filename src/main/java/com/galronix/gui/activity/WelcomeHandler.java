@@ -31,8 +31,10 @@ final class WelcomeHandler extends Handler {
 			switch (msg.what) {
 			case -2000:
 			case 2004:
-				// -2000 and 2004 only increment retryCount.
+				// No network or a time-out ends the automatic login: the sign-in screen opens.
 				activity.retryCount++;
+				activity.startActivity(new Intent(activity, Login.class));
+				activity.finish();
 				break;
 			case 404:
 				try {

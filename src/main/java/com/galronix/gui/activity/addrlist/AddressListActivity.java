@@ -89,7 +89,7 @@ public class AddressListActivity extends Fragment implements
 		noAddressImage = (ImageView) view
 				.findViewById(R.id.addr_info_no_addr_bg);
 		app = (AyeduApplication) getActivity().getApplication();
-		userId = app.getUserId();
+		userId = app.getUserName();
 		userType = app.getUserType();
 		classId = app.getClassId();
 		selectedClass = app.getSelectedClass();
@@ -204,10 +204,10 @@ public class AddressListActivity extends Fragment implements
 			if (app.getClassList() == null) {
 				if (app.isParent()) {
 					ContactDao.requestMyChildList(getActivity(), handler,
-							app.getUserId());
+							app.getUserName());
 				} else if (app.isClassTeacher()) {
 					ContactDao.requestMyClassList(getActivity(), handler,
-							app.getUserId());
+							app.getUserName());
 				}
 			} else {
 				List data = app.getClassList();

@@ -160,10 +160,10 @@ public class ChatHisPageActivity extends Fragment {
 
     // "-5" and "-6" are the add-child and add-class entries of the selector
     static void selectContact(ChatHisPageActivity activity, LabeledItem item) {
-        if (item.id.equals("-5")) {
+        if (item.key.equals("-5")) {
             activity.startActivity(new Intent(activity.getActivity(),
                     ChildAddActivity.class));
-        } else if (item.id.equals("-6")) {
+        } else if (item.key.equals("-6")) {
             Intent intent = new Intent(activity.getActivity(),
                     ClassAddActivity.class);
             intent.putExtra("home_add_class", "home_add_class");
@@ -189,7 +189,7 @@ public class ChatHisPageActivity extends Fragment {
             activity.listItems.addAll(conversations);
             activity.historyAdapter.setMessages(activity.listItems);
             try {
-                String uid = activity.app.getUserId();
+                String uid = activity.app.getUserName();
                 // A missing flag or a false one both start the private offline fetch once, with
                 // argument 0.
                 if (activity.syncedUsers.containsKey(uid)) {
@@ -421,7 +421,7 @@ public class ChatHisPageActivity extends Fragment {
         // msgService is set only once the service connection is made; both offline handlers rely
         // on it.
         activity.msgService.handleOfflineMessages(data,
-                activity.app.getUserId());
+                activity.app.getUserName());
     }
 
     private boolean isTeacherRole() {
@@ -431,7 +431,7 @@ public class ChatHisPageActivity extends Fragment {
     static void onOfflineGroupMessages(ChatHisPageActivity activity,
                                        Object data) {
         activity.msgService.handleOfflineGroupMessages(data,
-                activity.app.getUserId());
+                activity.app.getUserName());
     }
 
     private boolean isParentRole() {
@@ -442,7 +442,7 @@ public class ChatHisPageActivity extends Fragment {
     final void addSelectorEntries() {
         LabeledItem entry = null;
         // canAddClass is checked first, so at most one add entry is appended, at the end of the
-        // selector. Its id is what selectContact branches on.
+        // selector. Its key is what selectContact branches on.
         if (this.app.canAddClass()) {
             entry = new LabeledItem("-6", "添加班级", "");
             entry.count = -5;
@@ -465,7 +465,7 @@ public class ChatHisPageActivity extends Fragment {
         long time = body.getLong("time");
         int msgType = body.getInt("msg_type");
         MediaEntry entry = new MediaEntry();
-        entry.setName(activity.app.getUserId());
+        entry.setName(activity.app.getUserName());
         entry.setId(uid);
         entry.setMsgId(msgId);
         entry.setNote(content);
@@ -474,7 +474,7 @@ public class ChatHisPageActivity extends Fragment {
         entry.setTime(String.valueOf(time));
         // Messages sent by this user are ignored. Image messages are handed to a background task;
         // all others are loaded and stored here.
-        if (!uid.equals(activity.app.getUserId())) {
+        if (!uid.equals(activity.app.getUserName())) {
             if (entry.getType() == 2) {
                 TaskExecutor.execute(new ImageMessageTask(activity, entry));
             } else {
@@ -527,14 +527,14 @@ public class ChatHisPageActivity extends Fragment {
         entry.setKind(1);
         entry.setDescription(classId);
         entry.setCount(identifier);
-        entry.setName(activity.app.getUserId());
+        entry.setName(activity.app.getUserName());
         entry.setId(uid);
         entry.setMsgId(msgId);
         entry.setNote(content);
         entry.setType(msgType);
         entry.setDirection(1);
         entry.setTime(String.valueOf(time));
-        if (!uid.equals(activity.app.getUserId())) {
+        if (!uid.equals(activity.app.getUserName())) {
             int group = entry.getCount();
             // only groups that belong to the current role are shown
             boolean accepted;
@@ -617,10 +617,10 @@ public class ChatHisPageActivity extends Fragment {
             if (this.app.getCachedContacts() == null) {
                 if (this.app.canAddChild()) {
                     ContactDao.requestMyChildList(getActivity(),
-                            this.loadHandler, this.app.getUserId());
+                            this.loadHandler, this.app.getUserName());
                 } else if (this.app.canAddClass()) {
                     ContactDao.requestMyClassList(getActivity(),
-                            this.loadHandler, this.app.getUserId());
+                            this.loadHandler, this.app.getUserName());
                 }
             } else {
                 @SuppressWarnings("rawtypes")
@@ -663,7 +663,7 @@ public class ChatHisPageActivity extends Fragment {
     // mark the entry of the current contact as selected
     static void updateSelectorState(ChatHisPageActivity activity) {
         LabeledItem current = activity.app.getCurrentContact();
-        // Matching is by count, not by id, and the app's current contact must be non-null.
+        // Matching is by count, not by key, and the app's current contact must be non-null.
         for (LabeledItem item : (List<LabeledItem>) activity.selectorItems) {
             if (current.count == item.count) {
                 item.selected = true;
@@ -744,7 +744,7 @@ public class ChatHisPageActivity extends Fragment {
                         this));
 
         this.userRole = this.app.getRole();
-        this.userId = this.app.getUserId();
+        this.userId = this.app.getUserName();
         this.msgDao = new ChatMessageDao(this.app.getApplicationContext());
         this.contactDao = new ContactDao(getActivity());
         this.classTitleView = ((TextView) view

@@ -266,7 +266,7 @@ public class ChatMsgActivity extends BaseActivity {
 			list = ChatMessageDao.getPagedGroupMessages(activity.chatParam.getTitle(), activity.chatParam.getMode(),
 					activity.pageInfo.pageNo, activity.pageInfo.pageSize);
 		} else {
-			list = activity.chatDataManager.getChatMessages(activity.app.getUserId(),
+			list = activity.chatDataManager.getChatMessages(activity.app.getUserName(),
 					activity.chatParam.getBody(), activity.pageInfo.pageNo, activity.pageInfo.pageSize);
 		}
 		List previousMessages = new ArrayList();
@@ -309,7 +309,7 @@ public class ChatMsgActivity extends BaseActivity {
 		}
 
 		message.setDescription(chatParam.getTitle());
-		message.setName(this.app.getUserId());
+		message.setName(this.app.getUserName());
 		message.setId(chatParam.getBody());
 		message.setState(0);
 		message.setLevel(1);
@@ -426,14 +426,14 @@ public class ChatMsgActivity extends BaseActivity {
 		// Messages are marked read before the first page loads, so the badge count below already
 		// leaves them out.
 		if (this.chatParam.isFlag()) { 
-			ChatMessageDao.markGroupMessagesRead(this.app.getUserId(), this.chatParam.getTitle(), 
+			ChatMessageDao.markGroupMessagesRead(this.app.getUserName(), this.chatParam.getTitle(), 
 					new StringBuilder(String.valueOf(this.chatParam.getMode())).toString());
 			this.app.prepareData();
 			localObject = ChatMessageDao.getPagedGroupMessages(this.chatParam.getTitle(), this.chatParam.getMode(), this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} else {
-			ChatMessageDao.markUserMessagesRead(this.app.getUserId(),this.chatParam.getBody(), "0");
+			ChatMessageDao.markUserMessagesRead(this.app.getUserName(),this.chatParam.getBody(), "0");
 			localObject = this.chatDataManager.getChatMessages(
-					this.app.getUserId(), this.chatParam.getBody(),
+					this.app.getUserName(), this.chatParam.getBody(),
 					this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} 
 		chatMessages.clear();
@@ -441,7 +441,7 @@ public class ChatMsgActivity extends BaseActivity {
 			chatMessages.addAll(localObject);
 		chatAdapter.setMessages(chatMessages);
 		AybAppMainActivity
-				.setBadgeCount(ChatMessageDao.countUnread(this.app.getUserId()));
+				.setBadgeCount(ChatMessageDao.countUnread(this.app.getUserName()));
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class ChatMsgActivity extends BaseActivity {
 		// shows through that list.
 		chatListView = ((ListView) findViewById(R.id.chat_listview));
 		chatAdapter = new VoiceChatAdapter(this, chatMessages,
-				this.handler, this.app.getUserId());
+				this.handler, this.app.getUserName());
 		chatListView.setAdapter(chatAdapter);
 		this.pullRefreshView = ((PullToRefreshView) findViewById(R.id.caht_pull_refresh_view));
 		this.pullRefreshView.setOnRefreshListener(this.refreshListener);

@@ -78,7 +78,7 @@ public class ChatNotifyPage extends BaseActivity {
      * RefreshRunnable raises the counter before each pull-down query.
      */
     final List loadMessages() {
-        return dao.countUnreadGroup(app.getUserId(), refreshCounter.counter, refreshCounter.groupId);
+        return dao.countUnreadGroup(app.getUserName(), refreshCounter.counter, refreshCounter.groupId);
     }
     
     @Override
@@ -99,7 +99,7 @@ public class ChatNotifyPage extends BaseActivity {
     public final void initData() {
         // The array is passed as a String[] because NotifyLoadTask casts the whole varargs array
         // to that type. Only the first element, the user id, is read there.
-        new NotifyLoadTask(this).execute(new String[] { app.getUserId(), chatParam.getBody() });
+        new NotifyLoadTask(this).execute(new String[] { app.getUserName(), chatParam.getBody() });
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ChatNotifyPage extends BaseActivity {
         if (app.isStudent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
 
-            myIntent.putExtra("user_id", app.getUserId());
+            myIntent.putExtra("user_id", app.getUserName());
             myIntent.putExtra("user_name", app.getUserName());
         } else if (app.isParent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
@@ -184,7 +184,7 @@ public class ChatNotifyPage extends BaseActivity {
         if (app.isParent()) {
             intent.putExtra("user_id", app.getCurrentItem().color);
         } else {
-            intent.putExtra("user_id", app.getUserId());
+            intent.putExtra("user_id", app.getUserName());
         }
         startActivity(intent);
     }

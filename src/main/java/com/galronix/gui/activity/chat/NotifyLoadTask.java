@@ -27,7 +27,7 @@ final class NotifyLoadTask extends AsyncTask {
         List messages = page.loadMessages();
         // Written on the background thread and read in onPostExecute; AsyncTask makes the write
         // visible there.
-        unreadCount = ChatMessageDao.countUnread(page.app.getUserId());
+        unreadCount = ChatMessageDao.countUnread(page.app.getUserName());
         return messages;
     }
 

@@ -56,7 +56,7 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 				endDate = CommonUtils.formatDateTime(nowTime);
 				
 				JSONObject param = new JSONObject();
-				param.put("from_uid", app.getUserId());
+				param.put("from_uid", app.getUserName());
 				param.put("end_date", endDate);
 				param.put("client_id", "");
 				param.put("client_param", "");

@@ -69,7 +69,7 @@ public class ExamActivity extends BaseActivity {
      */
     private String status;
     /**
-     * For teachers this holds getCurrentUser().color; otherwise it holds getUsername().
+     * For teachers this holds getCurrentAccount().color; otherwise it holds getUsername().
      */
     private String username;
 
@@ -141,7 +141,7 @@ public class ExamActivity extends BaseActivity {
     public final void initData() {
         resetFilters();
         if (this.application.isTeacher()) {
-            this.username = this.application.getCurrentUser().color;
+            this.username = this.application.getCurrentAccount().color;
         } else {
             this.username = this.application.getUsername();
         }

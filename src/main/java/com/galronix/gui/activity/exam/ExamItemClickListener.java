@@ -28,7 +28,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 		// no_score toast.
 		if ("1".equals(item.scoreStatus)) {
 			// Students get the class view by class_id. Teachers get the personal page keyed by
-			// getCurrentUser().color. Everyone else gets it keyed by getUsername().
+			// getCurrentAccount().color. Everyone else gets it keyed by getUsername().
 			if (this.activity.application.isStudent()) {
 				Intent intent = new Intent(this.activity,
 						ExamScoreActivity.class);
@@ -37,7 +37,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 				this.activity.startActivity(intent);
 			} else if (this.activity.application.isTeacher()) {
 				LabeledItem currentUser = this.activity.application
-						.getCurrentUser();
+						.getCurrentAccount();
 				Intent intent = new Intent(this.activity,
 						ExamScoreOwnerActivity.class);
 				intent.putExtra("user_id", currentUser.color);

@@ -96,7 +96,7 @@ public class ExamScoreOwnerActivity extends BaseActivity {
 
     @Override
     public final void initData() {
-        // user_id holds either getCurrentUser().color or getUsername(), set by
+        // user_id holds either getCurrentAccount().color or getUsername(), set by
         // ExamItemClickListener. It is sent as username.
         this.username = this.getIntent().getExtras().getString("user_id");
         this.examId = this.getIntent().getExtras().getString("exam_id");

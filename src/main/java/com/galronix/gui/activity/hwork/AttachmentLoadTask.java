@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.model.entity.NewHWorkLookEntity;
@@ -38,7 +39,7 @@ final class AttachmentLoadTask extends AsyncTask {
 
             // files under "upload" are fetched from the server root, others below the homework path
             byte[] image = CommonUtils
-                    .downloadBytes(ownerActivity.hwork.fileName.contains("upload") ? "http://203.0.113.10"
+                    .downloadBytes(ownerActivity.hwork.fileName.contains("upload") ? PomeloConnector.getFileHost()
                             + ownerActivity.hwork.fileName : filePath);
 
             // A failed download leaves slot 0 null, which hides the image area.

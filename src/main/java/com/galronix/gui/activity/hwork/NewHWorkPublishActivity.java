@@ -449,7 +449,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	}
 
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
-		String category = dataHelper.saveSchoolInfo(app.getUserId(), object);
+		String category = dataHelper.saveSchoolInfo(app.getUserName(), object);
 		teacherInfo.setCategory(category);
 	}
 
@@ -524,7 +524,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// picker, is what onSelected uses to tell the two pickers apart.
 		classPicker.setItems(classList, 0);
 
-		List datas = dataHelper.queryContactByUserId(app.getUserId());
+		List datas = dataHelper.queryContactByUserId(app.getUserName());
 		
 		if(datas!=null){
 			teacherInfo = (ResourceItem)datas.get(0);

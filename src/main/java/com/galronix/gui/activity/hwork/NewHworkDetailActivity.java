@@ -188,7 +188,7 @@ public class NewHworkDetailActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.back_hw_bt);
 
 		// Edit is hidden for public homework and for any user other than the one stored in remark.
-		if (hwork.isPublic || !app.getUserId().equals(hwork.remark)) {
+		if (hwork.isPublic || !app.getUserName().equals(hwork.remark)) {
 			editButton.setVisibility(View.GONE);
 		} else {
 			editButton.setVisibility(View.VISIBLE);

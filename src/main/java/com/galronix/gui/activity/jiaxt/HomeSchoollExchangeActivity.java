@@ -272,7 +272,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			}
 			else if(app.isStudent())
 			{
-				params.put("username", app.getUserId());
+				params.put("username", app.getUserName());
 				params.put("limit", 4);
 				PomeloRequest.sendRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_view", params, handler);

@@ -37,7 +37,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (activity.app.isParent())
                     homework.putExtra("user_id", activity.currentAccount.color);
                 else
-                    homework.putExtra("user_id", activity.app.getUserId());
+                    homework.putExtra("user_id", activity.app.getUserName());
                 activity.getActivity().startActivity(homework);
                 break;
             case 0:
@@ -67,7 +67,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 Intent line = new Intent();
                 if (activity.app.isStudent()) {
                     line.setClass(activity.getActivity(), NewAttendanceLineActivity.class);
-                    line.putExtra("user_id", activity.app.getUserId());
+                    line.putExtra("user_id", activity.app.getUserName());
                     line.putExtra("user_name", activity.app.getUserName());
                 }
                 else if (activity.app.isParent()) {

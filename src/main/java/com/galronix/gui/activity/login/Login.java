@@ -21,7 +21,7 @@ import com.galronix.common.concurrent.TaskExecutor;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.login.LoginManager;
 import com.galronix.data.ContactDao;
-import com.galronix.model.entity.MemberInfo;
+import com.galronix.model.entity.LabeledItem;
 import com.galronix.model.entity.StatsEntry;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
@@ -55,7 +55,7 @@ public class Login extends BaseActivity {
 	static void onLoginResponse(Login login, Object obj) throws JSONException {
 		JSONObject object = (JSONObject) obj;
 		if (object.getInt("code") == 200) {
-			login.accountService.enterConnector(login, login.currentUser, login.handler, object);
+			login.accountService.handleLoginResponse(login, login.currentUser, login.handler, object);
 		} else {
 			CommonUtils.showDialog(login, "登录失败", object.getString("msg"));
 			login.hideLoading();
@@ -77,11 +77,11 @@ public class Login extends BaseActivity {
 	 */
 	static void onConnectorResponse(Login login, Object obj) throws JSONException {
 		if (((JSONObject) obj).getInt("code") == 200) {
-			login.accountService.saveSession(login.app);
-			login.sessionHelper.setStatus(0);
-			login.accountService.loadUserData(login, login.app, login.handler);
+			login.accountService.restoreSession(login.app);
+			login.sessionHelper.resetLoadFlags(0);
+			login.accountService.syncOfflineMessages(login, login.app, login.handler);
 			StatsEntry user = login.app.getCurrentUser();
-			login.accountService.saveAccount(login, user.getUserName(), user.getPassword(), false);
+			login.accountService.navigateAfterLogin(login, user.getRatio(), user.getRank(), false);
 			login.hideLoading();
 			login.finish();
 		} else {
@@ -91,38 +91,38 @@ public class Login extends BaseActivity {
 	}
 
 	static void onUserInfoReceived(Login login, Object obj) {
-		// Token and user id are read when the reply arrives and handed to the task, which runs on
-		// TaskExecutor instead of this callback.
-		TaskExecutor.execute(new SaveUserInfoTask(login, obj, login.app.getToken(), login.app.getUserId()));
+		// Token (class id) and user type are read when the reply arrives and handed to the task,
+		// which runs on TaskExecutor instead of this callback.
+		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getToken(), login.app.getUserRole()));
 	}
 
 	static void onMemberListReceived(Login login, Object obj) throws JSONException {
 		// An empty list changes nothing: the member list and current member id keep their old
 		// values and no member data is loaded.
-		List list = ContactDao.parseMemberList(obj);
+		List list = ContactDao.parseClassList(obj);
 		if (list.size() > 0) {
 			login.app.setMemberList(list);
 			// the first member becomes the selected one
-			MemberInfo first = (MemberInfo) list.get(0);
+			LabeledItem first = (LabeledItem) list.get(0);
 			String username = login.app.getUsername();
-			String userId = String.valueOf(login.app.getUserId());
-			String memberId = first.id;
+			String userId = String.valueOf(login.app.getUserRole());
+			String memberId = first.code;
 			login.app.setCurrentMemberId(memberId);
-			login.sessionHelper.loadMemberData(login, username, userId, memberId, login.handler);
+			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
 		}
 	}
 
 	static void onClassMemberListReceived(Login login, Object obj) throws JSONException {
 		// Same as onMemberListReceived, but parses the class member list.
-		List list = ContactDao.parseClassMemberList(obj);
+		List list = ContactDao.parseChildList(obj);
 		if (list.size() > 0) {
 			login.app.setMemberList(list);
-			MemberInfo first = (MemberInfo) list.get(0);
+			LabeledItem first = (LabeledItem) list.get(0);
 			String username = login.app.getUsername();
-			String userId = String.valueOf(login.app.getUserId());
-			String memberId = first.id;
+			String userId = String.valueOf(login.app.getUserRole());
+			String memberId = first.code;
 			login.app.setCurrentMemberId(memberId);
-			login.sessionHelper.loadMemberData(login, username, userId, memberId, login.handler);
+			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
 		}
 	}
 

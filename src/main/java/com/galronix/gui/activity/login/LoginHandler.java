@@ -23,19 +23,19 @@ final class LoginHandler extends Handler {
 			switch(msg.what) {
 				// 登录
 				case 1000:
-					Login.onLoginResult(activity, msg.obj);
+					Login.onLoginResponse(activity, msg.obj);
 					break;
 				// 学校信息
 				case 1001:
-					Login.onSchoolInfoLoaded(activity, msg.obj);
+					Login.onConnectorResponse(activity, msg.obj);
 					break;
 				// 获取子女信息
 				case 1009:
-					Login.onChildrenLoaded(activity, msg.obj);
+					Login.onUserInfoReceived(activity, msg.obj);
 					break;
 				//班级列表
 				case 1010:
-					Login.onClassesLoaded(activity, msg.obj);
+					Login.onMemberListReceived(activity, msg.obj);
 					break;
 				// 登录获取 通讯录条目
 				case 1030:
@@ -43,7 +43,7 @@ final class LoginHandler extends Handler {
 					break;
 				// 获取首次登陆用户信息
 				case 1011:
-					Login.onUserInfoLoaded(activity, msg.obj);
+					Login.onClassMemberListReceived(activity, msg.obj);
 					break;
 				case 1020:
 					// Code 1020 goes to doNothing and leaves the loading dialog open.
@@ -63,7 +63,7 @@ final class LoginHandler extends Handler {
 					break;
 				case 404:
 					// onSessionExpired runs before the loading dialog is closed.
-					Login.onSessionExpired(activity);
+					Login.onServerMaintenance(activity);
 					activity.hideLoading();
 					break;
 				// 其他

@@ -34,7 +34,7 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 		// user ID. User info is saved and the ready notice sent even when no contact matches.
 		if (activity.app.isLoggedIn()) {
 			List<ResourceItem> rs = activity.sessionHelper
-				.queryContactByUserId(activity.app.getUserId());
+				.queryContactByUserId(activity.app.getUserName());
 			if (rs != null && rs.size() > 0) {
 				activity.app.setUserTime(rs.get(0).getTime());
 				activity.app.setUserIcon(rs.get(0).getIcon());

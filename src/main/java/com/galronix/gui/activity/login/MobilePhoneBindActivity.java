@@ -53,7 +53,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 		if (!ValidateUtils.isPhoneNumber(phone)) {
 			CommonUtils.showDialog(activity, "错误", "输入正确的电话号码");
 		} else {
-			activity.client = PomeloConnector.getClient(activity.app);
+			activity.client = PomeloConnector.getGateClient(activity.app);
 			if (activity.client == null) {
 				CommonUtils.showDialog(activity, "错误", "网络连接错误");
 			}

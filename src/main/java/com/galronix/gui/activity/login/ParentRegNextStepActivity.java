@@ -181,7 +181,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		try {
 			if (responseJson.getInt("code") == 200) {
 				// Code 200 continues to the connector with the user kept from doLogin.
-				activity.accountService.enterConnector(activity, activity.currentUser, activity.handler, responseJson);
+				activity.accountService.handleLoginResponse(activity, activity.currentUser, activity.handler, responseJson);
 			} else {
 				activity.hideLoading();
 				new AlertDialog.Builder(activity)
@@ -217,11 +217,11 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		// On code 200 the session is saved, status set to 0, user data loaded and the account
 		// saved.
 		if (((JSONObject) res).getInt("code") == 200) {
-			activity.accountService.saveSession(activity.app);
-			activity.sessionHelper.setStatus(0);
-			activity.accountService.loadUserData(activity, activity.app, activity.handler);
+			activity.accountService.restoreSession(activity.app);
+			activity.sessionHelper.resetLoadFlags(0);
+			activity.accountService.syncOfflineMessages(activity, activity.app, activity.handler);
 			StatsEntry user = activity.app.getCurrentUser();
-			activity.accountService.saveAccount(activity, user.getUserName(), user.getPassword(), false);
+			activity.accountService.navigateAfterLogin(activity, user.getRatio(), user.getRank(), false);
 		} else {
 			CommonUtils.showDialog(activity, "错误", "连接服务器异常，请重新登陆");
 		}

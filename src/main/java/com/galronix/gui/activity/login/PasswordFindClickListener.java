@@ -6,7 +6,7 @@ import com.netease.pomelo.PomeloClient;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
-import com.galronix.common.util.PhoneUtils;
+import com.galronix.common.util.ValidateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ final class PasswordFindClickListener implements View.OnClickListener {
 		if("".equals(username)) {
 			CommonUtils.showDialog(activity, "错误", "请输入正确的登陆账号!");
 			return;
-		}else if(!PhoneUtils.isPhoneNumber(phone)) {
+		}else if(!ValidateUtils.isPhoneNumber(phone)) {
 			CommonUtils.showDialog(activity, "错误", "电话号码格式错误!");
 			return;
 		}

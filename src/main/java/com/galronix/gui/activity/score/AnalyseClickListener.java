@@ -116,7 +116,7 @@ final class AnalyseClickListener implements View.OnClickListener {
 			// Student sends their own id. Parent sends the chosen child's value. Teacher sends the
 			// class id plus the chosen member, or "" for the "-1" entry.
 			if (activity.app.isStudent()) {
-				username = activity.app.getUserId();
+				username = activity.app.getUserName();
 			} else if (activity.app.isParent()) {
 				if (activity.selectedCourse != null) {
 					username = activity.selectedCourse.value;
@@ -181,7 +181,7 @@ final class AnalyseClickListener implements View.OnClickListener {
 			String username1 = "";
 			String classId1 = "";
 			if (activity.app.isStudent()) {
-				username1 = activity.app.getUserId();
+				username1 = activity.app.getUserName();
 			} else if (activity.app.isParent()) {
 				if (activity.selectedCourse != null) {
 					username1 = activity.selectedCourse.value;

@@ -189,7 +189,7 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 				
 				try {
 					dataLoader.requestBookMemberList(ScoreAnalyseActivity.this,
-							app.getUserId(), "0", item.value, handler);
+							app.getUserName(), "0", item.value, handler);
 				} catch (JSONException e) {
 				}
 				pendingCount++;

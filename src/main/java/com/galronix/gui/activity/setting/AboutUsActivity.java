@@ -13,7 +13,7 @@ import com.galronix.common.util.CommonUtils;
 import com.galronix.common.util.LoadingDialog;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.service.update.UpdatePrompt;
+import com.galronix.update.UpdateDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseActivity {
 			// Only the exact value 1 opens the update prompt. Any other number counts as already
 			// current.
 			if (isUpdate == 1) {
-				new UpdatePrompt(this, url).show();
+				new UpdateDialog(this, url).showUpdateDialog();
 			} else {
 				CommonUtils.showDialog(this, "", "您安装的软件目前是最新版本!");
 			}

@@ -14,12 +14,12 @@ import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.util.CommonUtils;
-import com.galronix.common.util.PhoneValidator;
+import com.galronix.common.util.ValidateUtils;
 import com.galronix.gui.activity.AybAppMainActivity;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 import com.galronix.model.entity.ResourceItem;
-import com.galronix.service.AccountService;
+import com.galronix.login.LoginManager;
 import com.galronix.data.ContactDao;
 
 import java.util.Timer;
@@ -51,7 +51,7 @@ public class PhoneBindActivity extends BaseActivity {
 	 */
 	void getCaptcha() {
 		String phone = phoneEdit.getText().toString();
-		if (!PhoneValidator.isValid(phone)) {
+		if (!ValidateUtils.isPhoneNumber(phone)) {
 			CommonUtils.showDialog(this, "错误", "输入正确的电话号码");
 		} else {
 			// The captcha request opens a new connection. confirmBind later takes the already
@@ -68,7 +68,7 @@ public class PhoneBindActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			AccountService.requestCaptcha(this, client, handler, jsonObj);
+			LoginManager.sendVerifyCode(this, client, handler, jsonObj);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class PhoneBindActivity extends BaseActivity {
 			jsonObj.put("phone", phone);
 			jsonObj.put("captcha", code);
 			jsonObj.put("captcha_id", captchaId);
-			AccountService.requestBindPhone(this, client, handler, jsonObj);
+			LoginManager.bindPhone(this, client, handler, jsonObj);
 		} else {
 			CommonUtils.showDialog(this, "错误", "请填写正确的电话号码或者验证码!");
 		}

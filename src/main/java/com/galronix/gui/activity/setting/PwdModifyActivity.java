@@ -12,8 +12,8 @@ import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.model.entity.LoginInfo;
-import com.galronix.service.AccountService;
+import com.galronix.login.LoginManager;
+import com.galronix.model.entity.StatsEntry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,10 +35,10 @@ public class PwdModifyActivity extends BaseActivity {
 		// The second entry is saved as the new password. modifyPassword only sends when both new
 		// entries are equal.
 		if (CommonUtils.isSuccess(object)) {
-			LoginInfo loginInfo = new LoginInfo();
-			loginInfo.setUserName(application.getUserName());
-			loginInfo.setPassword(newPwdSecondEdit.getText().toString());
-			AccountService.saveLoginInfo(loginInfo);
+			StatsEntry loginInfo = new StatsEntry();
+			loginInfo.setName(application.getUserName());
+			loginInfo.setTitle(newPwdSecondEdit.getText().toString());
+			LoginManager.updatePassword(loginInfo);
 			CommonUtils.showNotice(this, "", "修改密码成功！");
 		} else {
 			CommonUtils.showDialog(this, "",

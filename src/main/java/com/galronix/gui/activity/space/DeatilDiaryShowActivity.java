@@ -14,7 +14,7 @@ import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.common.util.ImageUtils;
-import com.galronix.data.blog.BlogService;
+import com.galronix.blog.BlogService;
 import com.galronix.data.ContactDao;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;

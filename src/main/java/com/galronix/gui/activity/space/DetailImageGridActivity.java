@@ -17,12 +17,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
-import com.galronix.common.pomelo.PomeloRequester;
+import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 import com.galronix.model.entity.Photo;
-import com.galronix.service.blog.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("type_id", photoBucketId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(this, client, "chat.blogHandler.blog_photo_list", object, handler);
+			PomeloRequest.sendPomeloRequest(this, client, "chat.blogHandler.blog_photo_list", object, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -143,7 +143,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			// Paths containing "upload" skip baseUrl and are appended straight to a fixed host.
 			// Such paths must bring their own leading slash.
 			if (imageUrl.contains("upload"))
-				return "http://203.0.113.10" + imageUrl;
+				return PomeloConnector.getFileHost() + imageUrl;
 			return builder.toString();
 		}
 		return null;
@@ -209,7 +209,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("photo_id", photo.photoId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(activity, client, "chat.blogHandler.blog_photo_del", object, activity.handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_del", object, activity.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			object.put("type_id", activity.photoBucketId);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(activity, client, "chat.blogHandler.blog_photo_del_all", object, activity.handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_del_all", object, activity.handler);
 		} catch (JSONException e) {
 		}
 		// The grid is emptied locally as soon as the request is sent, and the personal space page

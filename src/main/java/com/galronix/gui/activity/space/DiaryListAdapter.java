@@ -93,7 +93,7 @@ final class DiaryListAdapter extends BaseAdapter {
 		
 		// Only the owner of the list sees the delete action. userId must be set before rows bind,
 		// since equals is called on it.
-		if (activity.userId.equals(activity.app.getUserId())) {//自己的日志只显示删除
+		if (activity.userId.equals(activity.app.getUserName())) {//自己的日志只显示删除
 			holder.editLayout.setVisibility(View.GONE);
 			holder.deleteLayout.setVisibility(View.VISIBLE);
 			holder.shareLayout.setVisibility(View.GONE);

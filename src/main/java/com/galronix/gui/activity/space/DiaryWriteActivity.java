@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
-import com.galronix.common.pomelo.PomeloRequester;
+import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 import com.galronix.model.entity.DiaryCategory;
-import com.galronix.service.blog.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class DiaryWriteActivity extends BaseActivity {
 			object.put("username", username);
 			object.put("client_id", "");
 			object.put("client_param", "");
-			PomeloRequester.request(this, client, "chat.blogHandler.blog_cat_list", object, handler);
+			PomeloRequest.sendPomeloRequest(this, client, "chat.blogHandler.blog_cat_list", object, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -166,7 +166,7 @@ public class DiaryWriteActivity extends BaseActivity {
 				object.put("body", content);
 				object.put("client_id", "");
 				object.put("client_param", "");
-				PomeloRequester.request(activity, client, "chat.blogHandler.blog_article_add", object, activity.handler);
+				PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_article_add", object, activity.handler);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class DiaryWriteActivity extends BaseActivity {
 				object.put("cat_name", name);
 				object.put("client_id", "");
 				object.put("client_param", "");
-				PomeloRequester.request(activity, client, "chat.blogHandler.blog_cat_add", object, activity.handler);
+				PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_cat_add", object, activity.handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.galronix.AyeduApplication;
+import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class PersonalPhotoActivity extends Fragment {
 			// Paths containing "upload" are appended directly to a fixed host, with no "blog/"
 			// segment.
 			if (path.contains("upload")) {
-				url = "http://203.0.113.10" + path;
+				url = PomeloConnector.getFileHost() + path;
 			}
 		} else {
 			url = null;

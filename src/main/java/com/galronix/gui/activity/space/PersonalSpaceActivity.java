@@ -142,7 +142,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 	 * A null viewedUserId gives false. A null app user id throws NullPointerException.
 	 */
 	final boolean isOwnSpace() {
-		return this.app.getUserId().equals(this.viewedUserId);
+		return this.app.getUserName().equals(this.viewedUserId);
 	}
 
 	public void finish_activity_click(View v) {
@@ -170,7 +170,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		if (localBundle != null)
 			this.viewedUserId = localBundle.getString("look_user_id");
 		else {
-			this.viewedUserId = this.app.getUserId();
+			this.viewedUserId = this.app.getUserName();
 		}
 		this.diaryTabButton = ((Button) findViewById(R.id.personal_space_diary_bt));
 		this.photoTabButton = ((Button) findViewById(R.id.personal_space_photo_bt));

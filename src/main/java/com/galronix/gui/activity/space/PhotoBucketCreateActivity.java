@@ -9,7 +9,7 @@ import com.galronix.AyeduApplication;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
-import com.galronix.common.net.RequestSender;
+import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.login.service.BlogService;
+import com.galronix.blog.BlogService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				request.put("description", "");
 				request.put("client_id", "");
 				request.put("client_param", "");
-				RequestSender.send(activity, client, "chat.blogHandler.blog_photo_add", request, activity.handler);
+				PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_photo_add", request, activity.handler);
 			} catch (JSONException e) {
 				// A request that was never sent gets no reply, so it is counted off here so
 				// pendingCount can still reach zero.
@@ -190,7 +190,7 @@ public class UploadPhotoActivity extends BaseActivity {
 	@Override
 	public final void initData() {
 		try {
-			this.photoService.loadPhotoTypes(this.app, this, this.handler,
+			BlogService.loadPhotoBuckets(this.app, this, this.handler,
 					this.userId);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -220,7 +220,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.categorySpinner = ((Spinner) findViewById(R.id.upload_photo_categorys));
 		this.categorySpinner.setAdapter(this.categoryAdapter);
-		this.userId = this.app.getUserId();
+		this.userId = this.app.getUserName();
 	}
 
 	@Override

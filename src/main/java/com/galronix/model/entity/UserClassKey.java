@@ -1,0 +1,7 @@
+package com.galronix.model.entity;
+
+/** A contact's user id with one class it belongs to. */
+public class UserClassKey {
+	public String userId;
+	public String classId;
+}
