@@ -143,7 +143,7 @@ public class DetailImageGridActivity extends BaseActivity {
 			// Paths containing "upload" skip baseUrl and are appended straight to a fixed host.
 			// Such paths must bring their own leading slash.
 			if (imageUrl.contains("upload"))
-				return System.getProperty("ayedu.file.host", "http://203.0.113.10") + imageUrl;
+				return PomeloConnector.getFileHost() + imageUrl;
 			return builder.toString();
 		}
 		return null;

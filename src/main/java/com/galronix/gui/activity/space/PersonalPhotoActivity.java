@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.galronix.AyeduApplication;
+import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.R;
 import com.galronix.blog.BlogService;
@@ -47,7 +48,7 @@ public class PersonalPhotoActivity extends Fragment {
 			// Paths containing "upload" are appended directly to a fixed host, with no "blog/"
 			// segment.
 			if (path.contains("upload")) {
-				url = System.getProperty("ayedu.file.host", "http://203.0.113.10") + path;
+				url = PomeloConnector.getFileHost() + path;
 			}
 		} else {
 			url = null;

@@ -190,7 +190,7 @@ public class UploadPhotoActivity extends BaseActivity {
 	@Override
 	public final void initData() {
 		try {
-			this.photoService.loadPhotoBuckets(this.app, this, this.handler,
+			BlogService.loadPhotoBuckets(this.app, this, this.handler,
 					this.userId);
 		} catch (JSONException e) {
 			e.printStackTrace();
