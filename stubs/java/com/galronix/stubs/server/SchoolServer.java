@@ -84,7 +84,7 @@ public final class SchoolServer {
 		// HomeworkRoutes.register(this);
 		// CardRoutes.register(this);
 		// ExamRoutes.register(this);
-		// BlogRoutes.register(this);
+		BlogRoutes.register(this);
 		// ---- end of ROUTE FILES ----
 	}
 

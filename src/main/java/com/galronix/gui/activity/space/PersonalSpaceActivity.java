@@ -176,9 +176,11 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		this.photoTabButton = ((Button) findViewById(R.id.personal_space_photo_bt));
 		this.diaryEditButton = ((ImageView) findViewById(R.id.personal_diary_edit_bt));
 
-		// Cleared first because the static list may still hold fragments from an earlier instance.
-		// Insertion order sets the tab indexes: 0 is diary, 1 is photos.
+		// Cleared first because the static list may still hold fragments from an earlier instance,
+		// and the static tab index may still name an earlier instance's album tab. Insertion order
+		// sets the tab indexes: 0 is diary, 1 is photos.
 		fragments.clear();
+		selectedTab = 0;
 		PersonalDilaryActivity dairy = new PersonalDilaryActivity();
 		dairy.setUserId(this.viewedUserId);
 		PersonalPhotoActivity photo = new PersonalPhotoActivity();
