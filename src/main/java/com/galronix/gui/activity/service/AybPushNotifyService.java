@@ -40,8 +40,13 @@ public class AybPushNotifyService extends Service {
 				"AybPushNotifyService has be created !");
 	}
 
+	void log(String msg) {
+		AppLogger.getInstance().log(msg);
+	}
+
 	@Override
 	public void onDestroy() {
+		running = false;
 		unregisterReceiver(timeTickReceiver);
 		Log.i("AybPushNotifyService", "AybPushNotifyService has destroy !");
 		AppLogger.getInstance().log(

@@ -27,7 +27,7 @@ import com.galronix.gui.activity.R;
 import com.galronix.gui.activity.WelcomeActivity;
 import com.galronix.gui.activity.chart.ChartHelper;
 import com.galronix.gui.activity.chat.ChatMsgParser;
-import com.galronix.model.entity.ChatMessage;
+import com.galronix.model.entity.MediaEntry;
 import com.galronix.model.entity.StatsEntry;
 
 import java.util.List;
@@ -209,7 +209,7 @@ public class AybPushService extends Service {
 		context.startService(intent);
 	}
 
-	void saveMessage(ChatMessage message) {
+	void saveMessage(MediaEntry message) {
 		if (message != null) {
 			msgStore.saveMessage(message);
 		}
@@ -224,8 +224,8 @@ public class AybPushService extends Service {
 	 */
 	void onUserMessage(JSONObject message, int type, String title) {
 		// Ignored messages are neither saved nor shown.
-		if (!messageFilter.isIgnored(message)) {
-			new UserMessageTask(this).execute(message, type);
+		if (!messageFilter.isSelfMsg(message)) {
+			new MessageSyncTask(this).execute(message, type);
 			if (!isAppForeground()) {
 				showNotification(title, extractPreview(message));
 			}
@@ -246,8 +246,8 @@ public class AybPushService extends Service {
 
 	void onGroupMessage(JSONObject message) {
 		// The notification still depends on the foreground check inside showNotification.
-		if (messageFilter.isAccepted(message)) {
-			new GroupMessageTask(this).execute(message);
+		if (messageFilter.isCurrentIdentifier(message)) {
+			new EntityLoadTask(this).execute(new JSONObject[] { message });
 			showNotification("群组消息", extractPreview(message));
 		}
 	}
@@ -372,7 +372,7 @@ public class AybPushService extends Service {
 					.getConnectionInfo().getMacAddress());
 			params.put("client_param", "");
 			client.request("connector.entryHandler.enter", params,
-					new EnterRequestCallback(this));
+					new ReauthCallback(this));
 		} catch (JSONException e) {
 			Log.i("AybPushService", "repeat connect server authentication failed !");
 			e.printStackTrace();

@@ -18,7 +18,7 @@ final class ChatMessageListener implements DataListener {
 		// here.
 		if (!service.isAppForeground()) {
 			JSONObject json = event.getMessage();
-			service.handleChatMessage(json);
+			service.onGroupMessage(json);
 		}
 	}
 }

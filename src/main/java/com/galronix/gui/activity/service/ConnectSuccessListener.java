@@ -12,11 +12,11 @@ final class ConnectSuccessListener implements DataListener {
 
 	@Override
 	public final void receiveData(DataEvent event) {
-		service.log("connect aybapp server[host : http://203.0.113.10 port: 3014]succeed.");
+		service.logInfo("connect aybapp server[host : http://203.0.113.10 port: 3014]succeed.");
 		// The client is handed to the application before authenticating and binding listeners, and
 		// only then is any pending reconnect cancelled.
 		service.application.setClient(service.client);
-		service.authenticate();
+		service.enterServer();
 		service.bindMsgListeners();
 		service.cancelReconnect();
 	}

@@ -14,8 +14,8 @@ final class ConnectTimeoutListener implements DataListener {
 	public final void receiveData(DataEvent event) {
 		// Marked disconnected first; a reconnect is scheduled only while the device reports a
 		// network.
-		service.markDisconnected();
-		service.log("connect aybapp server time out [host : http://203.0.113.10 port: 3014]failed.");
+		service.resetClient();
+		service.logInfo("connect aybapp server time out [host : http://203.0.113.10 port: 3014]failed.");
 		if (service.isNetworkConnected()) {
 			long startTime = service.startTime;
 			service.scheduleReconnect();

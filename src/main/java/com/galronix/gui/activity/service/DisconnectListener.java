@@ -14,8 +14,8 @@ final class DisconnectListener implements DataListener {
 	public final void receiveData(DataEvent event) {
 		// Same handling as a connect timeout: mark disconnected, then reconnect only if a network
 		// is present.
-		service.markDisconnected();
-		service.log("disconnect aybapp server[host : http://203.0.113.10 port: 3014].");
+		service.resetClient();
+		service.logInfo("disconnect aybapp server[host : http://203.0.113.10 port: 3014].");
 		if (service.isNetworkConnected()) {
 			long startTime = service.startTime;
 			service.scheduleReconnect();

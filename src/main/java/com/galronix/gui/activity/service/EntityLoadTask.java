@@ -18,13 +18,13 @@ final class EntityLoadTask extends AsyncTask {
         // The cast needs the varargs array itself to be a JSONObject[]: execute(new
         // JSONObject[]{json}) works, execute(json) throws ClassCastException.
         JSONObject json = ((JSONObject[]) params)[0];
-        return service.messageFilter.parseEntity(json);
+        return service.messageFilter.parseGroupMsg(json);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         MediaEntry mediaEntry = (MediaEntry) result;
         // Parsing runs on a background thread; the parsed entry is delivered on the main thread.
-        service.onEntryParsed(mediaEntry);
+        service.saveMessage(mediaEntry);
     }
 }

@@ -17,7 +17,7 @@ final class GeneralMessageListener implements DataListener {
 		// Dropped in the foreground, unlike notifications, which are handled in both states.
 		if (!service.isAppForeground()) {
 			JSONObject json = event.getMessage();
-			service.handleMessage(json, -1, "消息");
+			service.onUserMessage(json, -1, "消息");
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class LoginConflictListener implements DataListener {
 			Intent intent = new Intent("action.com.zhbj.msg.tick_line");
 			service.sendBroadcast(intent);
 		} else {
-			service.log("username has login in other place, stop ayb ---");
+			service.logInfo("username has login in other place, stop ayb ---");
 			LoginManager userDao = service.userDao;
 			AyeduApplication mApp = service.application;
 			userDao.logout(mApp);

@@ -27,10 +27,10 @@ final class MessageSyncTask extends AsyncTask {
         MediaEntry mediaEntry = null;
         // Type 2 is a notification, so its display text is captured here for onPostExecute.
         if (msgType == 2) {
-            msgBody = service.getMessageContent(json);
-            mediaEntry = service.messageFilter.parseNotification(json);
+            msgBody = AybPushService.extractPreview(json);
+            mediaEntry = service.messageFilter.parseSureMsg(json);
         } else {
-            mediaEntry = service.messageFilter.parseMessage(json);
+            mediaEntry = service.messageFilter.parseSingleMsg(json);
         }
         return mediaEntry;
     }
@@ -39,11 +39,11 @@ final class MessageSyncTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         MediaEntry mediaEntry = (MediaEntry) result;
-        service.onEntryParsed(mediaEntry);
+        service.saveMessage(mediaEntry);
         // msgType and msgBody are set in doInBackground; AsyncTask makes them visible here on the
         // main thread.
         if (msgType == 2) {
-            service.showNotification(msgBody);
+            service.broadcastMessage(msgBody);
         }
     }
 }

@@ -17,11 +17,11 @@ final class NetworkStateReceiver extends BroadcastReceiver {
         // A missing networkInfo extra counts as disconnected and takes the network-lost path.
         NetworkInfo info = (NetworkInfo) intent.getParcelableExtra("networkInfo");
         boolean isConnected = (info != null) && info.isConnected();
-        service.log("Net Status Wifi/GPRS changed: connected=" + isConnected);
+        service.logInfo("Net Status Wifi/GPRS changed: connected=" + isConnected);
         if (isConnected) {
             service.reconnectIfNeeded();
         } else {
-            service.handleNetworkLost();
+            service.disconnectClient();
         }
     }
 }

@@ -17,6 +17,6 @@ final class NotificationListener implements DataListener {
 		JSONObject json = event.getMessage();
 		// Unlike chat and general messages, notifications are handled whether or not the app is in
 		// the foreground.
-		service.handleMessage(json, 2, "通知");
+		service.onUserMessage(json, 2, "通知");
 	}
 }

@@ -13,7 +13,7 @@ final class ReauthCallback implements DataCallBack {
 
 	@Override
 	public final void responseData(JSONObject response) {
-		service.log("repeat connect server authentication successful !");
+		service.logInfo("repeat connect server authentication successful !");
 		// Any response counts as success; its content is not checked.
 		service.application.setAuthenticated(true);
 	}

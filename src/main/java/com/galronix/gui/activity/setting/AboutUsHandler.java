@@ -18,17 +18,17 @@ final class AboutUsHandler extends Handler {
             // There is no break here, so 1028 falls through and refreshes the views just like 2004
             // and 2005.
             case 1028:
-                AboutUsActivity.handleFeedbackInfo(activity, (JSONObject) msg.obj);
+                activity.handleResponse((JSONObject) msg.obj);
                 //refresh all views
             case 2004:
             case 2005:
-                AboutUsActivity.refreshAfterResponse(activity);
+                activity.dismissLoading();
                 break;
             // 1027 refreshes on its own. Any code not listed is ignored.
             case 1027:
-                AboutUsActivity.handleVersionInfo(activity, (JSONObject) msg.obj);
+                activity.handleUpdateResult((JSONObject) msg.obj);
                 //refresh all views
-                AboutUsActivity.refreshAfterResponse(activity);
+                activity.dismissLoading();
                 break;
 
         }

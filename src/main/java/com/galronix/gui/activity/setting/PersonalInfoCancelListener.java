@@ -12,9 +12,9 @@ final class PersonalInfoCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Changes are discarded before the popup closes. If discardChanges throws, the popup stays
-        // open.
-        PersonalInfoSettingActivity.discardChanges(activity);
+        // The gallery button: the picker opens before the popup closes. If pickPhoto throws,
+        // the popup stays open.
+        activity.pickPhoto();
         activity.photoPopup.dismiss();
     }
 }

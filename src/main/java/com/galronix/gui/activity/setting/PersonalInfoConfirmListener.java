@@ -11,9 +11,9 @@ final class PersonalInfoConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Changes are submitted before the popup closes. If submitChanges throws, the popup stays
-        // open.
-        PersonalInfoSettingActivity.submitChanges(activity);
+        // The camera button: the photo is taken before the popup closes. If takePhoto throws,
+        // the popup stays open.
+        activity.takePhoto();
         activity.photoPopup.dismiss();
     }
 }

@@ -21,14 +21,14 @@ final class PersonalInfoHandler extends Handler {
                 // 1022 and 1044 leave the loading state as it is. 1043 and every unlisted code
                 // hide it.
                 case 1022:
-                    PersonalInfoSettingActivity.applyUserInfo(activity, (JSONObject) msg.obj);
+                    activity.handlePhoneModified((JSONObject) msg.obj);
                     break;
                 case 1043:
-                    PersonalInfoSettingActivity.handleSaveResult(activity, (JSONObject) msg.obj);
+                    activity.handleHeaderUpdated((JSONObject) msg.obj);
                     activity.hideLoading();
                     break;
                 case 1044:
-                    PersonalInfoSettingActivity.handleUploadResult(activity, (JSONObject) msg.obj);
+                    activity.showSchoolName((JSONObject) msg.obj);
                     break;
                 default:
                     activity.hideLoading();

@@ -19,10 +19,10 @@ final class PhoneBindClickListener implements View.OnClickListener {
         try {
             switch (v.getId()) {
                 case R.id.get_bind_validate_code:// the code button
-                    PhoneBindActivity.requestVerifyCode(activity);
+                    activity.getCaptcha();
                     break;
                 case R.id.bind_ok_bt:// bind phone
-                    PhoneBindActivity.submitBind(activity);
+                    activity.confirmBind();
                     break;
                 case R.id.back_bt_bar:// return back
                     activity.finish();

@@ -11,9 +11,9 @@ final class PhoneBindExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // finishWithResult runs before finish, so whatever it records is in place when the
+        // returnPhoneResult runs before finish, so whatever it records is in place when the
         // activity ends.
-        activity.finishWithResult();
+        activity.returnPhoneResult();
         dialog.dismiss();
         activity.finish();
     }

@@ -17,10 +17,10 @@ final class PhoneBindHandler extends Handler {
             // up. 1005, unlisted codes and exceptions all hide it.
             switch (msg.what) {
                 case 60:
-                    PhoneBindActivity.updateCountdown(activity, msg.obj);
+                    activity.updateCountdown(msg.obj);
                     break;
                 case 1004:
-                    PhoneBindActivity.handleCodeResult(activity, msg.obj);
+                    activity.handleCaptchaResult(msg.obj);
                     break;
                 case 1005:
                     activity.bindPhone(msg.obj);

@@ -12,6 +12,6 @@ final class PwdModifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The clicked view is not used. The submit reads its input from the activity.
-        PwdModifyActivity.submitModify(activity);
+        activity.modifyPassword();
     }
 }

@@ -20,7 +20,7 @@ final class PwdModifyHandler extends Handler {
             // the reply to handleModifyResult, and exceptions also hide it.
             switch (msg.what) {
                 case 1021:
-                    PwdModifyActivity.handleModifyResult(activity, (JSONObject) msg.obj);
+                    activity.handleModifyResult((JSONObject) msg.obj);
                     activity.hideLoading();
                     break;
                 default:
