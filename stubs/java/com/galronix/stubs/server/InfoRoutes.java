@@ -269,6 +269,9 @@ final class InfoRoutes {
 		});
 
 		s.route("chat.infoHandler.feedback", (session, body) -> {
+			if (body.optString("content").trim().isEmpty()) {
+				return fail("反馈内容不能为空");
+			}
 			JSONObject f = new JSONObject();
 			f.put("username", user(session, body));
 			f.put("content", body.optString("content"));

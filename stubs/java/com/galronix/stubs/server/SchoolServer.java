@@ -139,14 +139,14 @@ public final class SchoolServer {
 
 	void bind(Session s, String username, String clientId) {
 		s.bind(username, clientId);
-		// the same user entering with another device id pushes notify_kick to the older devices
-		if (clientId != null && !clientId.isEmpty()) {
-			for (Session o : sessions) {
-				if (o != s && o.isOpen() && username.equals(o.username()) && !o.clientId().isEmpty()
-						&& !o.clientId().equals(clientId)) {
-					o.send(pushMessage("notify_kick", new JSONObject()));
-					log("notify_kick to " + o);
-				}
+		// the same user entering from another connection pushes notify_kick to the older ones (not
+		// when both name the same device id)
+		String id = clientId == null ? "" : clientId;
+		for (Session o : sessions) {
+			if (o != s && o.isOpen() && username.equals(o.username())
+					&& (id.isEmpty() || !o.clientId().equals(id))) {
+				o.send(pushMessage("notify_kick", new JSONObject()));
+				log("notify_kick to " + o);
 			}
 		}
 	}
