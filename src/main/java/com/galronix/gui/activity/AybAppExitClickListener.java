@@ -16,7 +16,7 @@ final class AybAppExitClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Order: app-wide close first, then the activity's exit, then the dialog.
 		AyeduAPPClose.getInstance().exitApp(activity.app);
-		AybAppMainActivity.startLogin(activity);
+		activity.finish();
 		AybAppMainActivity.dismissDialog(activity, dialog);
 	}
 	
