@@ -34,7 +34,11 @@ public final class AppDriver {
 
 	/** Starts the server stand-in on free loopback ports and points the app at it. */
 	public SchoolServer startServer() {
-		server = SchoolServer.start("stubs/school.json", 0, 0, 0);
+		try {
+			server = SchoolServer.start("stubs/school.json", 0, 0, 0);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		server.applySystemProperties();
 		return server;
 	}
