@@ -12,7 +12,7 @@ final class AmplitudeSamplingRunnable implements Runnable {
 		// Feeds the current recorder amplitude to the display, then schedules recordStartTask 300
 		// ms later.
 		final double voiceAmplitude = activity.voiceRecorder.getAmplitude();
-		activity.updateDisplay(voiceAmplitude);
+		activity.updateVolume(voiceAmplitude);
 		activity.uiHandler.postDelayed(activity.recordStartTask, 300L);
 	}
 

@@ -11,8 +11,8 @@ final class ClearAndDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Shows the buffered image first, then closes the photo popup.
-		activity.showTempImage();
+		// Opens the camera, then closes the photo popup.
+		activity.takePhoto();
 		activity.photoPopup.dismiss();
 	}
 }

@@ -18,16 +18,16 @@ final class DetailClickListener implements View.OnClickListener {
 		// ignored.
 		switch (v.getId()) {
 		case R.id.edit_hwork_bt:
-			activity.editNotify(v);
+			activity.bindClickListener(v);
 			break;
 		case R.id.back_hw_bt:
 			activity.finish();
 			break;
 		case R.id.new_hwork_img:
-			activity.downloadAttach();
+			NewHworkDetailActivity.showImage(activity);
 			break;
 		case R.id.new_hwork_play_voice:
-			activity.playVoice();
+			NewHworkDetailActivity.playVoice(activity);
 			break;
 		}
 	}

@@ -11,10 +11,10 @@ final class HideControlsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Hides the too-short hint and the voice group, then toggles the remaining controls off.
+		// Hides the too-short hint and the voice group, then clears the too-short flag.
 		activity.rcdTooShortHint.setVisibility(View.GONE);
 		activity.voiceGroup.setVisibility(View.GONE);
-		activity.toggleControlVisibility(false);
+		activity.clearTooShort(false);
 	}
 
 }

@@ -88,13 +88,13 @@ public class HomeWorkQueryActivity extends BaseActivity implements
 	public final void onSelected(int index, int type) {
 		if (type == 1) {
 			statusSelection = (CheckableItem) statusList.get(index);
-			statusItem.setText(statusSelection.name);
+			statusItem.setText(statusSelection.label);
 		} else if (type == 2) {
 			classSelection = (CheckableItem) classList.get(index);
-			classItem.setText(classSelection.name);
+			classItem.setText(classSelection.label);
 		} else if (type == 3) {
 			courseSelection = (CheckableItem) courseList.get(index);
-			courseItem.setText(courseSelection.name);
+			courseItem.setText(courseSelection.label);
 		}
 	}
 
@@ -175,11 +175,11 @@ public class HomeWorkQueryActivity extends BaseActivity implements
 		Intent intent = new Intent(this, NewHomeWorkLookActivity.class);
 
 		intent.putExtra("hwork_status",
-				statusSelection == null ? "" : statusSelection.id);
+				statusSelection == null ? "" : statusSelection.value);
 		intent.putExtra("class_id", classSelection == null ? ""
-				: classSelection.id);
+				: classSelection.value);
 		intent.putExtra("course_id", courseSelection == null ? ""
-				: courseSelection.id);
+				: courseSelection.value);
 
 		setResult(100, intent);
 		finish();

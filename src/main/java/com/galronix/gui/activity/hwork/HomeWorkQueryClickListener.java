@@ -19,11 +19,11 @@ final class HomeWorkQueryClickListener implements View.OnClickListener {
 		// Matches the clicked view by identity against the three filter views, and ignores clicks
 		// from any other view.
 		if (activity.statusItem == v) {
-			activity.selectStatus(v);
+			HomeWorkQueryActivity.showStatusPopup(activity, v);
 		} else if (activity.courseItem == v) {
-			activity.selectCourse(v);
+			HomeWorkQueryActivity.showCoursePopup(activity, v);
 		} else if (activity.classItem == v) {
-			activity.selectClasses(v);
+			HomeWorkQueryActivity.showClassPopup(activity, v);
 		}
 	}
 

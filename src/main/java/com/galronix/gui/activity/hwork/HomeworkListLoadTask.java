@@ -47,49 +47,49 @@ final class HomeworkListLoadTask extends
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
 				NewHWorkLookEntity entity = new NewHWorkLookEntity();
-				entity.hwId = obj.getString("HWID");
-				entity.courseId = obj.getString("COURSEID");
-				entity.classId = obj.getString("CLASSID");
-				entity.createManId = obj.getString("CREATEMANID");
-				entity.title = obj.getString("NAME");
-				entity.attachPath = obj.getString("ATTACHURL");
-				entity.content = obj.getString("CONTENT");
-				entity.dueDate = obj.getString("ENDDATE");
-				entity.coursename = obj.getString("COURSENAME");
-				entity.createName = obj.getString("CREATENAME");
+				entity.workId = obj.getString("HWID");
+				entity.thumbUrl = obj.getString("COURSEID");
+				entity.previewUrl = obj.getString("CLASSID");
+				entity.remark = obj.getString("CREATEMANID");
+				entity.subject = obj.getString("NAME");
+				entity.fileName = obj.getString("ATTACHURL");
+				entity.fileType = obj.getString("CONTENT");
+				entity.createTime = obj.getString("ENDDATE");
+				entity.dueTime = obj.getString("COURSENAME");
+				entity.content = obj.getString("CREATENAME");
 				// Grade name and class name are joined with no separator.
-				entity.gradeclassname = obj.getString("GRADENAME")
+				entity.teacher = obj.getString("GRADENAME")
 						+ obj.getString("CLASSNAME");
-				entity.voiceUrl = obj.getString("VOICEURL");
+				entity.fileUrl = obj.getString("VOICEURL");
 
 				// org.json yields the text "null" for a JSON null, so that counts as no
 				// attachment, the same as an empty value.
-				if ("null".equals(entity.attachPath)
-						|| TextUtils.isEmpty(entity.attachPath)) {
-					entity.hasAttachment = false;
+				if ("null".equals(entity.fileName)
+						|| TextUtils.isEmpty(entity.fileName)) {
+					entity.hasFile = false;
 				} else {
-					entity.hasAttachment = true;
+					entity.hasFile = true;
 				}
-				if ("null".equals(entity.voiceUrl)
-						|| TextUtils.isEmpty(entity.voiceUrl)) {
-					entity.hasVoice = false;
+				if ("null".equals(entity.fileUrl)
+						|| TextUtils.isEmpty(entity.fileUrl)) {
+					entity.read = false;
 				} else {
-					entity.hasVoice = true;
+					entity.read = true;
 				}
-				entity.publishTime = obj.getString("CREATETIME");
+				entity.name = obj.getString("CREATETIME");
 				// CREATETIME and ENDDATE must each have at least 10 characters. Only the first 10
 				// are used as the date.
-				String dtmp = entity.publishTime.substring(0, 10);
-				entity.publishDate = CommonUtils.dateToMillis(dtmp);
+				String dtmp = entity.name.substring(0, 10);
+				entity.timestamp = CommonUtils.dateToMillis(dtmp);
 
 				// An entry stays current through the last second of its due day: a due day D
 				// expires only after D 23:59:59.
-				String duetime = entity.dueDate.substring(0, 10) + " 23:59:59";
+				String duetime = entity.createTime.substring(0, 10) + " 23:59:59";
 				long ddl = CommonUtils.parseDateTime(duetime);
 				if (ddl < currentTime) {
-					entity.isExpire = true;
+					entity.isPublic = true;
 				} else {
-					entity.isExpire = false;
+					entity.isPublic = false;
 				}
 
 				results.add(entity);
@@ -113,6 +113,7 @@ final class HomeworkListLoadTask extends
 		// appended.
 		if (activity.pageOffset == -1) {
 			activity.items.clear();
+			activity.adapter.setItems(activity.items);
 		}
 		// A null or empty result leaves items unchanged (already cleared on reload), and the
 		// indicator is still hidden.
@@ -124,9 +125,9 @@ final class HomeworkListLoadTask extends
 			}
 			data.addAll(results);
 			activity.items = data;
-			activity.adapter.setData(activity.items);
-			// Stores the publishTime of the last item after appending.
-			activity.time = activity.items.get(activity.items.size() - 1).publishTime;
+			activity.adapter.setItems(activity.items);
+			// Stores the publish time (name) of the last item after appending.
+			activity.time = ((NewHWorkLookEntity) activity.items.get(activity.items.size() - 1)).name;
 		}
 		activity.hideLoading();
 	}

@@ -16,7 +16,7 @@ final class HomeworkSubmitTask extends AsyncTask<NewHWorkLookEntity, Void, NewHW
 	@Override
 	protected NewHWorkLookEntity doInBackground(NewHWorkLookEntity... params) {
 		NewHWorkLookEntity entity = params[0];
-		activity.submitEvent(entity);
+		activity.publishHomework(entity);
 		return entity;
 	}
 	

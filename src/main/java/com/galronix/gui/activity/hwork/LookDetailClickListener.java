@@ -12,8 +12,8 @@ final class LookDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to redirectToMyHomework.
-		activity.redirectToMyHomework();
+		// Delegates every click to openPublish.
+		NewHomeWorkLookActivity.openPublish(activity);
 	}
 
 }

@@ -17,7 +17,7 @@ final class LookMessageHandler extends Handler {
 		// Only code 3005 is handled, and msg.obj is passed on without a cast.
 		switch (msg.what) {
 		case 3005:
-			activity.updateListUI(msg.obj);
+			NewHomeWorkLookActivity.handleListResult(activity, msg.obj);
 			break;
 		}
 	}

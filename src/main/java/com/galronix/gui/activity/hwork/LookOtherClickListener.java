@@ -12,8 +12,8 @@ final class LookOtherClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to redirectToAllHomework.
-		activity.redirectToAllHomework();
+		// Delegates every click to openQuery.
+		NewHomeWorkLookActivity.openQuery(activity);
 	}
 
 }

@@ -11,11 +11,11 @@ final class LookRefreshListener implements OnScrollDownListener {
 	}
 
 	@Override
-	public final void onRefresh() {
-		// Requests the list and the title count with argument 0, then ends the pull-to-refresh
-		// state.
+	public final void onScrollDown() {
+		// Requests the next page, marks it as a load-more (items are kept), then ends the
+		// scroll-down state.
 		activity.requestList();
-		activity.requestTitleCount(0);
-		activity.refreshView.onRefreshComplete();
+		NewHomeWorkLookActivity.markLoadMore(activity, 0);
+		activity.refreshView.onLoadMoreComplete();
 	}
 }

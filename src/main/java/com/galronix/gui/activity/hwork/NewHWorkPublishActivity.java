@@ -286,12 +286,15 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				// URLs come back from the server. No notification is sent here, which matches the
 				// notify panel being hidden in modify mode.
 				newEntity.workId = modifyEntity.workId;
-				newEntity.attachUrl = data.getString("ATTACHURL");
-				newEntity.voiceUrl = data.getString("VOICEURL");
+				newEntity.fileName = data.getString("ATTACHURL");
+				newEntity.fileUrl = data.getString("VOICEURL");
+				newEntity.content = modifyEntity.content;
+				newEntity.name = modifyEntity.name;
+				newEntity.remark = modifyEntity.remark;
 				AlertDialog dialog = new AlertDialog.Builder(this)
 						.setIcon(getResources().getDrawable(R.drawable.login_error_icon))
 						.setTitle("\u63d0\u793a").setMessage("\u4fee\u6539\u6210\u529f")
-						.setPositiveButton("\u786e\u5b9a", new ModifySuccessListener(this)).create();
+						.setPositiveButton("\u786e\u5b9a", new PublishSuccessDialogListener(this)).create();
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			} else {
@@ -303,7 +306,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					// notifyText must be set before any notify call or query, because
 					// onNotifyUsersResponse reads it when the server reply arrives later.
 					notifyText = getString(R.string.zuoye_notify_send, teacherInfo.getCategory(),
-							selectedClass.name, app.getUserName(), signature, CommonUtils.getCurrentDate());
+							selectedClass.label, app.getUserName(), signature, CommonUtils.getCurrentDate());
 				} else {
 					notifyText = getString(R.string.default_zuoye_notify);
 				}
@@ -312,20 +315,20 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				// type 0 for students. If the local lookup returns nothing, that group falls back
 				// to the server query.
 				if(parentCheckBox.isChecked() && studentCheckBox.isChecked()){
-					queryNotifyUsers(selectedClass.id, "0,2");
+					queryNotifyUsers(selectedClass.value, "0,2");
 				} else {
 					if(parentCheckBox.isChecked()){
-						String userIds = dataHelper.queryUserIds(selectedClass.id, 2);
+						String userIds = dataHelper.queryUserIds(selectedClass.value, 2);
 						if(userIds.length() <= 0){
-							queryNotifyUsers(selectedClass.id, "2");
+							queryNotifyUsers(selectedClass.value, "2");
 						} else {
 							ChatMessageDao.sendNotify(app, userIds, notifyText, handler);
 						}
 					}
 					if(studentCheckBox.isChecked()){
-						String userIds = dataHelper.queryUserIds(selectedClass.id, 0);
+						String userIds = dataHelper.queryUserIds(selectedClass.value, 0);
 						if(userIds.length() <= 0){
-							queryNotifyUsers(selectedClass.id, "0");
+							queryNotifyUsers(selectedClass.value, "0");
 						} else {
 							ChatMessageDao.sendNotify(app, userIds, notifyText, handler);
 						}
@@ -334,7 +337,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				AlertDialog dialog = new AlertDialog.Builder(this)
 						.setIcon(getResources().getDrawable(R.drawable.login_error_icon))
 						.setTitle("\u63d0\u793a").setMessage("\u4f5c\u4e1a\u53d1\u5e03\u6210\u529f\uff01")
-						.setPositiveButton("\u786e\u5b9a", new PublishSuccessListener(this)).create();
+						.setPositiveButton("\u786e\u5b9a", new GoLookDialogListener(this)).create();
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			}
@@ -390,15 +393,15 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			// name. createTime holds the due date, fileType the text body, and read whether a
 			// voice is attached.
 			newEntity.subject = title;
-			newEntity.previewUrl = selectedClass.id;
-			newEntity.thumbUrl = selectedCourse.id;
-			newEntity.teacher = selectedClass.name;
-			newEntity.dueTime = selectedCourse.name;
+			newEntity.previewUrl = selectedClass.value;
+			newEntity.thumbUrl = selectedCourse.value;
+			newEntity.teacher = selectedClass.label;
+			newEntity.dueTime = selectedCourse.label;
 			newEntity.createTime = date;
 			newEntity.fileType = content;
-			newEntity.hasImage = hasPicture;
+			newEntity.hasFile = hasPicture;
 			newEntity.read = hasVoice;
-			new PublishTask(this).execute(new NewHWorkLookEntity[]{newEntity});
+			new HomeworkSubmitTask(this).execute(new NewHWorkLookEntity[]{newEntity});
 		}
 	}
 
@@ -433,7 +436,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 				handler.postDelayed(playProgressTask, 300L);
-				mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
+				mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this));
 			}catch(Exception e){
 				e.printStackTrace();
 			}finally{
@@ -645,10 +648,10 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	public final void onSelected(int index, int tag) {
 		if(tag == 2){
 			selectedClass = (CheckableItem)classList.get(index);
-			classView.setText(selectedClass.name);
+			classView.setText(selectedClass.label);
 		} else if (tag == 3){
 			selectedCourse = (CheckableItem)courseList.get(index);
-			courseView.setText(selectedCourse.name);
+			courseView.setText(selectedCourse.label);
 		}
 	}
 
@@ -693,7 +696,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 
 	public final void onContactsResponse(JSONObject object) {
 		if(CommonUtils.isSuccess(object)){
-			new ContactListTask(this).execute(new JSONObject[]{object});
+			new PublishTypeLoadTask(this).execute(new JSONObject[]{object});
 		}
 	}
 	

@@ -19,28 +19,28 @@ final class NewHWorkPublishClickListener implements android.view.View.OnClickLis
 		// Ids not listed below fall through with no action.
 		switch (view.getId()) {
 		case R.id.zuoye_date:
-			activity.redirectToDueDate();
+			activity.showDatePicker();
 			break;
 		case R.id.zuoye_course_items:
-			activity.selectCourse(view);
+			activity.showCoursePicker(view);
 			break;
 		case R.id.zuoye_class_items:
-			activity.selectClasses(view);
+			activity.showClassPicker(view);
 			break;
 		case R.id.zuoye_commit:
-			activity.publishHWork();
+			activity.commitHomework();
 			break;
 		case R.id.zuoye_photo_add:
 			activity.bindClickListener(view);
 			break;
 		case R.id.zuoye_photo_del:
-			activity.deleteBuffer();
+			activity.removePicture();
 			break;
 		case R.id.zuoye_voice_play:
-			activity.startPlaying();
+			activity.playVoice();
 			break;
 		case R.id.zuoye_voice_del:
-			activity.clearVoiceBuffer();
+			activity.removeVoice();
 			break;
 		}
 	}

@@ -91,13 +91,13 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 			if (data.length() == 0) {
 				if (activity.pageOffset == -1) {
 					activity.items.clear();
-					activity.adapter.setData(activity.items);
+					activity.adapter.setItems(activity.items);
 				}
 				if (activity.items.isEmpty()) {
 					activity.emptyView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				new HomeWorkListParseTask(activity).execute(new JSONObject[] { json });
+				new HomeworkListLoadTask(activity).execute(new JSONObject[] { json });
 			}
 		}
 	}
@@ -111,14 +111,14 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the filters and items but does not notify the adapter; callers request a new list
-	 * right after.
+	 * Clears the filters and items; callers request a new list right after.
 	 */
 	private void resetFilters() {
 		status = "2";
 		classId = "";
 		courseId = "";
 		items.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -21,16 +21,16 @@ final class PublishMessageHandler extends Handler {
 			// Dispatches on msg.what and ignores unknown codes.
 			switch (msg.what) {
 			case 1018:
-				activity.handleResponse((JSONObject) msg.obj);
+				activity.onContactsResponse((JSONObject) msg.obj);
 				break;
 			case 3006:
-				activity.checkPublishResult((JSONObject) msg.obj);
+				activity.onPublishResponse((JSONObject) msg.obj);
 				break;
 			case 3010:
-				activity.handleVoicePublishState((JSONObject) msg.obj);
+				activity.onNotifyUsersResponse((JSONObject) msg.obj);
 				break;
 			case 1044:
-				activity.downLoadVoice((JSONObject) msg.obj);
+				activity.onSchoolInfoResponse((JSONObject) msg.obj);
 				break;
 			}
 		} catch (Exception ex) {

@@ -11,8 +11,8 @@ final class PublishResetDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Resets the whole form first, then closes the photo popup.
-		activity.resetForm();
+		// Opens the gallery, then closes the photo popup.
+		activity.pickPhoto();
 		activity.photoPopup.dismiss();
 	}
 
