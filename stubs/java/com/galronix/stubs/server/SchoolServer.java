@@ -81,7 +81,7 @@ public final class SchoolServer {
 		InfoRoutes.register(this);
 		// ---- ROUTE FILES: each area uncomments its own line ----
 		// ChatRoutes.register(this);
-		// HomeworkRoutes.register(this);
+		HomeworkRoutes.register(this);
 		// CardRoutes.register(this);
 		// ExamRoutes.register(this);
 		// BlogRoutes.register(this);
