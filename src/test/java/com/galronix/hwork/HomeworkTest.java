@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
@@ -66,6 +68,7 @@ public class HomeworkTest {
 	public void setUp() {
 		state = app.startServer().state;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(800, 0));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -131,8 +134,9 @@ public class HomeworkTest {
 		throw new AssertionError("no " + text + " in the menu");
 	}
 
-	private static void confirm() {
+	private void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.run(200);
 	}
 
 	private static String cards(Activity list) {
@@ -232,7 +236,7 @@ public class HomeworkTest {
 
 	private Activity openCard(Activity list, int position) {
 		ListView listView = (ListView) view(list, "new_look_zuoye_list_view");
-		view(listView.getChildAt(position), "new_zuoye_bg_onclick").performClick();
+		viewIn(listView.getChildAt(position), "new_zuoye_bg_onclick").performClick();
 		Activity detail = app.follow(3000);
 		assertTrue(detail instanceof NewHworkDetailActivity);
 		app.run(1000);
@@ -438,10 +442,10 @@ public class HomeworkTest {
 
 	private static int backgroundOf(ListView listView, int position) {
 		View row = listView.getAdapter().getView(position, null, listView);
-		return shadowOf(view(row, "new_zuoye_bg_onclick").getBackground()).getCreatedFromResId();
+		return shadowOf(viewIn(row, "new_zuoye_bg_onclick").getBackground()).getCreatedFromResId();
 	}
 
-	private static View view(View root, String idName) {
+	private static View viewIn(View root, String idName) {
 		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
 	}
 }
