@@ -11,23 +11,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
+import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.space.DeatilDiaryShowActivity;
 import com.galronix.gui.activity.space.DetailImageGridActivity;
 import com.galronix.gui.activity.space.DiaryWriteActivity;
@@ -37,6 +38,7 @@ import com.galronix.gui.activity.space.PersonalSpaceActivity;
 import com.galronix.gui.activity.space.PhotoBucketCreateActivity;
 import com.galronix.gui.activity.space.PicSelectActivity;
 import com.galronix.gui.activity.space.UploadPhotoActivity;
+import com.galronix.model.entity.DiaryCategory;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,12 +46,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The personal space: diaries and albums, as a signed-in user reaches them. */
@@ -71,13 +73,18 @@ public class SpaceTest {
 		d.stop();
 	}
 
-	/** Signs in and opens the space as the home menu's entry does (own) or a profile does (other). */
-	PersonalSpaceActivity space(String user, String lookUser) {
-		d.signIn(user, "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class);
-		if (lookUser != null)
-			intent.putExtra("look_user_id", lookUser);
-		PersonalSpaceActivity space = (PersonalSpaceActivity) d.open(intent);
+	/** Signs in and opens one's own space from the home tab's menu (its last entry). */
+	PersonalSpaceActivity space(String user) {
+		main = d.signIn(user, "123456");
+		return space();
+	}
+
+	Activity main;
+
+	PersonalSpaceActivity space() {
+		GridView menu = (GridView) view(main, "main_guid_view");
+		menu.performItemClick(menu.getAdapter().getView(6, null, menu), 6, 6);
+		PersonalSpaceActivity space = (PersonalSpaceActivity) d.follow(3000);
 		d.run(500);
 		return space;
 	}
@@ -93,7 +100,7 @@ public class SpaceTest {
 
 	@Test
 	public void ownSpaceHasTheActionsAnotherUsersHasNone() {
-		PersonalSpaceActivity own = space("S1001", null);
+		PersonalSpaceActivity own = space("S1001");
 		assertTrue(shown(own, "personal_diary_edit_bt"));
 		assertFalse(shown(own, "upload_space_photo_bt") || shown(own, "add_pic_bucket_bt"));
 		click(own, "personal_space_photo_bt");
@@ -105,6 +112,7 @@ public class SpaceTest {
 		d.run(300);
 		assertTrue(shown(own, "diary_show_list") && !shown(own, "photo_bucket_list"));
 
+		// another user's space, opened with the intent a profile's "personal space" button builds
 		Intent other = new Intent(own, PersonalSpaceActivity.class).putExtra("look_user_id", "S1002");
 		PersonalSpaceActivity theirs = (PersonalSpaceActivity) d.open(other);
 		d.run(500);
@@ -116,7 +124,11 @@ public class SpaceTest {
 
 	@Test
 	public void writeADiaryInANewCategoryThenReadAndDeleteIt() {
-		PersonalSpaceActivity space = space("S1001", null);
+		PersonalSpaceActivity first = space("S1001");
+		click(first, "personal_space_photo_bt");
+		d.run(300);
+		first.finish();
+		PersonalSpaceActivity space = space(); // opened again: on its diary tab
 		assertTrue(shown(space, "personal_dilary_bg"));
 		click(space, "personal_diary_edit_bt");
 		DiaryWriteActivity write = (DiaryWriteActivity) d.follow(3000);
@@ -160,6 +172,28 @@ public class SpaceTest {
 		assertTrue(d.until(() -> dialogText().contains("日志删除成功"), 3000));
 		assertTrue(d.until(() -> list.getAdapter().getCount() == 0 && shown(space, "personal_dilary_bg"), 3000));
 		d.run(300);
+		assertEquals(0, count("diaries", "owner", "S1001"));
+	}
+
+	@Test
+	public void aRefusedDiaryIsReportedAndTheFormStaysOpenWithoutTheLoadingDialog() throws Exception {
+		PersonalSpaceActivity space = space("S1001");
+		click(space, "personal_diary_edit_bt");
+		DiaryWriteActivity write = (DiaryWriteActivity) d.follow(3000);
+		Spinner cats = (Spinner) view(write, "diary_write_category");
+		assertTrue(d.until(() -> cats.getCount() == 3, 3000));
+		synchronized (d.server.state) {
+			d.server.state.remove("diary_cats", "id", ((DiaryCategory) cats.getItemAtPosition(0)).typeId);
+		}
+		cats.setSelection(0);
+		type(write, "write_diary_title", "周末");
+		type(write, "write_diary_content", "去了公园");
+		click(write, "write_diary_submit");
+		assertTrue(d.until(() -> dialogText().contains("日志提交失败，请重试！"), 3000));
+		assertFalse(write.isFinishing());
+		Field loading = BaseActivity.class.getDeclaredField("loadingDialog");
+		loading.setAccessible(true);
+		assertFalse(((Dialog) loading.get(write)).isShowing());
 		assertEquals(0, count("diaries", "owner", "S1001"));
 	}
 
@@ -228,7 +262,7 @@ public class SpaceTest {
 	@Test
 	public void albumsCreateOpenViewAndDelete() throws Exception {
 		album("S1001", "a900", "秋游", 3);
-		PersonalSpaceActivity space = space("S1001", null);
+		PersonalSpaceActivity space = space("S1001");
 		click(space, "personal_space_photo_bt");
 		assertTrue(d.until(() -> screenText(space).contains("秋游\n3"), 3000));
 		GridView albums = (GridView) view(space, "photo_bucket_list");
@@ -288,7 +322,7 @@ public class SpaceTest {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(media));
 		album("S1001", "a900", "班级活动", 0);
 
-		PersonalSpaceActivity space = space("S1001", null);
+		PersonalSpaceActivity space = space("S1001");
 		click(space, "personal_space_photo_bt");
 		d.run(500);
 		click(space, "upload_space_photo_bt");

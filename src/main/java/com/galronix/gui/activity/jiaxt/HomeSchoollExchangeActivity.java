@@ -70,7 +70,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 	String classId;
 	private LoadingDialog progressDialog;
 
-	public static void init() {
+	public static void refresh() {
 	}
 	
 	@Override
