@@ -44,6 +44,8 @@ final class ActivityHandler extends Handler {
                             activity.adapter.notifyDataSetChanged();
                             activity.hideLoading();
                         }
+                    } else {
+                        activity.hideLoading();
                     }
                     break;
 
