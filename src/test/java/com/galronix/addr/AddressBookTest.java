@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -190,6 +191,7 @@ public class AddressBookTest {
 		app.run(1000);
 		AppDriver.click(main, "address_list_layout");
 		app.run(2000);
-		assertEquals("", AppDriver.dialogText());
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading != null && !loading.isShowing());
 	}
 }
