@@ -73,9 +73,9 @@ public final class KaoqinDetailAdapter extends BaseAdapter {
 		holder.nameView.setText(e.name + "");
 		// School and type values are shown only after passing through the PomeloRequest
 		// formatters.
-		holder.schoolView.setText(PomeloRequest.formatSchoolName(e.school + ""));
+		holder.schoolView.setText(PomeloRequest.getSchoolStatusText(e.school + ""));
 		holder.dateView.setText(e.date + "");
-		holder.typeView.setText(PomeloRequest.formatDetailType(e.type + ""));
+		holder.typeView.setText(PomeloRequest.getClockInStatus(e.type + ""));
 
 		return view;
 	}

@@ -40,7 +40,7 @@ final class CountLoadTask extends AsyncTask {
         List data = (List) result;
         if (data != null) {
             this.activity.items = data;
-            this.activity.adapter.setGroups(this.activity.items);
+            this.activity.adapter.setItems(this.activity.items);
         }
         this.activity.hideLoading();
     }
@@ -59,30 +59,30 @@ final class CountLoadTask extends AsyncTask {
                 JSONObject data = response.getJSONObject("data");
                 AttendanceEntity am = new AttendanceEntity();
                 am.period = 0;
-                am.inOk = data.getInt("s1_in_ok");
+                am.inNormalCount = data.getInt("s1_in_ok");
                 // Late counts add the not_time and error counts, e.g. 3 + 1 = 4.
-                am.inLate = data.getInt("s1_in_not_time") + data.getInt("s1_in_error");
-                am.outOk = data.getInt("s1_out_ok");
-                am.outLate = data.getInt("s1_out_not_time") + data.getInt("s1_out_error");
-                am.label = "上午";
+                am.inErrorCount = data.getInt("s1_in_not_time") + data.getInt("s1_in_error");
+                am.outNormalCount = data.getInt("s1_out_ok");
+                am.outErrorCount = data.getInt("s1_out_not_time") + data.getInt("s1_out_error");
+                am.time = "上午";
                 items.add(am);
                 AttendanceEntity pm = new AttendanceEntity();
                 pm.period = 1;
-                pm.inOk = data.getInt("s2_in_ok");
-                pm.inLate = data.getInt("s2_in_not_time") + data.getInt("s2_in_error");
-                pm.outOk = data.getInt("s2_out_ok");
-                pm.outLate = data.getInt("s2_out_not_time") + data.getInt("s2_out_error");
-                pm.label = "下午";
+                pm.inNormalCount = data.getInt("s2_in_ok");
+                pm.inErrorCount = data.getInt("s2_in_not_time") + data.getInt("s2_in_error");
+                pm.outNormalCount = data.getInt("s2_out_ok");
+                pm.outErrorCount = data.getInt("s2_out_not_time") + data.getInt("s2_out_error");
+                pm.time = "下午";
                 items.add(pm);
                 AttendanceEntity ei = new AttendanceEntity();
                 ei.period = 2;
-                ei.inOk = data.getInt("s3_in_ok");
-                ei.inLate = data.getInt("s3_in_not_time") + data.getInt("s3_in_error");
-                ei.outOk = data.getInt("s3_out_ok");
-                ei.outLate = data.getInt("s3_out_not_time") + data.getInt("s3_out_error");
-                ei.label = "晚上";
+                ei.inNormalCount = data.getInt("s3_in_ok");
+                ei.inErrorCount = data.getInt("s3_in_not_time") + data.getInt("s3_in_error");
+                ei.outNormalCount = data.getInt("s3_out_ok");
+                ei.outErrorCount = data.getInt("s3_out_not_time") + data.getInt("s3_out_error");
+                ei.time = "晚上";
                 // Only the third row (period 2) carries the not-card users, the count and
-                // notCardFlag.
+                // showNoCard.
                 JSONArray notCardUserList = data.getJSONArray("not_card_user_list");
                 // The count is taken from the reply as given, not from the list length, so the two
                 // can differ.
@@ -97,8 +97,8 @@ final class CountLoadTask extends AsyncTask {
                         ei.notCardUsers.add(new User(notCardUserList.getJSONObject(i2).getString("USERNAME"), notCardUserList.getJSONObject(i2).getString("NAME")));
                         i = i2 + 1;
                     } else {
-                        ei.notCardNum = notCardNum;
-                        ei.notCardFlag = true;
+                        ei.noCardCount = notCardNum;
+                        ei.showNoCard = true;
                         items.add(ei);
                         return items;
                     }

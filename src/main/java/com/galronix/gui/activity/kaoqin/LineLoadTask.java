@@ -46,7 +46,7 @@ class LineLoadTask extends AsyncTask {
         } else {
             this.activity.records.addAll(data);
         }
-        this.activity.adapter.setGroups(this.activity.records);
+        this.activity.adapter.setItems(this.activity.records);
         this.activity.hideLoading();
     }
 

@@ -30,7 +30,7 @@ final class LineRefreshTask extends LineLoadTask {
                 list.addAll(this.activity.records);
                 list.addAll(records);
                 this.activity.records = list;
-                this.activity.adapter.setGroups(list);
+                this.activity.adapter.setItems(list);
             }
         } else if (this.activity.cardType == 1) {
             this.activity.cardType = 0;
@@ -39,7 +39,7 @@ final class LineRefreshTask extends LineLoadTask {
                 list.addAll(records);
                 list.addAll(this.activity.records);
                 this.activity.records = list;
-                this.activity.adapter.setGroups(list);
+                this.activity.adapter.setItems(list);
             }
         }
         // Restores the position saved in pageIndex, but only once the list has rows.

@@ -56,7 +56,7 @@ public class NewAttendanceLineForTeacherActivity extends BaseActivity {
 		LabeledItem item = this.app.getLabeledItem();
         String weixinCode = this.app.getWeixinCode();
         String label = item.label;
-		nameView.setText(PomeloRequest.formatDisplayName(weixinCode, label));
+		nameView.setText(PomeloRequest.buildTeacherViewingSpan(weixinCode, label));
 		titleView.setText(getResources().getString(R.string.main_kaoqin_line));
 		Bundle bundle = getIntent().getExtras();
         classId = bundle.getString("class_id");

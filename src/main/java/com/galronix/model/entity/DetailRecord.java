@@ -1,0 +1,23 @@
+package com.galronix.model.entity;
+
+/**
+ * One numbered card record of the attendance detail list.
+ */
+public class DetailRecord {
+	public int number;
+	public String name;
+	/** OPT_TYPE */
+	public String school;
+	/** START_TIME */
+	public String date;
+	/** STATUS */
+	public String type;
+
+	public DetailRecord(int number, String name, String optType, String startTime, String status) {
+		this.number = number;
+		this.name = name;
+		this.school = optType;
+		this.date = startTime;
+		this.type = status;
+	}
+}
