@@ -82,7 +82,7 @@ public final class SchoolServer {
 		// ---- ROUTE FILES: each area uncomments its own line ----
 		// ChatRoutes.register(this);
 		// HomeworkRoutes.register(this);
-		// CardRoutes.register(this);
+		CardRoutes.register(this);
 		// ExamRoutes.register(this);
 		// BlogRoutes.register(this);
 		// ---- end of ROUTE FILES ----

@@ -1,7 +1,7 @@
 package com.galronix.gui.widget;
 
 /**
- * Called when the list of a PullToRefreshView is pulled down (refresh).
+ * Called by {@link PullToRefreshView} when the list is pulled down and released.
  */
 public interface ActionCallback {
 	void invoke();

@@ -1,7 +1,8 @@
 package com.galronix.gui.widget;
 
 /**
- * Called when the list of a PullToRefreshView is pulled up at its bottom (load more).
+ * Called by {@link PullToRefreshView} when the list, scrolled to its bottom, is pushed up and
+ * released (load more).
  */
 public interface OnScrollDownListener {
 	void onScrollDown();

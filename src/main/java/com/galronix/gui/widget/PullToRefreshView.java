@@ -2,6 +2,7 @@ package com.galronix.gui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -10,130 +11,173 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Vertical container around a list: pulling the list down at its top calls the refresh
- * listener, pulling it up at its bottom calls the scroll-down (load more) listener.
+ * Wraps a list: pulling it down at its top and releasing calls the refresh listener; pushing it
+ * up at its bottom and releasing calls the scroll-down (load more) listener. A header and a
+ * footer line tell the state.
  */
 public class PullToRefreshView extends LinearLayout {
-	private static final int TRIGGER = 60;
+
+	private static final int PULL_DOWN = 1;
+	private static final int PUSH_UP = 2;
+	/** Distance in pixels a pull must reach before a release starts the action. */
+	private static final int RELEASE_DISTANCE = 60;
+
+	private TextView headerView;
+	private TextView footerView;
+	private AdapterView<?> adapterView;
 	private ActionCallback refreshListener;
 	private OnScrollDownListener scrollDownListener;
-	private TextView headerView;
-	private String lastUpdated = "";
+	private int touchSlop;
 	private float downY;
-	/** 1 pulling down, -1 pulling up, 0 none */
-	private int pullState;
-	private final int touchSlop;
+	private int mode;
+	private boolean busy;
+	private String lastUpdated;
 
 	public PullToRefreshView(Context context) {
-		this(context, null);
+		super(context);
+		init(context);
 	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		headerView = new TextView(context);
-		headerView.setVisibility(View.GONE);
-		addView(headerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		headerView.setGravity(Gravity.CENTER);
+		headerView.setVisibility(GONE);
+		footerView = new TextView(context);
+		footerView.setGravity(Gravity.CENTER);
+		footerView.setVisibility(GONE);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChildAt(i) instanceof AdapterView) {
+				adapterView = (AdapterView<?>) getChildAt(i);
+			}
+		}
+		addView(headerView, 0, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(footerView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setOnRefreshListener(ActionCallback listener) {
-		refreshListener = listener;
+		this.refreshListener = listener;
 	}
 
 	public void setOnScrollDownListener(OnScrollDownListener listener) {
-		scrollDownListener = listener;
+		this.scrollDownListener = listener;
 	}
 
-	public void onRefreshComplete(String time) {
-		lastUpdated = time == null ? "" : time;
-		onRefreshComplete();
+	/** Ends a pull-down refresh; label is shown as the time of the last update. */
+	public void onRefreshComplete(String label) {
+		lastUpdated = label;
+		busy = false;
+		headerView.setVisibility(GONE);
 	}
 
-	public void onRefreshComplete() {
-		headerView.setVisibility(View.GONE);
-	}
-
+	/** Ends a scroll-down load. */
 	public void onLoadMoreComplete() {
-		headerView.setVisibility(View.GONE);
-	}
-
-	private AdapterView findList() {
-		for (int i = 0; i < getChildCount(); i++) {
-			if (getChildAt(i) instanceof AdapterView) {
-				return (AdapterView) getChildAt(i);
-			}
-		}
-		return null;
+		busy = false;
+		footerView.setVisibility(GONE);
 	}
 
 	private boolean atTop() {
-		AdapterView list = findList();
-		if (list == null || list.getCount() == 0 || list.getChildCount() == 0) {
-			return true;
+		if (adapterView == null) {
+			return false;
 		}
-		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+		View first = adapterView.getChildAt(0);
+		return adapterView.getCount() == 0
+				|| (adapterView.getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= adapterView.getPaddingTop()));
 	}
 
 	private boolean atBottom() {
-		AdapterView list = findList();
-		if (list == null || list.getCount() == 0 || list.getChildCount() == 0) {
-			return true;
+		if (adapterView == null) {
+			return false;
 		}
-		View last = list.getChildAt(list.getChildCount() - 1);
-		return list.getLastVisiblePosition() == list.getCount() - 1
-				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+		int count = adapterView.getCount();
+		View last = adapterView.getChildAt(adapterView.getChildCount() - 1);
+		return count == 0
+				|| (adapterView.getLastVisiblePosition() == count - 1 && (last == null || last.getBottom() <= adapterView.getHeight()));
+	}
+
+	/** Picks pull-down or push-up once the finger has moved far enough at the list's top or bottom. */
+	private int decide(float dy) {
+		if (dy > touchSlop && refreshListener != null && atTop()) {
+			return PULL_DOWN;
+		}
+		if (dy < -touchSlop && scrollDownListener != null && atBottom()) {
+			return PUSH_UP;
+		}
+		return 0;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent e) {
-		switch (e.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = e.getY();
-				pullState = 0;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				float dy = e.getY() - downY;
-				if (dy > touchSlop && atTop()) {
-					pullState = 1;
-				} else if (dy < -touchSlop && atBottom()) {
-					pullState = -1;
-				}
-				return pullState != 0;
+		if (busy) {
+			return false;
 		}
-		return false;
+		if (e.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = e.getY();
+			mode = 0;
+		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
+			mode = decide(e.getY() - downY);
+		}
+		return mode != 0;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
+		if (busy) {
+			return false;
+		}
 		float dy = e.getY() - downY;
 		switch (e.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = e.getY();
-				return true;
-			case MotionEvent.ACTION_MOVE:
-				if (pullState == 1) {
-					headerView.setText((dy >= TRIGGER ? "松开刷新" : "下拉刷新") + " " + lastUpdated);
-					headerView.setVisibility(View.VISIBLE);
-				}
-				return true;
-			case MotionEvent.ACTION_UP:
-				if (pullState == 1 && dy >= TRIGGER && refreshListener != null) {
-					headerView.setText("正在刷新...");
-					refreshListener.invoke();
-				} else if (pullState == -1 && -dy >= TRIGGER && scrollDownListener != null) {
-					headerView.setText("正在加载...");
-					scrollDownListener.onScrollDown();
-				} else {
-					headerView.setVisibility(View.GONE);
-				}
-				pullState = 0;
-				return true;
-			case MotionEvent.ACTION_CANCEL:
-				headerView.setVisibility(View.GONE);
-				pullState = 0;
-				return true;
+		case MotionEvent.ACTION_DOWN:
+			// Reached only when no child took the press, e.g. over an empty list.
+			downY = e.getY();
+			mode = 0;
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			if (mode == 0) {
+				mode = decide(dy);
+			}
+			if (mode == PULL_DOWN) {
+				headerView.setVisibility(VISIBLE);
+				headerView.setText((dy >= RELEASE_DISTANCE ? "松开刷新" : "下拉刷新")
+						+ (lastUpdated != null ? "\n最后更新: " + lastUpdated : ""));
+			} else if (mode == PUSH_UP) {
+				footerView.setVisibility(VISIBLE);
+				footerView.setText(-dy >= RELEASE_DISTANCE ? "松开加载更多" : "上拉加载更多");
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+			int action = mode;
+			mode = 0;
+			headerView.setVisibility(GONE);
+			footerView.setVisibility(GONE);
+			if (action == PULL_DOWN && dy >= RELEASE_DISTANCE) {
+				busy = true;
+				headerView.setVisibility(VISIBLE);
+				headerView.setText("正在刷新...");
+				refreshListener.invoke();
+			} else if (action == PUSH_UP && -dy >= RELEASE_DISTANCE) {
+				busy = true;
+				footerView.setVisibility(VISIBLE);
+				footerView.setText("正在加载...");
+				scrollDownListener.onScrollDown();
+			}
+			return true;
+		default:
+			mode = 0;
+			headerView.setVisibility(GONE);
+			footerView.setVisibility(GONE);
+			return true;
 		}
-		return super.onTouchEvent(e);
 	}
 }
