@@ -123,10 +123,9 @@ public class AttendanceTest {
 	@Test
 	public void teacherSeesTodayFiltersExpandsAndOpensAStudentsTimeline() {
 		Activity a = openFromMenu("T1001", NewAttendanceLineForTeacherActivity.class, "class_id", "C01");
-		String shown = text(a);
-		assertTrue(shown, shown.contains("李明") && shown.contains("今天正常打卡"));
-		assertTrue(shown, shown.contains("张华") && shown.contains("今天没有打卡"));
 		ExpandableListView list = (ExpandableListView) AppDriver.view(a, "kaoqin_line_expand_list");
+		assertEquals("李明\n今天正常打卡", groupText(list, 0));
+		assertEquals("张华\n今天没有打卡", groupText(list, 1));
 		assertTrue(list.isGroupExpanded(0));
 		assertEquals(1, ((List) list.getExpandableListAdapter().getChild(0, 0)).size());
 
@@ -149,12 +148,15 @@ public class AttendanceTest {
 		assertTrue(list.isGroupExpanded(1));
 		assertFalse(list.isGroupExpanded(0));
 
-		list.getChildAt(0).findViewById(a.getResources().getIdentifier("kaoqin_detail_onclick", "id", a.getPackageName())).performClick();
+		View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition());
+		row.findViewById(a.getResources().getIdentifier("kaoqin_detail_onclick", "id", a.getPackageName())).performClick();
 		Activity line = app.follow(2000);
 		assertTrue(line instanceof NewAttendanceLineActivity);
 		app.run(1500);
-		assertTrue(text(line).contains("李明"));
-		assertEquals(5, days((NewAttendanceLineActivity) line).size());
+		assertTrue(text(line), text(line).contains("张华"));
+		List<String> days = days((NewAttendanceLineActivity) line);
+		assertEquals(4, days.size());
+		assertTrue(days.get(0).endsWith(State.day(1)));
 	}
 
 	@Test
@@ -184,8 +186,10 @@ public class AttendanceTest {
 		assertTrue(days.get(4).endsWith(State.day(4)));
 
 		ListView list = (ListView) AppDriver.view(a, "new_kaoqin_line_list");
-		list.setSelection(list.getCount() - 1);
-		app.run(200);
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(2000);
+			app.run(50);
+		}
 		drag(pull, 250, 50);
 		app.run(1500);
 		days = days(a);
@@ -212,12 +216,21 @@ public class AttendanceTest {
 		AppDriver.click(a, "kaoqin_item_show_dialog");
 		assertTrue(AppDriver.dialogText().contains("说明"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		app.run(100);
 		assertEquals("", AppDriver.dialogText());
 	}
 
+	/** What a group row shows (the row as the list builds it when scrolled to). */
+	private static String groupText(ExpandableListView list, int group) {
+		View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+		return rowText(row).replace("\n轨迹 >", "");
+	}
+
 	private static String rowText(ListView rows, int i) {
-		View row = rows.getAdapter().getView(i, null, rows);
-		row.measure(0, 0);
+		return rowText(rows.getAdapter().getView(i, null, rows));
+	}
+
+	private static String rowText(View row) {
 		StringBuilder b = new StringBuilder();
 		collect(row, b);
 		return b.toString().trim();
