@@ -69,10 +69,10 @@ public final class ExamAdapter extends BaseAdapter {
 		}
 		ExamEntity entity = (ExamEntity) items.get(position);
 
-		holder.titleView.setText(entity.title);
-		holder.dateView.setText(entity.date);
-		holder.typeView.setText(entity.type);
-		holder.kemuView.setText(entity.kemu);
+		holder.titleView.setText(entity.examName);
+		holder.dateView.setText(entity.examDate);
+		holder.typeView.setText(entity.typeName);
+		holder.kemuView.setText(entity.courses);
 		holder.classView.setText(entity.className);
 		// status must be a decimal integer string. Integer.valueOf throws NumberFormatException on
 		// anything else, including null.

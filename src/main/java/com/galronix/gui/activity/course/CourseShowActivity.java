@@ -59,9 +59,7 @@ public class CourseShowActivity extends BaseActivity {
     private Handler messageHandler = new CourseShowHandler(this);
 
     /**
-     * Builds one row per entry of time. Row i shows slot i + 1 + beginTime, not the key stored in
-     * time. For example, with beginTime 6, the first row shows slot 7. A slot with no entry in
-     * courseMap adds no row.
+     * Builds one row per entry of time. Row i shows the slot stored at position i of time.
      */
     private void buildRows(List time, TableLayout layout, int beginTime) {
         // 清空所有视图
@@ -84,7 +82,7 @@ public class CourseShowActivity extends BaseActivity {
             row.setPadding(0, 20, 0, 20);
             // 完整的一行课表
             
-            Map rowMap = (Map) courseMap.get(i + 1 + beginTime);
+            Map rowMap = (Map) courseMap.get(time.get(i));
             if (rowMap != null) {
                 for (int j = 0; j < weekCount; j++) {
                     TextView text = new TextView(this);
@@ -253,8 +251,7 @@ public class CourseShowActivity extends BaseActivity {
         List time2 = new ArrayList();
         List time3 = new ArrayList();
         // Keys are the Integer TIMESLOT values stored by CourseShowHandler. Slots 1 to 6 go to the
-        // morning, 7 to 12 to the afternoon and 13 and up to the evening. For example, slot 7 is
-        // the first afternoon row, since 0 + 1 + 6 = 7.
+        // morning, 7 to 12 to the afternoon and 13 and up to the evening.
         for (Integer key : (Set<Integer>) this.courseMap.keySet()) {
             if (key < 7) {
                 time1.add(key);

@@ -116,17 +116,16 @@ public class ExamActivity extends BaseActivity {
         }
         // 101 is the request code ExamClickListener uses to open ScoreQueryActivity.
         if (requestCode == 101) {
-            // For teachers the picked exam_class goes into username and the class filter stays
-            // empty. For students it goes into classId. For other roles only type and status
-            // change.
+            // For teachers the picked exam_class is the class filter; for parents it is the
+            // child, sent as username. Students never see the pick.
             String classId = data.getExtras().getString("exam_class");
             resetFilters();
             examType = data.getExtras().getString("exam_type");
             status = data.getExtras().getString("exam_status");
             if (this.application.isTeacher()) {
-                username = classId;
-            } else if (this.application.isStudent()) {
                 this.classId = classId;
+            } else if (this.application.isParent()) {
+                username = classId;
             }
             loadExams();
         }

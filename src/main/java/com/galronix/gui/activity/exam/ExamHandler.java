@@ -18,7 +18,6 @@ final class ExamHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// This branch does not call hideLoading itself.
 		case 3003:
 			JSONObject result = (JSONObject) msg.obj;
 			if (CommonUtils.isSuccess(result)) {
@@ -28,6 +27,7 @@ final class ExamHandler extends Handler {
 				// On failure the shared list is emptied in place and handed back to the adapter.
 				this.activity.exams.clear();
 				this.activity.examAdapter.setItems(this.activity.exams);
+				this.activity.hideLoading();
 			}
 			break;
 		default:

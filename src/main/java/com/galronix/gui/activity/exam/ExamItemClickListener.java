@@ -24,18 +24,18 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// position indexes activity.exams, so the list must stay in the adapter's order.
 		ExamEntity item = (ExamEntity) this.activity.exams.get(position);
-		// Only a scoreStatus of "1" opens scores. Any other value, null included, shows the
+		// Only a status of "1" opens scores. Any other value, null included, shows the
 		// no_score toast.
-		if ("1".equals(item.scoreStatus)) {
-			// Students get the class view by class_id. Teachers get the personal page keyed by
-			// getCurrentUser().color. Everyone else gets it keyed by getUsername().
-			if (this.activity.application.isStudent()) {
+		if ("1".equals(item.status)) {
+			// Teachers get the class view by class_id. Parents get the personal page of the
+			// selected child (getCurrentUser().color). Everyone else gets it keyed by getUsername().
+			if (this.activity.application.isTeacher()) {
 				Intent intent = new Intent(this.activity,
 						ExamScoreActivity.class);
 				intent.putExtra("class_id", item.classId);
 				intent.putExtra("exam_id", item.examId);
 				this.activity.startActivity(intent);
-			} else if (this.activity.application.isTeacher()) {
+			} else if (this.activity.application.isParent()) {
 				LabeledItem currentUser = this.activity.application
 						.getCurrentUser();
 				Intent intent = new Intent(this.activity,

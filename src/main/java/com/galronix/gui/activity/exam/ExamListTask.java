@@ -45,7 +45,7 @@ final class ExamListTask extends AsyncTask<JSONObject, Void, List<ExamEntity>> {
 		} else {
 			activity.exams.clear();
 		}
-		activity.examAdapter.setData(activity.exams);
+		activity.examAdapter.setItems(activity.exams);
 	}
 
 	/**

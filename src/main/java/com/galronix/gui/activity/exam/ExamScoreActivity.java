@@ -17,7 +17,7 @@ import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.adapter.ScorePageAdapter;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.model.entity.ExamSubject;
+import com.galronix.model.entity.CourseTab;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ExamScoreActivity extends BaseActivity {
     /** 考试日期 */
     TextView examDate;
     /** 科目列表 */
-    List scores;
+    List<CourseTab> scores;
     /**
      * 科目视图，按科目id存放
      */
@@ -133,24 +133,24 @@ public class ExamScoreActivity extends BaseActivity {
     void selectSubject(int subjectId) {
         // Both selectedIndex and subjectId must have holders in subjectHolders. The previous
         // subject is restyled before the new one.
-        SubjectHolder previous = (SubjectHolder) this.subjectHolders
+        CourseViewHolder previous = (CourseViewHolder) this.subjectHolders
                 .get(this.selectedIndex);
-        previous.imageView.setBackgroundResource(R.drawable.new_kaoshi_white_bg);
-        previous.textView.setTextColor(0xff888888);
-        SubjectHolder current = (SubjectHolder) this.subjectHolders.get(subjectId);
-        current.imageView.setBackgroundResource(R.drawable.new_kaoshi_bg);
-        current.textView.setTextColor(0xffffffff);
+        previous.image.setBackgroundResource(R.drawable.new_kaoshi_white_bg);
+        previous.text.setTextColor(0xff888888);
+        CourseViewHolder current = (CourseViewHolder) this.subjectHolders.get(subjectId);
+        current.image.setBackgroundResource(R.drawable.new_kaoshi_bg);
+        current.text.setTextColor(0xffffffff);
         this.selectedIndex = subjectId;
         showSubject(subjectId);
     }
 
     /**
-     * Parsing runs in ExamScoreTask. A failed response leaves the page unchanged.
+     * Parsing runs in ExamScoreLoadTask. A failed response leaves the page unchanged.
      */
     void onScoreResult(Object result) {
         JSONObject json = (JSONObject) result;
         if (CommonUtils.isSuccess(json)) {
-            new ExamScoreTask(this).execute(new JSONObject[] { json });
+            new ExamScoreLoadTask(this).execute(new JSONObject[] { json });
         }
     }
 
@@ -169,12 +169,12 @@ public class ExamScoreActivity extends BaseActivity {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         fillParams.gravity = Gravity.CENTER;
         for (int i = 0; i < this.scores.size(); i++) {
-            ExamSubject subject = (ExamSubject) this.scores.get(i);
+            CourseTab subject = this.scores.get(i);
             FrameLayout layout = new FrameLayout(this);
             layout.setLayoutParams(itemParams);
             // The view id is the subject id, the same key used for subjectHolders and the score
             // maps.
-            layout.setId(subject.id);
+            layout.setId(subject.index);
             ImageView background = new ImageView(this);
             background.setLayoutParams(fillParams);
             // Initial styling follows subject.selected, not selectedIndex.
@@ -185,7 +185,7 @@ public class ExamScoreActivity extends BaseActivity {
             }
             layout.addView(background);
             TextView label = new TextView(this);
-            label.setText(subject.name);
+            label.setText(subject.shortName);
             label.setTextSize(24);
             label.setLayoutParams(fillParams);
             label.setGravity(Gravity.CENTER);
@@ -195,14 +195,14 @@ public class ExamScoreActivity extends BaseActivity {
                 label.setTextColor(0xff888888);
             }
             layout.addView(label);
-            this.subjectHolders.put(subject.id, new SubjectHolder(this, subject,
+            this.subjectHolders.put(subject.index, new CourseViewHolder(this, subject,
                     background, label));
-            layout.setOnClickListener(new SubjectClickListener(this));
+            layout.setOnClickListener(new ExamScoreClickListener(this));
             this.guideLayout.addView(layout);
         }
         // scores must hold at least one subject, or get(0) throws. selectedIndex is not changed
         // here.
-        showSubject(((ExamSubject) this.scores.get(0)).id);
+        showSubject(this.scores.get(0).index);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class ExamScoreClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// Passes only the view id; the activity maps each id to its action.
-		ExamScoreActivity.handleClick(activity, view.getId());
+		activity.selectSubject(view.getId());
 	}
 
 }

@@ -18,7 +18,7 @@ final class ExamScoreHandler extends Handler {
 		switch (msg.what) {
 		// Only code 3004 is acted on; any other message is ignored.
 		case 3004:
-			ExamScoreActivity.handleScores(activity, msg.obj);
+			activity.onScoreResult(msg.obj);
 			break;
 		}
 	}

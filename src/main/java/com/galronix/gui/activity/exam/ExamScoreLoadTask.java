@@ -66,7 +66,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 			activity.examDate.setText(detail.examDate);
 			activity.avgScore.setText(detail.averageScore);
 
-			ExamScoreActivity.onScoresLoaded(activity);
+			activity.buildSubjectGuide();
 		}
 
 		activity.hideLoading();
@@ -205,7 +205,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 						}
 					}
 
-					String avg = ExamScoreActivity.computeAverage(activity, "" + total,
+					String avg = activity.divideScore("" + total,
 							cs.size() + "");
 					activity.averages.put(course.index, avg);
 

@@ -80,12 +80,12 @@ public class ExamScoreOwnerActivity extends BaseActivity {
     private Handler handler = new ExamScoreOwnerHandler(this);
 
     /**
-     * Parsing runs in ScoreOwnerTask. A failed response leaves the page unchanged.
+     * Parsing runs in ExamScoreOwnerLoadTask. A failed response leaves the page unchanged.
      */
     void onScoreResult(Object result) {
         JSONObject json = (JSONObject) result;
         if (CommonUtils.isSuccess(json)) {
-            new ScoreOwnerTask(this).execute(new JSONObject[] { json });
+            new ExamScoreOwnerLoadTask(this).execute(new JSONObject[] { json });
         }
     }
 

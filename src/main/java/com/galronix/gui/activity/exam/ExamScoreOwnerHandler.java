@@ -18,7 +18,7 @@ final class ExamScoreOwnerHandler extends Handler {
 		switch (msg.what) {
 		// Only code 3004 is acted on; other messages fall through unhandled.
 		case 3004:
-			ExamScoreOwnerActivity.handleOwnerScores(activity, msg.obj);
+			activity.onScoreResult(msg.obj);
 			break;
 		}
 	}

@@ -53,7 +53,7 @@ final class ExamScoreOwnerLoadTask extends AsyncTask<JSONObject, Void, Object[]>
 			activity.classAvgText.setText(examScore.classAverageScore);
 			// The same list reference goes to both the activity field and the adapter.
 			activity.records = scores;
-			activity.adapter.setData(activity.records);
+			activity.adapter.setItems(activity.records);
 		}
 		activity.hideLoading();
 	}

@@ -13,13 +13,7 @@ final class ScoreRankComparator implements Comparator<Object> {
 	public final int compare(final Object p1, final Object p2) {
 		StudentScore student1 = (StudentScore) p1;
 		StudentScore student2 = (StudentScore) p2;
-		// Returns -1 when the first score is at least the second, otherwise 0; it never returns a
-		// positive value.
-		if (student1.score >= student2.score) {
-			return -1;
-		} else {
-			return 0;
-		}
+		return Integer.compare(student2.score, student1.score);
 	}
 
 }

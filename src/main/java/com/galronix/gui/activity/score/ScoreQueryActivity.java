@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloRequest;
+import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 import com.galronix.gui.activity.exam.ExamActivity;
@@ -19,6 +20,8 @@ import com.galronix.model.entity.LabeledItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /***
  * 成绩查询.
@@ -127,6 +130,12 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 		examTypePopup.setSelectListener(this);
 	}
 	
+	void onExamScoreSuccess(JSONObject json) {
+		if (CommonUtils.isSuccess(json)) {
+			new ScoreTypeLoadTask(this).execute(json);
+		}
+	}
+
 	// process click event
 	private View.OnClickListener clickListener = new ScoreQueryClickListener(this);
 	

@@ -24,8 +24,8 @@ final class ScoreQueryClickListener implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.score_query_class_view:
 
-			activity.classPopup.setWidth(v.getWidth());
-			activity.classPopup.showAsDropDown(v);
+			activity.classListPopup.setWidth(v.getWidth());
+			activity.classListPopup.showAsDropDown(v);
 
 			break;
 		case R.id.score_query_status_view:

@@ -57,8 +57,8 @@ final class ScoreTypeLoadTask extends
 	protected void onPostExecute(List<CheckableItem> result) {
 
 		// Runs on the UI thread; the activity keeps the same list that the popup shows.
-		activity.examTypes = result;
-		activity.examTypePopup.setItems(activity.examTypes, 0);
+		activity.examTypeList = result;
+		activity.examTypePopup.setItems(activity.examTypeList, 0);
 
 		activity.hideLoading();
 	}
