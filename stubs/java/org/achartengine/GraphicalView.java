@@ -23,4 +23,13 @@ public class GraphicalView extends View {
 		this.renderer = renderer;
 		this.barType = barType;
 	}
+
+	/** "line" or "bar". */
+	public String getKind() {
+		return kind;
+	}
+
+	public XYMultipleSeriesDataset getDataset() {
+		return dataset;
+	}
 }

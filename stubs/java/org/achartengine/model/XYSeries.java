@@ -17,4 +17,16 @@ public class XYSeries {
 	public synchronized void add(double x, double y) {
 		points.add(new double[] { x, y });
 	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public synchronized int getItemCount() {
+		return points.size();
+	}
+
+	public synchronized double getY(int index) {
+		return points.get(index)[1];
+	}
 }

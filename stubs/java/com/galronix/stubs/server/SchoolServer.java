@@ -83,7 +83,7 @@ public final class SchoolServer {
 		// ChatRoutes.register(this);
 		// HomeworkRoutes.register(this);
 		// CardRoutes.register(this);
-		// ExamRoutes.register(this);
+		ExamRoutes.register(this);
 		// BlogRoutes.register(this);
 		// ---- end of ROUTE FILES ----
 	}

@@ -1,18 +1,16 @@
 package com.galronix.gui.adapter;
 
 /**
- * One pickable entry of a spinner or check-box list: the value sent, the label shown.
+ * One choice of a spinner popup or a check-box list: its value, its label and whether it is
+ * checked.
  */
 public class CheckableItem {
-	public final String value;
-	/** The same value, under the name the check-box list reads. */
-	public final String id;
+	public String value;
 	public String label;
 	public boolean checked;
 
 	public CheckableItem(String value, String label) {
 		this.value = value;
-		this.id = value;
 		this.label = label;
 	}
 

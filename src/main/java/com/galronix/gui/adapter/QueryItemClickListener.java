@@ -24,7 +24,7 @@ final class QueryItemClickListener implements View.OnClickListener {
 
 		if (adapter.mode == 0) {
 			// "-1" is the select-all entry
-			if ("-1".equals(item.id)) {
+			if ("-1".equals(item.value)) {
 				if (item.checked) {
 					for (Iterator iterator = adapter.items.iterator(); iterator
 							.hasNext();)
@@ -44,7 +44,7 @@ final class QueryItemClickListener implements View.OnClickListener {
 			for (CheckableItem mi : (List<CheckableItem>) adapter.items) {
 				// Items are matched by id, so entries that share this id stay checked. item.id
 				// must not be null.
-				if (!item.id.equals(mi.id)) {
+				if (!item.value.equals(mi.value)) {
 					mi.checked = false;
 				}
 			}

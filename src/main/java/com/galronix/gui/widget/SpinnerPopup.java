@@ -14,32 +14,35 @@ import com.galronix.gui.adapter.OnSelectedListener;
 import java.util.List;
 
 /**
- * Drop-down list of CheckableItem; a tapped row is handed to the listener with this popup's type.
+ * Drop-down list of CheckableItem rows. A tapped row is passed to the select listener as
+ * (position, type), then the popup closes.
  */
 public class SpinnerPopup extends PopupWindow implements AdapterView.OnItemClickListener {
+
 	private final int type;
 	private final CustomSpinnerAdapter adapter;
-	private OnSelectedListener listener;
+	private OnSelectedListener selectListener;
 
 	public SpinnerPopup(Activity activity, int type) {
 		super(activity);
 		this.type = type;
 		adapter = new CustomSpinnerAdapter(activity);
-		ListView list = new ListView(activity);
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(this);
-		list.setBackgroundColor(0xffffffff);
-		setContentView(list);
+		ListView listView = new ListView(activity);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		setContentView(listView);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
 	}
 
 	public void setSelectListener(OnSelectedListener listener) {
-		this.listener = listener;
+		this.selectListener = listener;
 	}
 
+	/** Shows items (null = none); position is the row meant as current, nothing is selected. */
 	public void setItems(List items, int position) {
 		adapter.setItems(items, position);
 		adapter.notifyDataSetChanged();
@@ -48,8 +51,8 @@ public class SpinnerPopup extends PopupWindow implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dismiss();
-		if (listener != null) {
-			listener.onSelected(position, type);
+		if (selectListener != null) {
+			selectListener.onSelected(position, type);
 		}
 	}
 }
