@@ -28,7 +28,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 		// no_score toast.
 		if ("1".equals(item.status)) {
 			// Teachers get the class view by class_id. Parents get the personal page of the
-			// selected child (getCurrentUser().color). Everyone else gets it keyed by getUsername().
+			// selected child (getCurrentAccount().color). Everyone else gets it keyed by getUsername().
 			if (this.activity.application.isTeacher()) {
 				Intent intent = new Intent(this.activity,
 						ExamScoreActivity.class);
@@ -37,7 +37,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 				this.activity.startActivity(intent);
 			} else if (this.activity.application.isParent()) {
 				LabeledItem currentUser = this.activity.application
-						.getCurrentUser();
+						.getCurrentAccount();
 				Intent intent = new Intent(this.activity,
 						ExamScoreOwnerActivity.class);
 				intent.putExtra("user_id", currentUser.color);
