@@ -197,6 +197,7 @@ public class ExamTest {
 		assertTrue(app.until(() -> courses.getChildCount() == 6, 3000));
 		((ViewGroup) courses.getChildAt(0)).getChildAt(0).performClick(); // 全选
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.run(100);
 		assertEquals("语文,数学,英语,体育,音乐", ((TextView) AppDriver.view(analyse, "analyse_cousre_view")).getText().toString());
 
 		AppDriver.click(analyse, "qushi_analyse_bt");
