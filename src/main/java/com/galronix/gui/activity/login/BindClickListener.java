@@ -32,10 +32,10 @@ final class BindClickListener implements View.OnClickListener {
 					activity.finish();
 					break;
 				case R.id.get_bind_validate_code:
-					MobilePhoneBindActivity.requestValidateCode(activity);
+					MobilePhoneBindActivity.onGetCodeClicked(activity);
 					break;
 				case R.id.bind_ok_bt:
-					MobilePhoneBindActivity.submitBind(activity);
+					MobilePhoneBindActivity.onBindClicked(activity);
 					break;
 			}
 		} catch (Exception e) {

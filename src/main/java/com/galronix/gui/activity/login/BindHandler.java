@@ -22,7 +22,7 @@ final class BindHandler extends Handler {
 					MobilePhoneBindActivity.onCountdownTick(activity, msg.obj);
 					break;
 				case 1004:
-					MobilePhoneBindActivity.onCodeSent(activity, msg.obj);
+					MobilePhoneBindActivity.onCaptchaResponse(activity, msg.obj);
 					break;
 				case 1005:
 					activity.onBindResult(msg.obj);

@@ -20,7 +20,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 		// Cancels the dialog first, which also fires any cancel listener set on it. The
 		// registration cancel logic runs after that.
 		dialog.cancel();
-		ParentRegNextStepActivity.cancelRegistration(activity);
+		ParentRegNextStepActivity.goToLogin(activity);
 	}
 	
 }

@@ -17,9 +17,9 @@ final class ChildAddClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Validation and submission live in ChildAddActivity.submitChild. This listener only
+		// Validation and submission live in ChildAddActivity.validateChild. This listener only
 		// forwards the click.
-		ChildAddActivity.submitChild(activity);
+		ChildAddActivity.validateChild(activity);
 	}
 	
 }

@@ -22,10 +22,10 @@ final class ChildAddHandler extends Handler {
 			switch(msg.what) {
 				// 验证学生信息返回
 				case 1002:
-					ChildAddActivity.onValidateResult(activity, msg.obj);
+					ChildAddActivity.onChildValidated(activity, msg.obj);
 					break;
 				case 1035:
-					ChildAddActivity.onAddResult(activity, msg.obj);
+					ChildAddActivity.onChildBound(activity, msg.obj);
 					activity.hideLoading();
 					break;
 				default:

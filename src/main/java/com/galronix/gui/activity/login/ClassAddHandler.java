@@ -25,11 +25,11 @@ final class ClassAddHandler extends Handler {
 			switch(msg.what) {
 				// 请求年级列表反馈
 				case 1006:
-					ClassAddActivity.onGradesLoaded(activity, msg.obj);
+					ClassAddActivity.onGradeInfo(activity, msg.obj);
 					break;
 				// 请求班级列表反馈
 				case 1007:
-					ClassAddActivity.onClassesLoaded(activity, msg.obj);
+					ClassAddActivity.onClassInfo(activity, msg.obj);
 					break;
 				// 注册班级
 				case 1008:

@@ -25,7 +25,7 @@ final class ClassItemSelectListener implements AdapterView.OnItemSelectedListene
 		// grade is stored first, then its classes are requested.
 		ListItem item = (ListItem)activity.gradeAdapter.getItem(position);
 		activity.currentGrade = item;
-		ClassAddActivity.loadClassesForGrade(activity, item);
+		ClassAddActivity.onGradeSelected(activity, item);
 	}
 	
 	@Override

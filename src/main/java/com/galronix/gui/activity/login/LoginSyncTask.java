@@ -42,7 +42,7 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 			activity.app.saveUserInfo();
 			activity.app.notifyUserReady();
 			// 实例化信息交流界面
-			HomeSchoollExchangeActivity.init();
+			HomeSchoollExchangeActivity.refresh();
 		}
 		
 	}

@@ -19,11 +19,11 @@ final class ParentRegNextClickListener implements View.OnClickListener {
 		switch(v.getId()) {
 			// 请求验证码
 			case R.id.get_validate_code:
-				ParentRegNextStepActivity.requestValidateCode(activity);
+				ParentRegNextStepActivity.onGetCodeClicked(activity);
 				break;
 			// 注册
 			case R.id.parent_reg_bt:
-				ParentRegNextStepActivity.submitRegister(activity);
+				ParentRegNextStepActivity.onRegisterClicked(activity);
 				break;
 		}
 	}

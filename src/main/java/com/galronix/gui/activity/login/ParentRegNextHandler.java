@@ -25,7 +25,7 @@ final class ParentRegNextHandler extends Handler {
 			switch(msg.what) {
 				// 请求验证码反馈
 				case 1004:
-					ParentRegNextStepActivity.onCodeSent(activity, msg.obj);
+					ParentRegNextStepActivity.onCaptchaResponse(activity, msg.obj);
 					break;
 				case 60:
 					// 倒计时
@@ -33,17 +33,17 @@ final class ParentRegNextHandler extends Handler {
 					break;
 				// 验证验证码反馈
 				case 1003:
-					ParentRegNextStepActivity.onCodeVerified(activity, msg.obj);
+					ParentRegNextStepActivity.onRegisterResponse(activity, msg.obj);
 					activity.hideLoading();
 					break;
 				// 注册反馈
 				case 1001:
-					ParentRegNextStepActivity.onRegisterResult(activity, msg.obj);
+					ParentRegNextStepActivity.onConnectorResponse(activity, msg.obj);
 					activity.hideLoading();
 					break;
 				// 注册成功后自动登录
 				case 1000:
-					ParentRegNextStepActivity.onLoginResult(activity, msg.obj);
+					ParentRegNextStepActivity.onLoginResponse(activity, msg.obj);
 					break;
 				case -2000:
 					activity.hideLoading();
@@ -58,7 +58,7 @@ final class ParentRegNextHandler extends Handler {
 					break;
 				case 404:
 					// The session expiry callback runs before the dialog closes.
-					ParentRegNextStepActivity.onSessionExpired(activity);
+					ParentRegNextStepActivity.onServerMaintenance(activity);
 					activity.hideLoading();
 					break;
 				default:

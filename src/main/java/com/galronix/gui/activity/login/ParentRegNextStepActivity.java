@@ -68,7 +68,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 			// ticks once a second to update the countdown
 			activity.countdownTimer = new Timer();
 			// The first tick comes at once, then one every 1000 ms, on the Timer's own thread.
-			activity.countdownTimer.schedule(new RegisterCountdownTask(activity), 0L, 1000L);
+			activity.countdownTimer.schedule(new ParentRegCountdownTask(activity), 0L, 1000L);
 			JSONObject object = new JSONObject();
 			try {
 				object.put("phone", phone);
@@ -87,8 +87,8 @@ public class ParentRegNextStepActivity extends BaseActivity {
 			// Not cancelable, so the user must choose: log in now or not.
 			new AlertDialog.Builder(activity)
 					.setMessage("恭喜，注册成功，点击“确定”将自动登录。")
-					.setCancelable(false).setPositiveButton("确定", new RegisterConfirmListener(activity))
-					.setNegativeButton("取消", new RegisterCancelListener(activity)).show();
+					.setCancelable(false).setPositiveButton("确定", new LoginConfirmListener(activity))
+					.setNegativeButton("取消", new CancelDialogListener(activity)).show();
 		} else {
 			CommonUtils.showDialog(activity, "", responseJson.getString("msg"));
 		}
@@ -188,7 +188,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 						.setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon))
 						.setTitle("错误")
 						.setMessage("登陆失败，请重新登陆！")
-						.setPositiveButton("确定", new LoginErrorListener(activity)).create().show();
+						.setPositiveButton("确定", new LoginRedirectListener(activity)).create().show();
 			}
 		} catch (Exception e) {
 			// Any exception, including a missing code field, hides loading and only logs.
@@ -203,7 +203,8 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		// for onLoginResponse.
 		showLoading();
 
-		String username = cardEdit.getText().toString();
+		// upper-cased as registration stored it and as the sign-in screen sends it
+		String username = cardEdit.getText().toString().toUpperCase();
 		String password = passwordEdit.getText().toString();
 		try {
 			currentUser = accountService.doLogin(this, username, password, handler);
