@@ -182,6 +182,8 @@ public final class LoginManager {
     public final void syncOfflineMessages(Activity activity, AyeduApplication globalState,
                                           Handler msgHandler) throws JSONException {
         if (globalState.shouldLoadBookMembers()) {
+            // the student's own class is the group its class book is stored under
+            globalState.setCurrentMemberId(globalState.getClassId());
             this.chatSync.requestBookMemberList(activity, globalState.getUserName(),
                     new StringBuilder(String.valueOf(globalState.getUserRole()))
                             .toString(), globalState.getClassId(),
