@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galronix.chat.db.ChatMessageDao;
 import com.galronix.gui.activity.login.Login;
+import com.galronix.login.LoginManager;
 import com.galronix.stubs.server.SchoolServer;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,27 @@ import java.util.List;
 public final class AppDriver {
 	public final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 	public SchoolServer server;
+
+	/**
+	 * Each test gets a new application, as a new process of the app would, but the JVM keeps static
+	 * fields: the stores the app caches statically are cleared so they open on the new one.
+	 */
+	public AppDriver() {
+		clear(LoginManager.class, "databaseHelper", "sessionStore");
+		clear(ChatMessageDao.class, "dbHelper");
+	}
+
+	private static void clear(Class<?> type, String... names) {
+		try {
+			for (String name : names) {
+				java.lang.reflect.Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the server stand-in on free loopback ports and points the app at it. */
 	public SchoolServer startServer() {

@@ -36,7 +36,6 @@ public class AfterSignInTest {
 
 	@Before
 	public void setUp() {
-		NewProcess.start();
 		app.startServer();
 		ayedu = (AyeduApplication) RuntimeEnvironment.getApplication();
 	}

@@ -36,7 +36,6 @@ public class RegistrationTest {
 
 	@Before
 	public void setUp() {
-		NewProcess.start();
 		app.startServer();
 	}
 

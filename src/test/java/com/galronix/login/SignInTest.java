@@ -35,7 +35,6 @@ public class SignInTest {
 
 	@Before
 	public void setUp() {
-		NewProcess.start();
 		app.startServer();
 		ayedu = (AyeduApplication) RuntimeEnvironment.getApplication();
 	}
