@@ -317,7 +317,7 @@ public class ChatHisPageActivity extends Fragment {
         Intent intent = new Intent();
         ChatMsgParam param = new ChatMsgParam();
         param.setUid(entry.getId());
-        param.setCode(entry.getDescription());
+        param.setTitle(entry.getDescription());
         // Notification entries open ChatNotifyPage with the owner's id and leave the open-chat
         // markers unset.
         if (entry.isNotify()) {
@@ -327,9 +327,9 @@ public class ChatHisPageActivity extends Fragment {
             intent.setClass(activity.getActivity(), ChatMsgActivity.class);
             param.setChatType((byte) entry.getKind());
             if (entry.isGroup()) {
-                param.setTitle(entry.getGroupName());
+                param.setUrl(entry.getGroupName());
             } else {
-                param.setTitle(entry.getUserName());
+                param.setUrl(entry.getUserName());
             }
             if (activity.app.canAddChild()) {
                 // For child-adding users currentContact must be non-null at this point.
@@ -420,7 +420,7 @@ public class ChatHisPageActivity extends Fragment {
     static void onOfflineMessages(ChatHisPageActivity activity, Object data) {
         // msgService is set only once the service connection is made; both offline handlers rely
         // on it.
-        activity.msgService.handleOfflineMessages(data,
+        activity.msgService.sendMessage(data,
                 activity.app.getUserId());
     }
 
@@ -430,7 +430,7 @@ public class ChatHisPageActivity extends Fragment {
 
     static void onOfflineGroupMessages(ChatHisPageActivity activity,
                                        Object data) {
-        activity.msgService.handleOfflineGroupMessages(data,
+        activity.msgService.sendAttachment(data,
                 activity.app.getUserId());
     }
 
@@ -476,7 +476,7 @@ public class ChatHisPageActivity extends Fragment {
         // all others are loaded and stored here.
         if (!uid.equals(activity.app.getUserId())) {
             if (entry.getType() == 2) {
-                TaskExecutor.execute(new ImageMessageTask(activity, entry));
+                TaskExecutor.execute(new MessageSaveRunnable(activity, entry));
             } else {
                 activity.loadMessageContent(entry);
                 if (currentChatUid.equals(uid)) {
@@ -549,7 +549,7 @@ public class ChatHisPageActivity extends Fragment {
             }
             if (accepted) {
                 if (entry.getType() == 2) {
-                    TaskExecutor.execute(new ImageMessageTask(activity, entry));
+                    TaskExecutor.execute(new MessageSaveRunnable(activity, entry));
                 } else {
                     activity.loadMessageContent(entry);
                     // Same key format as openChat, so a message for the open group is stored as

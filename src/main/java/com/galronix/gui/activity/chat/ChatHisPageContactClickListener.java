@@ -19,11 +19,11 @@ final class ChatHisPageContactClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		MediaEntry mi = activity.historyAdapter.getEntry(position);
+		MediaEntry mi = activity.historyAdapter.getMessage(position);
 
 		// historyLoaded is cleared before opening the chat; ChatHisPageLoadTask sets it true again
 		// when a load finishes.
 		activity.historyLoaded = false;
-		ChatHisPageActivity.openChatItem(activity, mi);
+		ChatHisPageActivity.openChat(activity, mi);
 	}
 }

@@ -18,7 +18,7 @@ final class ChatHisPageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		try {
-			// 1010 is a load result and 1011 a load error. Every branch, unknown codes included,
+			// 1010 is the child list and 1011 the class list. Every branch, unknown codes included,
 			// dismisses the loading dialog.
 			switch (msg.what) {
 
@@ -29,7 +29,7 @@ final class ChatHisPageHandler extends Handler {
 
 				// The result is applied before dismissing, so the dialog stays until the list is
 				// updated.
-				ChatHisPageActivity.handleLoadResult(activity, msg.obj);
+				ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
 
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 					activity.loadingDialog.dismiss();
@@ -38,11 +38,11 @@ final class ChatHisPageHandler extends Handler {
 				break;
 
 			/**
-			 * 加载错误
+			 * 加载班级列表
 			 */
 			case 1011:
 
-				ChatHisPageActivity.handleLoadError(activity, msg.obj);
+				ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
 
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 					activity.loadingDialog.dismiss();

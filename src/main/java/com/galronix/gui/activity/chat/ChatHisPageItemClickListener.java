@@ -22,7 +22,7 @@ final class ChatHisPageItemClickListener implements AdapterView.OnItemClickListe
 		// pos indexes selectorItems directly, so the dropdown must list those items in the same
 		// order.
 		LabeledItem selectedItem = (LabeledItem) activity.selectorItems.get(pos);
-		ChatHisPageActivity.selectSelectorEntry(activity, selectedItem);
+		ChatHisPageActivity.selectContact(activity, selectedItem);
 		// The popup closes only after the selection has been applied.
 		ChatHisPageActivity.dismissDropdown(activity);
 	}

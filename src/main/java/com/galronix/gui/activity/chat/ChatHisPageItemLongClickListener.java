@@ -21,11 +21,11 @@ final class ChatHisPageItemLongClickListener implements AdapterView.OnItemLongCl
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 		
-		MediaEntry deleteItem = activity.historyAdapter.getEntry(position);
+		MediaEntry deleteItem = activity.historyAdapter.getMessage(position);
 		// The entry is kept on the activity for the popup shown next.
 		activity.pendingDeleteItem = deleteItem;
 		
-		ChatHisPageActivity.showItemPopup(activity, v, deleteItem);
+		ChatHisPageActivity.showDeletePopup(activity, v, deleteItem);
 		
 		// Returning false leaves the long press unconsumed, so the list may still handle it.
 		return false;

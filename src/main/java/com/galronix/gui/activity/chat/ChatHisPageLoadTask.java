@@ -62,7 +62,7 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 			activity.listItems.addAll(fullList);
 		}
 		
-		activity.historyAdapter.setEntries(activity.listItems);
+		activity.historyAdapter.setMessages(activity.listItems);
 		// The badge is updated after the adapter has the new entries.
 		activity.updateUnreadBadge();
 	}

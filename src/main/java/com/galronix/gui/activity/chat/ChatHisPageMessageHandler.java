@@ -21,13 +21,13 @@ final class ChatHisPageMessageHandler extends Handler {
 		
 		try {
 			
-			// The codes are 1010 load result, 1011 load error, 1031 saved message, 1037 update and
+			// The codes are 1010 child list, 1011 class list, 1031 saved message, 1037 update and
 			// 1038 delete. Only the load codes and unknown codes dismiss the loading dialog.
 			switch (msg.what) {
 				
 				case 1010:
 					
-					ChatHisPageActivity.handleLoadResult(activity, msg.obj);
+					ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
 					
 					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 						activity.loadingDialog.dismiss();
@@ -37,17 +37,17 @@ final class ChatHisPageMessageHandler extends Handler {
 				case 1031:
 					
 					// MessageSaveRunnable posts 1031 even when loading the content failed.
-					ChatHisPageActivity.handleSavedMessage(activity, msg.obj);
+					ChatHisPageActivity.onMessageReceived(activity, msg.obj);
 					
 					break;
 				case 1037:
 					
-					ChatHisPageActivity.handleMessageUpdate(activity, msg.obj);
+					ChatHisPageActivity.onOfflineMessages(activity, msg.obj);
 					
 					break;
 				case 1011:
 					
-					ChatHisPageActivity.handleLoadError(activity, msg.obj);
+					ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
 					
 					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 						activity.loadingDialog.dismiss();
@@ -56,7 +56,7 @@ final class ChatHisPageMessageHandler extends Handler {
 					break;
 				case 1038:
 					
-					ChatHisPageActivity.handleMessageDelete(activity, msg.obj);
+					ChatHisPageActivity.onOfflineGroupMessages(activity, msg.obj);
 					
 					break;
 				default:

@@ -19,7 +19,7 @@ final class ChatHisPageOptionClickListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View v) {
 		// The dropdown state is toggled before the popup is shown at the clicked view.
-		ChatHisPageActivity.toggleDropdown(activity);
+		ChatHisPageActivity.updateSelectorState(activity);
 
 		PomeloRequest.showPopup(activity.dropdownPopup, v);
 	}

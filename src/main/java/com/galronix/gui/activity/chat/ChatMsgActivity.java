@@ -186,8 +186,8 @@ public class ChatMsgActivity extends BaseActivity {
 		message.setPayload(activity.thumbPath + "," + activity.imagePath);
 		message.setType(2);
 		message.getTime();
-		// The note keeps the compressed image's file name and the summary the thumbnail's.
-		message.setNote(ImageUtils.getFileName(ImageUtils.compressImage(activity.imagePath)));
+		// The note carries the compressed image as Base64 and the summary the thumbnail's file name.
+		message.setNote(ImageUtils.fileToBase64(ImageUtils.compressImage(activity.imagePath)));
 		message.setSummary(ImageUtils.getFileName(activity.thumbPath));
 		return message;
 	}
@@ -417,6 +417,8 @@ public class ChatMsgActivity extends BaseActivity {
 		// Fair queue with 1000 slots shared with the send thread.
 		this.sendQueue = new ArrayBlockingQueue(1000, true);
 		this.messageSender = new ChatMsgSendThread(this.sendQueue, this.app);
+		// send results come back to this screen, which tells a failed send
+		this.messageSender.resultHandler = this.messageHandler;
 		this.messageSender.start();
 	}
 

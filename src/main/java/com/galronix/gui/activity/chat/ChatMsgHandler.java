@@ -19,7 +19,7 @@ final class ChatMsgHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		try {
-			// 1012 is a send result and 1013 a message pushed by the server; other codes are
+			// 1012 is a private send result and 1013 a group send result; other codes are
 			// ignored and exceptions only printed.
 			switch (msg.what) {
 
@@ -33,11 +33,11 @@ final class ChatMsgHandler extends Handler {
 				break;
 
 			/**
-			 * 服务器推送接收消息
+			 * 发送群消息结果
 			 */
 			case 1013:
 
-				ChatMsgActivity.handleReceiveResult(activity, msg.obj);
+				ChatMsgActivity.handleSendResponse(activity, msg.obj);
 
 				break;
 

@@ -19,7 +19,7 @@ final class ChatMsgLoadTask extends AsyncTask {
         // The varargs array itself is cast, so the caller must pass a MediaEntry[]. Only the first
         // element is used.
         MediaEntry[] mediaEntries = (MediaEntry[]) entries;
-        return activity.saveMessage(mediaEntries[0]);
+        return ChatMsgActivity.buildImageMessage(activity, mediaEntries[0]);
     }
 
     /**

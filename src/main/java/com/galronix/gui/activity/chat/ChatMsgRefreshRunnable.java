@@ -19,8 +19,8 @@ final class ChatMsgRefreshRunnable implements Runnable {
 	public final void run() {
 		
 		// The page index is advanced before the reload, so refreshChatList sees the next page.
-		listener.activity.pageInfo.pageIndex++;
-		ChatMsgActivity.refreshChatList(listener.activity);
+		listener.activity.pageInfo.pageNo++;
+		ChatMsgActivity.loadMoreMessages(listener.activity);
 		// Refresh completion is stamped with the current time.
 		listener.activity.pullRefreshView.onRefreshComplete(CommonUtils.nowDateTime());
 	}

@@ -26,7 +26,7 @@ public final class ChatMsgSendThread extends Thread
      * Handler() binds to the Looper of the thread calling the constructor, not to this thread.
      * That caller needs a Looper, and results are handled there.
      */
-    private Handler resultHandler = new SendResultHandler(this);
+    Handler resultHandler = new SendResultHandler(this);
 
     /**
      * 构造函数

@@ -79,7 +79,7 @@ final class ChatMsgToolbarClickListener implements android.view.View.OnClickList
 
 			break;
 		case R.id.chat_sent_bt:
-			ChatMsgActivity.sendMessage(activity, 1);
+			ChatMsgActivity.sendTextMessage(activity, 1);
 			// The emoji panel is hidden after the send is issued.
 			activity.emojiContainer.setVisibility(View.GONE);
 			break;

@@ -60,12 +60,12 @@ public class ChatNotifyPage extends BaseActivity {
     }
     
     /**
-     * True on the first element that equals the entry's alias string; an empty list gives false.
+     * True on the first element whose alias equals the entry's alias; an empty list gives false.
      */
     static boolean containsMessage(MediaEntry msg, List list) {
         boolean isContainer = false;
         for(int i =0; i <list.size(); i ++) {
-            if(msg.getAlias().equals(list.get(i))) {
+            if(msg.getAlias().equals(((MediaEntry) list.get(i)).getAlias())) {
                 isContainer = true;
                 break;
             }
@@ -74,11 +74,11 @@ public class ChatNotifyPage extends BaseActivity {
     }
 
     /**
-     * Queries unread notices for the user with the current refresh counter and group id.
-     * RefreshRunnable raises the counter before each pull-down query.
+     * Queries one page of the user's notices: page pageNo of pageSize rows.
+     * RefreshRunnable raises the page before each pull-down query.
      */
     final List loadMessages() {
-        return dao.countUnreadGroup(app.getUserId(), refreshCounter.counter, refreshCounter.groupId);
+        return ChatMessageDao.getPagedNoticeMessages(app.getUserId(), refreshCounter.pageNo, refreshCounter.pageSize);
     }
     
     @Override

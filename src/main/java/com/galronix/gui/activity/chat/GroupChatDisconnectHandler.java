@@ -28,7 +28,7 @@ final class GroupChatDisconnectHandler extends Handler {
 				
 				case 2001:
 					
-					ChatHisPageActivity.handleGroupDisconnect(activity, msg.obj);
+					ChatHisPageActivity.onGroupMessage(activity, msg.obj);
 					
 					break;
 					

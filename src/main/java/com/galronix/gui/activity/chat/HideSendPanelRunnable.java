@@ -22,6 +22,6 @@ final class HideSendPanelRunnable implements Runnable {
 		activity.tooShortHint.setVisibility(View.GONE);
 		activity.popupView.setVisibility(View.GONE);
 		// Both hints are hidden before the panel is marked not visible.
-		ChatMsgActivity.setPanelVisible(activity, false);
+		ChatMsgActivity.clearTooShortFlag(activity, false);
 	}
 }

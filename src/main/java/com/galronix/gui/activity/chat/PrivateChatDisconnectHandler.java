@@ -24,7 +24,7 @@ final class PrivateChatDisconnectHandler extends Handler {
 
 			case 2000:
 
-				ChatHisPageActivity.handlePrivateDisconnect(activity, msg.obj);
+				ChatHisPageActivity.onUserMessage(activity, msg.obj);
 
 				break;
 

@@ -17,8 +17,8 @@ final class RefreshRunnable implements Runnable {
     }
     
     public final void run() {
-        // Raised before the query, so each pull asks with a new counter value.
-        listener.page.refreshCounter.counter++;
+        // Raised before the query, so each pull asks for the next page.
+        listener.page.refreshCounter.pageNo++;
         ChatNotifyPage page = listener.page;
         List list = page.loadMessages();
         List temp = new ArrayList();

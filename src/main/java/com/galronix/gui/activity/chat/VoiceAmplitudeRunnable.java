@@ -20,7 +20,7 @@ final class VoiceAmplitudeRunnable implements Runnable {
 		// 获取振幅值.
 		double amplitude = activity.voiceRecorder.getAmplitude();
 
-		ChatMsgActivity.updateAmplitude(activity, amplitude);
+		ChatMsgActivity.updateVolume(activity, amplitude);
 		// recordTimeoutTask is scheduled 300 ms after each amplitude update.
 		activity.handler.postDelayed(activity.recordTimeoutTask, 300);
 	}

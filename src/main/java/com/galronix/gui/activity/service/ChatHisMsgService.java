@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.galronix.AyeduApplication;
 import com.galronix.chat.db.ChatMessageDao;
 import com.galronix.gui.activity.chart.ChartHelper;
 
@@ -41,6 +42,11 @@ public class ChatHisMsgService extends Service {
 		return cachedUserId;
 	}
 
+	// the file server's base URL that the chat list downloads pictures and voice from
+	String getServerUrl() {
+		return ((AyeduApplication) getApplication()).getStoragePath();
+	}
+
 	public final void setExamType(ServiceCallback callback) {
 		examType = callback;
 	}
@@ -59,13 +65,13 @@ public class ChatHisMsgService extends Service {
 	public final void sendMessage(final Object host, final String contextUserId) {
 
 		// The second argument selects the mode: 0 loads messages, 1 loads attachments.
-		new ChatHistoryLoadTask(ChatHisMsgService.this)
+		new ChatHistoryLoadTask(ChatHisMsgService.this, (byte) 0)
 				.execute(host, Integer.valueOf(0), contextUserId);
 	}
 
 	public final void sendAttachment(final Object host, final String param) {
 
-		new ChatHistoryLoadTask(ChatHisMsgService.this)
+		new ChatHistoryLoadTask(ChatHisMsgService.this, (byte) 0)
 				.execute(host, Integer.valueOf(1), param);
 	}
 

@@ -110,7 +110,7 @@ final class ChatHistoryLoadTask extends AsyncTask {
             }
             // Runs even when the list is empty, for example after a JSONException or a failed
             // result.
-            this.service.saveHistoryMessages(chatMsgs);
+            this.service.saveMessages(chatMsgs);
         }
         return chatMsgs;
     }
