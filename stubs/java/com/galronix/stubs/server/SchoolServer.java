@@ -80,7 +80,7 @@ public final class SchoolServer {
 		GateRoutes.register(this);
 		InfoRoutes.register(this);
 		// ---- ROUTE FILES: each area uncomments its own line ----
-		// ChatRoutes.register(this);
+		ChatRoutes.register(this);
 		// HomeworkRoutes.register(this);
 		// CardRoutes.register(this);
 		// ExamRoutes.register(this);
