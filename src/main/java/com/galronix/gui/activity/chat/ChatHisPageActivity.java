@@ -332,8 +332,9 @@ public class ChatHisPageActivity extends Fragment {
                 param.setUrl(entry.getUserName());
             }
             if (activity.app.canAddChild()) {
-                // For child-adding users currentContact must be non-null at this point.
-                param.setStudentId(activity.currentContact.studentId);
+                // For child-adding users currentContact must be non-null; the child list keeps the
+                // child id in color.
+                param.setStudentId(activity.currentContact.color);
             }
             param.setIdentifier((byte) entry.getCount());
             // Set before the chat starts so pushed messages for it are marked read. String.valueOf
