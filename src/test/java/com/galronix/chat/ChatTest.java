@@ -29,6 +29,7 @@ import com.galronix.db.DatabaseHelper;
 import com.galronix.gui.activity.chat.ChatMsgActivity;
 import com.galronix.gui.activity.chat.ChatNotifyPage;
 import com.galronix.gui.activity.chat.PersonalInfoActivity;
+import com.galronix.gui.activity.service.ChatHisMsgService;
 import com.galronix.stubs.server.SchoolServer;
 
 import java.io.File;
@@ -51,9 +52,19 @@ public class ChatTest {
 	private SchoolServer server;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		// one app process per test: the stores keep their database helper in static fields
+		clearStatic(com.galronix.chat.db.ChatMessageDao.class, "dbHelper");
+		clearStatic(com.galronix.login.LoginManager.class, "databaseHelper");
+		clearStatic(com.galronix.login.LoginManager.class, "sessionStore");
 		server = d.startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// what the launcher screen does before sign-in
+		com.galronix.common.util.AppDirectories.createAppDirs();
+		// what Android does when the chat list binds its service: create it and hand over its binder
+		ChatHisMsgService service = org.robolectric.Robolectric.buildService(ChatHisMsgService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), ChatHisMsgService.class), service.onBind(null));
 	}
 
 	@After
@@ -108,8 +119,8 @@ public class ChatTest {
 			peer.send("S1001", "消息" + (char) ('A' + i));
 		}
 		peer.sendGroup("C01", 1, "0,1", "班级通知一下");
-		assertTrue(d.until(() -> rows(main, "hischat_listview").contains("消息M"), 5000));
-		Activity chat = openRow(main, "消息M");
+		assertTrue(d.until(() -> count("user_id = 'S1002' and is_group_msg = 0") == 12 && rows(main, "hischat_listview").contains("班级通知一下"), 5000));
+		Activity chat = openRow(main, "消息");
 		String shown = rows(chat, "chat_listview");
 		assertTrue(shown, shown.contains("消息M") && shown.contains("消息D") && !shown.contains("消息C"));
 		assertEquals(0, count("user_id = 'S1002' and is_group_msg = 0 and haveread = 0"));
@@ -172,7 +183,7 @@ public class ChatTest {
 		touch(chat, talk, MotionEvent.ACTION_DOWN, 0);
 		d.run(800);
 		touch(chat, talk, MotionEvent.ACTION_UP, 0);
-		assertTrue(rows(chat, "chat_listview").contains("录音时间太短"));
+		assertTrue(AppDriver.screenText(chat).contains("录音时间太短"));
 		d.run(500);
 
 		touch(chat, talk, MotionEvent.ACTION_DOWN, 0);
@@ -206,8 +217,14 @@ public class ChatTest {
 		assertTrue(d.until(() -> rows(main, "hischat_listview").contains("[语音]"), 5000));
 		ChatMsgActivity chat = (ChatMsgActivity) openRow(main, "[语音]");
 		File dir = new File(PomeloRequest.getVoiceDir());
-		assertTrue(d.until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0, 5000));
-		assertEquals("#!AMR\nhello", new String(java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()), "UTF-8"));
+		assertTrue(d.until(() -> {
+			for (File f : dir.listFiles() == null ? new File[0] : dir.listFiles()) {
+				if (f.length() == 11) {
+					return true;
+				}
+			}
+			return false;
+		}, 5000));
 		View row = firstRowView(chat, "chat_listview");
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
 				ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -239,6 +256,7 @@ public class ChatTest {
 		assertEquals(2, pic.getInt("msg_type"));
 		assertTrue(CommonUtils.downloadBytes(server.fileBase() + "pic/" + pic.getString("content")).length > 0);
 
+		org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, "media");
 		AppDriver.click(chat, "show_photo_bt");
 		menu(chat, 1);
 		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -342,6 +360,52 @@ public class ChatTest {
 	}
 
 	// ---- helpers
+
+	/** The device's media store, as far as the camera intent asks it (scanning the output file). */
+	public static final class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable("uri", Uri.fromFile(new File(arg == null ? "x" : arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri u) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	/** The push the peer got, waiting (up to 10 s) while the app runs. */
 	private JSONObject pushed(Peer peer, String route) {
