@@ -52,11 +52,7 @@ public class ChatTest {
 	private SchoolServer server;
 
 	@Before
-	public void start() throws Exception {
-		// one app process per test: the stores keep their database helper in static fields
-		clearStatic(com.galronix.chat.db.ChatMessageDao.class, "dbHelper");
-		clearStatic(com.galronix.login.LoginManager.class, "databaseHelper");
-		clearStatic(com.galronix.login.LoginManager.class, "sessionStore");
+	public void start() {
 		server = d.startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// what the launcher screen does before sign-in
@@ -399,12 +395,6 @@ public class ChatTest {
 		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
 			return 0;
 		}
-	}
-
-	private static void clearStatic(Class<?> type, String name) throws Exception {
-		java.lang.reflect.Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** The push the peer got, waiting (up to 10 s) while the app runs. */
