@@ -113,6 +113,7 @@ public class ChatTest {
 		Peer peer = new Peer(server, "S1002");
 		for (int i = 1; i <= 12; i++) {
 			peer.send("S1001", "消息" + (char) ('A' + i));
+			Thread.sleep(5);
 		}
 		peer.sendGroup("C01", 1, "0,1", "班级通知一下");
 		assertTrue(d.until(() -> count("user_id = 'S1002' and is_group_msg = 0") == 12 && rows(main, "hischat_listview").contains("班级通知一下"), 5000));
