@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galronix.chat.db.ChatMessageDao;
 import com.galronix.gui.activity.login.Login;
+import com.galronix.gui.activity.service.ChatHisMsgService;
 import com.galronix.login.LoginManager;
 import com.galronix.stubs.server.SchoolServer;
 
@@ -63,6 +64,10 @@ public final class AppDriver {
 			throw new IllegalStateException(e);
 		}
 		server.applySystemProperties();
+		// what Android does when a screen binds the chat service: create it and hand over its binder
+		ChatHisMsgService chat = Robolectric.buildService(ChatHisMsgService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), ChatHisMsgService.class), chat.onBind(null));
 		return server;
 	}
 

@@ -29,7 +29,6 @@ import com.galronix.db.DatabaseHelper;
 import com.galronix.gui.activity.chat.ChatMsgActivity;
 import com.galronix.gui.activity.chat.ChatNotifyPage;
 import com.galronix.gui.activity.chat.PersonalInfoActivity;
-import com.galronix.gui.activity.service.ChatHisMsgService;
 import com.galronix.stubs.server.SchoolServer;
 
 import java.io.File;
@@ -57,10 +56,6 @@ public class ChatTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// what the launcher screen does before sign-in
 		com.galronix.common.util.AppDirectories.createAppDirs();
-		// what Android does when the chat list binds its service: create it and hand over its binder
-		ChatHisMsgService service = org.robolectric.Robolectric.buildService(ChatHisMsgService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new android.content.ComponentName(RuntimeEnvironment.getApplication(), ChatHisMsgService.class), service.onBind(null));
 	}
 
 	@After

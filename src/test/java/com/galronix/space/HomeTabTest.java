@@ -10,14 +10,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
-import com.galronix.gui.activity.service.ChatHisMsgService;
 import com.galronix.AyeduApplication;
 import com.galronix.gui.activity.AybAppMainActivity;
 import com.galronix.gui.activity.course.CourseShowActivity;
@@ -38,10 +36,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -55,10 +51,6 @@ public class HomeTabTest {
 	@Before
 	public void start() {
 		d.startServer();
-		// what Android does when the main screen's chat tab binds its service
-		ChatHisMsgService chat = Robolectric.buildService(ChatHisMsgService.class).create().get();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), ChatHisMsgService.class), chat.onBind(null));
 	}
 
 	@After

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
-import com.galronix.gui.activity.service.ChatHisMsgService;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.space.DeatilDiaryShowActivity;
 import com.galronix.gui.activity.space.DetailImageGridActivity;
@@ -47,10 +45,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,10 +67,6 @@ public class SpaceTest {
 	@Before
 	public void start() {
 		d.startServer();
-		// what Android does when the main screen's chat tab binds its service
-		ChatHisMsgService chat = Robolectric.buildService(ChatHisMsgService.class).create().get();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), ChatHisMsgService.class), chat.onBind(null));
 	}
 
 	@After
