@@ -18,6 +18,7 @@ import com.galronix.gui.activity.login.Login;
 import com.galronix.gui.activity.login.PasswordFindActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void start() {
+		app.startServer();
+	}
 
 	@After
 	public void stop() {
