@@ -62,6 +62,7 @@ public class AddressBookTest {
 		assertTrue(main instanceof AybAppMainActivity);
 		app.run(1000);
 		AppDriver.click(main, "address_list_layout");
+		app.run(300);
 		book = ((Fragment) ((AybAppMainActivity) main).fragments.get(2)).getView();
 		assertNotNull(book);
 		app.until(() -> rows().length() > 0, 5000);

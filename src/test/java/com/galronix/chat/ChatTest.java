@@ -86,7 +86,7 @@ public class ChatTest {
 		Peer student = new Peer(server, "S1001");
 		student.sendGroup("C01", 1, "0,1", "作业写完了");
 		assertTrue(d.until(() -> count("send_content = '作业写完了'") == 1, 5000));
-		AppDriver.click(main, "titlebar_class");
+		clickChatPicker(main);
 		ListView menu = popupList();
 		menu.performItemClick(menu, 0, 0);
 		assertTrue(d.until(() -> rows(main, "hischat_listview").contains("老师您好"), 8000));
@@ -95,7 +95,7 @@ public class ChatTest {
 		d.run(1000);
 		assertEquals(1, count("send_content = '作业写完了'"));
 		assertEquals(1, count("send_content = '老师您好'"));
-		AppDriver.click(main, "titlebar_class");
+		clickChatPicker(main);
 		menu.performItemClick(menu, menu.getCount() - 1, menu.getCount() - 1);
 		Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(add.getComponent().getClassName().endsWith("ClassAddActivity"));
@@ -299,7 +299,7 @@ public class ChatTest {
 			m.put("enter_time", CommonUtils.formatDateTime(t += 60000L));
 		}
 		Activity main = chatTab("P1001");
-		AppDriver.click(main, "titlebar_class");
+		clickChatPicker(main);
 		ListView menu = popupList();
 		menu.performItemClick(menu, 0, 0);
 		assertTrue(d.until(() -> count("is_group_msg = 2") == 12, 8000));
@@ -484,6 +484,16 @@ public class ChatTest {
 
 	private static int id(Activity a, String name) {
 		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	/** Presses the chat tab's class/child picker (the hidden home and address tabs have one of the same id). */
+	private static void clickChatPicker(Activity main) {
+		int picker = id(main, "titlebar_class");
+		View v = AppDriver.view(main, "hischat_listview");
+		while (v.findViewById(picker) == null) {
+			v = (View) v.getParent();
+		}
+		v.findViewById(picker).performClick();
 	}
 
 	private static ListView popupList() {

@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,8 +114,22 @@ public class MainScreenTest {
 				+ n.extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 
+	/** Taps a dialog button; the dialog hands the click to the main looper, which then runs it. */
 	private static void press(DialogInterface dialog, int which) {
 		((AlertDialog) dialog).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The update dialog while it shows (the tabs' loading dialogs come and go after it), or null. */
+	private static AlertDialog updateDialog() {
+		AlertDialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof AlertDialog
+					&& "发现新版本,是否立即更新?".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
 	}
 
 	@Test
@@ -180,8 +195,8 @@ public class MainScreenTest {
 		AppDirectories.createAppDirs();
 		app.startServer().state.object("app").put("version", "1.1");
 		app.signIn("T1001", "123456");
-		assertTrue(app.until(() -> AppDriver.dialogText().contains("发现新版本"), 5000));
-		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(app.until(() -> updateDialog() != null, 5000));
+		press(updateDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent install = null;
 		for (int t = 0; t < 100 && install == null; t++) {
 			app.run(100);
@@ -207,11 +222,11 @@ public class MainScreenTest {
 	public void noOfferWhenCurrentAndCancelClosesTheScreen() throws Exception {
 		AybAppMainActivity main = signIn();
 		app.run(2000);
-		assertFalse(AppDriver.dialogText().contains("发现新版本"));
+		assertNull(updateDialog());
 		app.server.state.object("app").put("version", "1.1");
 		main = (AybAppMainActivity) app.launch(AybAppMainActivity.class);
-		assertTrue(app.until(() -> AppDriver.dialogText().contains("发现新版本"), 5000));
-		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.until(() -> updateDialog() != null, 5000));
+		press(updateDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(main.isFinishing());
 	}
 

@@ -394,8 +394,6 @@ public class AybAppMainActivity extends FragmentActivity {
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 		trx.add(R.id.tab_content, (Fragment) fragments.get(0));
 		trx.add(R.id.tab_content, (Fragment) fragments.get(1));
-		trx.add(R.id.tab_content, (Fragment) fragments.get(2));
-		trx.add(R.id.tab_content, (Fragment) fragments.get(3));
 		trx.commit();
 
 		// The colours must be loaded before switchTab(0) below, which applies them.
