@@ -338,6 +338,15 @@ public class HomeworkTest {
 		returnResult(form, list);
 		ListView listView = (ListView) view(list, "new_look_zuoye_list_view");
 		assertEquals("观察月亮", ((NewHWorkLookEntity) listView.getAdapter().getItem(0)).subject);
+		// the class's parents receive it as a notice
+		assertTrue(app.until(() -> notice("P1001") != null && notice("P1002") != null, 5000));
+	}
+
+	private JSONObject notice(String user) {
+		synchronized (state) {
+			return state.filter("messages", m -> user.equals(m.optString("to")) && "card".equals(m.optString("kind")))
+					.stream().findFirst().orElse(null);
+		}
 	}
 
 	// the recorder's rules: too short, slide to cancel, play and remove

@@ -25,17 +25,22 @@ final class ChatRoutes {
 	static void register(SchoolServer s) {
 		s.route("chat.chatHandler.send_msg", (session, body) -> {
 			String from = session.requireUser();
-			String to = body.getString("to_uid");
-			if (s.state.user(to) == null) {
-				return fail("no such user");
+			// a notice goes to a comma list of users (ChatMessageDao.sendNotify)
+			String[] targets = body.getString("to_uid").split(",");
+			for (String to : targets) {
+				if (s.state.user(to.trim()) == null) {
+					return fail("no such user");
+				}
 			}
 			boolean card = "onCardMsg".equals(body.optString("msg_route"));
-			JSONObject m = newMessage(s, from, body);
-			m.put("kind", card ? "card" : "user");
-			m.put("to", to);
-			boolean sent = s.push(to, card ? "onCardMsg" : "onUserMsg", payload(m));
-			m.put("delivered", sent);
-			s.state.add("messages", m);
+			for (String to : targets) {
+				JSONObject m = newMessage(s, from, body);
+				m.put("kind", card ? "card" : "user");
+				m.put("to", to.trim());
+				boolean sent = s.push(to.trim(), card ? "onCardMsg" : "onUserMsg", payload(m));
+				m.put("delivered", sent);
+				s.state.add("messages", m);
+			}
 			return ok();
 		});
 
