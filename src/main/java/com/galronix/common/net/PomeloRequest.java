@@ -31,8 +31,6 @@ import org.json.JSONObject;
 public class PomeloRequest {
     public int pageNo = 1;
     public int pageSize = 10;
-    public int counter;
-    public String groupId;
     
     public static SpannableStringBuilder buildParentViewingSpan(String fromName, String toName) {
         SpannableStringBuilder viewingInfoSpan = null;
@@ -294,18 +292,6 @@ public class PomeloRequest {
     
     public static SpannableStringBuilder buildChildText(String fromName, String toName) {
         return buildParentViewingSpan(fromName, toName);
-    }
-    
-    public static SpannableStringBuilder formatDisplayName(String ownerName, String viewingClassName) {
-        return buildTeacherViewingSpan(ownerName, viewingClassName);
-    }
-    
-    public static String formatSchoolName(String remoteSchoolId) {
-        return getSchoolStatusText(remoteSchoolId);
-    }
-    
-    public static String formatDetailType(String status) {
-        return getClockInStatus(status);
     }
     
     public static String generateId() {

@@ -25,20 +25,12 @@ public class StatsEntry {
 		this.name = name;
 	}
 
-	public String getUserName() {
-		return name;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getPassword() {
-		return title;
 	}
 
 	public int getTotal() {
