@@ -52,12 +52,11 @@ public class AyeduApplication extends Application {
 	private String userIcon;
 
 	// children (parent) or classes (teacher): getAccountList / getCachedContacts / getClassList /
-	// getChildren / getBindList
+	// getChildren / getBindList / setMemberList
 	private List<LabeledItem> accountList;
 	// selected child or class: getCurrentAccount / getCurrentContact / getSelectedClass /
 	// getCurrentItem / getLabeledItem
 	private LabeledItem currentAccount;
-	private List memberList;
 	// setCurrentMemberId / getToken: the class whose members Login requests next
 	private String currentMemberId;
 
@@ -401,7 +400,7 @@ public class AyeduApplication extends Application {
 	}
 
 	public void setMemberList(List list) {
-		memberList = list;
+		accountList = list;
 	}
 
 	public void setCurrentMemberId(String id) {

@@ -230,6 +230,9 @@ public final class LoginManager {
         globalState.setClassId(classId);
         globalState.setSchoolId(mySchoolId);
         globalState.setUser(user);
+        // the children or classes of this user are loaded anew, never the previous user's
+        globalState.setAccountList(null);
+        globalState.setCurrentAccount(null);
 
         final String userId = user.getName();
         final int userRoleInt = user.getRatio();

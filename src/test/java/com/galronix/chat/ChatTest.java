@@ -103,6 +103,23 @@ public class ChatTest {
 	}
 
 	@Test
+	public void studentGetsThePrivateMessagesSentWhileAwayOnce() throws Exception {
+		new Peer(server, "S1001").send("S1002", "明天见");
+		new Peer(server, "T1001").send("S1002", "记得交作业");
+		Activity main = chatTab("S1002");
+		assertTrue(d.until(() -> rows(main, "hischat_listview").contains("明天见")
+				&& rows(main, "hischat_listview").contains("记得交作业"), 8000));
+		assertTrue(rows(openRow(main, "记得交作业"), "chat_listview").contains("记得交作业"));
+		for (JSONObject m : server.state.filter("messages", "to", "S1002")) {
+			assertTrue(m.optBoolean("delivered"));
+		}
+		chatTab("S1002");
+		d.run(1000);
+		assertEquals(1, count("send_content = '明天见'"));
+		assertEquals(1, count("send_content = '记得交作业'"));
+	}
+
+	@Test
 	public void openingChatsShowsLatestMarksReadAndPullDownLoadsOlder() throws Exception {
 		Activity main = chatTab("S1001");
 		Peer peer = new Peer(server, "S1002");

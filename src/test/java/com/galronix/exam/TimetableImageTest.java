@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.galronix.AppDriver;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,26 @@ public class TimetableImageTest {
 		assertTrue(text, text.contains("下午 体育 音乐 体育 音乐 体育 - -"));
 		// evening slots 13 and 15 (no 14): both rows are shown
 		assertTrue(text, text.endsWith("晚上 英语 - - - - - - - - 音乐 - - - -"));
+	}
+
+	@Test
+	public void timetableFromTheHomeMenuListsEachSectionsPeriodsInOrder() throws Exception {
+		synchronized (app.server.state) {
+			app.server.state.remove("timetable", "class_id", "C01");
+			// periods 16, 13, 9 and 2 on Monday to Thursday
+			for (int day = 1; day <= 4; day++) {
+				app.server.state.add("timetable", new JSONObject().put("class_id", "C01").put("weekday", day)
+						.put("timeslot", new int[] { 16, 13, 9, 2 }[day - 1]).put("course_id", "K0" + day));
+			}
+		}
+		Activity main = app.signIn("S1001", "123456");
+		GridView menu = (GridView) AppDriver.view(main, "main_guid_view");
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		Activity table = app.follow(3000);
+		assertTrue(table instanceof CourseShowActivity);
+		assertTrue(app.until(() -> AppDriver.screenText(table).contains("晚上"), 5000));
+		String text = AppDriver.screenText(table).replace('\n', ' ');
+		assertTrue(text, text.endsWith("上午 - - - 体育 - - - 下午 - - 英语 - - - - 晚上 - 数学 - - - - - 语文 - - - - - -"));
 	}
 
 	private static byte[] png() throws Exception {

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galronix.AppDriver;
 import com.galronix.chat.db.ChatMessageDao;
@@ -29,7 +31,9 @@ import com.galronix.gui.activity.setting.PersonalInfoSettingActivity;
 import com.galronix.gui.activity.setting.PhoneBindActivity;
 import com.galronix.gui.activity.setting.PwdModifyActivity;
 import com.galronix.gui.activity.setting.QuestionSubmitActivity;
+import com.galronix.gui.widget.DrawViewForTeacher;
 import com.galronix.login.LoginManager;
+import com.galronix.model.entity.LabeledItem;
 import com.galronix.model.entity.MediaEntry;
 import com.galronix.model.entity.ResourceItem;
 
@@ -243,6 +247,67 @@ public class SettingsTest {
 		}
 		assertNotNull(sms);
 		assertEquals(text, sms.getStringExtra("sms_body"));
+	}
+
+	/** Signs out from the settings tab and signs in as the user on the sign-in screen that opens. */
+	private AybAppMainActivity signOutAndIn(String user) {
+		AppDriver.click(main, "login_out_bt");
+		assertTrue(dialogSays("确定退出系统吗?"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		Activity login = app.follow(1000);
+		assertTrue(login instanceof Login);
+		AppDriver.type(login, "login_user_edit", user);
+		AppDriver.type(login, "login_passwd_edit", "123456");
+		AppDriver.click(login, "login_btn");
+		main = (AybAppMainActivity) app.follow(10000);
+		return main;
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The labels of the children or classes that a tab lists in the field. */
+	private static String labels(Object tab, String name) {
+		StringBuilder s = new StringBuilder();
+		for (Object item : (java.util.List<?>) field(tab, name)) {
+			s.append(((LabeledItem) item).label).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	private String welcome(Activity a) {
+		return ((TextView) AppDriver.view(a, "main_welcome_info")).getText().toString();
+	}
+
+	@Test
+	public void theNextUserAfterSignOutSeesTheirOwnChildrenOrClasses() {
+		settings(null);
+		AybAppMainActivity parent = signOutAndIn("P1002");
+		assertTrue(app.until(() -> welcome(parent).contains("张华"), 5000));
+		assertEquals("张华 添加孩子", labels(parent.fragments.get(0), "accountList"));
+		assertTrue(app.until(() -> "张华 添加孩子".equals(labels(parent.fragments.get(1), "selectorItems")), 5000));
+		AppDriver.click(parent, "address_list_layout");
+		assertTrue(app.until(() -> "张华 添加孩子".equals(labels(parent.fragments.get(2), "menuItems")), 5000));
+		GridView menu = (GridView) AppDriver.view(parent, "main_guid_view");
+		for (int entry : new int[] { 3, 1 }) {
+			menu.performItemClick(menu.getAdapter().getView(entry, null, menu), entry, entry);
+			assertEquals("S1002", shadowOf(ctx).getNextStartedActivity().getStringExtra("user_id"));
+		}
+
+		AppDriver.click(parent, "sys_settings_layout");
+		app.run(300);
+		AybAppMainActivity teacher = signOutAndIn("T1001");
+		assertTrue(app.until(() -> welcome(teacher).contains("一年级一班"), 5000));
+		assertEquals("一年级一班 添加班级", labels(teacher.fragments.get(0), "accountList"));
+		DrawViewForTeacher bars = (DrawViewForTeacher) AppDriver.view(teacher, "am_card");
+		assertTrue(app.until(() -> field(bars, "counts") != null, 3000));
 	}
 
 	@Test

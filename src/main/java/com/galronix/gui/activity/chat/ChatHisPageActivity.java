@@ -188,39 +188,47 @@ public class ChatHisPageActivity extends Fragment {
             List conversations = activity.loadDefaultMessages();
             activity.listItems.addAll(conversations);
             activity.historyAdapter.setMessages(activity.listItems);
-            try {
-                String uid = activity.app.getUserName();
-                // A missing flag or a false one both start the private offline fetch once, with
-                // argument 0.
-                if (activity.syncedUsers.containsKey(uid)) {
-                    if (!(Boolean) activity.syncedUsers.get(uid)) {
-                        activity.syncedUsers.put(uid, true);
-                        new OfflineMessageTask(activity, (byte) 0)
-                                .execute(Integer.valueOf(0));
-                    }
-                } else {
+            syncOfflineMessages(activity);
+            activity.hideLoading();
+        }
+    }
+
+    /**
+     * Starts the offline fetches of the signed-in user: the private messages once, and the group
+     * messages of the class or of the chosen child or class.
+     */
+    static void syncOfflineMessages(ChatHisPageActivity activity) {
+        try {
+            String uid = activity.app.getUserName();
+            // A missing flag or a false one both start the private offline fetch once, with
+            // argument 0.
+            if (activity.syncedUsers.containsKey(uid)) {
+                if (!(Boolean) activity.syncedUsers.get(uid)) {
                     activity.syncedUsers.put(uid, true);
                     new OfflineMessageTask(activity, (byte) 0)
                             .execute(Integer.valueOf(0));
                 }
-                // Class-based users sync group type 1 of their class, child-adding users type 2 of
-                // the chosen child, and class-adding users both types of the chosen class.
-                if (activity.app.isClassBased()) {
-                    activity.loadRemoteList(activity.app.getClassId(), 1);
-                } else if (activity.app.canAddChild()) {
-                    if (activity.currentContact != null) {
-                        activity.loadRemoteList(activity.currentContact.code, 2);
-                    }
-                } else if (activity.app.canAddClass()
-                        && activity.currentContact != null) {
-                    String code = activity.currentContact.code;
-                    activity.loadRemoteList(code, 1);
-                    activity.loadRemoteList(code, 2);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } else {
+                activity.syncedUsers.put(uid, true);
+                new OfflineMessageTask(activity, (byte) 0)
+                        .execute(Integer.valueOf(0));
             }
-            activity.hideLoading();
+            // Class-based users sync group type 1 of their class, child-adding users type 2 of
+            // the chosen child, and class-adding users both types of the chosen class.
+            if (activity.app.isClassBased()) {
+                activity.loadRemoteList(activity.app.getClassId(), 1);
+            } else if (activity.app.canAddChild()) {
+                if (activity.currentContact != null) {
+                    activity.loadRemoteList(activity.currentContact.code, 2);
+                }
+            } else if (activity.app.canAddClass()
+                    && activity.currentContact != null) {
+                String code = activity.currentContact.code;
+                activity.loadRemoteList(code, 1);
+                activity.loadRemoteList(code, 2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -766,6 +774,9 @@ public class ChatHisPageActivity extends Fragment {
                     .setOnClickListener(new ChatHisPageOptionClickListener(
                             this));
             initSelectorData();
+        } else if (this.app.isClassBased()) {
+            // no picker to choose from: the offline messages are fetched as the tab opens
+            syncOfflineMessages(this);
         }
         PomeloConnector.subscribeUserMsg(this.app, this.updateHandler);
         PomeloConnector.subscribeQunMsg(this.app, this.refreshHandler);

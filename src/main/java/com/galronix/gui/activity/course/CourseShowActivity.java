@@ -16,10 +16,10 @@ import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class CourseShowActivity extends BaseActivity {
      * 课表信息
      */
     @SuppressWarnings("rawtypes")
-    Map courseMap = new HashMap();
+    Map courseMap = new TreeMap();
     /**
      * 班级id
      */

@@ -104,6 +104,7 @@ public class Login extends BaseActivity {
 			login.app.setMemberList(list);
 			// the first member becomes the selected one
 			LabeledItem first = (LabeledItem) list.get(0);
+			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
 			String userId = String.valueOf(login.app.getUserRole());
 			String memberId = first.code;
@@ -118,6 +119,7 @@ public class Login extends BaseActivity {
 		if (list.size() > 0) {
 			login.app.setMemberList(list);
 			LabeledItem first = (LabeledItem) list.get(0);
+			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
 			String userId = String.valueOf(login.app.getUserRole());
 			String memberId = first.code;
