@@ -136,11 +136,26 @@ public final class AppDriver {
 	 * returns the screen the app opens next (null if none opens in 10 s).
 	 */
 	public Activity signIn(String username, String password) {
-		Login login = (Login) launch(Login.class);
+		return signIn((Login) launch(Login.class), username, password);
+	}
+
+	/** The same on a sign-in screen that the app has opened. */
+	public Activity signIn(Login login, String username, String password) {
 		type(login, "login_user_edit", username);
 		type(login, "login_passwd_edit", password);
 		login.doLogin(null);
 		return follow(10000);
+	}
+
+	/** A field that a screen keeps (its own state, not shown as text). */
+	public static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static View view(Activity activity, String idName) {

@@ -256,27 +256,14 @@ public class SettingsTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		Activity login = app.follow(1000);
 		assertTrue(login instanceof Login);
-		AppDriver.type(login, "login_user_edit", user);
-		AppDriver.type(login, "login_passwd_edit", "123456");
-		AppDriver.click(login, "login_btn");
-		main = (AybAppMainActivity) app.follow(10000);
+		main = (AybAppMainActivity) app.signIn((Login) login, user, "123456");
 		return main;
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The labels of the children or classes that a tab lists in the field. */
 	private static String labels(Object tab, String name) {
 		StringBuilder s = new StringBuilder();
-		for (Object item : (java.util.List<?>) field(tab, name)) {
+		for (Object item : (java.util.List<?>) AppDriver.field(tab, name)) {
 			s.append(((LabeledItem) item).label).append(' ');
 		}
 		return s.toString().trim();
@@ -307,7 +294,7 @@ public class SettingsTest {
 		assertTrue(app.until(() -> welcome(teacher).contains("一年级一班"), 5000));
 		assertEquals("一年级一班 添加班级", labels(teacher.fragments.get(0), "accountList"));
 		DrawViewForTeacher bars = (DrawViewForTeacher) AppDriver.view(teacher, "am_card");
-		assertTrue(app.until(() -> field(bars, "counts") != null, 3000));
+		assertTrue(app.until(() -> AppDriver.field(bars, "counts") != null, 3000));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.galronix.space;
 
 import static com.galronix.AppDriver.click;
+import static com.galronix.AppDriver.field;
 import static com.galronix.AppDriver.screenText;
 import static com.galronix.AppDriver.view;
 import static org.junit.Assert.assertArrayEquals;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -56,16 +56,6 @@ public class HomeTabTest {
 	@After
 	public void stop() {
 		d.stop();
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The six course rows of the shown tab. */
