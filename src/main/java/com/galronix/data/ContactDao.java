@@ -224,6 +224,7 @@ public final class ContactDao {
                 userClassKey.classId = cursor.getString(cursor.getColumnIndex("class_id"));
                 arrayList.add(userClassKey);
             }
+            cursor.close();
         } catch (Exception e) {
         }
         ArrayList arrayList2 = new ArrayList();
@@ -290,6 +291,7 @@ public final class ContactDao {
             while (cursor.moveToNext()) {
                 arrayList.add(cursor.getString(cursor.getColumnIndex("user_id")));
             }
+            cursor.close();
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();

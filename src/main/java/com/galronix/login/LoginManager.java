@@ -12,7 +12,6 @@ import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloConnector;
 import com.galronix.common.net.PomeloRequest;
-import com.galronix.common.util.CommonUtils;
 import com.galronix.data.ContactDao;
 import com.galronix.db.DatabaseHelper;
 import com.galronix.gui.activity.AybAppMainActivity;
@@ -331,8 +330,9 @@ public final class LoginManager {
 
         final JSONObject jsonObject = new JSONObject();
         jsonObject.put("username", user.getName());
+        // the password comes encoded (CommonUtils.encode), the form that is sent and stored
         jsonObject.put("password",
-                CommonUtils.encode(user.getTitle()));
+                user.getTitle());
         jsonObject.put("birthyear", (Object) null);
         jsonObject.put("client_id", "");
         jsonObject.put("client_param", "");

@@ -62,6 +62,8 @@ final class ApkDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             Log.e("ta", e.getMessage(), e);
+            updateManager.progressDialog.dismiss();
+            updateManager.sendStatusMessage(-1, 0);
         }
     }
 }

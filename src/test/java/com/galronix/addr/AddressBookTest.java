@@ -3,11 +3,13 @@ package com.galronix.addr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +21,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
+import com.galronix.AyeduApplication;
 import com.galronix.data.ContactDao;
 import com.galronix.gui.activity.AybAppMainActivity;
 import com.galronix.gui.activity.chat.ChatMsgActivity;
 import com.galronix.gui.activity.chat.PersonalInfoActivity;
+import com.galronix.gui.adapter.AddressAdapter;
 import com.galronix.model.entity.ResourceItem;
 import com.galronix.stubs.server.Route;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 /** The address book, from the main screen's address tab, against the server stand-in. */
@@ -140,6 +147,8 @@ public class AddressBookTest {
 		assertEquals("[Z]张华", rows());
 		filter.setText("L");
 		assertEquals("[L]李明", rows());
+		filter.setText("l");
+		assertEquals("[L]李明", rows());
 		filter.setText("Q");
 		assertEquals("", rows());
 		assertEquals(View.VISIBLE, none.getVisibility());
@@ -186,7 +195,7 @@ public class AddressBookTest {
 	}
 
 	@Test
-	public void failedMemberListReplyClosesTheLoadingDialog() throws Exception {
+	public void failedOrDatalessMemberListReplyClosesTheLoadingDialog() throws Exception {
 		app.server.route("chat.infoHandler.book_member_list", (Route) (s, body) -> Route.fail("busy"));
 		main = app.signIn("S1001", "123456");
 		app.run(1000);
@@ -194,5 +203,47 @@ public class AddressBookTest {
 		app.run(2000);
 		android.app.Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading != null && !loading.isShowing());
+		app.server.route("chat.infoHandler.book_member_list", (Route) (s, body) -> Route.ok());
+		AppDriver.click(main, "teacher_guid");
+		assertTrue(loading.isShowing());
+		app.run(2000);
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void contactsParsedAfterATabSwitchKeepTheTypeOfTheirReply() throws Exception {
+		openAddressTab("T1001");
+		Object fragment = ((AybAppMainActivity) main).fragments.get(2);
+		Constructor<?> c = Class.forName("com.galronix.gui.activity.addrlist.UserParseTask").getDeclaredConstructors()[0];
+		c.setAccessible(true);
+		// the teachers' reply is being parsed when the user taps the parents' tab
+		Runnable parse = (Runnable) c.newInstance(fragment, new JSONArray("[{\"USERNAME\":\"T1002\",\"NAME\":\"赵刚\"}]"), 1);
+		find(book, "parent_guid").performClick();
+		parse.run();
+		app.run(1500);
+		assertEquals("1", new ContactDao(RuntimeEnvironment.getApplication()).getContact("T1002").getUserType());
+	}
+
+	@Test
+	public void rowReusedBeforeItsAvatarArrivesKeepsTheNewContactsImage() throws Exception {
+		String head = app.server.storeFile("head", Files.readAllBytes(Paths.get("src/main/res/drawable/tab_has_selected.png")), "png");
+		main = app.signIn("S1001", "123456");
+		ResourceItem zhang = new ResourceItem();
+		zhang.setName("S1002");
+		zhang.setTitle("张华");
+		zhang.setPath("z");
+		zhang.setContent(head.substring(head.lastIndexOf('/') + 1));
+		ResourceItem li = new ResourceItem();
+		li.setName("S1001");
+		li.setTitle("李明");
+		li.setPath("L");
+		AddressAdapter a = new AddressAdapter(main, Arrays.asList(zhang, li), ((AyeduApplication) main.getApplication()).getServerUrl() + "head/");
+		View row = a.getView(0, null, null);
+		// a lower-case key still heads its group
+		assertEquals(View.VISIBLE, find(row, "sort_catalog").getVisibility());
+		a.getView(1, row, null);
+		Drawable own = ((ImageView) find(row, "addr_child_header")).getDrawable();
+		app.run(1500);
+		assertSame(own, ((ImageView) find(row, "addr_child_header")).getDrawable());
 	}
 }

@@ -3,6 +3,7 @@ package com.galronix.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
+import com.galronix.chat.db.ChatMessageDao;
 import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.data.ContactDao;
@@ -29,6 +32,7 @@ import com.galronix.db.DatabaseHelper;
 import com.galronix.gui.activity.chat.ChatMsgActivity;
 import com.galronix.gui.activity.chat.ChatNotifyPage;
 import com.galronix.gui.activity.chat.PersonalInfoActivity;
+import com.galronix.gui.activity.service.AybPushNotifyService;
 import com.galronix.stubs.server.SchoolServer;
 
 import java.io.File;
@@ -39,8 +43,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -294,13 +301,41 @@ public class ChatTest {
 		new Peer(server, "S1002").send("S1001", "删掉我");
 		assertTrue(d.until(() -> rows(main, "hischat_listview").contains("删掉我"), 5000));
 		ListView list = (ListView) AppDriver.view(main, "hischat_listview");
-		int row = rowIndex(list, "删掉我");
-		list.getOnItemLongClickListener().onItemLongClick(list, rowView(main, "删掉我"), row, row);
+		View row = list.getChildAt(rowIndex(list, "删掉我") - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		d.run(ViewConfiguration.getLongPressTimeout() + 300);
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		d.run(200);
+		assertNull("the long press also opened the chat", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(id(main, "pupu_del_chat_bt")).performClick();
 		d.run(200);
 		assertFalse(rows(main, "hischat_listview").contains("删掉我"));
 		assertEquals(1, count("user_id = 'S1002' and haveread = 2"));
+	}
+
+	/** A cursor left open keeps its window's close guard open. */
+	@Test
+	public void chatStoreReadsCloseTheirCursors() {
+		new ChatMessageDao(RuntimeEnvironment.getApplication());
+		ChatMessageDao.countUnread("S1001");
+		ShadowCloseGuard.reset();
+		ChatMessageDao.getLatestGroupMessage("C01", 1);
+		ChatMessageDao.getMessageIds("S1001");
+		assertEquals(0, ShadowCloseGuard.getErrors().size());
+	}
+
+	@Test
+	public void pushWatchdogRunsOneMonitorThreadAndStopsItWithTheService() {
+		ServiceController<AybPushNotifyService> watchdog = Robolectric
+				.buildService(AybPushNotifyService.class, new Intent("ayb.app.notify.service.START")).create().startCommand(0, 1);
+		d.run(700);
+		assertEquals(1, monitorThreads());
+		watchdog.destroy();
+		d.run(1000);
+		assertEquals(0, monitorThreads());
 	}
 
 	@Test
@@ -408,6 +443,19 @@ public class ChatTest {
 		public int update(Uri u, android.content.ContentValues v, String s, String[] a) {
 			return 0;
 		}
+	}
+
+	private static int monitorThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".RunningMonitor")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
 	}
 
 	/** The push the peer got, waiting (up to 10 s) while the app runs. */

@@ -17,11 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
+import com.galronix.common.util.LoadingDialog;
 import com.galronix.gui.activity.exam.ExamActivity;
 import com.galronix.gui.activity.exam.ExamScoreActivity;
 import com.galronix.gui.activity.exam.ExamScoreOwnerActivity;
 import com.galronix.gui.activity.score.ScoreAnalyseActivity;
 import com.galronix.gui.activity.score.ScoreQueryActivity;
+import com.galronix.stubs.server.Route;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -122,6 +124,16 @@ public class ExamTest {
 		assertTrue(app.until(() -> list(exams).getCount() == 1, 5000));
 		text = AppDriver.screenText(exams);
 		assertTrue(text, text.contains("期中考试\n2025-04-25"));
+	}
+
+	@Test
+	public void aFailedExamListEndsTheLoading() {
+		app.server.route("chat.infoHandler.exam_list2", (Route) (s, body) -> Route.fail("busy"));
+		assertNotNull(app.signIn("T1001", "123456"));
+		ExamActivity exams = (ExamActivity) app.launch(ExamActivity.class);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		assertTrue(app.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertEquals(0, list(exams).getCount());
 	}
 
 	@Test

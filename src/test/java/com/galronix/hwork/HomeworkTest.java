@@ -232,6 +232,10 @@ public class HomeworkTest {
 		assertEquals(R.drawable.zuoye_detai_voice1, shadowOf(play.getBackground()).getCreatedFromResId());
 		app.run(1500);
 		assertEquals(R.drawable.zuoye_detai_voice, shadowOf(play.getBackground()).getCreatedFromResId());
+		// leaving the screen releases its player
+		android.media.MediaPlayer player = (android.media.MediaPlayer) AppDriver.field(detail, "mediaPlayer");
+		app.opened.stream().filter(c -> c.get() == detail).findFirst().get().pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	private Activity openCard(Activity list, int position) {

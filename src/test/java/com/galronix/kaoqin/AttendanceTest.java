@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +26,11 @@ import com.galronix.gui.activity.kaoqin.NewAttendanceDetailActivity;
 import com.galronix.gui.activity.kaoqin.NewAttendanceLineActivity;
 import com.galronix.gui.activity.kaoqin.NewAttendanceLineForTeacherActivity;
 import com.galronix.gui.activity.kaoqin.StuInfoActivity;
+import com.galronix.gui.adapter.CalendarAdapter;
 import com.galronix.gui.widget.ClearEditText;
 import com.galronix.stubs.server.State;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -159,6 +164,18 @@ public class AttendanceTest {
 		assertTrue(days.get(0).endsWith(State.day(1)));
 	}
 
+	/** The reply handed to the teacher list's load task as its one argument adds its group. */
+	@Test
+	public void teacherListLoadsAReplyPassedAlone() throws Exception {
+		Activity a = openFromMenu("T1001", NewAttendanceLineForTeacherActivity.class, "class_id", "C01");
+		ExpandableListView list = (ExpandableListView) AppDriver.view(a, "kaoqin_line_expand_list");
+		Constructor<?> task = Class.forName("com.galronix.gui.activity.kaoqin.AttendanceLoadTask").getDeclaredConstructor(a.getClass());
+		task.setAccessible(true);
+		((AsyncTask) task.newInstance(a)).execute(new JSONObject("{code:200,data:[{ID:'S9',NAME:'王五',card_data:[]}]}"));
+		assertTrue(app.until(() -> list.getExpandableListAdapter().getGroupCount() == 3, 3000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void studentTimelineSearchesAPickedDateAndPagesWithoutRepeatingADay() {
 		NewAttendanceLineActivity a = (NewAttendanceLineActivity) openFromMenu("S1001", NewAttendanceLineActivity.class, "user_id", "S1001", "user_name", "S1001");
@@ -168,6 +185,11 @@ public class AttendanceTest {
 		assertTrue(days.get(4).endsWith(State.day(4)));
 
 		AppDriver.click(a, "new_kaoqin_line_date");
+		// selecting a day keeps the calendar on its month
+		CalendarAdapter month = (CalendarAdapter) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).getAdapter();
+		Object middle = month.getItem(15);
+		month.setSelectedDate(Calendar.getInstance());
+		assertEquals(middle, month.getItem(15));
 		pickDay(2);
 		assertEquals(State.day(2), ((TextView) AppDriver.view(a, "new_kaoqin_line_date")).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

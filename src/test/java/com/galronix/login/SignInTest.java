@@ -58,6 +58,8 @@ public class SignInTest {
 		assertEquals("127.0.0.1", prefs.getUserDataString("c_host"));
 		assertEquals(String.valueOf(app.server.connectorPort()), prefs.getUserDataString("c_port"));
 		assertEquals(1, LoginManager.findUserByName("T1001").getTotal());
+		// the password is kept in the form sent to the server, not as typed
+		assertEquals(Route.md5("123456"), LoginManager.findUserByName("T1001").getTitle());
 		assertTrue(app.server.isOnline("T1001"));
 	}
 

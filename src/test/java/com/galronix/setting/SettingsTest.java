@@ -36,6 +36,7 @@ import com.galronix.login.LoginManager;
 import com.galronix.model.entity.LabeledItem;
 import com.galronix.model.entity.MediaEntry;
 import com.galronix.model.entity.ResourceItem;
+import com.galronix.stubs.server.Route;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,6 +144,11 @@ public class SettingsTest {
 		for (JSONObject c : app.server.state.rows("captchas")) {
 			code = c.getString("code");
 		}
+		// a wrong code: binding fails and a new code can be asked for
+		AppDriver.type(bind, "bind_validate_code", "000000".equals(code) ? "111111" : "000000");
+		AppDriver.click(bind, "bind_ok_bt");
+		assertTrue(dialogSays("绑定手机失败"));
+		assertTrue(AppDriver.view(bind, "get_bind_validate_code").isEnabled());
 		AppDriver.type(bind, "bind_validate_code", code);
 		AppDriver.click(bind, "bind_ok_bt");
 		assertTrue(dialogSays("绑定手机成功"));
@@ -175,6 +182,7 @@ public class SettingsTest {
 		AppDriver.type(pwd, "m_old_pwd", "123456");
 		AppDriver.click(pwd, "setting_modify_pwd_bt");
 		assertTrue(dialogSays("修改密码成功！"));
+		assertEquals(Route.md5("654321"), LoginManager.findUserByName("T1001").getTitle());
 
 		Login login = (Login) app.launch(Login.class);
 		AppDriver.type(login, "login_user_edit", "T1001");
@@ -206,9 +214,12 @@ public class SettingsTest {
 		assertTrue(AppDriver.screenText(about).contains(PomeloRequest.getVersionName(about)));
 		AppDriver.click(about, "update_soft_bt");
 		assertTrue(dialogSays("您安装的软件目前是最新版本!"));
-		app.server.state.object("app").put("version", "1.1");
+		app.server.state.object("app").put("version", "1.1").put("package_path", "apk/missing.apk");
 		AppDriver.click(about, "update_soft_bt");
 		assertTrue(dialogSays("发现新版本,是否立即更新?"));
+		// a download that fails tells the user so
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(app.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("下载出错"), 5000));
 	}
 
 	@Test

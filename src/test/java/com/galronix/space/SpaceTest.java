@@ -7,6 +7,8 @@ import static com.galronix.AppDriver.type;
 import static com.galronix.AppDriver.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,18 +19,24 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galronix.AppDriver;
+import com.galronix.common.util.ImageUtils;
 import com.galronix.gui.activity.BaseActivity;
+import com.galronix.gui.activity.space.BitmapCache;
 import com.galronix.gui.activity.space.DeatilDiaryShowActivity;
 import com.galronix.gui.activity.space.DetailImageGridActivity;
 import com.galronix.gui.activity.space.DiaryWriteActivity;
@@ -52,8 +60,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** The personal space: diaries and albums, as a signed-in user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +184,7 @@ public class SpaceTest {
 		confirm();
 		assertTrue(d.until(() -> dialogText().contains("日志删除成功"), 3000));
 		assertTrue(d.until(() -> list.getAdapter().getCount() == 0 && shown(space, "personal_dilary_bg"), 3000));
+		assertEquals("the deleted diary's row is gone from the screen", 0, list.getChildCount());
 		d.run(300);
 		assertEquals(0, count("diaries", "owner", "S1001"));
 	}
@@ -297,10 +310,12 @@ public class SpaceTest {
 		assertTrue(screenText(grid).contains("2 张"));
 		assertTrue(d.until(() -> count("photos", "album_id", albumId) == 2, 3000));
 		pager.finish();
+		Bundle state = new Bundle();
 		for (org.robolectric.android.controller.ActivityController<?> c : d.opened)
 			if (c.get() == grid)
-				c.pause().resume();
+				c.pause().saveInstanceState(state).resume();
 		assertTrue("the count survives a return from the pager", screenText(grid).contains("2 张"));
+		assertTrue("its views keep their state for a rotation", state.containsKey("android:viewHierarchyState"));
 
 		click(grid, "photo_detail_del_bt");
 		assertTrue(dialogText().contains("确定删除所有相片吗"));
@@ -310,8 +325,39 @@ public class SpaceTest {
 		assertTrue(d.until(() -> screenText(space).contains("秋游\n0"), 3000));
 	}
 
+	static Bitmap picture(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+	}
+
 	@Test
-	public void uploadPickedGalleryPhotosIntoAnAlbum() throws Exception {
+	public void aReusedAlbumRowShowsNoOtherAlbumsCover() throws Exception {
+		for (int i = 0; i < 10; i++)
+			album("S1001", "a9" + i, "相册" + i, i == 9 ? 1 : 0);
+		PersonalSpaceActivity space = space("S1001");
+		click(space, "personal_space_photo_bt");
+		d.run(500);
+		GridView albums = (GridView) view(space, "photo_bucket_list");
+		assertTrue(d.until(() -> albums.getAdapter().getCount() == 10, 3000));
+		d.run(300);
+		assertTrue("the last album is below the fold", albums.getLastVisiblePosition() < 9);
+		// the last album's row, its cover still on the way, is reused for the one before, which has none
+		View row = albums.getAdapter().getView(9, null, albums);
+		ImageView cover = (ImageView) row.findViewById(space.getResources().getIdentifier("image", "id",
+				space.getPackageName()));
+		albums.getAdapter().getView(8, row, albums);
+		d.run(1000);
+		assertNull(picture(cover));
+		// and so once the cover has come
+		albums.getAdapter().getView(9, row, albums);
+		assertNotNull(picture(cover));
+		albums.getAdapter().getView(8, row, albums);
+		assertNull(picture(cover));
+	}
+
+	PersonalSpaceActivity mySpace;
+
+	/** S1001 picks two of the three pictures of the phone's gallery for the album 班级活动. */
+	UploadPhotoActivity pickTwoGalleryPhotos() throws Exception {
 		File dir = Files.createTempDirectory("gallery").toFile();
 		MatrixCursor media = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA });
@@ -321,9 +367,12 @@ public class SpaceTest {
 			media.addRow(new Object[] { i + 1, "Camera", f.getPath() });
 		}
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(media));
+		Field read = Class.forName("com.galronix.gui.activity.space.ImageLoaderHolder").getDeclaredField("instance");
+		read.setAccessible(true);
+		read.set(null, null); // the gallery the app read for an earlier test, as a new process would not have it
 		album("S1001", "a900", "班级活动", 0);
 
-		PersonalSpaceActivity space = space("S1001");
+		PersonalSpaceActivity space = mySpace = space("S1001");
 		click(space, "personal_space_photo_bt");
 		d.run(500);
 		click(space, "upload_space_photo_bt");
@@ -352,11 +401,80 @@ public class SpaceTest {
 		Spinner albums2 = (Spinner) view(again, "upload_photo_categorys");
 		assertTrue(d.until(() -> albums2.getCount() == 1, 3000));
 		assertEquals(2, ((GridView) view(again, "noScrollgridview")).getAdapter().getCount());
+		return again;
+	}
 
+	@Test
+	public void uploadPickedGalleryPhotosIntoAnAlbum() throws Exception {
+		UploadPhotoActivity again = pickTwoGalleryPhotos();
+		PersonalSpaceActivity space = mySpace;
 		click(again, "upload_pic_bt");
 		assertTrue(d.until(() -> dialogText().contains("相片上传成功"), 5000));
 		assertEquals(2, count("photos", "album_id", "a900"));
 		assertEquals(0, ((GridView) view(again, "noScrollgridview")).getAdapter().getCount());
 		assertTrue(d.until(() -> screenText(space).contains("班级活动\n2"), 3000));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aBatchWithARefusedPhotoIsNotReportedAsUploaded() throws Exception {
+		UploadPhotoActivity upload = pickTwoGalleryPhotos();
+		// the picture sent first is gone from the phone by the time of the upload: the server refuses it
+		Field picked = Class.forName("com.galronix.gui.activity.space.PhotoSelection").getDeclaredField("photoMap");
+		picked.setAccessible(true);
+		assertTrue(new File(((Map<String, String>) picked.get(null)).keySet().iterator().next()).delete());
+		click(upload, "upload_pic_bt");
+		assertTrue(d.until(() -> count("photos", "album_id", "a900") == 1, 5000));
+		d.run(500);
+		assertTrue(dialogText().contains("相片上传失败"));
+		assertTrue(d.until(() -> screenText(mySpace).contains("班级活动\n1"), 3000));
+	}
+
+	/** A noisy square picture: its JPEG stays large even at low quality. */
+	static Bitmap noise(int side) {
+		java.util.Random random = new java.util.Random(1);
+		int[] pixels = new int[side * side];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+		return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+	}
+
+	/**
+	 * Runs a compression on a thread of its own and waits for it: the test's timeout interrupts the
+	 * wait, as it can't stop an endless loop that never looks at its thread's interrupt.
+	 */
+	static <T> T waited(Callable<T> work) throws Exception {
+		FutureTask<T> task = new FutureTask<>(work);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		return task.get();
+	}
+
+	@Test(timeout = 60000)
+	public void aLargePictureIsShrunkForItsThumbnailAndSent() throws Exception {
+		Bitmap picture = noise(1500); // over 80 KB even at quality 0
+		assertTrue(waited(() -> ImageUtils.compressedBase64(picture)).length() > 0);
+	}
+
+	@Test(timeout = 60000)
+	public void aLargePictureSentInAChatIsShrunk() throws Exception {
+		File f = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			noise(800).compress(Bitmap.CompressFormat.JPEG, 100, out); // over 100 KB at quality 50
+		}
+		assertEquals(f.getPath(), waited(() -> ImageUtils.compressImage(f.getPath())));
+	}
+
+	@Test
+	public void decodingAGalleryPictureLeavesNoFileOpen() throws Exception {
+		File f = File.createTempFile("photo", ".png");
+		Files.write(f.toPath(), PNG);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			BitmapCache.decodeSampledFile(f.getPath());
+			ImageUtils.loadBitmap(RuntimeEnvironment.getApplication().getContentResolver(), Uri.fromFile(f));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 }

@@ -121,11 +121,12 @@ public final class ChatMessageDao {
 	public static List getMessageIds(String tid){
 		List ids = new ArrayList();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		StringBuffer sb = new StringBuffer();
 		sb.append(" select msg_id from chat_msghis where this_id = ? and msg_id is not null");
 		db = dbHelper.getReadableDatabase();
 		try{
-			Cursor cursor=db.rawQuery(sb.toString(), new String[]{tid});  
+			cursor=db.rawQuery(sb.toString(), new String[]{tid});  
 			while(cursor.moveToNext()){  
 				String id = cursor.getString(cursor.getColumnIndex("msg_id"));
 				ids.add(id);
@@ -133,6 +134,9 @@ public final class ChatMessageDao {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {  
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 				db = null;
@@ -357,6 +361,10 @@ public final class ChatMessageDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}

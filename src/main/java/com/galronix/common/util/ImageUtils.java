@@ -54,7 +54,7 @@ public final class ImageUtils {
         try {
             final InputStream inputStream = contentResolver.openInputStream(imageUri);
             bitmap = BitmapFactory.decodeStream(inputStream);
-
+            inputStream.close();
         } catch (Exception ex) {
             LOGGER.error((Object) ex.getMessage());
         }
@@ -116,18 +116,15 @@ public final class ImageUtils {
 
     /**
      * The first attempt is quality 50. While the result is over maxSizeByKb (integer KB), retries
-     * use quality 100, 90, … 0 and then start again at 100.
+     * use quality 100, 90, … 0; the quality-0 result is kept even when it is still over.
      */
     private static Bitmap compressToMaxKb(Bitmap bitmap, int maxSizeByKb) {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
         int per = 100;
-        while ((out.toByteArray().length / 1024) > maxSizeByKb) {
+        while ((out.toByteArray().length / 1024) > maxSizeByKb && per >= 0) {
             out.reset();
-            if (per < 0) {
-                per = 100;
-            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, per, out);
             per -= 10;
         }
@@ -234,16 +231,18 @@ public final class ImageUtils {
     }
 
     /**
-     * Tries quality 100 first, then quality 50 on every further pass, until the JPEG is at most
-     * 100 KB.
+     * Tries quality 100 first, then 50, 40, … 0, until the JPEG is at most 100 KB; the quality-0
+     * result is kept even when it is still over.
      */
     private static Bitmap compressBelow100Kb(Bitmap bitmap, int w, int h) {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        while ((out.toByteArray().length / 1024) > 100) {
+        int per = 50;
+        while ((out.toByteArray().length / 1024) > 100 && per >= 0) {
             out.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, per, out);
+            per -= 10;
         }
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(out.toByteArray());

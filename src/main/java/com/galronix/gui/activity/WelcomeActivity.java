@@ -77,7 +77,8 @@ public class WelcomeActivity extends BaseActivity {
 	
 	/**
 	 * No stored user, or a total of 0 (logged out), goes to the certified page. An existing client
-	 * is reused to restore the session. Otherwise a new login is sent. Exceptions are only logged.
+	 * is reused to restore the session. Otherwise a new login is sent. An exception is logged and
+	 * leads to the certified page.
 	 */
 	private void autoLogin() {
 		try {
@@ -100,6 +101,7 @@ public class WelcomeActivity extends BaseActivity {
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(),
 					"init connect failed, " + e.getMessage());
+			goToCertifiedPage();
 		}
 	}
 	

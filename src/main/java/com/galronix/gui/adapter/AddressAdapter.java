@@ -71,12 +71,12 @@ public final class AddressAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	/**
-	 * The section is the char code of the path's first character. For example, a path starting
-	 * with 'B' gives 66.
+	 * The section is the char code of the path's first character, uppercased as
+	 * getPositionForSection compares it. For example, a path starting with 'b' or 'B' gives 66.
 	 */
 	public final int getSectionForPosition(int position) {
 		ResourceItem rItem = (ResourceItem) this.items.get(position);
-		return rItem.getPath().charAt(0);
+		return rItem.getPath().toUpperCase().charAt(0);
 	}
 
 	public final Object[] getSections() {

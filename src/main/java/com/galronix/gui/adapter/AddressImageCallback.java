@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import com.galronix.gui.activity.space.ImageLoadCallback;
 
 /**
- * Puts a loaded bitmap into its image view. Calls with a null view or a null bitmap are ignored.
+ * Puts a loaded bitmap into its image view. Calls with a null view or a null bitmap are ignored,
+ * and so is a bitmap for a path other than the one the view is now tagged with.
  */
 final class AddressImageCallback implements ImageLoadCallback {
 
@@ -23,8 +24,8 @@ final class AddressImageCallback implements ImageLoadCallback {
 			return;
 		// aobj must hold at least one element, or this access throws.
 		String url = (String) aobj[0];
-		if (null != url)
-			url.equals((String) imageView.getTag());
+		if (null != url && !url.equals((String) imageView.getTag()))
+			return;
 		imageView.setImageBitmap(bitmap);
 	}
 }

@@ -46,8 +46,8 @@ public final class CalendarAdapter extends BaseAdapter {
 	// Builds a 6-week grid of days that covers the month of monthCalendar
 	private ArrayList buildDays() {
 		ArrayList dayList = new ArrayList();
-		// monthCalendar is moved in place and ends in the following month, so each rebuild starts
-		// from that month.
+		// A copy is moved, so each rebuild starts from the same month.
+		Calendar monthCalendar = (Calendar) this.monthCalendar.clone();
 		monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		currentMonth = monthCalendar.get(Calendar.MONTH);
 		// Days back from the 1st to the Monday on or before it. Monday gives 0; Sunday gives -1,
@@ -70,7 +70,7 @@ public final class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebuilding the days also moves monthCalendar; see buildDays.
+	 * Rebuilds the days of the same month.
 	 */
 	public final void setSelectedDate(Calendar selectedDate) {
 		this.selectedDate = selectedDate;

@@ -127,8 +127,9 @@ public final class ChatHistoryAdapter extends BaseAdapter {
             int state = obj.getType();
             Object payload = obj.getPayload();
             String sms = "";
-            if (state == 1) {
-                // Only type 1 uses the payload text. Unknown types leave the summary empty.
+            if (state == 1 && payload != null) {
+                // Only type 1 uses the payload text. Unknown types and a missing payload leave the
+                // summary empty.
                 sms = payload.toString();
             } else if (state == 2) {
                 sms = "[图片]";

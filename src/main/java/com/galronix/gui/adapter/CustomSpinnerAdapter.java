@@ -21,6 +21,7 @@ public final class CustomSpinnerAdapter extends BaseAdapter {
 
 	public final void setItems(List items, int position) {
 		this.items = items;
+		notifyDataSetChanged();
 	}
 
 	public final int getCount() {

@@ -19,7 +19,7 @@ public final class ScorePageAdapter extends BaseAdapter {
 	public ScorePageAdapter(Context context, List items, int size) {
 		this.context = context;
 		this.items = items;
-		this.columnCount = 0;
+		this.columnCount = size;
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class DatePickerDialog extends Dialog implements AdapterView.OnItemClickL
 
 	private void showMonth() {
 		monthView.setText(new SimpleDateFormat("yyyy-MM", Locale.US).format(month.getTime()));
-		// The adapter moves the calendar it is given, so it gets a copy.
+		// The adapter gets a copy of month.
 		adapter = new CalendarAdapter(activity, (Calendar) month.clone());
 		gridView.setAdapter(adapter);
 	}

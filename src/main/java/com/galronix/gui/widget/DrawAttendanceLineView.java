@@ -108,7 +108,7 @@ public class DrawAttendanceLineView extends View {
 
 	public final void setRecordsWithStyle(List records, final int style) {
 		this.records = records;
-		this.style=2;
+		this.style=style;
 	}
 
 	public void onDraw(Canvas canvas) {

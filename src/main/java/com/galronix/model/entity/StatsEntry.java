@@ -1,7 +1,7 @@
 package com.galronix.model.entity;
 
 /**
- * The locally stored user (table user_info): name = user name, title = password, total =
+ * The locally stored user (table user_info): name = user name, title = encoded password, total =
  * has_login, pending = has_phone, done = has_class, ratio = role, remark = class id, rank =
  * loginEntry reg, level = 1 new local record / 2 existing one.
  */

@@ -90,6 +90,7 @@ final class ActivityHandler extends Handler {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            activity.hideLoading();
         }
     }
 }

@@ -372,8 +372,8 @@ public class AddressListActivity extends Fragment implements
 				}
 			}
 			if (unloadItemList.size() > 0) {
-				ResourceItem[] items = new ResourceItem[itemList.size()];
-				itemList.toArray(items);
+				ResourceItem[] items = new ResourceItem[templateList.size()];
+				templateList.toArray(items);
 				new UserSortTask(this).execute(items);
 				return;
 			}

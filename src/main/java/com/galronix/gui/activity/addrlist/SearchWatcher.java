@@ -35,7 +35,7 @@ final class SearchWatcher implements TextWatcher {
                                     int count) {
 
         // Matches on a name substring or a pinyin-initial prefix. For example, a contact with
-        // cover "ZS" matches keyword "Z".
+        // cover "ZS" matches keyword "Z" or "z".
         List matchList = new ArrayList();
         String keyword = s.toString();
         if (!TextUtils.isEmpty(keyword)) {
@@ -45,7 +45,7 @@ final class SearchWatcher implements TextWatcher {
                 String itemName = item.getTitle();
                 String pinyinShort = item.getCover();
                 if (itemName.indexOf(keyword.toString()) != -1
-                        || pinyinShort.startsWith(keyword.toString())) {
+                        || pinyinShort.startsWith(keyword.toUpperCase())) {
                     matchList.add(item);
                 }
             }

@@ -19,14 +19,18 @@ import org.json.JSONObject;
 final class UserParseTask implements Runnable {
     private JSONArray jsonArray;
     private AddressListActivity activity;
+    private int userType;
+    private String classId;
 
     /**
-     * Runs on a TaskExecutor thread. It reads activity.userType and classId when it runs, not when
-     * it is created.
+     * Runs on a TaskExecutor thread. It keeps the user type and the activity's classId of when it
+     * is created, so a tab switched before it runs does not change them.
      */
     public UserParseTask(AddressListActivity activity, JSONArray array, int userType) {
         this.activity = activity;
         this.jsonArray = array;
+        this.userType = userType;
+        this.classId = activity.classId;
     }
 
     @Override
@@ -42,7 +46,7 @@ final class UserParseTask implements Runnable {
                 item.setTitle(obj.getString("NAME"));
                 // url carries the current class id, which onItemClick later passes on as the phone
                 // field.
-                item.setUrl(activity.classId);
+                item.setUrl(classId);
                 if (!obj.isNull("GRADENAME")) {
                     item.setIcon(obj.getString("GRADENAME"));
                 }
@@ -66,7 +70,7 @@ final class UserParseTask implements Runnable {
             item.setPath(CommonUtils.firstChar(pinyin));
 
             // 0表示学生 1表示老师 2表示家长
-            item.setAuthor(activity.userType + "");
+            item.setAuthor(userType + "");
             // Count 1 marks the pinyin as computed, so UserSortTask and updateList leave the item
             // alone.
             item.setCount(1);

@@ -20,9 +20,14 @@ public final class AudioRecorder {
 	 * 停止录音.
 	 */
 	public final void stopRecording() {
-		// Stop, then release, then clear, so startRecording can build a new recorder.
+		// Stop, then release, then clear, so startRecording can build a new recorder. A stop with
+		// nothing recorded throws; the recorder is released and cleared all the same.
 		if (null != mediaRecorder) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
@@ -57,8 +62,12 @@ public final class AudioRecorder {
 				mediaRecorder.start();
 			} catch (IllegalStateException e) {
 				System.out.print(e.getMessage());
+				mediaRecorder.release();
+				mediaRecorder = null;
 			} catch (IOException e) {
 				System.out.print(e.getMessage());
+				mediaRecorder.release();
+				mediaRecorder = null;
 			} catch (RuntimeException e) {  
                 e.printStackTrace();  
                   mediaRecorder.reset();  

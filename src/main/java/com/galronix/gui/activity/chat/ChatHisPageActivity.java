@@ -148,7 +148,9 @@ public class ChatHisPageActivity extends Fragment {
                         .setOnClickListener(new DeleteChatClickListener(
                                 activity));
             }
-            float y = view.getY();
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            float y = location[1];
             int width = view.getWidth();
             int height = view.getHeight();
             // Gravity 0 places the popup by window coordinates; x = width / 2 - 50 centres the 100

@@ -27,7 +27,7 @@ final class ChatHisPageItemLongClickListener implements AdapterView.OnItemLongCl
 		
 		ChatHisPageActivity.showDeletePopup(activity, v, deleteItem);
 		
-		// Returning false leaves the long press unconsumed, so the list may still handle it.
-		return false;
+		// Returning true consumes the long press, so the list does not also click the row.
+		return true;
 	}
 }

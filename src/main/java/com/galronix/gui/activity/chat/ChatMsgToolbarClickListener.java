@@ -34,10 +34,11 @@ final class ChatMsgToolbarClickListener implements android.view.View.OnClickList
 				activity.emojiContainer.setVisibility(View.VISIBLE);
 				activity.emojiToggle.setImageResource(R.drawable.chatting_setmode_keyboard_btn);
 				activity.voiceToggle.setImageResource(R.drawable.chatting_setmode_voice_btn);
-				// Opening emoji puts back the voice icon, hides push-to-talk and shows the text
-				// field.
+				// Opening emoji puts back the voice icon, hides push-to-talk, shows the text field
+				// and leaves voice mode.
 				activity.pushToTalkButton.setVisibility(View.GONE);
 				activity.inputEditText.setVisibility(View.VISIBLE);
+				activity.voiceEnabled = false;
 				activity.scrollToBottom = false;
 			} else {
 				activity.emojiContainer.setVisibility(View.GONE);

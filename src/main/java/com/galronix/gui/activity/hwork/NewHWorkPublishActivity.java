@@ -451,6 +451,15 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(playProgressTask);
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
 		String category = dataHelper.saveSchoolInfo(app.getUserName(), object);
 		teacherInfo.setCategory(category);

@@ -210,4 +210,13 @@ public class NewHworkDetailActivity extends BaseActivity {
 			initData();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(voiceAnimator);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
 }

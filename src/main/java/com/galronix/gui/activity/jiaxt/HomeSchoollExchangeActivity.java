@@ -240,6 +240,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 					accountList.clear();
 					accountList.addAll(items);
 					addAddEntry();
+					accountListAdapter.notifyDataSetChanged();
 				}
 			}
 		}

@@ -89,7 +89,7 @@ final class AttendanceLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        return parseAttendance((JSONObject[]) params);
+        return parseAttendance((JSONObject) params[0]);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class BindClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			// Any exception from the calls above is only logged.
 			Log.e("MobilePhoneBindActivity [",
-				e.getMessage());
+				String.valueOf(e.getMessage()));
 		}
 	}
 	

@@ -67,6 +67,8 @@ public class ChildAddActivity extends BaseActivity {
                     activity.pomeloClient = PomeloConnector.connectClient((AyeduApplication) activity.getApplication(), activity.handler);
                     if (activity.pomeloClient == null) {
                         CommonUtils.showDialog(activity, "错误", "网络连接错误");
+                        activity.hideLoading();
+                        return;
                     }
                 }
                 LoginManager.verifyChild(activity, activity.pomeloClient, activity.handler, params);
@@ -88,6 +90,8 @@ public class ChildAddActivity extends BaseActivity {
             LabeledItem child = new LabeledItem();
             child.key = data.getString("USERNAME");
             child.username = data.getString("USERNAME");
+            // the child's id, which the menu and the score screens send as the user id
+            child.color = data.getString("USERNAME");
             child.code = data.getString("CLASS_ID");
             data.getString("GRADE_ID");
             child.remark = data.getString("GRADENAME");

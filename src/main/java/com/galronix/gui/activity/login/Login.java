@@ -215,14 +215,14 @@ public class Login extends BaseActivity {
 
 				String username = usernameEdit.getText().toString().trim();
 				String pwd = passwordEdit.getText().toString().trim();
-				// The username is sent upper-cased and the password only trimmed. The returned
-				// user is kept for enterConnector.
-				currentUser = accountService.doLogin(this, username.toUpperCase(), pwd, handler);
+				// The username is sent upper-cased and the password trimmed and encoded, the form
+				// that is also stored. The returned user is kept for enterConnector.
+				currentUser = accountService.doLogin(this, username.toUpperCase(), CommonUtils.encode(pwd), handler);
 			} catch (Exception e) {
 				// On any exception loading is hidden and the screen stays as it was.
 				hideLoading();
 				e.printStackTrace();
-				Log.e("Login [", e.getMessage());
+				Log.e("Login [", String.valueOf(e.getMessage()));
 			}
 		}
 	}

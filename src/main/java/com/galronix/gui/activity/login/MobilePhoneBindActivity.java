@@ -56,6 +56,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			activity.client = PomeloConnector.getGateClient(activity.app);
 			if (activity.client == null) {
 				CommonUtils.showDialog(activity, "错误", "网络连接错误");
+				return;
 			}
 			activity.showLoading();
 			activity.identifyCodeLayout.setVisibility(View.VISIBLE);
@@ -85,6 +86,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			if (success) {
 				JSONObject data = responseJson.getJSONObject("data");
 				if (data.isNull("captcha_id")) {
+					activity.hideLoading();
 					return;
 				}
 				activity.captchaId = data.getString("captcha_id");

@@ -26,7 +26,8 @@ final class ParentRegClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			// Shown before the request is sent. Only the 1002 reply in ParentRegHandler closes it.
+			// Shown before the request is sent. Only the 1002 reply in ParentRegHandler closes it,
+			// or a missing gate client, which sends nothing.
 			activity.loadingDialog3.show();
 			// Stored on the activity so the handler and onResume can reuse the values after the
 			// reply.
@@ -41,6 +42,8 @@ final class ParentRegClickListener implements View.OnClickListener {
 				activity.pomeloClient = PomeloConnector.getGateClient((AyeduApplication)activity.getApplication());
 				if(activity.pomeloClient == null) {
 					CommonUtils.showDialog(activity, "错误", "网络连接错误");
+					activity.loadingDialog3.dismiss();
+					return;
 				}
 			}
 			LoginManager.sendVerifyStudent(activity, activity.pomeloClient, activity.handler, json);

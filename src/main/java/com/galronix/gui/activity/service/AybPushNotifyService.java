@@ -12,7 +12,7 @@ import com.galronix.common.log.AppLogger;
 
 public class AybPushNotifyService extends Service {
 
-	boolean running = false;
+	volatile boolean running = false;
 
 	private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
 
@@ -58,7 +58,7 @@ public class AybPushNotifyService extends Service {
 	public void onStart(Intent intent, int startId) {
 		AppLogger.getInstance().log("AybPushNotifyService has be onStart ----!");
 		// A null intent or action is only logged. STOP does nothing. START registers the tick
-		// receiver again and starts another monitor thread, in addition to those from onCreate.
+		// receiver and starts the monitor thread only when they are not running already.
 		if (intent == null || intent.getAction() == null) {
 			Log.i("AybPushNotifyService", "AybPushService has be killed by system, intent is null ");
 		} else{ 
@@ -66,7 +66,7 @@ public class AybPushNotifyService extends Service {
 						"ayb.app.notify.service.STOP")) {
 					
 				} else if (intent.getAction().equals(
-						"ayb.app.notify.service.START")) {
+						"ayb.app.notify.service.START") && !running) {
 					startTimeTickCheck();
 				}
 			}

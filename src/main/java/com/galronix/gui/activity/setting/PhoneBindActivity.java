@@ -59,6 +59,7 @@ public class PhoneBindActivity extends BaseActivity {
 			client = PomeloConnector.connect(application, handler);
 			if (client == null) {
 				CommonUtils.showDialog(this, "错误", "网络连接错误");
+				return;
 			}
 			JSONObject jsonObj = new JSONObject();
 			try {
@@ -101,8 +102,10 @@ public class PhoneBindActivity extends BaseActivity {
 
 	void confirmBind() throws JSONException {
 		// Stopping the countdown first keeps updateCountdown from hiding the code field while the
-		// bind request is in flight.
+		// bind request is in flight. Get-code is enabled again, so a failed bind can request a new
+		// code.
 		cancelTimer();
+		getCodeButton.setEnabled(true);
 		String phone = phoneEdit.getText().toString();
 		String code = codeEdit.getText().toString();
 		// Only emptiness is checked here. The phone format was validated in getCaptcha.

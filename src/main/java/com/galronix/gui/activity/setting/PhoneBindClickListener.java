@@ -29,7 +29,7 @@ final class PhoneBindClickListener implements View.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            Log.e("MobilePhoneBindActivity [",e.getMessage());
+            Log.e("MobilePhoneBindActivity [",String.valueOf(e.getMessage()));
         }
     }
 }

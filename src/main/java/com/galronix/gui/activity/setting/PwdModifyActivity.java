@@ -32,12 +32,12 @@ public class PwdModifyActivity extends BaseActivity {
 	 * 处理修改密码的返回结果，成功后保存新密码
 	 */
 	void handleModifyResult(JSONObject object) throws JSONException {
-		// The second entry is saved as the new password. modifyPassword only sends when both new
-		// entries are equal.
+		// The second entry is saved, encoded, as the new password. modifyPassword only sends when
+		// both new entries are equal.
 		if (CommonUtils.isSuccess(object)) {
 			StatsEntry loginInfo = new StatsEntry();
 			loginInfo.setName(application.getUserName());
-			loginInfo.setTitle(newPwdSecondEdit.getText().toString());
+			loginInfo.setTitle(CommonUtils.encodePassword(newPwdSecondEdit.getText().toString()));
 			LoginManager.updatePassword(loginInfo);
 			CommonUtils.showNotice(this, "", "修改密码成功！");
 		} else {

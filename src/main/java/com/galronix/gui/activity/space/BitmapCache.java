@@ -58,6 +58,7 @@ public class BitmapCache extends Activity {
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(buf, null, options);
+        buf.close();
         return bitmap;
     }
 

@@ -14,12 +14,11 @@ final class BucketImageLoadCallback implements ImageLoadCallback {
 	@Override
 	public final void onImageLoaded(ImageView imageView, Bitmap bitmap,
 			Object... params) {
-		// Does nothing when the view or the bitmap is null. params[0] must be a String.
+		// Does nothing when the view or the bitmap is null. params[0] must be a String; a bitmap
+		// for another path than the view's tag is dropped, as the row now shows another album.
 		if ((imageView != null) && (bitmap != null)) {
 			String url = (String) params[0];
 			if ((url != null) && (url.equals((String) imageView.getTag()))) {
-				imageView.setImageBitmap(bitmap);
-			} else {
 				imageView.setImageBitmap(bitmap);
 			}
 		}

@@ -261,6 +261,7 @@ public class DetailImageGridActivity extends BaseActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// The defaults match the field initializers: no pause while scrolling, pause while
 		// flinging.
 		pauseOnScroll = savedInstanceState.getBoolean(
@@ -285,6 +286,7 @@ public class DetailImageGridActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}

@@ -56,7 +56,9 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the current page index is saved. onCreate reads it back under the same key.
+		// Besides the base state, the current page index is saved. onCreate reads it back under the
+		// same key.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
 

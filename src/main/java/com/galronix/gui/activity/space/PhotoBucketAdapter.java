@@ -75,6 +75,9 @@ final class PhotoBucketAdapter extends BaseAdapter {
 			this.bitmapCache.displayCachedImage(holder.cover, (String) key, 
 					bucket.coverPath, imageCallback);
 		} else {
+			// A recycled row drops the cover it showed and the path it was waiting for.
+			holder.cover.setTag(null);
+			holder.cover.setImageBitmap(null);
 			holder.cover
 					.setBackgroundResource(R.drawable.default_photo_bucket);
 		}

@@ -49,6 +49,8 @@ public class UploadPhotoActivity extends BaseActivity {
 	 * decremented once per response, or once per request that could not be built.
 	 */
 	int pendingCount = 0;
+	/** Set when a reply of the current batch failed, so its last reply reports no success. */
+	boolean uploadFailed = false;
 	Handler handler = new UploadHandler(this);
 
 	private View.OnClickListener clickListener = new UploadClickListener(this);
@@ -119,14 +121,14 @@ public class UploadPhotoActivity extends BaseActivity {
 
 	static void openPicSelect(UploadPhotoActivity activity) {
 		Intent intent = new Intent(activity, PicSelectActivity.class);
-		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 
 	/**
 	 * Every reply decrements first. Success feedback waits for the last reply, e.g. three photos
 	 * need three successful replies. A single failure shows a dialog and dismisses loading at
-	 * once; later replies still decrement.
+	 * once; later replies still decrement, and the batch's last reply then reports no success.
 	 */
 	static void handleUploadResult(UploadPhotoActivity activity, JSONObject result) {
 		boolean success = CommonUtils.isSuccess(result);
@@ -135,9 +137,11 @@ public class UploadPhotoActivity extends BaseActivity {
 			if (activity.pendingCount == 0) {
 				activity.hideLoading();
 				PersonalSpaceActivity.refreshCurrentFragment();
-				CommonUtils.showMessage(activity, "上传相片", "相片上传成功！");
+				if (!activity.uploadFailed)
+					CommonUtils.showMessage(activity, "上传相片", "相片上传成功！");
 			}
 		} else {
+			activity.uploadFailed = true;
 			CommonUtils.showDialog(activity, "上传相片", "相片上传失败！");
 			activity.hideLoading();
 		}
@@ -154,6 +158,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				// Set before the task starts, so replies counted off against it begin from the
 				// full batch size.
 				activity.pendingCount = PhotoSelection.photoMap.size();
+				activity.uploadFailed = false;
 				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.photoMap.entrySet());
 			}
 		}
