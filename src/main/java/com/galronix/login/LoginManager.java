@@ -330,7 +330,7 @@ public final class LoginManager {
 
         final JSONObject jsonObject = new JSONObject();
         jsonObject.put("username", user.getName());
-        // the password comes encoded (CommonUtils.encode), the form that is sent and stored
+        // the password comes encoded (CommonUtils.encodePassword), the form that is sent and stored
         jsonObject.put("password",
                 user.getTitle());
         jsonObject.put("birthyear", (Object) null);

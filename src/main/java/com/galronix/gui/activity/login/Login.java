@@ -217,7 +217,7 @@ public class Login extends BaseActivity {
 				String pwd = passwordEdit.getText().toString().trim();
 				// The username is sent upper-cased and the password trimmed and encoded, the form
 				// that is also stored. The returned user is kept for enterConnector.
-				currentUser = accountService.doLogin(this, username.toUpperCase(), CommonUtils.encode(pwd), handler);
+				currentUser = accountService.doLogin(this, username.toUpperCase(), CommonUtils.encodePassword(pwd), handler);
 			} catch (Exception e) {
 				// On any exception loading is hidden and the screen stays as it was.
 				hideLoading();

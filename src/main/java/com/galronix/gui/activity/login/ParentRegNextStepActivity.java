@@ -207,7 +207,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		String username = cardEdit.getText().toString().toUpperCase();
 		String password = passwordEdit.getText().toString();
 		try {
-			currentUser = accountService.doLogin(this, username, CommonUtils.encode(password), handler);
+			currentUser = accountService.doLogin(this, username, CommonUtils.encodePassword(password), handler);
 		} catch (JSONException e) {
 			hideLoading();
 			e.printStackTrace();
