@@ -51,8 +51,7 @@ public class ChartHelper {
 	public String getUserDataString(String key) {
 		SharedPreferences sp = this.context.getSharedPreferences("user_data_info", 0);
 		// Null when the key was never saved.
-		String value = sp.getString(key, null);
-		return value;
+		return sp.getString(key, null);
 	}
 
 	/**
@@ -60,8 +59,8 @@ public class ChartHelper {
 	 */
 	public void saveUserData(Map data) {
 		Editor editor = this.context.getSharedPreferences("user_data_info", 0).edit();
-		Set keySet = data.entrySet();
-		Iterator iterator = keySet.iterator();
+		Set entrySet = data.entrySet();
+		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
 			Entry entry = (Entry) iterator.next();
 			editor.putString((String) entry.getKey(), (String) entry.getValue());
@@ -79,21 +78,21 @@ public class ChartHelper {
 	}
 	
 	public static View createLineChartView(Context context, String[] typeNames, int[] colors,
-			String[] xtexts, List data, int maxY) {
-		// xtexts must not be empty, or xText[length - 1] throws. For example, 3 labels give x =
+			String[] xLabels, List data, int maxY) {
+		// xLabels must not be empty, or xPositions[length - 1] throws. For example, 3 labels give x =
 		// 200, 400, 600 and maxXValue = 650.
-		double[] xText = new double[xtexts.length];
+		double[] xPositions = new double[xLabels.length];
 		//均分
-		for (int i = 0; i < xtexts.length; i++) {
-			xText[i] = 200 * i + 200;
+		for (int i = 0; i < xLabels.length; i++) {
+			xPositions[i] = 200 * i + 200;
 		}
 		//最大x轴值，最后一个刻度再留出余量
-		int maxXValue = (int) (xText[xText.length - 1] + 50);
+		int maxXValue = (int) (xPositions[xPositions.length - 1] + 50);
 		//每个系列的x轴坐标数组
 		List xValue = new ArrayList();
 		// All series share one x array. typeNames needs at least data.size() entries.
 		for (int i = 0; i < data.size(); i++) {
-			xValue.add(xText);
+			xValue.add(xPositions);
 		}
 		//初始化图表样式
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
@@ -107,8 +106,8 @@ public class ChartHelper {
 			((XYSeriesRenderer) seriesRenderer).setFillPoints(true);
 		}
 		//设置刻度mark和其显示文字
-		for (int i = 0; i < xtexts.length; i++) {
-			renderer.addXTextLabel(xText[i], xtexts[i]);
+		for (int i = 0; i < xLabels.length; i++) {
+			renderer.addXTextLabel(xPositions[i], xLabels[i]);
 		}
 		//标题
 		renderer.setChartTitle(context.getResources().getString(R.string.analyse_hit1));
@@ -142,12 +141,11 @@ public class ChartHelper {
 			}
 			datasets.addSeries(xySeries);
 		}
-		GraphicalView chart = ChartFactory.getLineChartView(context, datasets, renderer);
-		return chart;
+		return ChartFactory.getLineChartView(context, datasets, renderer);
 	}
 
 	public static View createBarChartView(Context context, String[] typeNames, int[] colors,
-			String[] xtexts, List data, int maxY) {
+			String[] xLabels, List data, int maxY) {
 		int maxLength = 0;
 		for (Object values : data) {
 			double[] dValues = (double[])values;
@@ -158,25 +156,25 @@ public class ChartHelper {
 		
 		//接下来分散开，然后两边分别留出空余
 		double interval = maxLength * 1000;
-		double[] xText = new double[xtexts.length];
-		for (int i = 0; i < xtexts.length; i++) {
+		double[] xPositions = new double[xLabels.length];
+		for (int i = 0; i < xLabels.length; i++) {
 			double offset = (i + 2) * interval; //偏离值，根据分散的值计算
-			xText[i] = offset + i * offset;
+			xPositions[i] = offset + i * offset;
 		}
 		//最大x轴偏移值
-		int maxXValue = (int) (xText[xText.length - 1] + 50);
+		int maxXValue = (int) (xPositions[xPositions.length - 1] + 50);
 		List xValue = new ArrayList();
 		//最大的轴坐标数组
 		for (int i = 0; i < data.size(); i++) {
-			xValue.add(xText);
+			xValue.add(xPositions);
 		}
 		//设置样式
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		//填充样式和颜色
 		ChartHelper.setRenderer(renderer, colors);
 		//设置刻度mark和其显示文字
-		for (int i = 0; i < xtexts.length; i++) {
-			renderer.addXTextLabel(xText[i], xtexts[i]);
+		for (int i = 0; i < xLabels.length; i++) {
+			renderer.addXTextLabel(xPositions[i], xLabels[i]);
 		}
 		//标题
 		renderer.setChartTitle(context.getResources().getString(R.string.analyse_hit2));

@@ -26,7 +26,7 @@ public class ImageDragScale extends Activity {
 	 * Created during construction on the UI thread, so handleMessage runs on the main thread and
 	 * may touch imageView.
 	 */
-	Handler imageHandler = new ImageDragScaleHandler(ImageDragScale.this);
+	Handler imageHandler = new ImageDragScaleHandler(this);
 	public void finish_dialog(View v){
 		finish();
 	}
@@ -53,10 +53,10 @@ public class ImageDragScale extends Activity {
 			//如果是需要下载图片或者不是"image_file_show"的情况
 			}else {
 				if(this.getIntent().getExtras().get("image_content_path")!=null){					
-					final String str = (String) this.getIntent().getExtras().get("image_content_path");
+					final String imageUrl = (String) this.getIntent().getExtras().get("image_content_path");
 					// The download runs off the UI thread. Its result comes back through
 					// imageHandler as message 100.
-					TaskExecutor.execute(new ImageLoadThread(this,str));
+					TaskExecutor.execute(new ImageLoadThread(this,imageUrl));
 				}
 			}
 			// Attached in both branches, so drag and zoom also work once a downloaded bitmap

@@ -10,9 +10,9 @@ final class ImageDragScaleHandler extends Handler{
 	
 	private ImageDragScale activity;
 	
-	ImageDragScaleHandler(ImageDragScale a){
+	ImageDragScaleHandler(ImageDragScale activity){
 		super();
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	@Override

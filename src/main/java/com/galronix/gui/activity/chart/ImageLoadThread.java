@@ -11,10 +11,10 @@ final class ImageLoadThread extends Thread{
 	private ImageDragScale activity;
 	private String path;
 	
-	public ImageLoadThread(ImageDragScale a, String p) {
+	public ImageLoadThread(ImageDragScale activity, String path) {
 		super();
-		this.activity = a;
-		this.path = p;
+		this.activity = activity;
+		this.path = path;
 	}
 
 	@Override

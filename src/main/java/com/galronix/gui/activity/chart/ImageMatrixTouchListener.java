@@ -26,7 +26,7 @@ final class ImageMatrixTouchListener implements View.OnTouchListener {
 	//两指间初始距离
 	private float oldSpacing = 1f;
 	
-	ImageMatrixTouchListener(ImageDragScale i){
+	ImageMatrixTouchListener(ImageDragScale activity){
 	}
 	
 	/**
@@ -45,7 +45,7 @@ final class ImageMatrixTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		ImageView imageView = (ImageView) view;
 		//事件记录
-		StringBuilder leStr = new StringBuilder();  
+		StringBuilder eventLog = new StringBuilder();  
 		String[] actionNames = new String[] {  
 			    "DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE",  
 			    "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"  
@@ -53,23 +53,23 @@ final class ImageMatrixTouchListener implements View.OnTouchListener {
 		//按下事件  
 		int action = event.getAction();   
 		int actionCode = action & MotionEvent.ACTION_MASK;
-		leStr.append("event ACTION_").append(actionNames[actionCode]);
+		eventLog.append("event ACTION_").append(actionNames[actionCode]);
 		//多点按下或松开时记录触点id
 		if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {  
-			leStr.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);  
-			leStr.append(")");
+			eventLog.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);  
+			eventLog.append(")");
 		}   
-       leStr.append("[");    
+       eventLog.append("[");    
        for (int i = 0; i < event.getPointerCount(); i++) {    
-       		leStr.append("#").append(i);   
-        	leStr.append("(pid ").append(event.getPointerId(i));   
-        	leStr.append(")=").append((int) event.getX(i));  
-        	leStr.append(",").append((int) event.getY(i));   
+       		eventLog.append("#").append(i);   
+        	eventLog.append("(pid ").append(event.getPointerId(i));   
+        	eventLog.append(")=").append((int) event.getX(i));  
+        	eventLog.append(",").append((int) event.getY(i));   
         	if (i + 1 < event.getPointerCount()) {  
-          		  leStr.append(";");    
+          		  eventLog.append(";");    
         	}   
        }    
-       leStr.append("]");     
+       eventLog.append("]");     
        //分析事件 
        switch(event.getAction() & MotionEvent.ACTION_MASK){
        	//按下
