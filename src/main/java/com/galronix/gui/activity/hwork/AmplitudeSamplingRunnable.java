@@ -9,11 +9,11 @@ final class AmplitudeSamplingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Feeds the current recorder amplitude to the display, then schedules recordStartTask 300
-		// ms later.
+		// Feeds the current recorder amplitude to the display, then schedules itself again
+		// 300 ms later.
 		final double voiceAmplitude = activity.voiceRecorder.getAmplitude();
 		activity.updateVolume(voiceAmplitude);
-		activity.uiHandler.postDelayed(activity.recordStartTask, 300L);
+		activity.uiHandler.postDelayed(activity.amplitudeTask, 300L);
 	}
 
 }

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedListener{
 	private static final int NONE = 0;
 	private static final int CAMERA = 1;
-	private static final int PHOTORESOULT = 2;
+	private static final int PHOTO_RESULT = 2;
 
 	private TextView titleText;
 	TextView titleView;
@@ -96,7 +96,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	List courseList;
 	AyeduApplication app;
 	
-	DatePickerDialog loadingDialog2;
+	DatePickerDialog datePicker;
 	private ImageView micImage;
 	private ImageView scaleImage;
 	ImageView volumeImage;
@@ -129,12 +129,12 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	String originalPicPath;
 
 	ChatMessageDao notifySender = null;	
-	ContactDao dataHelper = null;
+	ContactDao contactDao = null;
 	
 	/**
 	 * The click listener used for component action
 	 */
-	private View.OnClickListener clickListener6 = new NewHWorkPublishClickListener(this);
+	private View.OnClickListener clickListener = new NewHWorkPublishClickListener(this);
 
 	/**
 	 * Handler for receiving the callback message
@@ -150,10 +150,10 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	private int recordState = 1;
 
 	void showDatePicker() {
-		if(loadingDialog2 == null){
-			loadingDialog2 = new DatePickerDialog(this);
+		if(datePicker == null){
+			datePicker = new DatePickerDialog(this);
 		}
-		loadingDialog2.show();
+		datePicker.show();
 	}
 
 	void updateVolume(double amplitude) {
@@ -318,7 +318,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					queryNotifyUsers(selectedClass.value, "0,2");
 				} else {
 					if(parentCheckBox.isChecked()){
-						String userIds = dataHelper.queryUserIds(selectedClass.value, 2);
+						String userIds = contactDao.queryUserIds(selectedClass.value, 2);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "2");
 						} else {
@@ -326,7 +326,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 						}
 					}
 					if(studentCheckBox.isChecked()){
-						String userIds = dataHelper.queryUserIds(selectedClass.value, 0);
+						String userIds = contactDao.queryUserIds(selectedClass.value, 0);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "0");
 						} else {
@@ -435,7 +435,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				mediaPlayer.setDataSource(stream.getFD());
 				mediaPlayer.prepare();
 				mediaPlayer.start();
-				handler.postDelayed(playProgressTask, 300L);
+				handler.postDelayed(voiceAnimator, 300L);
 				mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this));
 			}catch(Exception e){
 				e.printStackTrace();
@@ -453,7 +453,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 
 	@Override
 	public void onDestroy() {
-		handler.removeCallbacks(playProgressTask);
+		handler.removeCallbacks(voiceAnimator);
 		if(mediaPlayer != null){
 			mediaPlayer.release();
 		}
@@ -461,7 +461,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	}
 
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
-		String category = dataHelper.saveSchoolInfo(app.getUserName(), object);
+		String category = contactDao.saveSchoolInfo(app.getUserName(), object);
 		teacherInfo.setCategory(category);
 	}
 
@@ -491,10 +491,10 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		imagePath = Environment.getExternalStorageDirectory() + "/" + "temp.jpg"; 
 	}
 	final void resetVoiceState(){
-		// The pending amplitude and start tasks are removed before the recorder stops, so neither
+		// The pending reset and amplitude tasks are removed before the recorder stops, so neither
 		// runs against a stopped recorder.
+		uiHandler.removeCallbacks(resetVoiceTask);
 		uiHandler.removeCallbacks(amplitudeTask);
-		uiHandler.removeCallbacks(recordStartTask);
 		voiceRecorder.stopRecording();
 		volumeImage.setImageResource(R.drawable.amp1);
 	}
@@ -510,7 +510,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		initImagePath();
 		Intent intent = new Intent("android.intent.action.PICK", null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent, PHOTORESOULT);
+		startActivityForResult(intent, PHOTO_RESULT);
 	}
 
 	@Override
@@ -518,7 +518,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		setContentView(R.layout.new_publish_hw_page);
 		app = (AyeduApplication)this.getApplication();
 		notifySender = new ChatMessageDao(this);
-		dataHelper = new ContactDao(this);
+		contactDao = new ContactDao(this);
 		Bundle extras  = getIntent().getExtras();
 		if(extras!=null){
 			modifyEntity = (NewHWorkLookEntity) extras.getParcelable("modify_hwork");
@@ -536,7 +536,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// picker, is what onSelected uses to tell the two pickers apart.
 		classPicker.setItems(classList, 0);
 
-		List datas = dataHelper.queryContactByUserId(app.getUserName());
+		List datas = contactDao.queryContactByUserId(app.getUserName());
 		
 		if(datas!=null){
 			teacherInfo = (ResourceItem)datas.get(0);
@@ -608,14 +608,14 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	public final void initListeners() {
 		voiceRecorder = new AudioRecorder();
 
-		dateView.setOnClickListener(clickListener6);
-		classView.setOnClickListener(clickListener6);
-		courseView.setOnClickListener(clickListener6);
-		photoAddButton.setOnClickListener(clickListener6);
-		photoDelButton.setOnClickListener(clickListener6);
-		voiceDelButton.setOnClickListener(clickListener6);
-		voicePlayButton.setOnClickListener(clickListener6);
-		commitButton.setOnClickListener(clickListener6);
+		dateView.setOnClickListener(clickListener);
+		classView.setOnClickListener(clickListener);
+		courseView.setOnClickListener(clickListener);
+		photoAddButton.setOnClickListener(clickListener);
+		photoDelButton.setOnClickListener(clickListener);
+		voiceDelButton.setOnClickListener(clickListener);
+		voicePlayButton.setOnClickListener(clickListener);
+		commitButton.setOnClickListener(clickListener);
 		voiceAddText.setOnTouchListener(new EmptyTouchListener(this));
 			
 	}
@@ -664,7 +664,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}
 	}
 
-	public final void bindClickListener(View v){
+	public final void handlePhotoClick(View v){
 		if(hasPicture){
 			Intent enlargeIntent = new Intent(this, ImageDragScale.class);
 			enlargeIntent.putExtra("image_file_show", imagePath);
@@ -698,8 +698,8 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	@Override
 	public final void showMessage(String text){
 		dateView.setText(text);
-		if(loadingDialog2!=null){
-			loadingDialog2.dismiss();
+		if(datePicker!=null){
+			datePicker.dismiss();
 		}
 	}
 
@@ -734,7 +734,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			return;
 
 		// 读取相册缩放图片
-		if (requestCode == PHOTORESOULT) {
+		if (requestCode == PHOTO_RESULT) {
 			ContentResolver resolver = getContentResolver();
 			Uri originalUri = data.getData();
 			try {
@@ -748,7 +748,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					hasPicture = true;
 					Bitmap bitmap = photoBitmap;
 					// The gallery thumbnail is also written to imagePath, so the enlarge view
-					// opened from bindClickListener shows the picked image rather than an older
+					// opened from handlePhotoClick shows the picked image rather than an older
 					// file.
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -816,7 +816,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					voicePath = PomeloRequest.generateId();
 					// 开始录音
 					voiceRecorder.startRecording(voicePath);
-					uiHandler.postDelayed(recordStartTask, 300);
+					uiHandler.postDelayed(amplitudeTask, 300);
 					recordState = 2;
 				} else {
 					Toast.makeText(this, getString(R.string.check_sdcard), Toast.LENGTH_LONG).show();
@@ -880,9 +880,9 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// Dragging above the voice button switches from the mic icon to the cancel area. The area
 		// is highlighted while the finger is over it.
 		if (event.getY() < voiceButtonY) {
-			Animation mLitteToBig = AnimationUtils.loadAnimation(this,
+			Animation littleToBig = AnimationUtils.loadAnimation(this,
 					R.anim.cancel_rc);
-			Animation mBigToLittle = AnimationUtils.loadAnimation(this,
+			Animation bigToLittle = AnimationUtils.loadAnimation(this,
 					R.anim.cancel_rc2);
 			// 手势按下的位置不在语音录制按钮的范围内
 			micImage.setVisibility(View.GONE);
@@ -897,8 +897,8 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				.setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
 
 				// 显示删除语音的动画
-				scaleImage.startAnimation(mLitteToBig);
-				scaleImage.startAnimation(mBigToLittle);
+				scaleImage.startAnimation(littleToBig);
+				scaleImage.startAnimation(bigToLittle);
 			}
 		} else {
 			micImage.setVisibility(View.VISIBLE);
@@ -909,10 +909,10 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		return super.onTouchEvent(event);
 	}
 	
-	private Runnable amplitudeTask = new RefreshInfoRunnable(this);
+	private Runnable resetVoiceTask = new RefreshInfoRunnable(this);
 
-	Runnable recordStartTask = new AmplitudeSamplingRunnable(this);
-	int playPosition = 0;
+	Runnable amplitudeTask = new AmplitudeSamplingRunnable(this);
+	int voiceFrame = 0;
 	
-	Runnable playProgressTask = new VoiceAnimationRunnable2(this);
+	Runnable voiceAnimator = new PublishVoiceAnimationRunnable(this);
 }

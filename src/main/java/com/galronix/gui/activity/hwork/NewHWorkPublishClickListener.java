@@ -31,7 +31,7 @@ final class NewHWorkPublishClickListener implements android.view.View.OnClickLis
 			activity.commitHomework();
 			break;
 		case R.id.zuoye_photo_add:
-			activity.bindClickListener(view);
+			activity.handlePhotoClick(view);
 			break;
 		case R.id.zuoye_photo_del:
 			activity.removePicture();

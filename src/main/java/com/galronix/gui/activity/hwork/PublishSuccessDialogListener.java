@@ -13,7 +13,7 @@ final class PublishSuccessDialogListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The caller receives result code 1001, with newEntity in the extras under "hwork_detail".
 		Intent intent = new Intent(activity,
 				NewHworkDetailActivity.class);

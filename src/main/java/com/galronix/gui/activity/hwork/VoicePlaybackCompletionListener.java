@@ -15,9 +15,9 @@ final class VoicePlaybackCompletionListener
 
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		// Removing playProgressTask stops the 300 ms animation loop, and the button goes back to
+		// Removing voiceAnimator stops the 300 ms animation loop, and the button goes back to
 		// its static play image.
-		activity.handler.removeCallbacks(activity.playProgressTask);
+		activity.handler.removeCallbacks(activity.voiceAnimator);
 		activity.voicePlayButton.setBackgroundResource(R.drawable.zuoye_play_voice);
 		activity.voiceAddText.setVisibility(View.GONE);
 	}
