@@ -1,7 +1,6 @@
 package com.galronix.gui.activity.hwork;
 
 import android.content.DialogInterface;
-import android.os.Handler;
 
 import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
@@ -28,8 +27,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         AyeduApplication app = (AyeduApplication) owner.getApplication();
-
-        Handler reqHandler = owner.handler;
 
         PomeloClient client = PomeloConnector.getConnectedClient(app);
 

@@ -18,7 +18,7 @@ final class DetailClickListener implements View.OnClickListener {
 		// ignored.
 		switch (v.getId()) {
 		case R.id.edit_hwork_bt:
-			activity.bindClickListener(v);
+			activity.showActionMenu(v);
 			break;
 		case R.id.back_hw_bt:
 			activity.finish();

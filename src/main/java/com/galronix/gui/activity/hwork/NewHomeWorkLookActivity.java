@@ -174,8 +174,6 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 	public final void requestList() {
 		AyeduApplication app = (AyeduApplication) getApplication();
 
-		Handler reqHandler = handler;
-
 		PomeloClient client = PomeloConnector.getConnectedClient(app);
 
 		JSONObject params = new JSONObject();

@@ -103,7 +103,7 @@ public class NewHworkDetailActivity extends BaseActivity {
 	/**
 	 * Builds the edit/delete popup on the first call and reuses it on later calls.
 	 */
-	public final void bindClickListener(View parent) {
+	public final void showActionMenu(View parent) {
 		if (actionPopup == null) {
 			View menuView = getLayoutInflater().inflate(
 					R.layout.photo_item_popupwindow, null);
@@ -118,18 +118,18 @@ public class NewHworkDetailActivity extends BaseActivity {
 			actionPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			actionPopup.update();
 
-			Button bt1 = (Button) menuView
+			Button editOption = (Button) menuView
 					.findViewById(R.id.item_popupwindows_camera);
-			bt1.setText(getString(R.string.zuoye_edit));
-			Button bt2 = (Button) menuView
+			editOption.setText(getString(R.string.zuoye_edit));
+			Button deleteOption = (Button) menuView
 					.findViewById(R.id.item_popupwindows_Photo);
-			bt2.setText(getString(R.string.zuoye_del));
-			Button bt3 = (Button) menuView
+			deleteOption.setText(getString(R.string.zuoye_del));
+			Button cancelOption = (Button) menuView
 					.findViewById(R.id.item_popupwindows_cancel);
 
-			bt1.setOnClickListener(new EditOptionClickListener(this));
-			bt2.setOnClickListener(new DeleteOptionClickListener(this));
-			bt3.setOnClickListener(new CancelOptionClickListener(this));
+			editOption.setOnClickListener(new EditOptionClickListener(this));
+			deleteOption.setOnClickListener(new DeleteOptionClickListener(this));
+			cancelOption.setOnClickListener(new CancelOptionClickListener(this));
 		} else {
 			actionPopup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		}
