@@ -47,11 +47,11 @@ final class AttachmentLoadTask extends AsyncTask {
                 // Fixed file name, so each load overwrites the previous image.
                 String bmpPath = PomeloRequest.getDownloadDir() + "params.jpg";
 
-                File filepath = new File(PomeloRequest.getDownloadDir());
+                File downloadDir = new File(PomeloRequest.getDownloadDir());
 
                 try {
-                    if (!filepath.exists()) {
-                        filepath.mkdirs();
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdirs();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,16 +64,16 @@ final class AttachmentLoadTask extends AsyncTask {
 
         // The voice file is fetched only when read is set, and uses fileUrl rather than fileName.
         if (ownerActivity.hwork.read) {
-            byte[] epData = CommonUtils.downloadBytes(basePath + hwork.fileUrl);
-            if (epData != null) {
-                String epPath = PomeloRequest.getDownloadDir() + "params.amr";
-                File epFile = new File(epPath);
+            byte[] voiceData = CommonUtils.downloadBytes(basePath + hwork.fileUrl);
+            if (voiceData != null) {
+                String voicePath = PomeloRequest.getDownloadDir() + "params.amr";
+                File voiceFile = new File(voicePath);
                 // Removed first so no earlier voice file remains at this path.
-                if (epFile.exists()) {
-                    epFile.delete();
+                if (voiceFile.exists()) {
+                    voiceFile.delete();
                 }
-                CommonUtils.saveBytes(epData, epPath);
-                localPaths[1] = epPath;
+                CommonUtils.saveBytes(voiceData, voicePath);
+                localPaths[1] = voicePath;
             }
         }
 

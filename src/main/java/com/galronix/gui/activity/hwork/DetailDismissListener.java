@@ -9,7 +9,7 @@ final class DetailDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only dismisses the dialog. The constructor argument is unused.
+		// Only dismisses the dialog.
 		dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ final class EmptyTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Returning false leaves the event unconsumed. The constructor argument is ignored.
+		// Returning false leaves the event unconsumed.
 		return false;
 	}
 

@@ -109,9 +109,9 @@ final class HomeworkListLoadTask extends
 
 	@Override
 	protected void onPostExecute(List<NewHWorkLookEntity> results) {
-		// A pageOffset of -1 means a full reload, so old items are dropped before new ones are
+		// A loadMode of -1 means a full reload, so old items are dropped before new ones are
 		// appended.
-		if (activity.pageOffset == -1) {
+		if (activity.loadMode == -1) {
 			activity.items.clear();
 			activity.adapter.setItems(activity.items);
 		}

@@ -14,7 +14,7 @@ final class LookMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only code 3005 is handled, and msg.obj is passed on without a cast.
+		// Only code 3005, the reply to the list request, is handled.
 		switch (msg.what) {
 		case 3005:
 			NewHomeWorkLookActivity.handleListResult(activity, msg.obj);

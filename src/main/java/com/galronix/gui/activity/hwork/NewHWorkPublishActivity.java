@@ -128,7 +128,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	String originalVoicePath;
 	String originalPicPath;
 
-	ChatMessageDao notifySender = null;	
+	ChatMessageDao chatMessageDao = null;	
 	ContactDao contactDao = null;
 	
 	/**
@@ -517,7 +517,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	public final void initViews() {
 		setContentView(R.layout.new_publish_hw_page);
 		app = (AyeduApplication)this.getApplication();
-		notifySender = new ChatMessageDao(this);
+		chatMessageDao = new ChatMessageDao(this);
 		contactDao = new ContactDao(this);
 		Bundle extras  = getIntent().getExtras();
 		if(extras!=null){
@@ -536,10 +536,10 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// picker, is what onSelected uses to tell the two pickers apart.
 		classPicker.setItems(classList, 0);
 
-		List datas = contactDao.queryContactByUserId(app.getUserName());
+		List contacts = contactDao.queryContactByUserId(app.getUserName());
 		
-		if(datas!=null){
-			teacherInfo = (ResourceItem)datas.get(0);
+		if(contacts!=null){
+			teacherInfo = (ResourceItem)contacts.get(0);
 			// When the teacher's category is missing, school info is requested, and
 			// onSchoolInfoResponse fills it in from the reply.
 			if(TextUtils.isEmpty(teacherInfo.getCategory())){
@@ -775,14 +775,14 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			return super.onTouchEvent(event);
 		}
 
-		int[] location = new int[2];
-		voiceAddText.getLocationInWindow(location); // 获取在当前窗口内的绝对坐标
-		int voiceButtonY = location[1];
-		int voiceButtonX = location[0];
-		int[] location1 = new int[2];
-		delLayout.getLocationInWindow(location1); // 获取在当前窗口内的绝对坐标
-		int delButtonY = location1[1];
-		int delButtonX = location1[0];
+		int[] voiceLocation = new int[2];
+		voiceAddText.getLocationInWindow(voiceLocation); // 获取在当前窗口内的绝对坐标
+		int voiceButtonY = voiceLocation[1];
+		int voiceButtonX = voiceLocation[0];
+		int[] delLocation = new int[2];
+		delLayout.getLocationInWindow(delLocation); // 获取在当前窗口内的绝对坐标
+		int delButtonY = delLocation[1];
+		int delButtonX = delLocation[0];
 		// recordState 1 means idle and 2 means recording. A press starts a recording only from the
 		// idle state, and a release is handled only while recording.
 		if (event.getAction() == MotionEvent.ACTION_DOWN

@@ -63,7 +63,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 	 * -1 means the next reply starts a fresh list. markLoadMore sets 0 so that an empty page keeps
 	 * the items already shown.
 	 */
-	int pageOffset = -1;
+	int loadMode = -1;
 
 	private OnScrollDownListener refreshListener = new LookRefreshListener(
 			this);
@@ -71,7 +71,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 	private Handler handler = new LookMessageHandler(this);
 
 	static void markLoadMore(NewHomeWorkLookActivity activity, int position) {
-		activity.pageOffset = 0;
+		activity.loadMode = 0;
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (data.length() == 0) {
-				if (activity.pageOffset == -1) {
+				if (activity.loadMode == -1) {
 					activity.items.clear();
 					activity.adapter.setItems(activity.items);
 				}
@@ -214,7 +214,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 			classId = data.getExtras().getString("class_id");
 			courseId = data.getExtras().getString("course_id");
 
-			pageOffset = -1;
+			loadMode = -1;
 
 			requestList();
 		} else if (requestCode == 1000) {
@@ -222,7 +222,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 
 			time = CommonUtils.nowDateTime();
 
-			pageOffset = -1;
+			loadMode = -1;
 
 			requestList();
 		} else if (requestCode == 1002) {
@@ -230,7 +230,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 
 			time = CommonUtils.nowDateTime();
 
-			pageOffset = -1;
+			loadMode = -1;
 
 			requestList();
 		}
