@@ -49,7 +49,7 @@ public class ChartHelper {
 	}
 
 	public String getUserDataString(String key) {
-		SharedPreferences sp = this.context.getSharedPreferences("user_data_info", 0);
+		SharedPreferences sp = this.context.getSharedPreferences("user_data_info", Context.MODE_PRIVATE);
 		// Null when the key was never saved.
 		return sp.getString(key, null);
 	}
@@ -58,7 +58,7 @@ public class ChartHelper {
 	 * Every key and value is cast to String, so any other type throws ClassCastException.
 	 */
 	public void saveUserData(Map data) {
-		Editor editor = this.context.getSharedPreferences("user_data_info", 0).edit();
+		Editor editor = this.context.getSharedPreferences("user_data_info", Context.MODE_PRIVATE).edit();
 		Set entrySet = data.entrySet();
 		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {

@@ -197,8 +197,8 @@ public class NewHworkDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 0 (RESULT_CANCELED) leaves the shown homework unchanged.
-		if (resultCode == 0) {
+		// RESULT_CANCELED leaves the shown homework unchanged.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 
