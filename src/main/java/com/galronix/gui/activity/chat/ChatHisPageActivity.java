@@ -431,7 +431,7 @@ public class ChatHisPageActivity extends Fragment {
     static void onOfflineMessages(ChatHisPageActivity activity, Object data) {
         // msgService is set only once the service connection is made; both offline handlers rely
         // on it.
-        activity.msgService.sendMessage(data,
+        activity.msgService.saveOfflineMessages(data,
                 activity.app.getUserName());
     }
 
@@ -441,7 +441,7 @@ public class ChatHisPageActivity extends Fragment {
 
     static void onOfflineGroupMessages(ChatHisPageActivity activity,
                                        Object data) {
-        activity.msgService.sendAttachment(data,
+        activity.msgService.saveOfflineGroupMessages(data,
                 activity.app.getUserName());
     }
 

@@ -36,7 +36,7 @@ final class ChatHisPageServiceConnection implements ServiceConnection {
 		activity.msgService = binder.getService();
 
 		// Every connect installs a fresh callback whose ticks refresh the history list.
-		activity.msgService.setExamType(new ChatServiceCallback(this));
+		activity.msgService.setCallback(new ChatServiceCallback(this));
 	}
 
 	/**

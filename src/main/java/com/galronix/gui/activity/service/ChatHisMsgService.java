@@ -21,7 +21,7 @@ public class ChatHisMsgService extends Service {
 	 */
 	String cachedUserId = "";
 
-	ServiceCallback examType;
+	ServiceCallback callback;
 	ChatMessageDao msgStore;
 	ChartHelper settings;
 
@@ -47,8 +47,8 @@ public class ChatHisMsgService extends Service {
 		return ((AyeduApplication) getApplication()).getStoragePath();
 	}
 
-	public final void setExamType(ServiceCallback callback) {
-		examType = callback;
+	public final void setCallback(ServiceCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
@@ -62,17 +62,17 @@ public class ChatHisMsgService extends Service {
 		settings = new ChartHelper(this);
 	}
 
-	public final void sendMessage(final Object host, final String contextUserId) {
+	public final void saveOfflineMessages(final Object response, final String userId) {
 
-		// The second argument selects the mode: 0 loads messages, 1 loads attachments.
-		new ChatHistoryLoadTask(ChatHisMsgService.this, (byte) 0)
-				.execute(host, Integer.valueOf(0), contextUserId);
+		// The second argument selects the kind: 0 for one-to-one messages, 1 for group messages.
+		new ChatHistoryLoadTask(this)
+				.execute(response, Integer.valueOf(0), userId);
 	}
 
-	public final void sendAttachment(final Object host, final String param) {
+	public final void saveOfflineGroupMessages(final Object response, final String userId) {
 
-		new ChatHistoryLoadTask(ChatHisMsgService.this, (byte) 0)
-				.execute(host, Integer.valueOf(1), param);
+		new ChatHistoryLoadTask(this)
+				.execute(response, Integer.valueOf(1), userId);
 	}
 
 }

@@ -24,21 +24,12 @@ final class ChatHistoryLoadTask extends AsyncTask {
     private String userId;
     private ChatHisMsgService service;
 
-    private ChatHistoryLoadTask(ChatHisMsgService service) {
+    ChatHistoryLoadTask(ChatHisMsgService service) {
         this.service = service;
     }
 
     /**
-     * The byte argument is not used.
-     */
-    ChatHistoryLoadTask(ChatHisMsgService service,
-                                        byte b) {
-        this(service);
-    }
-
-    /**
-     * One-to-one messages. A missing key throws, which discards the whole batch, not just that
-     * item.
+     * One-to-one messages.
      */
     private List parseMessageList(JSONArray dataArray, List histIds)
             throws JSONException {
@@ -52,20 +43,20 @@ final class ChatHistoryLoadTask extends AsyncTask {
             mediaEntry.setExtra(data.getString("MSG_ID"));
             // The duplicate check uses MSG_ID before the remaining fields are read.
             if (!histIds.contains(mediaEntry.getExtra())) {
-                int i2;
+                int kind;
                 mediaEntry.setState(1);
                 mediaEntry.setType(data.getInt("MSG_TYPE"));
                 // A null TYPE becomes kind 0 and TYPE 1 becomes 2; other values pass through, e.g.
                 // 3 stays 3.
                 if (data.isNull("TYPE")) {
-                    i2 = 0;
+                    kind = 0;
                 } else {
-                    i2 = data.getInt("TYPE");
-                    if (i2 == 1) {
-                        i2 = 2;
+                    kind = data.getInt("TYPE");
+                    if (kind == 1) {
+                        kind = 2;
                     }
                 }
-                mediaEntry.setKind(i2);
+                mediaEntry.setKind(kind);
                 mediaEntry.setAlias(new StringBuilder(
                         String.valueOf(CommonUtils.parseDateTime(data
                                 .getString("ENTER_TIME"))))
@@ -87,17 +78,14 @@ final class ChatHistoryLoadTask extends AsyncTask {
         List chatMsgs = new ArrayList();
         if (params[0] instanceof JSONObject) {
             JSONObject result = (JSONObject) params[0];
-            int msg_flag = (Integer) params[1];
+            int msgFlag = (Integer) params[1];
             this.userId = (String) params[2];
-            ChatMessageDao msgStore = this.service.msgStore;
-            // Stored ids are read once, so two entries with the same MSG_ID in one response are
-            // both kept.
             List histIds = ChatMessageDao.getMessageIds(this.userId);
             if (CommonUtils.isSuccess(result)) {
                 try {
                     JSONArray dataArray = result.getJSONArray("data");
                     if (dataArray.length() > 0) {
-                        if (msg_flag == 0) {
+                        if (msgFlag == 0) {
                             chatMsgs.addAll(parseMessageList(dataArray, histIds));
                         } else {
                             chatMsgs.addAll(parseGroupMessageList(dataArray,
@@ -108,8 +96,6 @@ final class ChatHistoryLoadTask extends AsyncTask {
                     e.printStackTrace();
                 }
             }
-            // Runs even when the list is empty, for example after a JSONException or a failed
-            // result.
             this.service.saveMessages(chatMsgs);
         }
         return chatMsgs;
@@ -127,20 +113,13 @@ final class ChatHistoryLoadTask extends AsyncTask {
             mediaEntry.setType(2);
             String fileName = mediaEntry.getNote();
             mediaEntry.setPayload(CommonUtils
-                    .downloadImage(new StringBuilder(
-                            String.valueOf(this.service.getServerUrl())).append("pic/")
-                            .append(fileName).toString(), fileName));
+                    .downloadImage(this.service.getServerUrl() + "pic/" + fileName, fileName));
         } else if (mediaEntry.getType() == 3) {
             mediaEntry.setType(3);
             String fileName = mediaEntry.getNote();
-            String remoteUrl = new StringBuilder(
-                    String.valueOf(this.service.getServerUrl())).append("voice/")
-                    .append(fileName).toString();
+            String remoteUrl = this.service.getServerUrl() + "voice/" + fileName;
             String cacheDir = String.valueOf(PomeloRequest.getVoiceCacheDir());
-            // The cache dir is joined with no separator, so for "a.amr" the path is cacheDir +
-            // "a.amr".
-            String fullPath = new StringBuilder(cacheDir).append(
-                            fileName).toString();
+            String fullPath = cacheDir + fileName;
             // A name that resolves outside the cache dir, such as "../x", leaves the payload unset
             // and skips the download.
             if (!isInsideDir(cacheDir, fullPath)) {
@@ -206,6 +185,6 @@ final class ChatHistoryLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object chatMsgs) {
         // Runs on the main thread; the loaded list itself is not passed on.
-        this.service.examType.onTick();
+        this.service.callback.onTick();
     }
 }
