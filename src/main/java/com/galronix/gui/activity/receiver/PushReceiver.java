@@ -16,8 +16,8 @@ public class PushReceiver extends BroadcastReceiver {
 		AppLogger.getInstance().log("PushReceiver rev Broadcast "+intent.getAction());
 		if (("ayb.app.notify.service.bstart").equals(intent.getAction())) {
 			// The service is started by action string alone, with no extras.
-			Intent noifyintent = new Intent("ayb.app.notify.service.START");
-			context.startService(noifyintent);
+			Intent notifyIntent = new Intent("ayb.app.notify.service.START");
+			context.startService(notifyIntent);
 			AppLogger.getInstance().log("PushReceiver start AybPushNotifyService by PushReceiver--- ");
 		}
 	}

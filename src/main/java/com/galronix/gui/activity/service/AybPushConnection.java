@@ -8,8 +8,8 @@ final class AybPushConnection implements ServiceConnection {
 
 	private AybPushActivity activity;
 
-	AybPushConnection(AybPushActivity aybPushActivity) {
-		activity = aybPushActivity;
+	AybPushConnection(AybPushActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

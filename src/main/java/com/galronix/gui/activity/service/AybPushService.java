@@ -65,7 +65,7 @@ public class AybPushService extends Service {
 	/**
 	 * 消息载体
 	 */
-	ChatMsgParser messageFilter;
+	ChatMsgParser msgParser;
 
 	/**
 	 * 消息存储器
@@ -82,7 +82,7 @@ public class AybPushService extends Service {
 	/**
 	 * 用户数据访问
 	 */
-	LoginManager userDao;
+	LoginManager loginManager;
 
 	/**
 	 * 应用对象
@@ -106,15 +106,13 @@ public class AybPushService extends Service {
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 		settings = new ChartHelper(this);
-		userDao = new LoginManager(this);
+		loginManager = new LoginManager(this);
 		msgStore = new ChatMessageDao(this);
-		messageFilter = new ChatMsgParser(this);
+		msgParser = new ChatMsgParser(this);
 
 		// A stored true "isStarted" at creation means the previous instance ended without
 		// stopConnection. Clear notification 0, the flag and any pending reconnect alarm.
-		if (preferences.getBoolean("isStarted", false)) { // Connectting
-			// or
-			// Connected
+		if (preferences.getBoolean("isStarted", false)) { // Connecting or Connected
 			notificationManager.cancel(0);
 			stopAndCancelAlarm();
 		}
@@ -224,7 +222,7 @@ public class AybPushService extends Service {
 	 */
 	void onUserMessage(JSONObject message, int type, String title) {
 		// Ignored messages are neither saved nor shown.
-		if (!messageFilter.isSelfMsg(message)) {
+		if (!msgParser.isSelfMsg(message)) {
 			new MessageSyncTask(this).execute(message, type);
 			if (!isAppForeground()) {
 				showNotification(title, extractPreview(message));
@@ -246,7 +244,7 @@ public class AybPushService extends Service {
 
 	void onGroupMessage(JSONObject message) {
 		// The notification still depends on the foreground check inside showNotification.
-		if (messageFilter.isCurrentIdentifier(message)) {
+		if (msgParser.isCurrentIdentifier(message)) {
 			new EntityLoadTask(this).execute(new JSONObject[] { message });
 			showNotification("群组消息", extractPreview(message));
 		}
@@ -392,7 +390,7 @@ public class AybPushService extends Service {
 					isUserLoggedIn = true;
 				}
 			}
-		} catch (Exception ce) {
+		} catch (Exception e) {
 			isUserLoggedIn = false;
 		}
 		return isUserLoggedIn;

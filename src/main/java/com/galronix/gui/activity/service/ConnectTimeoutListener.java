@@ -17,7 +17,6 @@ final class ConnectTimeoutListener implements DataListener {
 		service.resetClient();
 		service.logInfo("connect aybapp server time out [host : http://203.0.113.10 port: 3014]failed.");
 		if (service.isNetworkConnected()) {
-			long startTime = service.startTime;
 			service.scheduleReconnect();
 		}
 	}

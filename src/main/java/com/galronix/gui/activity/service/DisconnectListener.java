@@ -17,7 +17,6 @@ final class DisconnectListener implements DataListener {
 		service.resetClient();
 		service.logInfo("disconnect aybapp server[host : http://203.0.113.10 port: 3014].");
 		if (service.isNetworkConnected()) {
-			long startTime = service.startTime;
 			service.scheduleReconnect();
 		}
 	}

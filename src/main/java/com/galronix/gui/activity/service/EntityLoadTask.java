@@ -15,10 +15,8 @@ final class EntityLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object ... params) {
-        // The cast needs the varargs array itself to be a JSONObject[]: execute(new
-        // JSONObject[]{json}) works, execute(json) throws ClassCastException.
-        JSONObject json = ((JSONObject[]) params)[0];
-        return service.messageFilter.parseGroupMsg(json);
+        JSONObject json = (JSONObject) params[0];
+        return service.msgParser.parseGroupMsg(json);
     }
 
     @Override

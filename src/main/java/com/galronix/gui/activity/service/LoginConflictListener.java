@@ -6,7 +6,6 @@ import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
 import com.galronix.AyeduApplication;
 import com.galronix.common.util.AyeduAPPClose;
-import com.galronix.login.LoginManager;
 
 final class LoginConflictListener implements DataListener {
 	private AybPushService service;
@@ -24,11 +23,10 @@ final class LoginConflictListener implements DataListener {
 			service.sendBroadcast(intent);
 		} else {
 			service.logInfo("username has login in other place, stop ayb ---");
-			LoginManager userDao = service.userDao;
-			AyeduApplication mApp = service.application;
-			userDao.logout(mApp);
-			AybPushService.stopKeepAlive(mApp.getApplicationContext());
-			AyeduAPPClose.getInstance().exitApp(mApp);
+			AyeduApplication app = service.application;
+			service.loginManager.logout(app);
+			AybPushService.stopKeepAlive(app.getApplicationContext());
+			AyeduAPPClose.getInstance().exitApp(app);
 			// Ends the process, so nothing after this line runs.
 			System.exit(0);
 		}

@@ -19,18 +19,16 @@ final class MessageSyncTask extends AsyncTask {
     @SuppressWarnings("unchecked")
     @Override
     protected final Object doInBackground(Object ... params) {
-        // Arguments: [0] the JSONObject, [1] an Integer message type; a null type fails on
-        // unboxing.
-        Object[] args = params;
-        JSONObject json = (JSONObject) args[0];
-        this.msgType = (Integer) args[1];
+        // Arguments: [0] the JSONObject, [1] an Integer message type.
+        JSONObject json = (JSONObject) params[0];
+        this.msgType = (Integer) params[1];
         MediaEntry mediaEntry = null;
         // Type 2 is a notification, so its display text is captured here for onPostExecute.
         if (msgType == 2) {
             msgBody = AybPushService.extractPreview(json);
-            mediaEntry = service.messageFilter.parseSureMsg(json);
+            mediaEntry = service.msgParser.parseSureMsg(json);
         } else {
-            mediaEntry = service.messageFilter.parseSingleMsg(json);
+            mediaEntry = service.msgParser.parseSingleMsg(json);
         }
         return mediaEntry;
     }

@@ -13,9 +13,9 @@ final class TimeTickReceiver extends BroadcastReceiver {
 
 	private AybPushNotifyService service;
 
-	TimeTickReceiver(AybPushNotifyService aybPushNotifyService) {
+	TimeTickReceiver(AybPushNotifyService service) {
 		super();
-		service = aybPushNotifyService;
+		this.service = service;
 	}
 
 	@Override
