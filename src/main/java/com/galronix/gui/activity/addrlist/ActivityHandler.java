@@ -88,8 +88,8 @@ final class ActivityHandler extends Handler {
                     activity.hideLoading();
                     break;
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             activity.hideLoading();
         }
     }

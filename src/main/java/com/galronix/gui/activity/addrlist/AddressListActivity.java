@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.galronix.AyeduApplication;
 import com.galronix.common.net.PomeloRequest;
-import com.galronix.common.util.CommonUtils;
 import com.galronix.common.util.EntityComparator;
 import com.galronix.common.util.LoadingDialog;
 import com.galronix.data.ContactDao;
@@ -46,10 +45,6 @@ public class AddressListActivity extends Fragment implements
 	private ListView listView;
 	private TextView titleText;
 	private ClearEditText filterEdit;
-	/**
-	 * The watcher and handler take this fragment before onCreateView runs, so they must only touch
-	 * views and lists after the view exists.
-	 */
 	private TextWatcher filterWatcher = new SearchWatcher(this);
 	Button stuButton, teacherButton, parentButton;
 	private TextView classTitle;
@@ -100,7 +95,6 @@ public class AddressListActivity extends Fragment implements
 		teacherButton = (Button) view.findViewById(R.id.teacher_guid);
 		parentButton = (Button) view.findViewById(R.id.parent_guid);
 
-		new CommonUtils();
 		comparator = new EntityComparator();
 		displayList = new ArrayList();
 		// Avatars are loaded relative to the server URL plus "head/".
@@ -118,9 +112,7 @@ public class AddressListActivity extends Fragment implements
 		classTitle = (TextView) view.findViewById(R.id.titlebar_class);
 
 		loadingDialog = new LoadingDialog(getActivity());
-		// Only class teachers and parents get the class/child drop-down. For other roles
-		// menuItems, menuAdapter and popupWindow stay null, so every use must sit behind the same
-		// role check.
+		// Only class teachers and parents get the class/child drop-down.
 		if (app.isClassTeacher() || app.isParent()) {
 			menuItems = new ArrayList();
 			menuAdapter = new PopupMenuAdapter(getActivity(), menuItems);
@@ -310,8 +302,7 @@ public class AddressListActivity extends Fragment implements
 		// or ActivityHandler.
 		loadingDialog.show();
 		if (!"".equals(filterEdit.getText().toString())) {
-			List list = new ArrayList();
-			adapter.setItems(list);
+			adapter.setItems(new ArrayList());
 			// Clearing the text fires SearchWatcher with an empty keyword, which points the
 			// adapter back at displayList.
 			filterEdit.setText("");
@@ -339,8 +330,8 @@ public class AddressListActivity extends Fragment implements
 			// The reply arrives in ActivityHandler as a user-list message.
 			dataStore.requestBookMemberList(getActivity(), userId, userType
 					+ "", classId, handler);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -353,12 +344,10 @@ public class AddressListActivity extends Fragment implements
 		displayList.clear();
 		// 消除重复项
 		if (itemList != null) {
-			// Duplicates are removed with contains, which relies on ResourceItem equality and
-			// takes quadratic time.
-			List templateList = new ArrayList();
+			List uniqueList = new ArrayList();
 			for (ResourceItem i : (List<ResourceItem>) itemList) {
-				if (!(templateList.contains(i))) {
-					templateList.add(i);
+				if (!(uniqueList.contains(i))) {
+					uniqueList.add(i);
 				}
 			}
 			List unloadItemList = new ArrayList();
@@ -372,14 +361,14 @@ public class AddressListActivity extends Fragment implements
 				}
 			}
 			if (unloadItemList.size() > 0) {
-				ResourceItem[] items = new ResourceItem[templateList.size()];
-				templateList.toArray(items);
+				ResourceItem[] items = new ResourceItem[uniqueList.size()];
+				uniqueList.toArray(items);
 				new UserSortTask(this).execute(items);
 				return;
 			}
 			displayList.clear();
-			Collections.sort(templateList, comparator);
-			displayList.addAll(templateList);
+			Collections.sort(uniqueList, comparator);
+			displayList.addAll(uniqueList);
 		}
 		// A null itemList leaves the adapter on an empty displayList.
 		adapter.setItems(displayList);

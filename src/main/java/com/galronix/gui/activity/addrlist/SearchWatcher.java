@@ -44,7 +44,7 @@ final class SearchWatcher implements TextWatcher {
                 ResourceItem item = (ResourceItem) o;
                 String itemName = item.getTitle();
                 String pinyinShort = item.getCover();
-                if (itemName.indexOf(keyword.toString()) != -1
+                if (itemName.indexOf(keyword) != -1
                         || pinyinShort.startsWith(keyword.toUpperCase())) {
                     matchList.add(item);
                 }

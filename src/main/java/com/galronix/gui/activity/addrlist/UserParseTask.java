@@ -35,7 +35,7 @@ final class UserParseTask implements Runnable {
 
     @Override
     public final void run() {
-        List templateList = new ArrayList();
+        List parsedList = new ArrayList();
         for (int i = 0; i < jsonArray.length(); i++) {
             ResourceItem item = new ResourceItem();
             try {
@@ -75,20 +75,20 @@ final class UserParseTask implements Runnable {
             // alone.
             item.setCount(1);
             item.setStatus("1");
-            templateList.add(item);
+            parsedList.add(item);
         }
         List orderList = new ArrayList();
-        for (ResourceItem i : (List<ResourceItem>) templateList) {
+        for (ResourceItem i : (List<ResourceItem>) parsedList) {
             if (!(orderList.contains(i))) {
                 orderList.add(i);
             }
         }
         Collections.sort(orderList, activity.comparator);
         // 准备完毕，发消息，填充列表
-        Message newmsg = new Message();
-        newmsg.what = 1030;
-        newmsg.obj = orderList;
+        Message msg = new Message();
+        msg.what = 1030;
+        msg.obj = orderList;
         // Results return to the main thread through the handler as 1030.
-        activity.handler.sendMessage(newmsg);
+        activity.handler.sendMessage(msg);
     }
 }

@@ -17,11 +17,10 @@ final class UserSaveTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        Object[] items = (Object[]) params;
         // execute(list) passes the list as the only argument, at index 0. The write runs off the
         // UI thread.
-        List cates = (List) items[0];
-        activity.dataStore.updateContactNames(cates);
+        List contacts = (List) params[0];
+        activity.dataStore.updateContactNames(contacts);
         return null;
     }
 

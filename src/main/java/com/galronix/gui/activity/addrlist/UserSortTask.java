@@ -25,7 +25,7 @@ final class UserSortTask extends AsyncTask {
         // execute(items) with a ResourceItem[] passes the array itself as the varargs, so this
         // cast holds.
         ResourceItem[] items = (ResourceItem[]) params;
-        List templateList = new ArrayList();
+        List sortedList = new ArrayList();
         for (ResourceItem item : items) {
             // Only items without pinyin are converted, and each gets count 1 so it is not redone.
             if (item.isCountZero()) { // 未设置过拼音
@@ -34,9 +34,9 @@ final class UserSortTask extends AsyncTask {
                 item.setPath(CommonUtils.firstChar(pinyin));
                 item.setCount(1);
             }
-            templateList.add(item);
+            sortedList.add(item);
         }
-        return templateList;
+        return sortedList;
     }
 
     @SuppressWarnings("unchecked")
