@@ -161,15 +161,15 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		    accountListAdapter = new PopupMenuAdapter(getActivity(), accountList);
 			popupWindow = PomeloRequest.createPopupWindow(getActivity().getLayoutInflater(), getActivity().getResources(), itemClickListener, accountListAdapter);
 	        classButton.setOnClickListener(new DropdownClickListener(this));
-	        List items1 = app.getAccountList();
+	        List cachedAccounts = app.getAccountList();
 	        // With no cached account list, ExchangeSyncThread fetches one. MessageHandler codes
 	        // 1010/1011 then fill the list and show the first account.
-	        if(items1 == null){
+	        if(cachedAccounts == null){
 	        	//同步数据
 	        	new ExchangeSyncThread(this).start();
 	        }
 	        else{
-	        	accountList.addAll(items1);
+	        	accountList.addAll(cachedAccounts);
 				addAddEntry();
 				accountListAdapter.notifyDataSetChanged();
 	        	// The first cached account becomes the active one.
@@ -256,7 +256,6 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 
 		if(account == null && !app.isStudent())
 			return;
-		Handler handler = this.handler;
 		PomeloClient client = PomeloConnector.getConnectedClient(app);
 		JSONObject params = new JSONObject();
 		try {
@@ -358,7 +357,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 	 */
 	private void fillCourseTable(int index)
 	{
-		String[] summary = null;
+		String[] courseNames = null;
 
  		// Clears old course names first, so a shorter slot array leaves no stale text.
  		for (int i = 0; i < amCourseViews.length; i++) {
@@ -391,25 +390,25 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		}
 		
 		if (index == 0) {
-			summary = courseTable.slots1;		
+			courseNames = courseTable.slots1;		
 		} else if (index == 1) {
-			summary = courseTable.slots2;
+			courseNames = courseTable.slots2;
 		} else if (index == 2) {
-			summary = courseTable.slots3;
+			courseNames = courseTable.slots3;
 		}
 
 		if(index == 0){
-			for (int i = 0; i < summary.length; i++) {
-				amCourseViews[i].setText(summary[i]); 		
+			for (int i = 0; i < courseNames.length; i++) {
+				amCourseViews[i].setText(courseNames[i]); 		
 			}
 		}else if(index == 1){
-			for (int i = 0; i < summary.length; i++) {
-				amCourseViews[i].setText(summary[i]); 		
+			for (int i = 0; i < courseNames.length; i++) {
+				amCourseViews[i].setText(courseNames[i]); 		
 			}
 		}
 		else if(index == 2){
-			for (int i = 0; i < summary.length; i++) {
-				amCourseViews[i].setText(summary[i]); 		
+			for (int i = 0; i < courseNames.length; i++) {
+				amCourseViews[i].setText(courseNames[i]); 		
 			}
 		}
 	}
@@ -430,7 +429,6 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		// item may be null only for a student. The teacher and parent branches below read fields
 		// of item.
 		if(app.isStudent() || item != null){
-			Handler handler = this.handler;
 			PomeloClient client = PomeloConnector.getConnectedClient(app);
 			JSONObject params = new JSONObject();
 			try {

@@ -51,9 +51,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 activity.getActivity().startActivity(exam);
                 break;
             case 5:
-                Intent scoreanly = new Intent();
-                scoreanly.setClass(activity.getActivity(), ScoreAnalyseActivity.class);
-                activity.getActivity().startActivity(scoreanly);
+                Intent scoreAnalyse = new Intent();
+                scoreAnalyse.setClass(activity.getActivity(), ScoreAnalyseActivity.class);
+                activity.getActivity().startActivity(scoreAnalyse);
                 break;
             
             case 2:

@@ -75,25 +75,25 @@ final class MessageHandler extends Handler {
     				    break;
     					
                 case 3001:
-    					JSONObject cardjsonData = (JSONObject)msg.obj;
-    					if(CommonUtils.isSuccess(cardjsonData))
+    					JSONObject cardData = (JSONObject)msg.obj;
+    					if(CommonUtils.isSuccess(cardData))
     					{
-    						new ExchangeDataTask(activity).execute(cardjsonData,1);
+    						new ExchangeDataTask(activity).execute(cardData,1);
     					}
     					break;
     					
     			case 1015:
-    					JSONObject course_list=(JSONObject)msg.obj;
-    					if(CommonUtils.isSuccess(course_list))
+    					JSONObject courseList=(JSONObject)msg.obj;
+    					if(CommonUtils.isSuccess(courseList))
     					{
-    						Object obj = course_list.get("data");
+    						Object obj = courseList.get("data");
     						if( obj != null && obj instanceof JSONArray)
     						{
-    							JSONArray arrys= course_list.getJSONArray("data");
-    						    for(int i =0;i<arrys.length();i++)
+    							JSONArray courses= courseList.getJSONArray("data");
+    						    for(int i =0;i<courses.length();i++)
     						    {
-    						      JSONObject t=arrys.getJSONObject(i);
-    						      int day=t.getInt("WEEKDAY");
+    						      JSONObject course=courses.getJSONObject(i);
+    						      int day=course.getInt("WEEKDAY");
     						      
     						      // Only today's courses are kept. Server Sunday may arrive as 7
     						      // while weekday holds 0.
@@ -102,23 +102,23 @@ final class MessageHandler extends Handler {
     						         // TIMESLOT 1–6 fills slots1, 7–12 fills slots2, and 13 or
     						         // more fills slots3, each from index 0. For example, TIMESLOT
     						         // 8 goes to slots2[1].
-    						         int timeslot = t.getInt("TIMESLOT");
+    						         int timeslot = course.getInt("TIMESLOT");
     						           if(timeslot<7)
-    						        	   activity.courseTable.slots1[timeslot-1]=t.getString("COURSENAME");
+    						        	   activity.courseTable.slots1[timeslot-1]=course.getString("COURSENAME");
     						           else if(timeslot > 6 && timeslot <13)
-    						        	   activity.courseTable.slots2[timeslot-7]=t.getString("COURSENAME");
+    						        	   activity.courseTable.slots2[timeslot-7]=course.getString("COURSENAME");
     						           else
-    						        	   activity.courseTable.slots3[timeslot-13]=t.getString("COURSENAME");
+    						        	   activity.courseTable.slots3[timeslot-13]=course.getString("COURSENAME");
     						      }
     						    }
     						}
     						// The tab opens by time: before 13:00 morning, 20:00 or later evening,
     						// otherwise afternoon.
-    						int ds = activity.calendar.get(Calendar.HOUR_OF_DAY);
-    						if(ds<13)
+    						int hour = activity.calendar.get(Calendar.HOUR_OF_DAY);
+    						if(hour<13)
     							 activity.selectTab(0);
     						
-    						else if(ds>19)
+    						else if(hour>19)
     							 activity.selectTab(2);
     						else
     							activity.selectTab(1);
