@@ -262,7 +262,6 @@ public class AybPushService extends Service {
 
 	private synchronized void startConnection() {
 		// The started guard stops a second START from registering the connectivity receiver twice.
-		// started becomes true even if connectClient returned without connecting.
 		if (started) {
 			Log.i("AybPushService", "Attempt to start connection that is already active");
 		} else {

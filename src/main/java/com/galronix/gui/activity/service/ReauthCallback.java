@@ -14,7 +14,7 @@ final class ReauthCallback implements DataCallBack {
 	@Override
 	public final void responseData(JSONObject response) {
 		service.logInfo("repeat connect server authentication successful !");
-		// Any response counts as success; its content is not checked.
+		// Any response counts as success.
 		service.application.setAuthenticated(true);
 	}
 }
