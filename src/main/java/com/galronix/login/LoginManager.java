@@ -35,7 +35,7 @@ public final class LoginManager {
     private static DatabaseHelper databaseHelper;
     private static ChartHelper sessionStore;
 
-    private ContactDao chatSync;
+    private ContactDao contactDao;
 
     public LoginManager(Context context) {
         if (LoginManager.databaseHelper == null) {
@@ -44,7 +44,7 @@ public final class LoginManager {
         if (LoginManager.sessionStore == null) {
             LoginManager.sessionStore = new ChartHelper(context);
         }
-        this.chatSync = new ContactDao(context);
+        this.contactDao = new ContactDao(context);
     }
 
     public static StatsEntry findUserByName(String userName) {
@@ -178,12 +178,12 @@ public final class LoginManager {
         activity.finish();
     }
 
-    public final void syncOfflineMessages(Activity activity, AyeduApplication globalState,
+    public final void requestContactLists(Activity activity, AyeduApplication globalState,
                                           Handler msgHandler) throws JSONException {
         if (globalState.shouldLoadBookMembers()) {
             // the student's own class is the group its class book is stored under
             globalState.setCurrentMemberId(globalState.getClassId());
-            this.chatSync.requestBookMemberList(activity, globalState.getUserName(),
+            this.contactDao.requestBookMemberList(activity, globalState.getUserName(),
                     new StringBuilder(String.valueOf(globalState.getUserRole()))
                             .toString(), globalState.getClassId(),
                     msgHandler);
@@ -208,24 +208,24 @@ public final class LoginManager {
         final String username = responseData.getString("username");
         final String host = responseData.getString("host");
         final String port = responseData.getString("port");
-        final String unicode = responseData.getString("name");
+        final String displayName = responseData.getString("name");
 
         final int userRole = responseData.getInt("usertype");
 
-        final int code = responseData.getInt("reg");
+        final int regStatus = responseData.getInt("reg");
         final String classId = responseData.getString("class_id");
         final String mySchoolId = responseData.getString("school_id");
 
         user.setRatio(userRole);
         user.setRemark(classId);
-        user.setRank(code);
+        user.setRank(regStatus);
         user.setName(username);
 
         globalState.setChatHost(host);
         globalState.setChatPort(Integer.valueOf(port));
         globalState.setUserName(username);
         globalState.setUserRole(userRole);
-        globalState.setDisplayName(unicode);
+        globalState.setDisplayName(displayName);
         globalState.setClassId(classId);
         globalState.setSchoolId(mySchoolId);
         globalState.setUser(user);
@@ -239,7 +239,7 @@ public final class LoginManager {
         final Map<String, String> userKVS = new HashMap<String, String>();
 
         userKVS.put("user_id", userId);
-        userKVS.put("user_role", new StringBuilder(String.valueOf(userRoleInt)).toString());
+        userKVS.put("user_role", String.valueOf(userRoleInt));
 
         LoginManager.sessionStore.saveUserData(userKVS);
 
@@ -269,8 +269,8 @@ public final class LoginManager {
         }
     }
 
-    public final void openMainActivity(Activity activity, boolean sOrf) {
-        if (sOrf) {
+    public final void openMainActivity(Activity activity, boolean isAutoLogin) {
+        if (isAutoLogin) {
             final Timer timer = new Timer();
             timer.schedule(new LoginRedirectTask(this, activity), 1000);
         } else {
@@ -295,7 +295,7 @@ public final class LoginManager {
             updateLoginState(userTemp);
         }
 
-        List<ResourceItem> myinfoList = chatSync
+        List<ResourceItem> myinfoList = contactDao
                 .queryContactByUserId(globalState.getUserName());
         if (myinfoList != null && myinfoList.size() > 0) {
             globalState.setContactTime(myinfoList.get(0).getTime());
@@ -333,7 +333,7 @@ public final class LoginManager {
         // the password comes encoded (CommonUtils.encodePassword), the form that is sent and stored
         jsonObject.put("password",
                 user.getTitle());
-        jsonObject.put("birthyear", (Object) null);
+        jsonObject.put("birthyear", null);
         jsonObject.put("client_id", "");
         jsonObject.put("client_param", "");
 

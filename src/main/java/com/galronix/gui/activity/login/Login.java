@@ -43,13 +43,13 @@ public class Login extends BaseActivity {
 
 	private EditText usernameEdit;
 	private EditText passwordEdit;
-	ContactDao sessionHelper;
+	ContactDao contactDao;
 	private ImageView headImage;
 
 	Handler handler = new LoginHandler(this);
 
 	/**
-	 * A gate reply with code 200 goes to enterConnector with the user from doLogin. Any other code
+	 * A gate reply with code 200 goes to handleLoginResponse with the user from doLogin. Any other code
 	 * shows the server's msg and hides loading. getString throws JSONException if msg is absent.
 	 */
 	static void onLoginResponse(Login login, Object obj) throws JSONException {
@@ -78,8 +78,8 @@ public class Login extends BaseActivity {
 	static void onConnectorResponse(Login login, Object obj) throws JSONException {
 		if (((JSONObject) obj).getInt("code") == 200) {
 			login.accountService.restoreSession(login.app);
-			login.sessionHelper.resetLoadFlags(0);
-			login.accountService.syncOfflineMessages(login, login.app, login.handler);
+			login.contactDao.resetLoadFlags(0);
+			login.accountService.requestContactLists(login, login.app, login.handler);
 			StatsEntry user = login.app.getCurrentUser();
 			login.accountService.navigateAfterLogin(login, user.getRatio(), user.getRank(), false);
 			login.hideLoading();
@@ -90,13 +90,13 @@ public class Login extends BaseActivity {
 		}
 	}
 
-	static void onUserInfoReceived(Login login, Object obj) {
+	static void onBookMemberListReceived(Login login, Object obj) {
 		// Token (class id) and user type are read when the reply arrives and handed to the task,
 		// which runs on TaskExecutor instead of this callback.
 		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getToken(), login.app.getUserRole()));
 	}
 
-	static void onMemberListReceived(Login login, Object obj) throws JSONException {
+	static void onChildListReceived(Login login, Object obj) throws JSONException {
 		// An empty list changes nothing: the member list and current member id keep their old
 		// values and no member data is loaded.
 		List list = ContactDao.parseClassList(obj);
@@ -106,25 +106,25 @@ public class Login extends BaseActivity {
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
-			String userId = String.valueOf(login.app.getUserRole());
+			String userRole = String.valueOf(login.app.getUserRole());
 			String memberId = first.code;
 			login.app.setCurrentMemberId(memberId);
-			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
+			login.contactDao.requestBookMemberList(login, username, userRole, memberId, login.handler);
 		}
 	}
 
-	static void onClassMemberListReceived(Login login, Object obj) throws JSONException {
-		// Same as onMemberListReceived, but parses the class member list.
+	static void onClassListReceived(Login login, Object obj) throws JSONException {
+		// Same as onChildListReceived, for the class list.
 		List list = ContactDao.parseChildList(obj);
 		if (list.size() > 0) {
 			login.app.setMemberList(list);
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
-			String userId = String.valueOf(login.app.getUserRole());
+			String userRole = String.valueOf(login.app.getUserRole());
 			String memberId = first.code;
 			login.app.setCurrentMemberId(memberId);
-			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
+			login.contactDao.requestBookMemberList(login, username, userRole, memberId, login.handler);
 		}
 	}
 
@@ -140,20 +140,19 @@ public class Login extends BaseActivity {
 	@Override
 	public final void initData() {
 		accountService = new LoginManager(getApplicationContext());
-		// Read once here. onResume writes it back into the username field every time, replacing
-		// any typed text.
+		// Read once here. onResume writes it back into the username field every time.
 		savedUsername = LoginManager.getCurrentUserId();
-		sessionHelper = new ContactDao(getApplicationContext());
+		contactDao = new ContactDao(getApplicationContext());
 		findViewById(R.id.linka).setOnClickListener(new SchoolWebLinkListener(this));
 		findViewById(R.id.linkb).setOnClickListener(new LocalWebLinkListener(this));
 	}
 
 	final void onListLoaded(Object list) {
-		List contcts = (List) list;
+		List contacts = (List) list;
 
 		// A null or empty list starts no sync.
-		if (contcts != null && contcts.size() > 0) {
-			new LoginSyncTask(this).execute(new List[] { contcts });
+		if (contacts != null && contacts.size() > 0) {
+			new LoginSyncTask(this).execute(new List[] { contacts });
 			return;
 		}
 	}
@@ -175,7 +174,6 @@ public class Login extends BaseActivity {
 
 		// draw the head image with rounded corners
 		Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.title_login_run);
-		ImageView mImageView = headImage;
 		// ARGB_8888 keeps an alpha channel, so the corners outside the rounded rect stay
 		// transparent.
 		Bitmap roundBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -193,7 +191,7 @@ public class Login extends BaseActivity {
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(srcBitmap, rect, rect, paint);
-		mImageView.setImageBitmap(roundBitmap);
+		headImage.setImageBitmap(roundBitmap);
 	}
 
 	public void doFindPassword(View view) {
@@ -216,7 +214,7 @@ public class Login extends BaseActivity {
 				String username = usernameEdit.getText().toString().trim();
 				String pwd = passwordEdit.getText().toString().trim();
 				// The username is sent upper-cased and the password trimmed and encoded, the form
-				// that is also stored. The returned user is kept for enterConnector.
+				// that is also stored. The returned user is kept for onLoginResponse.
 				currentUser = accountService.doLogin(this, username.toUpperCase(), CommonUtils.encodePassword(pwd), handler);
 			} catch (Exception e) {
 				// On any exception loading is hidden and the screen stays as it was.

@@ -31,11 +31,11 @@ final class LoginHandler extends Handler {
 					break;
 				// 获取子女信息
 				case 1009:
-					Login.onUserInfoReceived(activity, msg.obj);
+					Login.onBookMemberListReceived(activity, msg.obj);
 					break;
 				//班级列表
 				case 1010:
-					Login.onMemberListReceived(activity, msg.obj);
+					Login.onChildListReceived(activity, msg.obj);
 					break;
 				// 登录获取 通讯录条目
 				case 1030:
@@ -43,7 +43,7 @@ final class LoginHandler extends Handler {
 					break;
 				// 获取首次登陆用户信息
 				case 1011:
-					Login.onClassMemberListReceived(activity, msg.obj);
+					Login.onClassListReceived(activity, msg.obj);
 					break;
 				case 1020:
 					// Code 1020 goes to doNothing and leaves the loading dialog open.
@@ -62,7 +62,7 @@ final class LoginHandler extends Handler {
 						"网络连接失败！");
 					break;
 				case 404:
-					// onSessionExpired runs before the loading dialog is closed.
+					// onServerMaintenance runs before the loading dialog is closed.
 					Login.onServerMaintenance(activity);
 					activity.hideLoading();
 					break;
@@ -72,8 +72,7 @@ final class LoginHandler extends Handler {
 					break;
 			}
 		} catch (Exception e) {
-			// Exceptions are only logged here, so the loading dialog stays open after a failed
-			// callback.
+			// Exceptions are only logged here.
 			Log.e(getClass() + "Parase Json error [",
 				e.getMessage() + " ]");
 		}

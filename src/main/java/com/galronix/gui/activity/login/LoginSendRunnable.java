@@ -16,20 +16,20 @@ final class LoginSendRunnable implements Runnable{
 	
 	private Login login;
 	private Object obj;
-	private String send;
-	private int sflag;
+	private String groupId;
+	private int userType;
 	
-	public LoginSendRunnable(Login login, Object obj, String send,int sflag){
+	public LoginSendRunnable(Login login, Object obj, String groupId,int userType){
 		this.login = login;
 		this.obj = obj;
-		this.send = send;
-		this.sflag = sflag;
+		this.groupId = groupId;
+		this.userType = userType;
 	}
 	
 	@Override
 	public final void run() {
 		try {
-			List<ResourceItem> items = login.sessionHelper.parseContacts(obj, send,sflag);
+			List<ResourceItem> items = login.contactDao.parseContacts(obj, groupId,userType);
 			Message msg = new Message();
 			msg.what = 1030;
 			msg.obj = items;

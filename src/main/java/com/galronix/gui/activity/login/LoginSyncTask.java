@@ -24,7 +24,7 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 	protected final Void doInBackground(List<ResourceItem>... params) {
 		List<ResourceItem> items = params[0];
 		if (items != null && items.size() > 0)
-			activity.sessionHelper.saveContacts(items);
+			activity.contactDao.saveContacts(items);
 		return null;
 	}
 	
@@ -33,7 +33,7 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 		// Runs back on the main thread. Time and icon come from the first stored contact for the
 		// user ID. User info is saved and the ready notice sent even when no contact matches.
 		if (activity.app.isLoggedIn()) {
-			List<ResourceItem> rs = activity.sessionHelper
+			List<ResourceItem> rs = activity.contactDao
 				.queryContactByUserId(activity.app.getUserName());
 			if (rs != null && rs.size() > 0) {
 				activity.app.setUserTime(rs.get(0).getTime());

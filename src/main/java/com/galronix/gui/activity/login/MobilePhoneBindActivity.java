@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * activity.
  */
 public class MobilePhoneBindActivity extends BaseActivity {
-	private ContactDao sessionHelper;
+	private ContactDao contactDao;
 	LinearLayout identifyCodeLayout;
 	EditText phoneEdit;
 	EditText codeEdit;
@@ -156,7 +156,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			ResourceItem ci = new ResourceItem();
 			ci.setName(app.getUsername());
 			ci.setSummary(phoneEdit.getText().toString());
-			sessionHelper.updateContact(ci);
+			contactDao.updateContact(ci);
 
 			Intent intent = new Intent(this, AybAppMainActivity.class);
 			startActivity(intent);
@@ -202,7 +202,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 		countdownText = (TextView) findViewById(R.id.time_second_show);
 		backButton = (Button) findViewById(R.id.back_bt_bar);
 		nextButton = (Button) findViewById(R.id.title_next_bt);
-		sessionHelper = new ContactDao(this);
+		contactDao = new ContactDao(this);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 	LoginManager accountService;
 	Handler handler = new ParentRegNextHandler(this);
 	private TextView titleText;
-	ContactDao sessionHelper;
+	ContactDao contactDao;
 
 	static void onGetCodeClicked(ParentRegNextStepActivity activity) {
 		// Connects before the phone is checked, so even invalid input opens a gate connection.
@@ -219,8 +219,8 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		// saved.
 		if (((JSONObject) res).getInt("code") == 200) {
 			activity.accountService.restoreSession(activity.app);
-			activity.sessionHelper.resetLoadFlags(0);
-			activity.accountService.syncOfflineMessages(activity, activity.app, activity.handler);
+			activity.contactDao.resetLoadFlags(0);
+			activity.accountService.requestContactLists(activity, activity.app, activity.handler);
 			StatsEntry user = activity.app.getCurrentUser();
 			activity.accountService.navigateAfterLogin(activity, user.getRatio(), user.getRank(), false);
 		} else {
@@ -283,7 +283,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		new LoadingDialog(this);
 		app = (AyeduApplication) getApplication();
 		accountService = new LoginManager(this);
-		sessionHelper = new ContactDao(this);
+		contactDao = new ContactDao(this);
 		titleText = (TextView) findViewById(R.id.title_bar_no_back_bt);
 		titleText.setText(getResources().getString(R.string.parents_registe));
 		// Declared as TextView, and only its text is read.
