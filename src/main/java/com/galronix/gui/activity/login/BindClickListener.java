@@ -22,8 +22,8 @@ final class BindClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			switch(v.getId()) {
-				// There is no break here, so back also runs the next case. Both buttons call
-				// onBeforeInit and finish.
+				// Back falls through to the next case, so both buttons call onBeforeInit and
+				// finish.
 				case R.id.back_bt_bar:
 					activity.finish();
 					// 继续执行下一分支

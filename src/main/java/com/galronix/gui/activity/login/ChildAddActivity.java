@@ -37,8 +37,7 @@ public class ChildAddActivity extends BaseActivity {
     static void onChildValidated(ChildAddActivity activity, Object msg) throws JSONException {
         JSONObject jsonMsg = (JSONObject) msg;
         if (CommonUtils.isSuccess(jsonMsg)) {
-            // The card id is read from the field again, so the bound id is whatever the box holds
-            // now, not necessarily the verified one.
+            // The card id is read from the field again.
             activity.childCardId = activity.childCardIdInput.getText().toString();
             JSONObject params = new JSONObject();
             params.put("username", activity.app.getUsername());
@@ -128,7 +127,6 @@ public class ChildAddActivity extends BaseActivity {
         childNameInput = (EditText) findViewById(R.id.add_child_name);
         childCardIdInput = (EditText) findViewById(R.id.add_child_card_id);
         titleView = (TextView) findViewById(R.id.titlebar_main_title);
-        // onResume uses titleView, which is assigned here.
         app = (AyeduApplication) getApplication();
     }
 

@@ -143,7 +143,6 @@ public class ClassAddActivity extends BaseActivity {
                 LabeledItem classItem = new LabeledItem();
                 classItem.key = clazz.key;
                 classItem.code = clazz.key;
-                String gradeId = grade.code;
                 classItem.remark = grade.name;
                 classItem.creator = clazz.value;
                 classItem.label = classItem.remark + classItem.creator;
@@ -174,15 +173,15 @@ public class ClassAddActivity extends BaseActivity {
             CommonUtils.showDialog(this, "错误", "请选择班级");
             return;
         }
-        final String preferencePhone = app.getUsername();
+        final String username = app.getUsername();
         final String name = app.getRealName();
-        JSONObject p = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            p.put("username", preferencePhone);
-            p.put("class_id", classItem.key);
-            p.put("name", name);
+            params.put("username", username);
+            params.put("class_id", classItem.key);
+            params.put("name", name);
             pomeloClient = PomeloConnector.getChatClient(app);
-            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.bind_class", p, handler);
+            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.bind_class", params, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -206,10 +205,10 @@ public class ClassAddActivity extends BaseActivity {
         classSpinner.setAdapter(classAdapter);
         try {
             pomeloClient = PomeloConnector.getChatClient(app);
-            JSONObject p1 = new JSONObject();
-            p1.put("username", app.getUsername());
+            JSONObject params = new JSONObject();
+            params.put("username", app.getUsername());
             // Request errors are ignored, leaving only the placeholder grade.
-            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.get_grade_info", p1, handler);
+            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.get_grade_info", params, handler);
 
         } catch (Exception e1) {
         }
@@ -240,7 +239,7 @@ public class ClassAddActivity extends BaseActivity {
 
         titleView.setText(this.getResources().getString(R.string.add_class_name));
 
-        View backView = (View) findViewById(R.id.back_bt_bar);
+        View backView = findViewById(R.id.back_bt_bar);
 
 
     }

@@ -42,7 +42,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 	String captchaId;
 	Timer countdownTimer = null;
 	TextView countdownText;
-	private View.OnClickListener clickListener9 = new BindClickListener(this);
+	private View.OnClickListener clickListener = new BindClickListener(this);
 	Handler handler = new BindHandler(this);
 	private TextView titleText;
 	private Button backButton;
@@ -183,10 +183,10 @@ public class MobilePhoneBindActivity extends BaseActivity {
 
 	@Override
 	public final void initListeners() {
-		okButton.setOnClickListener(clickListener9);
-		getCodeButton.setOnClickListener(clickListener9);
-		backButton.setOnClickListener(clickListener9);
-		nextButton.setOnClickListener(clickListener9);
+		okButton.setOnClickListener(clickListener);
+		getCodeButton.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
+		nextButton.setOnClickListener(clickListener);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class ParentRegClickListener implements View.OnClickListener {
 		try {
 			// Shown before the request is sent. Only the 1002 reply in ParentRegHandler closes it,
 			// or a missing gate client, which sends nothing.
-			activity.loadingDialog3.show();
+			activity.verifyDialog.show();
 			// Stored on the activity so the handler and onResume can reuse the values after the
 			// reply.
 			activity.name = activity.nameEdit.getText().toString();
@@ -42,7 +42,7 @@ final class ParentRegClickListener implements View.OnClickListener {
 				activity.pomeloClient = PomeloConnector.getGateClient((AyeduApplication)activity.getApplication());
 				if(activity.pomeloClient == null) {
 					CommonUtils.showDialog(activity, "错误", "网络连接错误");
-					activity.loadingDialog3.dismiss();
+					activity.verifyDialog.dismiss();
 					return;
 				}
 			}

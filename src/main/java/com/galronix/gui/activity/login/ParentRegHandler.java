@@ -31,10 +31,10 @@ final class ParentRegHandler extends Handler {
 					JSONObject obj = (JSONObject)msg.obj;
 					// If obj is not a JSONObject, the cast above throws before this point and the
 					// loading dialog stays open.
-					boolean b = CommonUtils.isSuccess(obj);
+					boolean success = CommonUtils.isSuccess(obj);
 					// 关闭等待框
-					activity.loadingDialog3.dismiss();
-					if(b) {
+					activity.verifyDialog.dismiss();
+					if(success) {
 						Intent intent = new Intent(activity, ParentRegNextStepActivity.class);
 						// The next step must read these same keys to get the verified name and ID
 						// card.

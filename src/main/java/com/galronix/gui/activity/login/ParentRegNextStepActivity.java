@@ -50,14 +50,14 @@ public class ParentRegNextStepActivity extends BaseActivity {
 	StatsEntry currentUser;
 	String captchaId;
 	LinearLayout codeLayout;
-	private View.OnClickListener clickListener10 = new ParentRegNextClickListener(this);
+	private View.OnClickListener clickListener = new ParentRegNextClickListener(this);
 	LoginManager accountService;
 	Handler handler = new ParentRegNextHandler(this);
 	private TextView titleText;
 	ContactDao contactDao;
 
 	static void onGetCodeClicked(ParentRegNextStepActivity activity) {
-		// Connects before the phone is checked, so even invalid input opens a gate connection.
+		// Connects before the phone is checked.
 		activity.connect();
 		String phone = activity.phoneEdit.getText().toString();
 		if (!ValidateUtils.isPhoneNumber(phone)) {
@@ -264,8 +264,8 @@ public class ParentRegNextStepActivity extends BaseActivity {
 
 	@Override
 	public final void initListeners() {
-		getCodeButton.setOnClickListener(clickListener10);
-		registerButton.setOnClickListener(clickListener10);
+		getCodeButton.setOnClickListener(clickListener);
+		registerButton.setOnClickListener(clickListener);
 	}
 
 	@Override
@@ -286,7 +286,6 @@ public class ParentRegNextStepActivity extends BaseActivity {
 		contactDao = new ContactDao(this);
 		titleText = (TextView) findViewById(R.id.title_bar_no_back_bt);
 		titleText.setText(getResources().getString(R.string.parents_registe));
-		// Declared as TextView, and only its text is read.
 		confirmPasswordEdit = (EditText) findViewById(R.id.parent_reg_pwd2);
 	}
 

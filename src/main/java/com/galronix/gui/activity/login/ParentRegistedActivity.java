@@ -32,7 +32,7 @@ public class ParentRegistedActivity extends BaseActivity {
 	private Button validateButton;
 	
 	/** 验证提示框 **/
-	LoadingDialog loadingDialog3 = null;
+	LoadingDialog verifyDialog = null;
 	
 	/** Pomelo客户端 **/
 	PomeloClient pomeloClient;
@@ -60,7 +60,7 @@ public class ParentRegistedActivity extends BaseActivity {
 		validateButton = (Button)findViewById(R.id.registed_validate_bt);
 		validateButton.setOnClickListener(new ParentRegClickListener(this));
 		//等待提示框
-		loadingDialog3 = new LoadingDialog(this, "验证中...");
+		verifyDialog = new LoadingDialog(this, "验证中...");
 		idCardEdit = (EditText)findViewById(R.id.stu_reg_id_card);
 		nameEdit = (EditText)findViewById(R.id.stu_reg_name);
 		

@@ -46,8 +46,7 @@ public class PasswordFindActivity extends BaseActivity {
 	
 	@Override
 	public final void initListeners() {
-		// findButton is assigned in initIntent, so it must be set before this call or it throws
-		// NullPointerException.
+		// findButton is assigned in initIntent.
 		findButton.setOnClickListener(new PasswordFindClickListener(this));
 	}
 	

@@ -39,18 +39,18 @@ final class PasswordFindClickListener implements View.OnClickListener {
 		}
 		// Shown only after both checks pass. PasswordFindHandler closes it when the reply arrives.
 		activity.showLoading();
-		JSONObject j = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			j.put("username", username);
-			j.put("phone", phone);
-			j.put("client_id", "");
-			j.put("client_param", "");
+			params.put("username", username);
+			params.put("phone", phone);
+			params.put("client_id", "");
+			params.put("client_param", "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// A new gate connection is made on every click.
-		PomeloClient pc = PomeloConnector.connectGate(activity.app,activity.handler);
-		PomeloRequest.request(activity, pc,"gate.gateHandler.get_password" , j, activity.handler);
+		PomeloClient client = PomeloConnector.connectGate(activity.app,activity.handler);
+		PomeloRequest.request(activity, client,"gate.gateHandler.get_password" , params, activity.handler);
 	}
 	
 }

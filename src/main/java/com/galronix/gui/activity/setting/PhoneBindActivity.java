@@ -178,14 +178,14 @@ public class PhoneBindActivity extends BaseActivity {
 
 	}
 
-	private View.OnClickListener clickListener12 = new PhoneBindClickListener(this);
+	private View.OnClickListener clickListener = new PhoneBindClickListener(this);
 	Handler handler = new PhoneBindHandler(this);
 
 	@Override
 	public final void initListeners() {
-		okButton.setOnClickListener(clickListener12);
-		getCodeButton.setOnClickListener(clickListener12);
-		backButton.setOnClickListener(clickListener12);
+		okButton.setOnClickListener(clickListener);
+		getCodeButton.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
 	}
 
 	@Override
