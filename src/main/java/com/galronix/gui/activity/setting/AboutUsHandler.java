@@ -15,19 +15,16 @@ final class AboutUsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // There is no break here, so 1028 falls through and refreshes the views just like 2004
-            // and 2005.
+            // 1028 falls through to dismiss the loading dialog, as 2004 and 2005 do.
             case 1028:
                 activity.handleResponse((JSONObject) msg.obj);
-                //refresh all views
             case 2004:
             case 2005:
                 activity.dismissLoading();
                 break;
-            // 1027 refreshes on its own. Any code not listed is ignored.
+            // 1027 dismisses it on its own. Any code not listed is ignored.
             case 1027:
                 activity.handleUpdateResult((JSONObject) msg.obj);
-                //refresh all views
                 activity.dismissLoading();
                 break;
 

@@ -112,9 +112,9 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 		// The popup and its button listeners are built only on the first tap. Later taps reuse the
 		// same window.
 		if (photoPopup == null) {
-			View popupWindow_view = getLayoutInflater().inflate(
+			View popupView = getLayoutInflater().inflate(
 					R.layout.photo_item_popupwindow, null);
-			photoPopup = new PopupWindow(popupWindow_view,
+			photoPopup = new PopupWindow(popupView,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT, 300);
 			// A PopupWindow needs a background drawable before outside touches or the back key can
 			// dismiss it on older platform versions.
@@ -123,11 +123,11 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 			photoPopup.setOutsideTouchable(true); // 设置PopupWindow外部可触摸
 			photoPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			photoPopup.update();
-			Button btn_camera = (Button) popupWindow_view
+			Button btn_camera = (Button) popupView
 					.findViewById(R.id.item_popupwindows_camera);
-			Button btn_photo = (Button) popupWindow_view
+			Button btn_photo = (Button) popupView
 					.findViewById(R.id.item_popupwindows_Photo);
-			Button btn_cancel = (Button) popupWindow_view
+			Button btn_cancel = (Button) popupView
 					.findViewById(R.id.item_popupwindows_cancel);
 			btn_camera.setOnClickListener(new PersonalInfoConfirmListener(this));
 
@@ -200,9 +200,9 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 	// 请求码：1 拍照，2 相册，3 裁剪，9 绑定手机
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED. Any other code counts as completed, including -1 and the 9 that
+		// Any code but RESULT_CANCELED counts as completed, including RESULT_OK and the 9 that
 		// PhoneBindActivity sets.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (requestCode == 9) {
 				phoneText.setText(data.getExtras().getString(
 						"bind_mobile_phone_num"));
@@ -282,9 +282,9 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 		super.onResume();
 		Resources res = getResources();
 		titleText.setText(res.getString(R.string.set_personal_info));
-		// b stays null when the record holds no avatar bytes, and the student_header drawable is
+		// avatar stays null when the record holds no avatar bytes, and the student_header drawable is
 		// used instead.
-		Bitmap b = null;
+		Bitmap avatar = null;
 		List<ResourceItem> resourceItems = userInfoDao
 				.queryContactByUserId(application.getUserName());
 		if (resourceItems != null) {
@@ -300,7 +300,7 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 				phoneText.setText(item.getSummary());
 			}
 			if (item.getData() != null && item.getData().length > 0) {
-				b = ImageUtils.decodeBytes(item.getData());
+				avatar = ImageUtils.decodeBytes(item.getData());
 			}
 			// The school is looked up only for non-parents. A stored category is shown directly;
 			// otherwise the school info is requested from the server.
@@ -333,11 +333,11 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 			schoolRow.setVisibility(RelativeLayout.VISIBLE);
 			classLabel.setText("班级");
 		}
-		if (b == null) {
-			b = BitmapFactory.decodeResource(this.getResources(),
+		if (avatar == null) {
+			avatar = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.student_header);
 		}
-		b = ImageUtils.toRoundedBitmap(b);
-		headImage.setImageBitmap(b);
+		avatar = ImageUtils.toRoundedBitmap(avatar);
+		headImage.setImageBitmap(avatar);
 	}
 }

@@ -156,7 +156,7 @@ public class PhoneBindActivity extends BaseActivity {
 	/**
 	 * 从服务器获取绑定提示信息
 	 */
-	public final void bindPhone(Object json) {
+	public final void handleBindResult(Object json) {
 		if (CommonUtils.isSuccess((JSONObject) json)) {
 			ResourceItem item = new ResourceItem();
 			item.setName(application.getUserName());

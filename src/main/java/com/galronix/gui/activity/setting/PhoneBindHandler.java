@@ -23,7 +23,7 @@ final class PhoneBindHandler extends Handler {
                     activity.handleCaptchaResult(msg.obj);
                     break;
                 case 1005:
-                    activity.bindPhone(msg.obj);
+                    activity.handleBindResult(msg.obj);
                     activity.hideLoading();
                     break;
                 default:

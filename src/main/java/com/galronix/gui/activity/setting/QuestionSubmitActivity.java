@@ -42,8 +42,8 @@ public class QuestionSubmitActivity extends BaseActivity {
     }
 
     /**
-     * onResume reads titleView, so this lookup must have run before the activity resumes.
-     * submitQuestion reads contentEdit and app from here as well.
+     * Looks up the title and content views and the application that onResume and submitQuestion
+     * use.
      */
     @Override
     public final void initIntent() {
@@ -66,8 +66,6 @@ public class QuestionSubmitActivity extends BaseActivity {
     public void submitQuestion(View v) {
         String question = contentEdit.getText().toString();
 
-        AyeduApplication app = this.app;
-        Handler handler = this.handler;
         PomeloClient pClient = PomeloConnector.getConnectedClient(app);
         String route = "chat.infoHandler.feedback";
         JSONObject msg = new JSONObject();

@@ -19,10 +19,9 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String name = activity.app.getUserAccount();
-		// The new instance is not kept; only the static updateLoginState call follows.
+		// Creating a LoginManager opens its database for the static updateLoginState call.
 		new LoginManager(activity.getActivity());
-		// Records the account with a total of zero before the push service stops and the app
-		// exits.
+		// Marks the account as logged out before the push service stops and the app exits.
 		StatsEntry entry = new StatsEntry();
 		entry.setName(name);
 		entry.setTotal(0);

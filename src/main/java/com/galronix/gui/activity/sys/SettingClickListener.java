@@ -62,7 +62,6 @@ final class SettingClickListener implements View.OnClickListener {
 			// client.
 			PomeloClient pomeloClient = PomeloConnector.connectGate(activity.app, activity.handler);
 			try {
-				// put throws only for a null key, so this catch is not expected to run here.
 				param.put("client_id", "");
 				param.put("client_param", "");
 			} catch (JSONException e) {
