@@ -3,7 +3,7 @@ package com.galronix.update;
 import android.content.DialogInterface;
 
 final class CancelListener implements DialogInterface.OnClickListener {
-    CancelListener(UpdateDialog updateManager) {
+    CancelListener(UpdateDialog updateDialog) {
     }
     
     public final void onClick(DialogInterface dialog, int which) {

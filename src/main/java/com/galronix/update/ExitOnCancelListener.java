@@ -3,14 +3,14 @@ package com.galronix.update;
 import android.content.DialogInterface;
 
 final class ExitOnCancelListener implements DialogInterface.OnClickListener {
-    private UpdateDialog updateManager;
+    private UpdateDialog updateDialog;
     
-    ExitOnCancelListener(UpdateDialog updateManager) {
-        this.updateManager = updateManager;
+    ExitOnCancelListener(UpdateDialog updateDialog) {
+        this.updateDialog = updateDialog;
     }
     
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.updateManager.activity.finish();
+        this.updateDialog.activity.finish();
     }
 }

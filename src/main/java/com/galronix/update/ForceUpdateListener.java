@@ -3,19 +3,18 @@ package com.galronix.update;
 import android.content.DialogInterface;
 
 final class ForceUpdateListener implements DialogInterface.OnClickListener {
-    private UpdateDialog updateManager;
+    private UpdateDialog updateDialog;
     
-    ForceUpdateListener(UpdateDialog updateManager) {
-        this.updateManager = updateManager;
+    ForceUpdateListener(UpdateDialog updateDialog) {
+        this.updateDialog = updateDialog;
     }
     
     public final void onClick(DialogInterface dialog, int which) {
-        this.updateManager.initProgressDialog();
-        this.updateManager.extension = this.updateManager.url.substring(this.updateManager.url.lastIndexOf(".") + 1, this.updateManager.url.length()).toLowerCase();
-        this.updateManager.fileName = this.updateManager.url.substring(this.updateManager.url.lastIndexOf("/") + 1, this.updateManager.url.lastIndexOf("."));
+        this.updateDialog.initProgressDialog();
+        this.updateDialog.extension = this.updateDialog.url.substring(this.updateDialog.url.lastIndexOf(".") + 1, this.updateDialog.url.length()).toLowerCase();
+        this.updateDialog.fileName = this.updateDialog.url.substring(this.updateDialog.url.lastIndexOf("/") + 1, this.updateDialog.url.lastIndexOf("."));
         try {
-            UpdateDialog updateDialog = this.updateManager;
-            ApkDownloadTask downloadTask = new ApkDownloadTask(updateDialog, this.updateManager.url);
+            ApkDownloadTask downloadTask = new ApkDownloadTask(this.updateDialog, this.updateDialog.url);
             new Thread(downloadTask).start();
         } catch (Exception e) {
             e.printStackTrace();

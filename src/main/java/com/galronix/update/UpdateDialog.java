@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 public final class UpdateDialog {
     public Activity activity = null;
@@ -40,13 +41,13 @@ public final class UpdateDialog {
     
     public final void showForceUpdateDialog() {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("更新提醒").setMessage("发现新版本,是否立即更新?").setPositiveButton("更新", new ForceUpdateListener(this)).setNegativeButton("取消", new CancelListener(this)).create();
-        dialog.getWindow().setType(2003);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();
     }
     
     public final void initProgressDialog() {
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage("更新中......");
         progressDialog.setIndeterminate(false);
     }

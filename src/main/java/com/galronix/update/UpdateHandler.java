@@ -10,10 +10,10 @@ import android.widget.Toast;
 import java.io.File;
 
 final class UpdateHandler extends Handler {
-    private UpdateDialog updateManager;
+    private UpdateDialog updateDialog;
     
-    UpdateHandler(UpdateDialog updateManager) {
-        this.updateManager = updateManager;
+    UpdateHandler(UpdateDialog updateDialog) {
+        this.updateDialog = updateDialog;
     }
     
     public final void handleMessage(Message message) {
@@ -21,29 +21,29 @@ final class UpdateHandler extends Handler {
             int data;
             switch (message.what) {
             case -1:
-                Toast.makeText(this.updateManager.activity, "下载出错！updataapk\n请联系管理员", 1).show();
+                Toast.makeText(this.updateDialog.activity, "下载出错！updataapk\n请联系管理员", Toast.LENGTH_LONG).show();
                 break;
             case 1100:
                 // total size: set as maximum, then shown like a progress update
                 data = message.getData().getInt("data");
                 Log.v("tas", "=====".concat(String.valueOf(data)));
-                updateManager.progressDialog.setMax(data);
+                updateDialog.progressDialog.setMax(data);
             case 1101:
                 data = message.getData().getInt("data");
                 Log.v("upapk", "收到跟新的apk====".concat(String.valueOf(data)));
-                if (!updateManager.progressDialog.isShowing()) {
-                    updateManager.progressDialog.show();
+                if (!updateDialog.progressDialog.isShowing()) {
+                    updateDialog.progressDialog.show();
                 }
-                updateManager.progressDialog.setMessage("下载中....");
-                updateManager.progressDialog.setProgress(data);
+                updateDialog.progressDialog.setMessage("下载中....");
+                updateDialog.progressDialog.setProgress(data);
                 break;
             case 1102:
-                updateManager.progressDialog.dismiss();
-                File file = new File(updateManager.apkPath);
+                updateDialog.progressDialog.dismiss();
+                File file = new File(updateDialog.apkPath);
                 if (file.exists()) {
                     String mimeType;
                     Intent intent = new Intent();
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.intent.action.VIEW");
                     String name = file.getName();
                     String extension = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase();
@@ -68,7 +68,7 @@ final class UpdateHandler extends Handler {
                         mimeType = String.valueOf(mimeType) + "/*";
                     }
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
-                    this.updateManager.activity.startActivity(intent);
+                    this.updateDialog.activity.startActivity(intent);
                 }
                 break;
             }
