@@ -230,7 +230,6 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 						bmp = ImageUtils.toRoundedBitmap(bmp);
 						headImage.setImageBitmap(bmp);
 						// The avatar is shown and saved locally as PNG before the upload starts.
-						// Nothing here undoes the local copy if the upload fails.
 						showLoading();
 						ResourceItem item = new ResourceItem();
 						item.setName(application.getUserName());
