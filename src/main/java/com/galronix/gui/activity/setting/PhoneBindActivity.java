@@ -156,7 +156,7 @@ public class PhoneBindActivity extends BaseActivity {
 	/**
 	 * 从服务器获取绑定提示信息
 	 */
-	public final void bindPhone(Object json) {
+	public final void handleBindResult(Object json) {
 		if (CommonUtils.isSuccess((JSONObject) json)) {
 			ResourceItem item = new ResourceItem();
 			item.setName(application.getUserName());
@@ -178,14 +178,14 @@ public class PhoneBindActivity extends BaseActivity {
 
 	}
 
-	private View.OnClickListener clickListener12 = new PhoneBindClickListener(this);
+	private View.OnClickListener clickListener = new PhoneBindClickListener(this);
 	Handler handler = new PhoneBindHandler(this);
 
 	@Override
 	public final void initListeners() {
-		okButton.setOnClickListener(clickListener12);
-		getCodeButton.setOnClickListener(clickListener12);
-		backButton.setOnClickListener(clickListener12);
+		okButton.setOnClickListener(clickListener);
+		getCodeButton.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
 	}
 
 	@Override
