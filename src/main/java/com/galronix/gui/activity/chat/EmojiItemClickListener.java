@@ -2,6 +2,7 @@ package com.galronix.gui.activity.chat;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -21,9 +22,9 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.faceIcons[position % this.activity.faceIcons.length]);
         ImageSpan span = new ImageSpan(this.activity.context, bitmap);
         SpannableString text = new SpannableString(this.activity.faceNames[position]);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the face
-        // name stays outside the image span.
-        text.setSpan(span, 0, this.activity.faceNames[position].length(), 33);
+        // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of the face name outside the image
+        // span.
+        text.setSpan(span, 0, this.activity.faceNames[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activity.inputEditText.append(text);
     }
 }

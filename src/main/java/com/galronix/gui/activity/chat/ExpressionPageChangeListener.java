@@ -21,18 +21,18 @@ final class ExpressionPageChangeListener implements ViewPager.OnPageChangeListen
         this.activity = activity;
     }
     
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Only pages 0, 1 and 2 exist; any other index changes nothing.
      */
     @SuppressWarnings("rawtypes")
-    public final void onPageSelected(int i) {
-        switch (i) {
+    public final void onPageSelected(int position) {
+        switch (position) {
         case 0:
             activity.pageIndicator0.setImageDrawable(activity.getResources().getDrawable(R.drawable.page_focused));
             activity.pageIndicator1.setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
@@ -44,16 +44,16 @@ final class ExpressionPageChangeListener implements ViewPager.OnPageChangeListen
 
             // Builds 28 cells, so extraIcons must hold at least 28 entries. SimpleAdapter maps the
             // "image" key to R.id.image in each cell.
-            List listItems = new ArrayList();
+            List smileyItems = new ArrayList();
             for (int j = 0; j < 28; j++) {
                 Map listItem = new HashMap();
                 listItem.put("image", activity.extraIcons[j]);
-                listItems.add(listItem);
+                smileyItems.add(listItem);
             }
 
-            SimpleAdapter simpleAdapter5 = new SimpleAdapter(activity.context, listItems,
+            SimpleAdapter smileyAdapter = new SimpleAdapter(activity.context, smileyItems,
                     R.layout.singleexpression, new String[] { "image" }, new int[] { R.id.image });
-            activity.emojiGridPage2.setAdapter(simpleAdapter5);
+            activity.emojiGridPage2.setAdapter(smileyAdapter);
             // A new adapter and listener replace the old ones each time the page is selected.
             activity.emojiGridPage2.setOnItemClickListener(new SmileyItemClickListener(this));
             break;
@@ -61,17 +61,17 @@ final class ExpressionPageChangeListener implements ViewPager.OnPageChangeListen
             activity.pageIndicator2.setImageDrawable(activity.getResources().getDrawable(R.drawable.page_focused));
             activity.pageIndicator1.setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
             activity.pageIndicator0.setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
-            List listItems1 = new ArrayList();
+            List moreItems = new ArrayList();
             // Builds 24 cells, so moreIcons must hold at least 24 entries.
             for (int j = 0; j < 24; j++) {
                 Map listItem = new HashMap();
                 listItem.put("image", activity.moreIcons[j]);
-                listItems1.add(listItem);
+                moreItems.add(listItem);
             }
-            SimpleAdapter simpleAdapter6 = new SimpleAdapter(activity.context, listItems1,
+            SimpleAdapter moreAdapter = new SimpleAdapter(activity.context, moreItems,
                     R.layout.singleexpression, new String[] { "image" }, new int[] { R.id.image });
-            activity.emojiGridPage3.setAdapter(simpleAdapter6);
-            activity.emojiGridPage3.setOnItemClickListener(new EmojiItemClickListener2(this));
+            activity.emojiGridPage3.setAdapter(moreAdapter);
+            activity.emojiGridPage3.setOnItemClickListener(new MoreEmojiItemClickListener(this));
             break;
         }
     }

@@ -22,24 +22,24 @@ final class SmileyItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(
             final AdapterView<?> adapterView
           , final View view
-          , final int i
-          , final long l) {
+          , final int position
+          , final long id) {
         // The modulo keeps the icon index in range. The name lookup below has no such guard, so
         // extraNames needs an entry for every grid position.
         Bitmap bitmap = 
             BitmapFactory.decodeResource(
                     pageListener.activity.getResources(), 
-                    pageListener.activity.extraIcons[i % pageListener.activity.extraIcons.length]);
+                    pageListener.activity.extraIcons[position % pageListener.activity.extraIcons.length]);
         ImageSpan imageSpan = new ImageSpan(pageListener.activity.context, bitmap);
         
         SpannableString spannableString = 
-                new SpannableString(pageListener.activity.extraNames[i]);
+                new SpannableString(pageListener.activity.extraNames[position]);
         // The span covers the whole name; for a 7-character name it runs from 0 to 7.
         // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the image.
         spannableString.setSpan(
               imageSpan
             , 0
-            , pageListener.activity.extraNames[i].length()
+            , pageListener.activity.extraNames[position].length()
             , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         pageListener.activity.inputEditText.append(spannableString);
     }

@@ -12,10 +12,10 @@ import android.widget.AdapterView;
  * Inserts the tapped page-3 icon into the input box. The box holds the icon's name text, drawn as
  * the image.
  */
-final class EmojiItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MoreEmojiItemClickListener implements AdapterView.OnItemClickListener {
     private ExpressionPageChangeListener pageListener;
     
-    EmojiItemClickListener2(final ExpressionPageChangeListener listener) {
+    MoreEmojiItemClickListener(final ExpressionPageChangeListener listener) {
         pageListener = listener;
     }
 
