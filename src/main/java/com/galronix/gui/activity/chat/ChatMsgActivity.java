@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -142,13 +141,13 @@ public class ChatMsgActivity extends BaseActivity {
 
 	boolean voiceEnabled = false;
 
-	boolean scrollToBottom = true;
+	boolean emojiPanelHidden = true;
 
 	private long recordEndTime;
 	LinearLayout recordingHint;
 	LinearLayout loadingHint;
 	LinearLayout tooShortHint;
-	private View.OnClickListener clickListener2 = new ChatMsgToolbarClickListener(this);
+	private View.OnClickListener toolbarClickListener = new ChatMsgToolbarClickListener(this);
 
 	Context context;
 	private ImageView recordingImage;
@@ -170,8 +169,8 @@ public class ChatMsgActivity extends BaseActivity {
 	 * 1 means idle and 2 means recording.
 	 */
 	private int recordState = 1;
-	private Runnable amplitudeTask = new ChatMsgUpdateRunnable(this);
-	Runnable recordTimeoutTask = new VoiceAmplitudeRunnable(this);
+	private Runnable voiceResetTask = new ChatMsgUpdateRunnable(this);
+	Runnable amplitudeTask = new VoiceAmplitudeRunnable(this);
 	ImageView volumeImage;
 
 	boolean tooShortFlag = false;
@@ -242,7 +241,7 @@ public class ChatMsgActivity extends BaseActivity {
 		if (CommonUtils.isSuccess((JSONObject) result)) {
 			activity.chatDataManager.saveMessage(activity.pendingMessage);
 		} else {
-			Toast.makeText(activity, "发送消息失败", 0).show();
+			Toast.makeText(activity, "发送消息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -279,11 +278,11 @@ public class ChatMsgActivity extends BaseActivity {
 		chatAdapter.setMessages(chatMessages);
 	}
 
-	static void handleSendResponse(ChatMsgActivity activity, Object result) {
+	static void handleGroupSendResult(ChatMsgActivity activity, Object result) {
 		if (CommonUtils.isSuccess((JSONObject) result)) {
 			activity.chatDataManager.saveMessage(activity.pendingMessage);
 		} else {
-			Toast.makeText(activity, "发送消息失败", 0).show();
+			Toast.makeText(activity, "发送消息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -345,15 +344,15 @@ public class ChatMsgActivity extends BaseActivity {
 		}
 	}
 
-	private void saveImage(Bitmap paramBitmap) {
+	private void saveImage(Bitmap bitmap) {
 		// The image and thumbnail share one timestamp file name in separate directories. The
 		// bitmap is recycled after both saves and must not be used again.
-		String str = new StringBuilder(String.valueOf(CommonUtils.timestampMillis())).append(".jpg").toString();
-		this.imagePath = PomeloRequest.getImageDir() + str;
-		this.thumbPath = PomeloRequest.getThumbDir() + str;
-		ImageUtils.saveScaled(paramBitmap, this.imagePath);
-		ImageUtils.saveThumbnail(paramBitmap, this.thumbPath);
-		paramBitmap.recycle();
+		String fileName = new StringBuilder(String.valueOf(CommonUtils.timestampMillis())).append(".jpg").toString();
+		this.imagePath = PomeloRequest.getImageDir() + fileName;
+		this.thumbPath = PomeloRequest.getThumbDir() + fileName;
+		ImageUtils.saveScaled(bitmap, this.imagePath);
+		ImageUtils.saveThumbnail(bitmap, this.thumbPath);
+		bitmap.recycle();
 	}
 
 	/**
@@ -361,25 +360,24 @@ public class ChatMsgActivity extends BaseActivity {
 	 * SimpleAdapter.
 	 */
 	private void initMenu() {
-		int[] arrayOfInt = { R.drawable.appshareimage_icon,
+		int[] icons = { R.drawable.appshareimage_icon,
 				R.drawable.signup_change_avatar_hl };
-		String[] arrayOfString = { "相册", "拍照" };
+		String[] labels = { "相册", "拍照" };
 		 
-		for (int i = 0; i < arrayOfInt.length; i++) {
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("ItemImage", Integer.valueOf(arrayOfInt[i]));
-			localHashMap.put("ItemText", arrayOfString[i]);
-			this.menuItems.add(localHashMap);
+		for (int i = 0; i < icons.length; i++) {
+			HashMap item = new HashMap();
+			item.put("ItemImage", Integer.valueOf(icons[i]));
+			item.put("ItemText", labels[i]);
+			this.menuItems.add(item);
 		}
 		
-		SimpleAdapter localListAdapter = new SimpleAdapter(this,
+		SimpleAdapter menuAdapter = new SimpleAdapter(this,
 				this.menuItems, R.layout.pop_image, new String[] {
 						"ItemImage", "ItemText" }, new int[] {
 						R.id.ItemImage, R.id.ItemText });
-		this.menuGrid.setAdapter(localListAdapter);
-		AdapterView.OnItemClickListener localOnItemClickListener = new MenuItemClickListener(
-				this);
-		this.menuGrid.setOnItemClickListener(localOnItemClickListener);
+		this.menuGrid.setAdapter(menuAdapter);
+		this.menuGrid.setOnItemClickListener(new MenuItemClickListener(
+				this));
 	}
 
 	/**
@@ -387,8 +385,8 @@ public class ChatMsgActivity extends BaseActivity {
 	 * recording has ended.
 	 */
 	final void resetVoiceState() {
+		this.handler.removeCallbacks(this.voiceResetTask);
 		this.handler.removeCallbacks(this.amplitudeTask);
-		this.handler.removeCallbacks(this.recordTimeoutTask);
 		this.voiceRecorder.stopRecording();
 		this.volumeImage.setImageResource(R.drawable.amp1);
 	}
@@ -424,23 +422,23 @@ public class ChatMsgActivity extends BaseActivity {
 
 	@Override
 	public final void initData() {
-		List localObject;
+		List messages;
 		// Messages are marked read before the first page loads, so the badge count below already
 		// leaves them out.
 		if (this.chatParam.isFlag()) { 
 			ChatMessageDao.markGroupMessagesRead(this.app.getUserName(), this.chatParam.getTitle(), 
 					new StringBuilder(String.valueOf(this.chatParam.getMode())).toString());
 			this.app.prepareData();
-			localObject = ChatMessageDao.getPagedGroupMessages(this.chatParam.getTitle(), this.chatParam.getMode(), this.pageInfo.pageNo, this.pageInfo.pageSize);
+			messages = ChatMessageDao.getPagedGroupMessages(this.chatParam.getTitle(), this.chatParam.getMode(), this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} else {
 			ChatMessageDao.markUserMessagesRead(this.app.getUserName(),this.chatParam.getBody(), "0");
-			localObject = this.chatDataManager.getChatMessages(
+			messages = this.chatDataManager.getChatMessages(
 					this.app.getUserName(), this.chatParam.getBody(),
 					this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} 
 		chatMessages.clear();
-		if (localObject != null && ((List) localObject).size() > 0)
-			chatMessages.addAll(localObject);
+		if (messages != null && messages.size() > 0)
+			chatMessages.addAll(messages);
 		chatAdapter.setMessages(chatMessages);
 		AybAppMainActivity
 				.setBadgeCount(ChatMessageDao.countUnread(this.app.getUserName()));
@@ -448,23 +446,21 @@ public class ChatMsgActivity extends BaseActivity {
 
 	@Override
 	public final void initListeners() {
-		this.voiceToggle.setOnClickListener(this.clickListener2);
+		this.voiceToggle.setOnClickListener(this.toolbarClickListener);
 		this.inputEditText.addTextChangedListener(new ChatMsgTextWatcher(this));
-		this.inputEditText.setOnClickListener(this.clickListener2);
-		this.emojiToggle.setOnClickListener(this.clickListener2);
-		this.photoButton.setOnClickListener(this.clickListener2);
-		this.sendButton.setOnClickListener(this.clickListener2);
+		this.inputEditText.setOnClickListener(this.toolbarClickListener);
+		this.emojiToggle.setOnClickListener(this.toolbarClickListener);
+		this.photoButton.setOnClickListener(this.toolbarClickListener);
+		this.sendButton.setOnClickListener(this.toolbarClickListener);
 	}
 
-	public void click_to_back_chat(View localView) {
+	public void click_to_back_chat(View view) {
 		CommonUtils.finishWithAnimation(this);
 	}
 
 	@Override
 	public final void initIntent() {
-		getLayoutInflater();
 		this.inputEditText = ((EditText) findViewById(R.id.et_sendmessage));
-		findViewById(R.id.chat_btn_back);
 		this.titleText = ((TextView) findViewById(R.id.chat_title_text));
 		this.photoButton = ((ImageView) findViewById(R.id.show_photo_bt));
 		this.voiceToggle = ((ImageView) findViewById(R.id.key_voice_bt));
@@ -504,32 +500,31 @@ public class ChatMsgActivity extends BaseActivity {
 		this.context = this;
 		this.voiceRecorder = new AudioRecorder();
 		this.titleText.setText(this.chatParam.getUrl());
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		this.pageViews = new ArrayList();
-		this.emojiGridPage1 = ((GridView) localLayoutInflater.inflate(
+		this.emojiGridPage1 = ((GridView) inflater.inflate(
 				R.layout.grid1, null));
-		ArrayList localObject = new ArrayList();
+		List faceItems = new ArrayList();
 		// Only the first 28 face icons are used, so faceIcons needs at least 28 entries.
 		for (int j = 0; j < 28; ++j) {
-			Map m = new HashMap();
-			m.put("image", this.faceIcons[j]);
-			((List) localObject).add(m);
+			Map item = new HashMap();
+			item.put("image", this.faceIcons[j]);
+			faceItems.add(item);
 		}
-		SimpleAdapter localSimpleAdapter1 = new SimpleAdapter(this.context,
-				(List) localObject, R.layout.singleexpression,
+		SimpleAdapter faceAdapter = new SimpleAdapter(this.context,
+				faceItems, R.layout.singleexpression,
 				new String[] { "image" }, new int[] { R.id.image });
-		this.emojiGridPage1.setAdapter(localSimpleAdapter1);
+		this.emojiGridPage1.setAdapter(faceAdapter);
 		this.emojiGridPage1
 				.setOnItemClickListener(new EmojiItemClickListener(this));
 		this.pageViews.add(this.emojiGridPage1);
-		this.emojiGridPage2 = ((GridView) localLayoutInflater.inflate(
+		this.emojiGridPage2 = ((GridView) inflater.inflate(
 				R.layout.grid2, null));
 		this.pageViews.add(this.emojiGridPage2);
-		this.emojiGridPage3 = ((GridView) localLayoutInflater.inflate(
+		this.emojiGridPage3 = ((GridView) inflater.inflate(
 				R.layout.grid3, null));
 		this.pageViews.add(this.emojiGridPage3);
-		ChatPageAdapter localChatPageAdapter = new ChatPageAdapter(this);
-		this.emojiPager.setAdapter(localChatPageAdapter);
+		this.emojiPager.setAdapter(new ChatPageAdapter(this));
 		this.emojiPager
 				.setOnPageChangeListener(new ExpressionPageChangeListener(
 						this));
@@ -546,15 +541,15 @@ public class ChatMsgActivity extends BaseActivity {
 		// Result code 0 is a cancel and is ignored completely, including the call to super.
 		if(resultCode != 0) {
 			try{
-				Bitmap localObject;
+				Bitmap bitmap;
 				// finish() does not stop the code below from running.
 				if (requestCode == 100)
 					finish();
 				// Code 4 returns from PhotoActivity with "photoDealRel": 5 sends the saved image.
 				if (resultCode == 4) {
-					int k = ((Integer) data.getExtras().get("photoDealRel"))
+					int photoResult = ((Integer) data.getExtras().get("photoDealRel"))
 							.intValue();
-					switch (k) {
+					switch (photoResult) {
 					case 5:
 						sendMessage(2);
 						break;
@@ -564,39 +559,39 @@ public class ChatMsgActivity extends BaseActivity {
 					}
 				} else if (requestCode == 1) {
 					// Camera results are read from this fixed file, not from the returned intent.
-					String m = Environment.getExternalStorageDirectory() + "/temp.jpg";
-					Uri uri = Uri.fromFile(new File(m));
+					String tempPath = Environment.getExternalStorageDirectory() + "/temp.jpg";
+					Uri uri = Uri.fromFile(new File(tempPath));
 					if (uri != null) {
-						localObject = ImageUtils.loadBitmap(getContentResolver(), uri);
-						saveImage(localObject);
-						Intent localIntent = new Intent(this, PhotoActivity.class);
-						localIntent.putExtra("file_image_path", this.imagePath);
+						bitmap = ImageUtils.loadBitmap(getContentResolver(), uri);
+						saveImage(bitmap);
+						Intent intent = new Intent(this, PhotoActivity.class);
+						intent.putExtra("file_image_path", this.imagePath);
 						// The same request code is reused, so the confirmed image comes back here
 						// with result code 4.
-						startActivityForResult(localIntent, requestCode);
+						startActivityForResult(intent, requestCode);
 					}
 				} else if(requestCode == 2){
 					Uri uri = data.getData();
 					if(uri != null) {
-						Bitmap localObject1 = ImageUtils.loadBitmap(getContentResolver(), uri);
-						saveImage(localObject1);
-						Intent localIntent = new Intent(this, PhotoActivity.class);
-						localIntent.putExtra("file_image_path", this.imagePath);
-						startActivityForResult(localIntent, requestCode);
+						bitmap = ImageUtils.loadBitmap(getContentResolver(), uri);
+						saveImage(bitmap);
+						Intent intent = new Intent(this, PhotoActivity.class);
+						intent.putExtra("file_image_path", this.imagePath);
+						startActivityForResult(intent, requestCode);
 					}
 				}
-			} catch (Exception localException) {
-				Log.e(TAG, "prase image error ", localException);
+			} catch (Exception e) {
+				Log.e(TAG, "prase image error ", e);
 			} 
 			super.onActivityResult(requestCode, resultCode, data);
 		 } 
 		}
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is Back: the send thread is stopped before finishing. Returning false leaves
-		// every key unconsumed.
-		if (paramInt == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back stops the send thread before finishing. Returning false leaves every key
+		// unconsumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			messageSender.stopSending();
 			CommonUtils.finishWithAnimation(this);
 			finish();
@@ -612,40 +607,40 @@ public class ChatMsgActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		// recordState 1 is idle and 2 is recording; action 0 is a press and 1 a release. Presses
-		// while recording and releases while idle are ignored.
+	public boolean onTouchEvent(MotionEvent event) {
+		// recordState 1 is idle and 2 is recording. Presses while recording and releases while
+		// idle are ignored.
 		boolean flag = false;
 		if (this.voiceEnabled) {
 			System.out.println("1");
-			int[] mLoc = new int[2];
-			this.pushToTalkButton.getLocationInWindow(mLoc);
-			int mBtnRcdPosY = mLoc[1];
-			int mBtnRcdPosX = mLoc[0];
-			int[] deLoc = new int[2];
-			this.deleteArea.getLocationInWindow(deLoc);
-			int mDelRePosY = deLoc[1];
-			int mDelRePosX = deLoc[0];
-			if ((paramMotionEvent.getAction() == 0)
+			int[] buttonLocation = new int[2];
+			this.pushToTalkButton.getLocationInWindow(buttonLocation);
+			int buttonY = buttonLocation[1];
+			int buttonX = buttonLocation[0];
+			int[] deleteLocation = new int[2];
+			this.deleteArea.getLocationInWindow(deleteLocation);
+			int deleteY = deleteLocation[1];
+			int deleteX = deleteLocation[0];
+			if ((event.getAction() == MotionEvent.ACTION_DOWN)
 					&& (this.recordState == 1)) {
 				// Without usable external storage there is nowhere to write the clip, so the press
 				// is dropped and returns false.
 				if (!Environment.getExternalStorageDirectory().exists()) {
-					Toast.makeText(this, "No SDCard", 1).show();
+					Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
 					return flag;
 				}
 
-				if (!Environment.getExternalStorageState().equals("mounted")) {
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(this,
-							getString(R.string.check_sdcard), 1)
+							getString(R.string.check_sdcard), Toast.LENGTH_LONG)
 							.show();
 					return flag;
 				}
 
 				// Recording starts only for a press below and to the right of the button's
 				// top-left corner in window coordinates.
-				if ((paramMotionEvent.getY() > mBtnRcdPosY)
-						&& (paramMotionEvent.getX() > mBtnRcdPosX)) {
+				if ((event.getY() > buttonY)
+						&& (event.getX() > buttonX)) {
 					this.recordStartTime = 0L;
 					this.pushToTalkButton
 							.setBackgroundResource(R.drawable.voice_rcd_btn_pressed);
@@ -658,25 +653,24 @@ public class ChatMsgActivity extends BaseActivity {
 					this.recordingImage.setVisibility(View.VISIBLE);
 					this.deleteArea.setVisibility(View.GONE);
 					this.voiceFilePath = PomeloRequest.newVoiceFilePath();
-					String str1 = this.voiceFilePath;
-					this.voiceRecorder.startRecording(str1);
-					this.handler.postDelayed(this.recordTimeoutTask, 300);
+					this.voiceRecorder.startRecording(this.voiceFilePath);
+					this.handler.postDelayed(this.amplitudeTask, 300);
 					// The state becomes recording only after the recorder has been started with
 					// the new file path.
 					recordState = 2;
 				}
-			} else if ((paramMotionEvent.getAction() == 1)
+			} else if ((event.getAction() == MotionEvent.ACTION_UP)
 					&& (this.recordState == 2)) {
 
 				pushToTalkButton.setText(getResources().getText(R.string.bt_push_talk));
 				pushToTalkButton.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
 				// Releasing over the delete area discards the clip: timers stop, the recorder
 				// stops, the file is deleted and the state returns to idle.
-				if ((paramMotionEvent.getY() >= mDelRePosY)
-						&& (paramMotionEvent.getY() <= mDelRePosY
+				if ((event.getY() >= deleteY)
+						&& (event.getY() <= deleteY
 								+ deleteArea.getHeight())
-						&& (paramMotionEvent.getX() >= mDelRePosX)
-						&& (paramMotionEvent.getX() <= mDelRePosX
+						&& (event.getX() >= deleteX)
+						&& (event.getX() <= deleteX
 								+ deleteArea.getWidth())) {
 					this.popupView.setVisibility(View.GONE);
 					this.recordingImage.setVisibility(View.VISIBLE);
@@ -685,9 +679,9 @@ public class ChatMsgActivity extends BaseActivity {
 					resetVoiceState();
 					recordState = 1;
 
-					File f1 = new File(voiceFilePath);
-					if (f1.exists()) {
-						f1.delete();
+					File voiceFile = new File(voiceFilePath);
+					if (voiceFile.exists()) {
+						voiceFile.delete();
 					}
 
 				} else {
@@ -720,7 +714,7 @@ public class ChatMsgActivity extends BaseActivity {
 
 			// Dragging above the button shows the delete area; it is highlighted while the touch
 			// is inside it.
-			if (paramMotionEvent.getY() < mBtnRcdPosY) {
+			if (event.getY() < buttonY) {
 				Animation anim1 = AnimationUtils.loadAnimation(this,
 						R.anim.cancel_rc);
 				Animation anim2 = AnimationUtils.loadAnimation(this,
@@ -729,11 +723,11 @@ public class ChatMsgActivity extends BaseActivity {
 				this.deleteArea.setVisibility(View.VISIBLE);
 				this.deleteArea
 						.setBackgroundResource(R.drawable.voice_rcd_cancel_bg);
-				if ((paramMotionEvent.getY() >= mDelRePosY)
-						&& (paramMotionEvent.getY() <= mDelRePosY
+				if ((event.getY() >= deleteY)
+						&& (event.getY() <= deleteY
 								+ this.deleteArea.getHeight())
-						&& (paramMotionEvent.getX() >= mDelRePosX)
-						&& (paramMotionEvent.getX() <= mDelRePosX
+						&& (event.getX() >= deleteX)
+						&& (event.getX() <= deleteX
 								+ this.deleteArea.getWidth())) {
 					this.deleteArea
 							.setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
@@ -748,7 +742,7 @@ public class ChatMsgActivity extends BaseActivity {
 			}
 		}
 
-		flag = super.onTouchEvent(paramMotionEvent);
+		flag = super.onTouchEvent(event);
 		return flag;
 	}
 }

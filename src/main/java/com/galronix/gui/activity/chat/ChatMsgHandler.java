@@ -37,7 +37,7 @@ final class ChatMsgHandler extends Handler {
 			 */
 			case 1013:
 
-				ChatMsgActivity.handleSendResponse(activity, msg.obj);
+				ChatMsgActivity.handleGroupSendResult(activity, msg.obj);
 
 				break;
 

@@ -28,9 +28,9 @@ final class ChatMsgToolbarClickListener implements android.view.View.OnClickList
 			break;
 		// 表情
 		case R.id.chat_biaoqing_bt:
-			// scrollToBottom works as the emoji toggle here. When true, the emoji panel opens and
-			// text input is forced. When false, the panel closes.
-			if (activity.scrollToBottom == true) {
+			// While the emoji panel is hidden, this opens it and forces text input. Otherwise the
+			// panel closes.
+			if (activity.emojiPanelHidden == true) {
 				activity.emojiContainer.setVisibility(View.VISIBLE);
 				activity.emojiToggle.setImageResource(R.drawable.chatting_setmode_keyboard_btn);
 				activity.voiceToggle.setImageResource(R.drawable.chatting_setmode_voice_btn);
@@ -39,11 +39,11 @@ final class ChatMsgToolbarClickListener implements android.view.View.OnClickList
 				activity.pushToTalkButton.setVisibility(View.GONE);
 				activity.inputEditText.setVisibility(View.VISIBLE);
 				activity.voiceEnabled = false;
-				activity.scrollToBottom = false;
+				activity.emojiPanelHidden = false;
 			} else {
 				activity.emojiContainer.setVisibility(View.GONE);
 				activity.emojiToggle.setImageResource(R.drawable.chat_biaoqin_smail);
-				activity.scrollToBottom = true;
+				activity.emojiPanelHidden = true;
 			}
 			break;
 		// 图片

@@ -21,7 +21,7 @@ final class VoiceAmplitudeRunnable implements Runnable {
 		double amplitude = activity.voiceRecorder.getAmplitude();
 
 		ChatMsgActivity.updateVolume(activity, amplitude);
-		// recordTimeoutTask is scheduled 300 ms after each amplitude update.
-		activity.handler.postDelayed(activity.recordTimeoutTask, 300);
+		// The next amplitude update is scheduled 300 ms after this one.
+		activity.handler.postDelayed(activity.amplitudeTask, 300);
 	}
 }
