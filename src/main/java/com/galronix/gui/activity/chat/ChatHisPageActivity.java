@@ -1,6 +1,7 @@
 package com.galronix.gui.activity.chat;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -8,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public class ChatHisPageActivity extends Fragment {
      */
     final Map syncedUsers = Collections.synchronizedMap(new HashMap());
     /**
-     * Group code to a map of group type to started flag, used by loadRemoteList in the same way as
+     * Group code to a map of group type to started flag, used by syncGroupMessages in the same way as
      * syncedUsers.
      */
     private final Map syncedTypes = Collections
@@ -134,7 +136,7 @@ public class ChatHisPageActivity extends Fragment {
             // The popup and its button are built on first use and reused afterwards.
             if (activity.deleteChatPopup == null) {
                 View popupView = ((LayoutInflater) activity.getActivity()
-                        .getSystemService("layout_inflater"))
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.del_chat_popu_item, null);
                 activity.deleteButton = (Button) popupView
                         .findViewById(R.id.pupu_del_chat_bt);
@@ -153,9 +155,9 @@ public class ChatHisPageActivity extends Fragment {
             float y = location[1];
             int width = view.getWidth();
             int height = view.getHeight();
-            // Gravity 0 places the popup by window coordinates; x = width / 2 - 50 centres the 100
+            // No gravity places the popup by window coordinates; x = width / 2 - 50 centres the 100
             // px wide popup, e.g. a 480 px row gives x = 190, and y is the row's vertical middle.
-            activity.deleteChatPopup.showAtLocation(view, 0, width / 2 - 50,
+            activity.deleteChatPopup.showAtLocation(view, Gravity.NO_GRAVITY, width / 2 - 50,
                     (int) y + height / 2);
         }
     }
@@ -185,10 +187,8 @@ public class ChatHisPageActivity extends Fragment {
             if (notifyEntry != null) {
                 activity.listItems.add(notifyEntry);
             }
-            List groupEntries = activity.buildGroupEntries();
-            activity.listItems.addAll(groupEntries);
-            List conversations = activity.loadDefaultMessages();
-            activity.listItems.addAll(conversations);
+            activity.listItems.addAll(activity.buildGroupEntries());
+            activity.listItems.addAll(activity.loadPrivateConversations());
             activity.historyAdapter.setMessages(activity.listItems);
             syncOfflineMessages(activity);
             activity.hideLoading();
@@ -207,27 +207,27 @@ public class ChatHisPageActivity extends Fragment {
             if (activity.syncedUsers.containsKey(uid)) {
                 if (!(Boolean) activity.syncedUsers.get(uid)) {
                     activity.syncedUsers.put(uid, true);
-                    new OfflineMessageTask(activity, (byte) 0)
+                    new OfflineMessageTask(activity)
                             .execute(Integer.valueOf(0));
                 }
             } else {
                 activity.syncedUsers.put(uid, true);
-                new OfflineMessageTask(activity, (byte) 0)
+                new OfflineMessageTask(activity)
                         .execute(Integer.valueOf(0));
             }
             // Class-based users sync group type 1 of their class, child-adding users type 2 of
             // the chosen child, and class-adding users both types of the chosen class.
             if (activity.app.isClassBased()) {
-                activity.loadRemoteList(activity.app.getClassId(), 1);
+                activity.syncGroupMessages(activity.app.getClassId(), 1);
             } else if (activity.app.canAddChild()) {
                 if (activity.currentContact != null) {
-                    activity.loadRemoteList(activity.currentContact.code, 2);
+                    activity.syncGroupMessages(activity.currentContact.code, 2);
                 }
             } else if (activity.app.canAddClass()
                     && activity.currentContact != null) {
                 String code = activity.currentContact.code;
-                activity.loadRemoteList(code, 1);
-                activity.loadRemoteList(code, 2);
+                activity.syncGroupMessages(code, 1);
+                activity.syncGroupMessages(code, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,18 +299,18 @@ public class ChatHisPageActivity extends Fragment {
      * Starts the group offline fetch with arguments {1, code, type}, at most once per code and
      * type; a missing or false flag counts as not started.
      */
-    final void loadRemoteList(String code, int type) {
+    final void syncGroupMessages(String code, int type) {
         if (this.syncedTypes.containsKey(code)) {
             Map typeMap = (Map) this.syncedTypes.get(code);
             if (!typeMap.containsKey(type)) {
                 typeMap.put(type, true);
-                new OfflineMessageTask(this, (byte) 0).execute(new Object[]{Integer
+                new OfflineMessageTask(this).execute(new Object[]{Integer
                         .valueOf(1), code, Integer.valueOf(type)});
             } else {
                 Boolean result = (Boolean) typeMap.get(type);
                 if ((result == null) || (!result)) {
                     typeMap.put(type, true);
-                    new OfflineMessageTask(this, (byte) 0).execute(new Object[]{Integer
+                    new OfflineMessageTask(this).execute(new Object[]{Integer
                             .valueOf(1), code, Integer.valueOf(type)});
                 }
             }
@@ -318,7 +318,7 @@ public class ChatHisPageActivity extends Fragment {
             Map typeMap = new HashMap();
             typeMap.put(type, true);
             this.syncedTypes.put(code, typeMap);
-            new OfflineMessageTask(this, (byte) 0).execute(new Object[]{Integer
+            new OfflineMessageTask(this).execute(new Object[]{Integer
                     .valueOf(1), code, Integer.valueOf(type)});
         }
     }
@@ -610,10 +610,9 @@ public class ChatHisPageActivity extends Fragment {
         return list;
     }
 
-    final synchronized List loadDefaultMessages() {
+    final synchronized List loadPrivateConversations() {
         // Conversation kind "0" holds the private chats.
-        List list = this.msgDao.getConversations(userId, "0");
-        return list;
+        return this.msgDao.getConversations(userId, "0");
     }
 
     private void initSelectorData() {
@@ -690,13 +689,11 @@ public class ChatHisPageActivity extends Fragment {
         // shares.
         List dataList = new ArrayList();
         MediaEntry message = buildNotifyMessage();
-        List groupList;
         if (message != null) {
             dataList.add(message);
         }
-        groupList = buildGroupEntries();
-        dataList.addAll(groupList);
-        dataList.addAll(loadDefaultMessages());
+        dataList.addAll(buildGroupEntries());
+        dataList.addAll(loadPrivateConversations());
         this.listItems.clear();
         if (dataList.size() > 0) {
             this.listItems.addAll(dataList);
@@ -729,13 +726,12 @@ public class ChatHisPageActivity extends Fragment {
                 .setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.app = ((AyeduApplication) getActivity().getApplication());
-        // Bound only once; flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is
-        // not running.
+        // Bound only once; BIND_AUTO_CREATE creates the service if it is not running.
         if (!this.serviceBound) {
             Intent intent = new Intent(getActivity(),
                     ChatHisMsgService.class);
             this.serviceBound = getActivity().bindService(intent,
-                    this.serviceConnection, 1);
+                    this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
         this.homeTitleView = ((TextView) view
                 .findViewById(R.id.titlebar_homeid_chat));
@@ -829,7 +825,7 @@ public class ChatHisPageActivity extends Fragment {
         // History is loaded once, only when there is a class or a current contact to load it for.
         if ((!this.historyLoaded)
                 && ((this.app.isClassBased()) || (this.currentContact != null))) {
-            new ChatHisPageLoadTask(this, (byte) 0).execute();
+            new ChatHisPageLoadTask(this).execute();
         }
     }
 }

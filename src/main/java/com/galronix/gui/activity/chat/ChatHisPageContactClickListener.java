@@ -19,11 +19,11 @@ final class ChatHisPageContactClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		MediaEntry mi = activity.historyAdapter.getMessage(position);
+		MediaEntry entry = activity.historyAdapter.getMessage(position);
 
 		// historyLoaded is cleared before opening the chat; ChatHisPageLoadTask sets it true again
 		// when a load finishes.
 		activity.historyLoaded = false;
-		ChatHisPageActivity.openChat(activity, mi);
+		ChatHisPageActivity.openChat(activity, entry);
 	}
 }

@@ -15,13 +15,8 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 
 	private ChatHisPageActivity activity;
 
-	private ChatHisPageLoadTask(ChatHisPageActivity activity) {
+	ChatHisPageLoadTask(ChatHisPageActivity activity) {
 		this.activity = activity;
-	}
-
-	// Entry point used by ChatHisPageActivity; the byte argument is not used.
-	ChatHisPageLoadTask(ChatHisPageActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
@@ -40,7 +35,7 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 		
 		fullList.addAll(groupList);
 		
-		List<MediaEntry> userPrivateList = activity.loadDefaultMessages();
+		List<MediaEntry> userPrivateList = activity.loadPrivateConversations();
 		
 		fullList.addAll(userPrivateList);
 		

@@ -26,8 +26,7 @@ final class ChatMsgLoadTask extends AsyncTask {
      * Runs on the UI thread. The entry is recorded as pending before it is queued and sent.
      */
     protected final void onPostExecute(final Object pendingEntry) {
-        MediaEntry mediaEntry = (MediaEntry) pendingEntry;
-        activity.pendingMessage = mediaEntry;
+        activity.pendingMessage = (MediaEntry) pendingEntry;
         activity.sendQueue.add(activity.pendingMessage);
         activity.prepareAndSend();
     }

@@ -18,7 +18,7 @@ final class ChatMsgRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		// The page index is advanced before the reload, so refreshChatList sees the next page.
+		// The page index is advanced before the reload, so loadMoreMessages reads the next page.
 		listener.activity.pageInfo.pageNo++;
 		ChatMsgActivity.loadMoreMessages(listener.activity);
 		// Refresh completion is stamped with the current time.

@@ -8,23 +8,22 @@ import com.galronix.common.util.CommonUtils;
  */
 final class MessageSendThread extends Thread {
 
-	private String content;
+	private String remoteUrl;
 	
-	private String targetId;
+	private String localPath;
 
 	/**
 	 * The activity argument is not kept.
 	 */
-	public MessageSendThread(ChatHisPageActivity activity, String content, String targetId) {
-		this.content = content;
-		this.targetId = targetId;
+	public MessageSendThread(ChatHisPageActivity activity, String remoteUrl, String localPath) {
+		this.remoteUrl = remoteUrl;
+		this.localPath = localPath;
 	}
 
 	@Override
 	public final void run() {
-		// Runs off the main thread: the bytes that downloadBytes returns for content are saved
-		// under targetId.
-		byte[] bytes = CommonUtils.downloadBytes(content);
-		CommonUtils.saveBytes(bytes, targetId);
+		// Runs off the main thread: the file at remoteUrl is downloaded and saved at localPath.
+		byte[] bytes = CommonUtils.downloadBytes(remoteUrl);
+		CommonUtils.saveBytes(bytes, localPath);
 	}
 }

@@ -23,29 +23,24 @@ import org.json.JSONObject;
 final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntry>> {
 	
 	/**
-	 * msgType 0 requests private offline messages and 1 requests class messages. Replies arrive
-	 * through loadHandler, not as the task result, which is always null.
+	 * requestKind 0 requests private offline messages and 1 requests class messages. Replies
+	 * arrive through loadHandler, not as the task result, which is always null.
 	 */
 	private ChatHisPageActivity activity;
 	
-	private OfflineMessageTask(ChatHisPageActivity activity) {
+	OfflineMessageTask(ChatHisPageActivity activity) {
 		this.activity = activity;
-	}
-	
-	// Entry point used by ChatHisPageActivity; the byte argument is not used.
-	OfflineMessageTask(ChatHisPageActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	private List<MediaEntry> fetchOfflineMessages(Object... params) {
 		
 		// params[0] must be an Integer. For type 1, params[1] is the class id String and params[2]
 		// an Integer identifier.
-		int msgType = (Integer) params[0];
+		int requestKind = (Integer) params[0];
 		String classId, startDate, endDate;
 		
 		try {
-			if (msgType == 0) {
+			if (requestKind == 0) {
 				// 个人离线消息
 				FragmentActivity context = activity.getActivity();
 				AyeduApplication app = activity.app;
@@ -63,25 +58,25 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 				
 				PomeloRequest.request(context, PomeloConnector.getChatClient(app),
 						"chat.chatHandler.offline_msg_list", param, handler);
-			} else if (msgType == 1) {
+			} else if (requestKind == 1) {
 				// 班级聊天
 				classId = (String) params[1];
-				int subMsgType = (Integer) params[2];
+				int identifier = (Integer) params[2];
 				
 				FragmentActivity context = activity.getActivity();
 				AyeduApplication app = activity.app;
 				Handler handler = activity.loadHandler;
 				
-				List<MediaEntry> list = ChatMessageDao.getLatestGroupMessage(classId, subMsgType);
+				List<MediaEntry> list = ChatMessageDao.getLatestGroupMessage(classId, identifier);
 
 				// With no stored group message, no request is sent.
 				if (!list.isEmpty()) {
 					
-					MediaEntry mi = list.get(0);
+					MediaEntry latest = list.get(0);
 					
 					// The alias is parsed as a millisecond send time; a bad value is caught below
 					// and skips the request.
-					long sendTime = Long.parseLong(mi.getAlias());
+					long sendTime = Long.parseLong(latest.getAlias());
 					
 					long nowTime = app.getCurrentTime();
 					
@@ -105,7 +100,7 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 
 					JSONObject param = new JSONObject();
 					param.put("class_id", classId);
-					param.put("identifier", subMsgType);
+					param.put("identifier", identifier);
 					param.put("start_date", startDate);
 					param.put("end_date", endDate);
 					param.put("client_id", "");

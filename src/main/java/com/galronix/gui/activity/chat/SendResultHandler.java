@@ -19,14 +19,14 @@ final class SendResultHandler extends Handler {
         this.owner = owner;
     }
 
-    public final void handleMessage(final Message paramMessage)
+    public final void handleMessage(final Message msg)
     {
         try {
-            switch (paramMessage.what) {
+            switch (msg.what) {
             // 1012 is the single-chat send result and 1013 the group send result; other codes are
             // ignored.
             case 1012: //发送单聊请求回调
-                if(CommonUtils.isSuccess((JSONObject) paramMessage.obj)) { //发送成功
+                if(CommonUtils.isSuccess((JSONObject) msg.obj)) { //发送成功
                     Log.d("ChatMsgSendThread", "send singal msg successful !");
                     
                 } else { //发送失败
@@ -36,7 +36,7 @@ final class SendResultHandler extends Handler {
                 break; 
                 
             case 1013: //发送群聊回调
-                if(CommonUtils.isSuccess((JSONObject) paramMessage.obj)) { //发送成功
+                if(CommonUtils.isSuccess((JSONObject) msg.obj)) { //发送成功
                     Log.d("ChatMsgSendThread", " send group msg successful !");
                     
                 } else { //发送失败
