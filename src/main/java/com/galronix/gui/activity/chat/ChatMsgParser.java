@@ -30,8 +30,8 @@ public final class ChatMsgParser {
     private String currentUid = ""; //当前登录Uid
     private String identifierType = "";//身份类型[0-家长|1-老师|2-学生]
     
-    public ChatMsgParser(final Context paramContext) {
-        context = paramContext;
+    public ChatMsgParser(final Context context) {
+        this.context = context;
         chartHelper = new ChartHelper(context);
         localStore = new ChatMessageDao(context);
 
@@ -117,16 +117,16 @@ public final class ChatMsgParser {
      * Returns null for the user's own messages, for ids already stored, and for JSON missing any
      * body field. Only JSONException is caught, so download errors reach the caller.
      */
-    public final synchronized MediaEntry parseSingleMsg(JSONObject paramJSONObject) {
+    public final synchronized MediaEntry parseSingleMsg(JSONObject json) {
         MediaEntry mediaEntry = null;
         try {
-            JSONObject bodyJO = paramJSONObject.getJSONObject("body");
+            JSONObject body = json.getJSONObject("body");
 
-            String content = bodyJO.getString("content");
-            String uid = bodyJO.getString("uid");
-            String msgId = bodyJO.getString("msg_id");
-            long time = bodyJO.getLong("time");
-            int msgType = bodyJO.getInt("msg_type");
+            String content = body.getString("content");
+            String uid = body.getString("uid");
+            String msgId = body.getString("msg_id");
+            long time = body.getLong("time");
+            int msgType = body.getInt("msg_type");
 
             /*
              * 自己发送的消息直接丢弃
@@ -157,8 +157,8 @@ public final class ChatMsgParser {
 
             this.processMediaContent(mediaEntry);
             
-        } catch (JSONException jsonException) {
-            jsonException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return mediaEntry;
     }
@@ -167,17 +167,17 @@ public final class ChatMsgParser {
      * Same drops as parseSingleMsg. Every exception is swallowed, so a failure in
      * processMediaContent still returns the built entry without a payload.
      */
-    public final synchronized MediaEntry parseGroupMsg(JSONObject paramJSONObject) {
+    public final synchronized MediaEntry parseGroupMsg(JSONObject json) {
         MediaEntry mediaEntry = null;
         try {
-            JSONObject bodyJO = paramJSONObject.getJSONObject("body");
+            JSONObject body = json.getJSONObject("body");
 
-            String content = bodyJO.getString("content");
-            String uid = bodyJO.getString("uid");
-            long time = bodyJO.getLong("time");
-            int msgType = bodyJO.getInt("msg_type");
+            String content = body.getString("content");
+            String uid = body.getString("uid");
+            long time = body.getLong("time");
+            int msgType = body.getInt("msg_type");
 
-            String msgId = bodyJO.getString("msg_id");
+            String msgId = body.getString("msg_id");
             /*
              * 自己发送的消息直接丢弃
              */
@@ -192,8 +192,8 @@ public final class ChatMsgParser {
                 return mediaEntry;
             }
 
-            String groupId = bodyJO.getString("class_id");// 这条消息是发给哪个群的
-            int identity = bodyJO.getInt("identifier");
+            String groupId = body.getString("class_id");// 这条消息是发给哪个群的
+            int identity = body.getInt("identifier");
 
             mediaEntry = new MediaEntry();
             mediaEntry.setKind(1);
@@ -219,13 +219,13 @@ public final class ChatMsgParser {
     /**
      * A missing body or uid counts as not own.
      */
-    public final boolean isSelfMsg(JSONObject paramJSONObject) {
+    public final boolean isSelfMsg(JSONObject json) {
         boolean isSelfMsg = false;
         try {
-            JSONObject bodyJO = paramJSONObject.getJSONObject("body");
-            String uid = bodyJO.getString("uid");
+            JSONObject body = json.getJSONObject("body");
+            String uid = body.getString("uid");
             isSelfMsg = uid.equals(currentUid);
-        } catch (JSONException paramJSONObject1) {
+        } catch (JSONException e) {
         }
         return isSelfMsg;
     }
@@ -234,18 +234,18 @@ public final class ChatMsgParser {
      * Role "0" sees only identifier 1, role "1" sees everything, and role "2" sees only identifier
      * 2. An unknown role or missing identifier gives false.
      */
-    public final boolean isCurrentIdentifier(JSONObject paramJSONObject) {
+    public final boolean isCurrentIdentifier(JSONObject json) {
         boolean result = false;
         try {
-            JSONObject bodyJO = paramJSONObject.getJSONObject("body");
-            int mIdetifier = bodyJO.getInt("identifier");
-            if("0".equals(identifierType) && mIdetifier == 1) {//家长收到老师的消息
+            JSONObject body = json.getJSONObject("body");
+            int identifier = body.getInt("identifier");
+            if("0".equals(identifierType) && identifier == 1) {//家长收到老师的消息
                 result = true; 
                 
             } else if("1".equals(identifierType)) { //老师显示所有消息
                 result = true; 
                 
-            } else if ("2".equals(identifierType) && mIdetifier == 2) { //学生的消息显示
+            } else if ("2".equals(identifierType) && identifier == 2) { //学生的消息显示
                 result = true;
             }
             

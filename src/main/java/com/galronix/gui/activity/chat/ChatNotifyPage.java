@@ -43,19 +43,19 @@ public class ChatNotifyPage extends BaseActivity {
     List messages = new ArrayList();
     NotifyAdapter adapter;
     private ChatMsgParam chatParam = null;
-    PomeloRequest refreshCounter = new PomeloRequest();
+    PomeloRequest pageInfo = new PomeloRequest();
     private ChatMessageDao dao;
     
     Handler handler = new Handler();
 
     private ActionCallback refreshListener = new RefreshListener(this);
     AyeduApplication app;
-    private View.OnClickListener clickListener3 = new NotifyClickListener(this);
+    private View.OnClickListener shortcutClickListener = new NotifyClickListener(this);
     
     /**
      * Pushes the unread count onto the main screen's badge.
      */
-    public static void openMainTab(int count) {
+    public static void updateMainBadge(int count) {
         AybAppMainActivity.setBadgeCount(count);
     }
     
@@ -63,14 +63,14 @@ public class ChatNotifyPage extends BaseActivity {
      * True on the first element whose alias equals the entry's alias; an empty list gives false.
      */
     static boolean containsMessage(MediaEntry msg, List list) {
-        boolean isContainer = false;
+        boolean found = false;
         for(int i =0; i <list.size(); i ++) {
             if(msg.getAlias().equals(((MediaEntry) list.get(i)).getAlias())) {
-                isContainer = true;
+                found = true;
                 break;
             }
         }
-        return isContainer;
+        return found;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ChatNotifyPage extends BaseActivity {
      * RefreshRunnable raises the page before each pull-down query.
      */
     final List loadMessages() {
-        return ChatMessageDao.getPagedNoticeMessages(app.getUserName(), refreshCounter.pageNo, refreshCounter.pageSize);
+        return ChatMessageDao.getPagedNoticeMessages(app.getUserName(), pageInfo.pageNo, pageInfo.pageSize);
     }
     
     @Override
@@ -124,10 +124,10 @@ public class ChatNotifyPage extends BaseActivity {
         hworkView = (TextView) this.findViewById(R.id.notify_look_hwork);
         scoreView = (TextView) this.findViewById(R.id.notify_look_score);
         
-        kcountView.setOnClickListener(clickListener3);
-        klineView.setOnClickListener(clickListener3);
-        hworkView.setOnClickListener(clickListener3);
-        scoreView.setOnClickListener(clickListener3);
+        kcountView.setOnClickListener(shortcutClickListener);
+        klineView.setOnClickListener(shortcutClickListener);
+        hworkView.setOnClickListener(shortcutClickListener);
+        scoreView.setOnClickListener(shortcutClickListener);
         
         listView = (ListView) this.findViewById(R.id.notify_chat_listview);
         adapter = new NotifyAdapter(this);

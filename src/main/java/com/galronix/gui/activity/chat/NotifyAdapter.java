@@ -22,14 +22,14 @@ final class NotifyAdapter extends BaseAdapter {
         return page.messages.size();
     }
     
-    public final Object getItem(int arg0) {
+    public final Object getItem(int position) {
         // With no messages, the position itself is returned instead of an entry.
-        return page.messages.isEmpty() ? Integer.valueOf(arg0) : page.messages.get(arg0);
+        return page.messages.isEmpty() ? Integer.valueOf(position) : page.messages.get(position);
     }
 
     
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
     

@@ -16,8 +16,8 @@ final class NotifyClickListener implements View.OnClickListener {
         this.page = page;
     }
     
-    public final void onClick(View arg0) {
-        switch(arg0.getId())
+    public final void onClick(View v) {
+        switch(v.getId())
         {
         case R.id.notify_look_kline:
             page.openAttendanceLine();

@@ -20,10 +20,10 @@ final class NotifyLoadTask extends AsyncTask {
     }
     
     protected final Object doInBackground(final Object... args) {
-        String usrId = ( (String[]) args)[0];
+        String userId = ( (String[]) args)[0];
         // Marking read happens before counting, so the badge reflects the count after this page is
         // opened.
-        ChatMessageDao.markNoticesRead(usrId);
+        ChatMessageDao.markNoticesRead(userId);
         List messages = page.loadMessages();
         // Written on the background thread and read in onPostExecute; AsyncTask makes the write
         // visible there.
@@ -32,8 +32,8 @@ final class NotifyLoadTask extends AsyncTask {
     }
 
 
-    protected final void onPostExecute(Object param) {
-        List messages = (List)param;
+    protected final void onPostExecute(Object result) {
+        List messages = (List)result;
         // Replaces the list; an empty or null result leaves it empty.
         page.messages.clear();
         if(messages != null && messages.size() > 0) {
@@ -41,7 +41,7 @@ final class NotifyLoadTask extends AsyncTask {
         }
         page.adapter.notifyDataSetChanged();
 
-        ChatNotifyPage.openMainTab(unreadCount);
+        ChatNotifyPage.updateMainBadge(unreadCount);
         page.hideLoading();
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PersonalInfoActivity extends BaseActivity
 {
-    private TextView titleService;
+    private TextView titleView;
     private TextView mSelfName;
     private ImageView mSelfImageHeader;
     private TextView mSelfClassName;
@@ -44,7 +44,7 @@ public class PersonalInfoActivity extends BaseActivity
 
 	@Override
 	public final void initIntent() {
-		titleService = (TextView) findViewById(R.id.titlebar_main_title);
+		titleView = (TextView) findViewById(R.id.titlebar_main_title);
 		mSelfName = (TextView) findViewById(R.id.self_name);
 		mSelfImageHeader = (ImageView) findViewById(R.id.self_image_header);
 		mSelfClassName = (TextView) findViewById(R.id.self_class_name);
@@ -145,7 +145,7 @@ public class PersonalInfoActivity extends BaseActivity
 		super.onResume();
 		
 		// The title is set again on every resume.
-		titleService.setText(this.getResources().getText(R.string.details_info_title));
+		titleView.setText(this.getResources().getText(R.string.details_info_title));
 	}
 	
 	/**

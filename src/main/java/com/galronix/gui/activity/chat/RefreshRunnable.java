@@ -18,23 +18,23 @@ final class RefreshRunnable implements Runnable {
     
     public final void run() {
         // Raised before the query, so each pull asks for the next page.
-        listener.page.refreshCounter.pageNo++;
+        listener.page.pageInfo.pageNo++;
         ChatNotifyPage page = listener.page;
         List list = page.loadMessages();
-        List temp = new ArrayList();
+        List shown = new ArrayList();
         // Keeps the current items so they can be appended after the new ones.
-        temp.addAll(page.messages);
+        shown.addAll(page.messages);
         
         page.messages.clear();
         if(list != null && list.size() > 0) {
             for(int i=0; i< list.size(); i++) {
-                if(!ChatNotifyPage.containsMessage((MediaEntry) list.get(i), temp)) {
+                if(!ChatNotifyPage.containsMessage((MediaEntry) list.get(i), shown)) {
                     page.messages.add((MediaEntry) list.get(i));
                 }
             }
         }
         
-        page.messages.addAll(temp);
+        page.messages.addAll(shown);
         page.adapter.notifyDataSetChanged();
 
         // Ends the pull animation, stamped with the current time.
