@@ -71,16 +71,16 @@ public class AybAppMainActivity extends FragmentActivity {
 	// 定义片断数组
 	public List				fragments	= new ArrayList();
 	private int				currentTab;
-	private static BadgeView	chatBadge;
+	private static BadgeView	homeBadge;
 	/**
 	 * Static so that setBadgeCount works without an instance. It is assigned only in onCreate, so
 	 * any earlier call dereferences null.
 	 */
-	private static BadgeView	addressBadge;
+	private static BadgeView	chatBadge;
 	AyeduApplication		app;
 	private String			userId;
-	private ChartHelper		chartManager;
-	LoginManager		registrar;
+	private ChartHelper		prefs;
+	LoginManager		loginManager;
 
 	// 是否已按过一次返回键
 	boolean					exitPending	= false;
@@ -101,18 +101,18 @@ public class AybAppMainActivity extends FragmentActivity {
 		// 150 reads "99". Zero or a negative count hides the badge.
 		if (value > 0) {
 			if (value >= 10) {
-				addressBadge.setTextSize(10);
+				chatBadge.setTextSize(10);
 			} else {
-				addressBadge.setTextSize(12);
+				chatBadge.setTextSize(12);
 			}
 			if(value>99) {
 				value = 99;
 			}
 
-			addressBadge.setText(String.valueOf(value));
-			addressBadge.show();
+			chatBadge.setText(String.valueOf(value));
+			chatBadge.show();
 		} else {
-			addressBadge.hide();
+			chatBadge.hide();
 		}
 
 	}
@@ -289,8 +289,7 @@ public class AybAppMainActivity extends FragmentActivity {
 	 * Relies on fragments having been filled in onCreate.
 	 */
 	public final Fragment currentFragment() {
-		Fragment f = (Fragment) fragments.get(currentTab);
-		return f;
+		return (Fragment) fragments.get(currentTab);
 	}
 
 	/**
@@ -301,7 +300,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		JSONObject resp = (JSONObject) response;
 		if (CommonUtils.isSuccess(resp)) {
 			String content = resp.getString("data");
-			chartManager.saveSysUrl(content);
+			prefs.saveSysUrl(content);
 			app.setUserData(content);
 		} else {
 			app.setUserData(null);
@@ -312,32 +311,30 @@ public class AybAppMainActivity extends FragmentActivity {
 	/**
 	 * 注销账号、停止推送并弹出提示框
 	 * 
-	 * @param chromosome 提示内容
+	 * @param message 提示内容
 	 */
-	public void showMessageDialog(String chromosome) {
-		// Logs out and stops push before the dialog appears. chromosome becomes the dialog
-		// message.
+	public void showMessageDialog(String message) {
+		// Logs out and stops push before the dialog appears. message becomes the dialog text.
 		AyeduApplication application = app;
-		this.registrar.logout(application);
-		LoginManager loginManager = registrar;
+		this.loginManager.logout(application);
 		AybPushService.stopKeepAlive(application.getApplicationContext());
-		this.exitCurrent(getApplicationContext(), chromosome);
+		this.exitCurrent(getApplicationContext(), message);
 	}
 
 	/** 弹出系统级提示对话框 */
-	final void exitCurrent(Context context, String title) {
+	final void exitCurrent(Context context, String message) {
 
-		android.content.DialogInterface.OnClickListener c = new AybAppExitClickListener(this);
-		android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(context);
+		android.content.DialogInterface.OnClickListener okListener = new AybAppExitClickListener(this);
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		if (TextUtils.isEmpty(null)) {
-			b.setTitle(context.getString(R.string.dialog_hit_msg));
+			builder.setTitle(context.getString(R.string.dialog_hit_msg));
 		} else {
-			b.setTitle(null);
+			builder.setTitle(null);
 		}
 
-		b.setMessage(title);
-		b.setNegativeButton(context.getString(R.string.ok), c);
-		android.app.AlertDialog alert = b.create();
+		builder.setMessage(message);
+		builder.setNegativeButton(context.getString(R.string.ok), okListener);
+		android.app.AlertDialog alert = builder.create();
 		// Only the OK button closes the dialog, through AybAppExitClickListener.
 		alert.setCanceledOnTouchOutside(false);
 		// A system alert window can be shown from the application context, which has no window
@@ -407,18 +404,18 @@ public class AybAppMainActivity extends FragmentActivity {
 		// 初始化聊天管理类
 		new ChatMessageDao(getApplicationContext());
 		new ContactDao(getApplicationContext());
-		chartManager = new ChartHelper(getApplicationContext());
-		registrar = new LoginManager(getApplicationContext());
+		prefs = new ChartHelper(getApplicationContext());
+		loginManager = new LoginManager(getApplicationContext());
 
 		// 设置冒泡
-		addressBadge = new BadgeView(getApplicationContext(), chatIcon);
+		chatBadge = new BadgeView(getApplicationContext(), chatIcon);
 		// The unread badge is attached to chatIcon. It must exist before setBadgeCount below.
-		addressBadge.setBadgePosition(2);
-		addressBadge.setBadgeOffset(1);
-
-		chatBadge = new BadgeView(getApplicationContext(), homeIcon);
 		chatBadge.setBadgePosition(2);
 		chatBadge.setBadgeOffset(1);
+
+		homeBadge = new BadgeView(getApplicationContext(), homeIcon);
+		homeBadge.setBadgePosition(2);
+		homeBadge.setBadgeOffset(1);
 		// Uses the userId read above.
 		int count = ChatMessageDao.countUnread(userId);
 		setBadgeCount(count);
@@ -459,13 +456,13 @@ public class AybAppMainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first back press shows a short toast (duration 0) and sets exitPending, and message
-		// 0 is posted 2000 ms later. A second press while the flag is set exits the whole app.
+		// The first back press shows a short toast and sets exitPending, and message 0 is posted
+		// 2000 ms later. A second press while the flag is set exits the whole app.
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!exitPending) {
 				exitPending = true;
-				Toast.makeText(getApplicationContext(), R.string.appclosemsg, 0).show();
+				Toast.makeText(getApplicationContext(), R.string.appclosemsg, Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessageDelayed(0, 2000);
 			} else {
 				AyeduAPPClose.getInstance().exitApp(null);
@@ -482,7 +479,6 @@ public class AybAppMainActivity extends FragmentActivity {
 	 */
 	public void updateSoftWare() {
 		AyeduApplication application = app;
-		Handler handler = this.handler;
 		PomeloClient client = PomeloConnector.getConnectedClient(application);
 		JSONObject data = new JSONObject();
 		String version = PomeloRequest.getAppVersion(this);

@@ -22,12 +22,11 @@ final class BitmapLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramsObjects) {
+	protected final Object doInBackground(Object... params) {
 		// The varargs array must be a String[], for example execute(new String[]{path}), or this
 		// cast throws.
-		String photo = ((String[]) paramsObjects)[0];
-		Bitmap bitmap = BitmapFactory.decodeFile(photo);
-		return bitmap;
+		String photo = ((String[]) params)[0];
+		return BitmapFactory.decodeFile(photo);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ public final class TabClickListener implements View.OnClickListener {
 	
 	public TabClickListener(AybAppMainActivity parent, int position) {
 		activity = parent;
-		tabIndex = 0;
 		tabIndex = position;
 	}
 	

@@ -45,12 +45,10 @@ public class ViewPagerGuideActivity extends Activity {
 		pages = new ArrayList();
 		pages.add(inflater.inflate(R.layout.page01, null));
 		pages.add(inflater.inflate(R.layout.page02, null));
-		pages.size();
 		
 		// find and reference UI components from layout file
 		pageRoot = (ViewGroup)inflater.inflate(R.layout.view_pics, null);
 
-		pageRoot.findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) pageRoot.findViewById(R.id.guidePages);
 		beginButton = (Button)pageRoot.findViewById(R.id.beginUseBt);
 		continueButton = (Button)pageRoot.findViewById(R.id.continue_bt);
@@ -87,8 +85,8 @@ public class ViewPagerGuideActivity extends Activity {
         
         dataStore.saveUserData(pairs);
 		
-		Intent tmpIntent = new Intent(ViewPagerGuideActivity.this, Login.class);
-        startActivity(tmpIntent);
+		Intent intent = new Intent(ViewPagerGuideActivity.this, Login.class);
+        startActivity(intent);
         
         this.finish();
 	}

@@ -28,7 +28,7 @@ public class WelcomeActivity extends BaseActivity {
 	String userId;
 	AyeduApplication app;
 	
-	ContactDao connectionHelper;
+	ContactDao contactDao;
 	Handler handler = new WelcomeHandler(this);
 	int retryCount = 0;
 	
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
 	public final void initIntent() {
 		prefs = new ChartHelper(this);
 		accountManager = new LoginManager(this);
-		connectionHelper = new ContactDao(this);
+		contactDao = new ContactDao(this);
 		app = (AyeduApplication) getApplication();
 	}
 	
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
 				goToCertifiedPage();
 			} else if (app.getPomeloClient() != null) {
 				// already connected, restore the session
-				connectionHelper.resetLoadFlags(0);
+				contactDao.resetLoadFlags(0);
 				accountManager.restoreSession(app);
 				accountManager.openMainActivity(this, false);
 			} else {

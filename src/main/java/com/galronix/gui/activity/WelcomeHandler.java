@@ -57,12 +57,12 @@ final class WelcomeHandler extends Handler {
 				activity.showLoginError();
 				break;
 			case 1000:
-				JSONObject routerObj = (JSONObject) msg.obj;
+				JSONObject response = (JSONObject) msg.obj;
 				try {
 					// Only code 200 continues the login. Any other code shows the password error.
-					int code = routerObj.getInt("code");
+					int code = response.getInt("code");
 					if (code == 200) {
-						activity.accountManager.handleLoginResponse(activity, activity.currentUser, activity.handler, routerObj);
+						activity.accountManager.handleLoginResponse(activity, activity.currentUser, activity.handler, response);
 					} else {
 						activity.showLoginError();
 					}
@@ -77,12 +77,12 @@ final class WelcomeHandler extends Handler {
 					// Clearing the client on a non-200 code makes the next autoLogin send a full
 					// login instead of restoring.
 					if (obj.getInt("code") == 200) {
-						activity.connectionHelper.resetLoadFlags(0);
-						LoginManager am = activity.accountManager;
+						activity.contactDao.resetLoadFlags(0);
+						LoginManager loginManager = activity.accountManager;
 						AyeduApplication app = activity.app;
-						am.restoreSession(app);
+						loginManager.restoreSession(app);
 						StatsEntry user = app.getCurrentUser();
-						am.navigateAfterLogin(activity, user.getRatio(), user.getRank(), true);
+						loginManager.navigateAfterLogin(activity, user.getRatio(), user.getRank(), true);
 					} else {
 						activity.app.setPomeloClient(null);
 					}
