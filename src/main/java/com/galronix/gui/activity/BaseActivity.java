@@ -69,11 +69,11 @@ public abstract class BaseActivity extends Activity {
 	 * Leaves the screen the way the title back button does.
 	 */
 	protected void goBack() {
-		onBeforeInit();
+		onBeforeClose();
 		finish();
 	}
 
-	protected void onBeforeInit() {
+	protected void onBeforeClose() {
 
 	}
 

@@ -11,8 +11,8 @@ final class CloseActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// onBeforeInit runs before the activity finishes.
-		activity.onBeforeInit();
+		// onBeforeClose runs before the activity finishes.
+		activity.onBeforeClose();
 		activity.finish();
 	}
 	

@@ -532,7 +532,7 @@ public class ChatMsgActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onBeforeInit() {
+	public final void onBeforeClose() {
 		this.messageSender.stopSending();
 	}
 

@@ -23,12 +23,12 @@ final class BindClickListener implements View.OnClickListener {
 		try {
 			switch(v.getId()) {
 				// There is no break here, so back also runs the next case. Both buttons call
-				// onBeforeInit and finish.
+				// onBeforeClose and finish.
 				case R.id.back_bt_bar:
 					activity.finish();
 					// 继续执行下一分支
 				case R.id.title_next_bt:
-					activity.onBeforeInit();
+					activity.onBeforeClose();
 					activity.finish();
 					break;
 				case R.id.get_bind_validate_code:

@@ -246,7 +246,7 @@ public class ClassAddActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onBeforeInit() {
+    protected final void onBeforeClose() {
         if (loginAddClass != null && !"".equals(loginAddClass)) {
             String name = app.getUsername();
             LoginManager manager = new LoginManager(this);

@@ -206,7 +206,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onBeforeInit() {
+	protected final void onBeforeClose() {
 		Intent intent = new Intent(this, AybAppMainActivity.class);
 		overridePendingTransition(R.anim.push_right_out, R.anim.push_left_in);
 		startActivity(intent);
@@ -217,7 +217,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 
 		// Back leads to the main activity, not the previous screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBeforeInit();
+			onBeforeClose();
 			this.finish();
 		}
 		return false;
