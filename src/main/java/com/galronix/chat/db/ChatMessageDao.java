@@ -255,7 +255,7 @@ public final class ChatMessageDao {
         StringBuffer sbSql = new StringBuffer();  
         // pageIndex is 1-based. For example, pageIndex 3 with pageSize 20 gives offset 40, so the
         // query returns rows 41 to 60 counted from the newest.
-        int lastRows = (pageIndex-1) * pageSize; 
+        int offset = (pageIndex-1) * pageSize; 
         sbSql.append("select distinct c.this_id , c.user_id, c.send_content, c.send_msg_type, c.send_time, c.send_type , c.haveread ");
         sbSql.append(" ,a.user_name this_user_name,a.user_head this_user_head ");
         sbSql.append(" ,a1.user_name to_user_name,a1.user_head to_user_head ");
@@ -265,7 +265,7 @@ public final class ChatMessageDao {
         sbSql.append(" where c.this_id = ? and c.user_id = ?  and c.is_group_msg = ? order by c.send_time desc  limit ?,?");  
         try{  
         	db = dbHelper.getReadableDatabase();
-            cursor = db.rawQuery(sbSql.toString(), new String[]{tuid,fuid,groupmsg,String.valueOf(lastRows),String.valueOf(pageSize)});  
+            cursor = db.rawQuery(sbSql.toString(), new String[]{tuid,fuid,groupmsg,String.valueOf(offset),String.valueOf(pageSize)});  
             int rows = cursor.getCount();  
             // rows come newest first; walk backwards so the list is in ascending time order
             boolean check = cursor.moveToLast();
@@ -306,7 +306,7 @@ public final class ChatMessageDao {
         return list;
 	}
 
-	public static List getLatestGroupMessage(String groupid, int group_type) {
+	public static List getLatestGroupMessage(String groupId, int groupType) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		List list = new ArrayList();
@@ -320,8 +320,8 @@ public final class ChatMessageDao {
 		sbSql.append(" where  c.group_id =? and c.class_group_id = ? and c.is_group_msg=1 order by c.send_time asc");
 		try {
 			db = dbHelper.getReadableDatabase();
-			cursor = db.rawQuery(sbSql.toString(), new String[] { groupid,
-					String.valueOf(group_type) });
+			cursor = db.rawQuery(sbSql.toString(), new String[] { groupId,
+					String.valueOf(groupType) });
 			int rows = cursor.getCount();
 			// Rows are ordered by ascending send_time, so the last row is the newest. The returned
 			// list holds that one message, or is empty when the group has none.
@@ -435,7 +435,7 @@ public final class ChatMessageDao {
 	// haveread = 2 hides the conversation from getConversations
 	public static boolean markMessagesHandled(String tid,String fid){
 		// This returns false only when the update throws. Updating zero rows still returns true.
-		boolean IsHandled = true;
+		boolean handled = true;
 		SQLiteDatabase db = null;
 		StringBuffer sbSql = new StringBuffer();  
 		// haveread is 0 for unread and 1 for read. Setting it to 2 here covers only one-to-one
@@ -448,7 +448,7 @@ public final class ChatMessageDao {
 			db.execSQL(sbSql.toString(), new Object[] {tid,fid});
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			IsHandled = false;
+			handled = false;
 			e.printStackTrace();
 		} finally {
 			if (db != null) {
@@ -457,7 +457,7 @@ public final class ChatMessageDao {
 				db = null;
 			}
 		}
-		return IsHandled;
+		return handled;
 	}
 	
 	public static int countUnreadUser(String thisId, String userId, int isGroupMsg){
@@ -527,7 +527,7 @@ public final class ChatMessageDao {
 		return count;
 	}
 	
-	public static int countUnreadGroup(String tid,int group_type,String groupId){
+	public static int countUnreadGroup(String tid,int groupType,String groupId){
 		int count = 0;
 		SQLiteDatabase db = null;
         Cursor cursor = null;  
@@ -535,7 +535,7 @@ public final class ChatMessageDao {
 		sbSql.append(" select haveread from chat_msghis where  haveread=0  and is_group_msg =1 and this_id =? and class_group_id = ? and group_id =?  ");
 		try {
 			db = dbHelper.getReadableDatabase();
-			cursor = db.rawQuery(sbSql.toString(), new String[]{tid,String.valueOf(group_type),groupId});
+			cursor = db.rawQuery(sbSql.toString(), new String[]{tid,String.valueOf(groupType),groupId});
             count = cursor.getCount();
         } catch (Exception e) {  
             e.printStackTrace();
@@ -634,19 +634,19 @@ public final class ChatMessageDao {
 		return count == 0 ? false:true;
 	}
 	
-	public static List getPagedNoticeMessages(String thisId,int page,int row){
+	public static List getPagedNoticeMessages(String thisId,int page,int pageSize){
         SQLiteDatabase db = null;
         Cursor cursor = null;  
         List list = new ArrayList();
         StringBuffer sbSql = new StringBuffer(); 
-        // page is 1-based. For example, page 2 with row 10 skips the 10 newest notices.
-        int lastRows = (page-1) * row; 
+        // page is 1-based. For example, page 2 with pageSize 10 skips the 10 newest notices.
+        int offset = (page-1) * pageSize; 
         sbSql.append("select distinct c.this_id , c.send_content , c.send_time ");
         sbSql.append(" from chat_msghis c ");
         sbSql.append(" where c.this_id = ? and c.is_group_msg = 2 order by c.send_time desc limit ?,?");  
         try{  
         	db = dbHelper.getReadableDatabase();
-            cursor = db.rawQuery(sbSql.toString(), new String[]{thisId,String.valueOf(lastRows),String.valueOf(row)});  
+            cursor = db.rawQuery(sbSql.toString(), new String[]{thisId,String.valueOf(offset),String.valueOf(pageSize)});  
             int rows = cursor.getCount(); 
             // Walks from the last row back to the first, so the newest-first page is returned
             // oldest first.
@@ -672,13 +672,13 @@ public final class ChatMessageDao {
         return list;
 	}
 	
-	public static List getPagedGroupMessages(String groupid,int group_type,int page,int row){
+	public static List getPagedGroupMessages(String groupId,int groupType,int page,int pageSize){
         SQLiteDatabase db = null;
         Cursor cursor = null;  
         List list = new ArrayList();
         StringBuffer sbSql = new StringBuffer();  
-        // page is 1-based. For example, page 2 with row 15 gives offset 15.
-        int lastRows = (page-1) * row; 
+        // page is 1-based. For example, page 2 with pageSize 15 gives offset 15.
+        int offset = (page-1) * pageSize; 
         sbSql.append("select distinct c.this_id , c.user_id, c.send_content,  c.send_msg_type, c.send_time, c.send_type , c.haveread , c.class_group_id ");
         sbSql.append(" ,a.user_name this_user_name,a.user_head this_user_head");
         sbSql.append(" ,a1.user_name to_user_name,a1.user_head to_user_head");
@@ -688,7 +688,7 @@ public final class ChatMessageDao {
         sbSql.append(" where  c.group_id =? and c.class_group_id = ? and c.is_group_msg=1 order by c.send_time desc limit ?,?");  
         try{  
         	db = dbHelper.getReadableDatabase();
-            cursor = db.rawQuery(sbSql.toString(), new String[]{groupid,String.valueOf(group_type),String.valueOf(lastRows),String.valueOf(row)});  
+            cursor = db.rawQuery(sbSql.toString(), new String[]{groupId,String.valueOf(groupType),String.valueOf(offset),String.valueOf(pageSize)});  
             int rows = cursor.getCount(); 
             // Walks from the last row back to the first, so the page comes out in ascending
             // send_time order, the same way as one-to-one chat.
