@@ -34,8 +34,7 @@ final class AybAppMainHandler extends Handler {
 				activity.showMessageDialog("与服务器断开连接！");
 				break;
 			case 1027:
-				JSONObject obj = (JSONObject) msg.obj;
-				AybAppMainActivity.handleUpdateResponse(activity, obj);
+				AybAppMainActivity.handleUpdateResponse(activity, (JSONObject) msg.obj);
 				break;
 			case 2006:
 				activity.showMessageDialog(activity.getString(R.string.notify_tick_tip));

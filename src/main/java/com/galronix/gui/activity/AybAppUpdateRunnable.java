@@ -45,7 +45,7 @@ final class AybAppUpdateRunnable implements Runnable {
 		}
 
 		// Runs whether or not the connect succeeded.
-		AybAppUpdateRunnable.this.activity.updateSoftWare();
+		activity.updateSoftWare();
 	}
 	
 }

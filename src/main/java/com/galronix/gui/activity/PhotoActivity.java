@@ -42,8 +42,7 @@ public class PhotoActivity extends Activity {
 		// 判断文件地址
 		if (path != null && !"".equals(path)) {
 			// The path is passed as the only argument to BitmapLoadTask.
-			BitmapLoadTask loadTask = new BitmapLoadTask(this);
-			loadTask.execute(new String[] { path });
+			new BitmapLoadTask(this).execute(new String[] { path });
 		}
 
 	}

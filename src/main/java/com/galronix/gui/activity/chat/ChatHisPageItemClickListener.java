@@ -18,10 +18,10 @@ final class ChatHisPageItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		// pos indexes selectorItems directly, so the dropdown must list those items in the same
+	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		// position indexes selectorItems directly, so the dropdown must list those items in the same
 		// order.
-		LabeledItem selectedItem = (LabeledItem) activity.selectorItems.get(pos);
+		LabeledItem selectedItem = (LabeledItem) activity.selectorItems.get(position);
 		ChatHisPageActivity.selectContact(activity, selectedItem);
 		// The popup closes only after the selection has been applied.
 		ChatHisPageActivity.dismissDropdown(activity);

@@ -31,13 +31,9 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 			fullList.add(notifyItem);
 		}
 		
-		List<MediaEntry> groupList = activity.buildGroupEntries();
+		fullList.addAll(activity.buildGroupEntries());
 		
-		fullList.addAll(groupList);
-		
-		List<MediaEntry> userPrivateList = activity.loadPrivateConversations();
-		
-		fullList.addAll(userPrivateList);
+		fullList.addAll(activity.loadPrivateConversations());
 		
 		return fullList;
 	}

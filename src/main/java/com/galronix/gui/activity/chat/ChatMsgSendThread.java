@@ -43,8 +43,8 @@ public final class ChatMsgSendThread extends Thread
     public final synchronized void stopSending() {
         try {
             sleep(500L);
-        } catch (InterruptedException interruptException) {
-            interruptException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         running = false;
         interrupt();
@@ -68,8 +68,8 @@ public final class ChatMsgSendThread extends Thread
                     // 单聊消息发送
                     this.msgStore.sendChatMessage(app, entry, resultHandler);
                 }
-            } catch (InterruptedException interruptException) {
-                interruptException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
