@@ -126,7 +126,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		}
 	}
 
-	static void checkMessage(AybAppMainActivity activity, String message) {
+	static void showToast(AybAppMainActivity activity, String message) {
 		if (!TextUtils.isEmpty(message)) {
 			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		}
@@ -318,11 +318,11 @@ public class AybAppMainActivity extends FragmentActivity {
 		AyeduApplication application = app;
 		this.loginManager.logout(application);
 		AybPushService.stopKeepAlive(application.getApplicationContext());
-		this.exitCurrent(getApplicationContext(), message);
+		this.showExitDialog(getApplicationContext(), message);
 	}
 
 	/** 弹出系统级提示对话框 */
-	final void exitCurrent(Context context, String message) {
+	final void showExitDialog(Context context, String message) {
 
 		android.content.DialogInterface.OnClickListener okListener = new AybAppExitClickListener(this);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);

@@ -20,7 +20,7 @@ final class AybAppMainReceiver extends BroadcastReceiver {
 			// The notify broadcast must carry extras, because getExtras() returns null when there
 			// are none.
 			String content = intent.getExtras().getString("msg_content");
-			AybAppMainActivity.checkMessage(activity, content);
+			AybAppMainActivity.showToast(activity, content);
 			
 		} else if("action.com.zhbj.msg.tick_line".equals(intent.getAction())) {
 			activity.showMessageDialog(activity.getString(R.string.notify_tick_tip));
