@@ -15,13 +15,8 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 
 	private ChatHisPageActivity activity;
 
-	private ChatHisPageLoadTask(ChatHisPageActivity activity) {
+	ChatHisPageLoadTask(ChatHisPageActivity activity) {
 		this.activity = activity;
-	}
-
-	// Entry point used by ChatHisPageActivity; the byte argument is not used.
-	ChatHisPageLoadTask(ChatHisPageActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
@@ -36,13 +31,9 @@ final class ChatHisPageLoadTask extends AsyncTask<Object, Object, Object> {
 			fullList.add(notifyItem);
 		}
 		
-		List<MediaEntry> groupList = activity.buildGroupEntries();
+		fullList.addAll(activity.buildGroupEntries());
 		
-		fullList.addAll(groupList);
-		
-		List<MediaEntry> userPrivateList = activity.loadDefaultMessages();
-		
-		fullList.addAll(userPrivateList);
+		fullList.addAll(activity.loadPrivateConversations());
 		
 		return fullList;
 	}

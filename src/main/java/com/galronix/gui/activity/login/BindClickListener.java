@@ -22,13 +22,13 @@ final class BindClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			switch(v.getId()) {
-				// Back falls through to the next case, so both buttons call onBeforeInit and
+				// Back falls through to the next case, so both buttons call onBeforeClose and
 				// finish.
 				case R.id.back_bt_bar:
 					activity.finish();
 					// 继续执行下一分支
 				case R.id.title_next_bt:
-					activity.onBeforeInit();
+					activity.onBeforeClose();
 					activity.finish();
 					break;
 				case R.id.get_bind_validate_code:
