@@ -59,9 +59,9 @@ public class CourseShowActivity extends BaseActivity {
     private Handler messageHandler = new CourseShowHandler(this);
 
     /**
-     * Builds one row per entry of time. Row i shows the slot stored at position i of time.
+     * Builds one row per entry of slots. Row i shows the slot stored at position i of slots.
      */
-    private void buildRows(List time, TableLayout layout, int beginTime) {
+    private void buildRows(List slots, TableLayout layout, int beginTime) {
         // 清空所有视图
         layout.removeAllViews();
         // Separator lines between rows are 1 pixel high.
@@ -77,12 +77,12 @@ public class CourseShowActivity extends BaseActivity {
         params.weight = 1;
         params.height = LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
-        for (int i = 0; i < time.size(); i++) {
+        for (int i = 0; i < slots.size(); i++) {
             TableRow row = new TableRow(this);
             row.setPadding(0, 20, 0, 20);
             // 完整的一行课表
             
-            Map rowMap = (Map) courseMap.get(time.get(i));
+            Map rowMap = (Map) courseMap.get(slots.get(i));
             if (rowMap != null) {
                 for (int j = 0; j < weekCount; j++) {
                     TextView text = new TextView(this);
@@ -103,7 +103,7 @@ public class CourseShowActivity extends BaseActivity {
                 layout.addView(row);
                 
                 // A separator goes between rows only, never after the last index.
-                if (i != time.size() - 1) {
+                if (i != slots.size() - 1) {
                     View line = new View(this);
                     line.setLayoutParams(lineParams);
                     line.setBackgroundColor(0xffb4d9bc);
@@ -118,19 +118,19 @@ public class CourseShowActivity extends BaseActivity {
      * The label cell has weight 1 and the nested table has weight 7. Their total of 8 lines up
      * with the 8 equal header columns built in renderTable.
      */
-    private void addSection(List time, TableRow row0, String day, int beginTime) {
+    private void addSection(List slots, TableRow row0, String label, int beginTime) {
         TableRow.LayoutParams params00 = new TableRow.LayoutParams();
         params00.width = 0;
         params00.weight = 1;
         params00.height = LayoutParams.WRAP_CONTENT;
         params00.gravity = Gravity.CENTER;
-        TextView time1 = new TextView(this);
-        time1.setLayoutParams(params00);
-        time1.setText(day);
-        time1.setTextColor(0xff00be3a);
-        time1.setGravity(Gravity.CENTER);
-        time1.setTextSize(16);
-        row0.addView(time1);
+        TextView labelView = new TextView(this);
+        labelView.setLayoutParams(params00);
+        labelView.setText(label);
+        labelView.setTextColor(0xff00be3a);
+        labelView.setGravity(Gravity.CENTER);
+        labelView.setTextSize(16);
+        row0.addView(labelView);
         TableRow.LayoutParams params11 = new TableRow.LayoutParams();
         params11.width = 0;
         params11.weight = 7;
@@ -138,7 +138,7 @@ public class CourseShowActivity extends BaseActivity {
         params11.gravity = Gravity.CENTER;
         TableLayout table1 = new TableLayout(this);
         table1.setLayoutParams(params11);
-        buildRows(time, table1, beginTime);
+        buildRows(slots, table1, beginTime);
         row0.addView(table1);
     }
 
@@ -147,21 +147,21 @@ public class CourseShowActivity extends BaseActivity {
      * added only when its slot list is non-empty. The offsets 0, 6 and 12 match the split in
      * showCourses.
      */
-    private void renderTable(List time1, List time2, List time3) {
+    private void renderTable(List morningSlots, List afternoonSlots, List eveningSlots) {
         /*
          * 上, 下, 晚
          */
         courseTable.removeAllViews();
+        TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams();
+        rowParams.width = TableLayout.LayoutParams.FILL_PARENT;
+        rowParams.height = TableLayout.LayoutParams.WRAP_CONTENT;
+        
         TableLayout.LayoutParams lineParams = new TableLayout.LayoutParams();
         lineParams.width = TableLayout.LayoutParams.FILL_PARENT;
-        lineParams.height = TableLayout.LayoutParams.WRAP_CONTENT;
-        
-        TableLayout.LayoutParams lineParams1 = new TableLayout.LayoutParams();
-        lineParams1.width = TableLayout.LayoutParams.FILL_PARENT;
-        lineParams1.height = 1;
+        lineParams.height = 1;
         
         TableRow row = new TableRow(this);
-        row.setLayoutParams(lineParams);
+        row.setLayoutParams(rowParams);
         row.setPadding(0, 10, 0, 10);
         TableRow.LayoutParams params1 = new TableRow.LayoutParams();
         params1.width = 0;
@@ -170,98 +170,98 @@ public class CourseShowActivity extends BaseActivity {
         params1.gravity = Gravity.CENTER;
         // Column 0 stays blank above the section labels. Columns 1 to 7 are Monday to Sunday.
         for (int i = 0; i < 8; i++) {
-            TextView time = new TextView(this);
-            time.setLayoutParams(params1);
-            String timeV = null;
+            TextView header = new TextView(this);
+            header.setLayoutParams(params1);
+            String dayName = null;
             switch (i) {
             case 1:
-                timeV = "周一";
+                dayName = "周一";
                 break;
             case 2:
-                timeV = "周二";
+                dayName = "周二";
                 break;
             case 3:
-                timeV = "周三";
+                dayName = "周三";
                 break;
             case 4:
-                timeV = "周四";
+                dayName = "周四";
                 break;
             case 5:
-                timeV = "周五";
+                dayName = "周五";
                 break;
             case 6:
-                timeV = "周六";
+                dayName = "周六";
                 break;
             case 7:
-                timeV = "周日";
+                dayName = "周日";
                 break;
             default:
-                timeV = "";
+                dayName = "";
                 break;
             }
-            time.setText(timeV);
-            time.setTextColor(0xff00be3a);
-            time.setGravity(Gravity.CENTER);
-            time.setTextSize(14);
-            row.addView(time);
+            header.setText(dayName);
+            header.setTextColor(0xff00be3a);
+            header.setGravity(Gravity.CENTER);
+            header.setTextSize(14);
+            row.addView(header);
         }
         courseTable.addView(row);
         
-        if (time1.size() > 0) {
+        if (morningSlots.size() > 0) {
             
             // 分割线
             View line0 = new View(this);
-            line0.setLayoutParams(lineParams1);
+            line0.setLayoutParams(lineParams);
             line0.setBackgroundColor(0xffb4d9bc);
             courseTable.addView(line0);
             TableRow row0 = new TableRow(this);
-            row0.setLayoutParams(lineParams);
+            row0.setLayoutParams(rowParams);
             row0.setPadding(0, 10, 0, 20);
-            addSection(time1, row0, "上午", 0);
+            addSection(morningSlots, row0, "上午", 0);
             courseTable.addView(row0);
         }
-        if (time2.size() > 0) {
+        if (afternoonSlots.size() > 0) {
             View line0 = new View(this);
-            line0.setLayoutParams(lineParams1);
+            line0.setLayoutParams(lineParams);
             line0.setBackgroundColor(0xffb4d9bc);
             courseTable.addView(line0);
             // 下午
             TableRow row1 = new TableRow(this);
-            row1.setLayoutParams(lineParams);
+            row1.setLayoutParams(rowParams);
             row1.setPadding(0, 10, 0, 20);
-            addSection(time2, row1, "下午", 6);
+            addSection(afternoonSlots, row1, "下午", 6);
             courseTable.addView(row1);
         }
-        if (time3.size() > 0) {
+        if (eveningSlots.size() > 0) {
             View line0 = new View(this);
-            line0.setLayoutParams(lineParams1);
+            line0.setLayoutParams(lineParams);
             line0.setBackgroundColor(0xffb4d9bc);
             courseTable.addView(line0);
             // 晚上
             TableRow row2 = new TableRow(this);
-            row2.setLayoutParams(lineParams);
+            row2.setLayoutParams(rowParams);
             row2.setPadding(0, 10, 0, 20);
-            addSection(time3, row2, "晚上", 12);
+            addSection(eveningSlots, row2, "晚上", 12);
             courseTable.addView(row2);
         }
     }
 
     final void showCourses() {
-        List time1 = new ArrayList();
-        List time2 = new ArrayList();
-        List time3 = new ArrayList();
+        List morningSlots = new ArrayList();
+        List afternoonSlots = new ArrayList();
+        List eveningSlots = new ArrayList();
         // Keys are the Integer TIMESLOT values stored by CourseShowHandler. Slots 1 to 6 go to the
         // morning, 7 to 12 to the afternoon and 13 and up to the evening.
         for (Integer key : (Set<Integer>) this.courseMap.keySet()) {
             if (key < 7) {
-                time1.add(key);
+                morningSlots.add(key);
             } else if (key > 12) {
-                time3.add(key);
+                eveningSlots.add(key);
             } else {
-                time2.add(key);
+                afternoonSlots.add(key);
             }
         }
-        renderTable(time1, time2, time3);
+        renderTable(morningSlots, afternoonSlots, eveningSlots);
     }
 
     @Override
@@ -275,7 +275,6 @@ public class CourseShowActivity extends BaseActivity {
     @Override
     public final void initData() {
     	AyeduApplication app = this.application;
-        Handler messageHandler = this.messageHandler;
         // The loading view is shown only when a connected client exists, but the request is sent
         // either way.
         PomeloClient client = PomeloConnector.getConnectedClient(app);

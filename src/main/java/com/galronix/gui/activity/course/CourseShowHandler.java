@@ -52,7 +52,6 @@ final class CourseShowHandler extends Handler {
 						}
 					}
 				}
-				// courseMap is never cleared here, so a later response merges into earlier data.
 				if (this.courseActivity.courseMap.size() > 0) {
 					this.courseActivity.courseTable
 							.setBackgroundResource(R.drawable.detail_course_bg);
