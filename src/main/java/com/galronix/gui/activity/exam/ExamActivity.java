@@ -27,7 +27,7 @@ public class ExamActivity extends BaseActivity {
     /**
      * 事件回调
      */
-    private View.OnClickListener clickListener4 = new ExamClickListener(this);
+    private View.OnClickListener clickListener = new ExamClickListener(this);
     /**
      * 消息处理
      */
@@ -88,7 +88,6 @@ public class ExamActivity extends BaseActivity {
     private void loadExams() {
         showLoading();
         AyeduApplication app = ((AyeduApplication) getApplication());
-        Handler messageHandler = handler;
         PomeloClient client = PomeloConnector.getConnectedClient(app);
         JSONObject params = new JSONObject();
         try {
@@ -151,8 +150,8 @@ public class ExamActivity extends BaseActivity {
     public final void initListeners() {
         // Uses views found in initIntent.
         examList.setOnItemClickListener(new ExamItemClickListener(this));
-        this.selectButton.setOnClickListener(clickListener4);
-        this.backButton.setOnClickListener(clickListener4);
+        this.selectButton.setOnClickListener(clickListener);
+        this.backButton.setOnClickListener(clickListener);
     }
 
     @Override

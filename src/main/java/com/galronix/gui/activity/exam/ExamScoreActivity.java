@@ -57,15 +57,15 @@ public class ExamScoreActivity extends BaseActivity {
     /** 考试日期 */
     TextView examDate;
     /** 科目列表 */
-    List<CourseTab> scores;
+    List<CourseTab> courseTabs;
     /**
      * 科目视图，按科目id存放
      */
     Map subjectHolders;
-    /** 按科目存放的成绩，其大小决定表格列数 */
-    Map primaryScores;
+    /** 按科目存放的表头，其大小决定表格列数 */
+    Map headers;
     /** 按科目存放的其余成绩 */
-    Map secondaryScores;
+    Map scoreRows;
     /** 各科目平均分 */
     Map averages;
     /** 科目导航栏 */
@@ -92,36 +92,36 @@ public class ExamScoreActivity extends BaseActivity {
         // NumberFormatException.
         BigDecimal value = new BigDecimal(dividend);
         BigDecimal count = new BigDecimal(divisor);
-        return new StringBuilder(String.valueOf(value.divide(count, 1,
-                BigDecimal.ROUND_HALF_UP).doubleValue())).toString();
+        return String.valueOf(value.divide(count, 1,
+                BigDecimal.ROUND_HALF_UP).doubleValue());
     }
 
     /**
-     * index is a subject id, the key of primaryScores, not a list position. primaryScores must
-     * hold an entry for it. Its size sets the column count, and secondary scores are appended so
-     * they wrap into further rows.
+     * index is a subject id, the key of headers, not a list position. headers must hold an entry
+     * for it. Its size sets the column count, and the score rows are appended so they wrap into
+     * further rows.
      */
     private void showSubject(int index) {
-        List scores = (List) this.primaryScores.get(index);
-        this.gridView.setNumColumns(scores.size());
+        List header = (List) this.headers.get(index);
+        this.gridView.setNumColumns(header.size());
         List allScores = new ArrayList();
-        Object scores2 = this.secondaryScores.get(index);
-        allScores.addAll(scores);
-        if (scores2 != null) {
-            allScores.addAll((List) scores2);
+        Object rows = this.scoreRows.get(index);
+        allScores.addAll(header);
+        if (rows != null) {
+            allScores.addAll((List) rows);
         }
         // 每列宽度200
-        int final_width = scores.size() * 200;
+        int gridWidth = header.size() * 200;
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        if (final_width <= width) {
-            final_width = LinearLayout.LayoutParams.FILL_PARENT;
+        if (gridWidth <= width) {
+            gridWidth = LinearLayout.LayoutParams.FILL_PARENT;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                final_width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.gridView.setLayoutParams(params);
-        this.gridAdapter.updateItems(allScores, scores.size());
+        this.gridAdapter.updateItems(allScores, header.size());
         String tmpAvg = (String) this.averages.get(index);
         // A subject with no average shows "0".
         this.avgScore.setText(tmpAvg == null ? "0" : tmpAvg);
@@ -168,8 +168,8 @@ public class ExamScoreActivity extends BaseActivity {
                 FrameLayout.LayoutParams.FILL_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         fillParams.gravity = Gravity.CENTER;
-        for (int i = 0; i < this.scores.size(); i++) {
-            CourseTab subject = this.scores.get(i);
+        for (int i = 0; i < this.courseTabs.size(); i++) {
+            CourseTab subject = this.courseTabs.get(i);
             FrameLayout layout = new FrameLayout(this);
             layout.setLayoutParams(itemParams);
             // The view id is the subject id, the same key used for subjectHolders and the score
@@ -200,9 +200,9 @@ public class ExamScoreActivity extends BaseActivity {
             layout.setOnClickListener(new ExamScoreClickListener(this));
             this.guideLayout.addView(layout);
         }
-        // scores must hold at least one subject, or get(0) throws. selectedIndex is not changed
+        // courseTabs must hold at least one subject, or get(0) throws. selectedIndex is not changed
         // here.
-        showSubject(this.scores.get(0).index);
+        showSubject(this.courseTabs.get(0).index);
     }
 
     @Override
@@ -216,7 +216,6 @@ public class ExamScoreActivity extends BaseActivity {
         this.classId = this.getIntent().getExtras().getString("class_id");
         this.examId = this.getIntent().getExtras().getString("exam_id");
         AyeduApplication app = ((AyeduApplication) this.getApplication());
-        Handler messageHandler = this.handler;
         PomeloClient client = PomeloConnector.getConnectedClient(app);
         JSONObject params = new JSONObject();
         try {
@@ -254,10 +253,10 @@ public class ExamScoreActivity extends BaseActivity {
         this.gridView = (GridView) this.findViewById(R.id.score_data_list);
         // Maps and the empty adapter, with 0 columns, exist before the request is sent, so the
         // handler can fill them.
-        this.scores = new ArrayList();
+        this.courseTabs = new ArrayList();
         this.subjectHolders = new HashMap();
-        this.secondaryScores = new HashMap();
-        this.primaryScores = new HashMap();
+        this.scoreRows = new HashMap();
+        this.headers = new HashMap();
         this.averages = new HashMap();
         this.gridAdapter = new ScorePageAdapter(ExamScoreActivity.this,
                 new ArrayList(), 0);

@@ -90,10 +90,10 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 			StringBuffer sb = new StringBuffer();
 			JSONArray carr = jdata.getJSONArray("course_list");
 			for (int i = 0; i < carr.length(); i++) {
-				JSONObject jjcourse = carr.getJSONObject(i);
-				courseNames.put(jjcourse.getString("COURSEID"),
-						jjcourse.getString("TYPENAME"));
-				sb.append(jjcourse.getString("TYPENAME")).append(" ");
+				JSONObject jcourse = carr.getJSONObject(i);
+				courseNames.put(jcourse.getString("COURSEID"),
+						jcourse.getString("TYPENAME"));
+				sb.append(jcourse.getString("TYPENAME")).append(" ");
 			}
 			scoreDetail.courses = sb.toString();
 
@@ -112,7 +112,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 					students.put(studentId, student);
 				}
 				JSONArray coursesarr = jstudent.getJSONArray("info");
-				Map<String, String> osc = new HashMap<String, String>();
+				Map<String, String> scoresByCourse = new HashMap<String, String>();
 				for (int j = 0; j < coursesarr.length(); j++) {
 					JSONObject jcourse = coursesarr.getJSONObject(j);
 					String courseId = jcourse.getString("COURSEID");
@@ -128,9 +128,9 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 					StudentScore student = new StudentScore(activity,
 							studentName, score, jId);
 					cs.add(student);
-					osc.put(courseId, "" + score);
+					scoresByCourse.put(courseId, "" + score);
 				}
-				studentScores.put(studentId, osc);
+				studentScores.put(studentId, scoresByCourse);
 			}
 
 			// 生成科目选项和各表头，综合排在最前
@@ -139,13 +139,13 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 			// the real courses.
 			CourseTab allCourseTab = new CourseTab(-1, "-1", "综合", "综",
 					true);
-			activity.scores.add(allCourseTab);
+			activity.courseTabs.add(allCourseTab);
 			int j = 0;
 			for (Map.Entry<String, String> e : es) {
 				String value = e.getValue();
 				CourseTab cc = new CourseTab(j, e.getKey(), value,
 						value.substring(0, 1), false);
-				activity.scores.add(cc);
+				activity.courseTabs.add(cc);
 				j++;
 			}
 
@@ -156,22 +156,22 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 
 			// Headers: each course gets rank, name, score; the combined header also appends every
 			// course name in tab order.
-			for (int i = 1; i < activity.scores.size(); i++) {
-				CourseTab course = activity.scores.get(i);
+			for (int i = 1; i < activity.courseTabs.size(); i++) {
+				CourseTab course = activity.courseTabs.get(i);
 				List<String> customRank = new ArrayList<String>();
 				customRank.add("排名");
 				customRank.add("姓名");
 				customRank.add(course.courseName);
 				totalScoreRanks.add(course.courseName);
 
-				activity.primaryScores.put(course.index, customRank);
+				activity.headers.put(course.index, customRank);
 			}
-			allCourseTab = activity.scores.get(0);
-			activity.primaryScores.put(allCourseTab.index, totalScoreRanks);
+			allCourseTab = activity.courseTabs.get(0);
+			activity.headers.put(allCourseTab.index, totalScoreRanks);
 
 			int total = 0;
-			for (int i = 1; i < activity.scores.size(); i++) {
-				CourseTab course = activity.scores.get(i);
+			for (int i = 1; i < activity.courseTabs.size(); i++) {
+				CourseTab course = activity.courseTabs.get(i);
 				// 先获取科目的成绩
 				List<StudentScore> cs = courseScores.get(course.courseId);
 				// A course with no scores gets no average and no data row.
@@ -209,14 +209,14 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 							cs.size() + "");
 					activity.averages.put(course.index, avg);
 
-					activity.secondaryScores.put(course.index,
+					activity.scoreRows.put(course.index,
 							dataItem);
 				}
 			}
 
 			// 计算总成绩排名
 			totalScoreRanks = new ArrayList<String>();
-			CourseTab allCourse = activity.scores.get(0);
+			CourseTab allCourse = activity.courseTabs.get(0);
 			Set<Map.Entry<String, StudentScore>> studentsSet = students
 					.entrySet();
 			// Students are ranked in response order without sorting here; the rank rises only when
@@ -238,8 +238,8 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 				totalScoreRanks.add("" + student.score);
 
 				Map<String, String> ss = studentScores.get(student.id);
-				for (int i = 1; i < activity.scores.size(); i++) {
-					CourseTab course = activity.scores.get(i);
+				for (int i = 1; i < activity.courseTabs.size(); i++) {
+					CourseTab course = activity.courseTabs.get(i);
 					// This is null when the student has no score for that course. It is still
 					// added, so every row holds 3 plus the course count entries.
 					String score = ss.get(course.courseId);
@@ -248,7 +248,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 				prevStudent = student;
 
 			}
-			activity.secondaryScores.put(allCourse.index,
+			activity.scoreRows.put(allCourse.index,
 					totalScoreRanks);
 
 		} catch (JSONException ex) {

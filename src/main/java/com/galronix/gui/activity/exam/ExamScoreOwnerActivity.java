@@ -101,7 +101,6 @@ public class ExamScoreOwnerActivity extends BaseActivity {
         this.username = this.getIntent().getExtras().getString("user_id");
         this.examId = this.getIntent().getExtras().getString("exam_id");
         AyeduApplication app = ((AyeduApplication) this.getApplication());
-        Handler messageHandler = this.handler;
         PomeloClient client = PomeloConnector.getConnectedClient(app);
         JSONObject params = new JSONObject();
         try {

@@ -17,13 +17,10 @@ final class StudentScore {
 	 */
 	public String id;
 
-	/**
-	 * id receives the classId argument; the load task passes a student id there.
-	 */
 	public StudentScore(final ExamScoreActivity activity, final String studentName,
-			final int grades, final String classId) {
+			final int studentScore, final String studentId) {
 		name = studentName;
-		score = grades;
-		id = classId;
+		score = studentScore;
+		id = studentId;
 	}
 }
