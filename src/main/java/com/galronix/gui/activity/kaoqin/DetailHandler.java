@@ -13,9 +13,9 @@ final class DetailHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             // Only 3002 is handled. Its payload goes unchanged to
-            // NewAttendanceDetailActivity.access$2900.
+            // NewAttendanceDetailActivity.onDetailReply.
             case 3002:
-                NewAttendanceDetailActivity.access$2900(this.activity, msg.obj);
+                NewAttendanceDetailActivity.onDetailReply(this.activity, msg.obj);
                 break;
         }
     }

@@ -15,9 +15,9 @@ final class LineHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             // Only 3001 is handled. The reply goes unchanged to
-            // NewAttendanceLineActivity.access$3500.
+            // NewAttendanceLineActivity.onRecordsReply.
             case 3001:
-                NewAttendanceLineActivity.access$3500(this.activity, (JSONObject) msg.obj);
+                NewAttendanceLineActivity.onRecordsReply(this.activity, (JSONObject) msg.obj);
                 break;
         }
     }

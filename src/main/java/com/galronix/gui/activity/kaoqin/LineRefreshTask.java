@@ -21,10 +21,10 @@ final class LineRefreshTask extends LineLoadTask {
     protected final void onLinesLoaded(List records) {
         List list;
         // older days go after the loaded records, newer days before them
-        if (this.activity.leaveType == 1) {
+        if (this.activity.appendOlder == 1) {
             // Each flag is reset even when nothing was loaded, so a failed page does not carry
             // over to the next one.
-            this.activity.leaveType = 0;
+            this.activity.appendOlder = 0;
             if (records != null && records.size() > 0) {
                 list = new ArrayList();
                 list.addAll(this.activity.records);
@@ -32,8 +32,8 @@ final class LineRefreshTask extends LineLoadTask {
                 this.activity.records = list;
                 this.activity.adapter.setItems(list);
             }
-        } else if (this.activity.cardType == 1) {
-            this.activity.cardType = 0;
+        } else if (this.activity.prependNewer == 1) {
+            this.activity.prependNewer = 0;
             if (records != null && records.size() > 0) {
                 list = new ArrayList();
                 list.addAll(records);
@@ -42,9 +42,9 @@ final class LineRefreshTask extends LineLoadTask {
                 this.activity.adapter.setItems(list);
             }
         }
-        // Restores the position saved in pageIndex, but only once the list has rows.
+        // Restores the position saved in restoredSelection, but only once the list has rows.
         if (this.activity.listView.getCount() > 0) {
-            this.activity.listView.setSelection(this.activity.pageIndex);
+            this.activity.listView.setSelection(this.activity.restoredSelection);
         }
     }
 }

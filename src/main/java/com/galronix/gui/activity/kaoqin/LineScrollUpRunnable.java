@@ -11,13 +11,13 @@ final class LineScrollUpRunnable implements Runnable {
 
     public final void run() {
         // LineRefreshTask selects this row once the new days are merged.
-        owner.activity.pageIndex = 11;
+        owner.activity.restoredSelection = 11;
         // request the days following the current end date
-        String start = NewAttendanceLineActivity.access$2900(owner.activity, owner.activity.endDate, 1);
-        owner.activity.endDate = NewAttendanceLineActivity.access$2900(owner.activity, start, 10);
-        // cardType 1 makes LineRefreshTask put the loaded days before the existing ones.
-        owner.activity.cardType = 1;
-        NewAttendanceLineActivity.access$3200(owner.activity, start, owner.activity.endDate);
+        String start = NewAttendanceLineActivity.shiftDate(owner.activity, owner.activity.endDate, 1);
+        owner.activity.endDate = NewAttendanceLineActivity.shiftDate(owner.activity, start, 10);
+        // prependNewer 1 makes LineRefreshTask put the loaded days before the existing ones.
+        owner.activity.prependNewer = 1;
+        NewAttendanceLineActivity.requestRecords(owner.activity, start, owner.activity.endDate);
         owner.activity.refreshView.onRefreshComplete(CommonUtils.nowDateTime());
     }
 }

@@ -14,12 +14,12 @@ final class LineSearchClickListener implements View.OnClickListener {
         // -10.
         activity.selectedDate = activity.dateInput.getText().toString();
 
-        activity.startDate = NewAttendanceLineActivity.access$2900(this.activity, activity.selectedDate, -10);
+        activity.startDate = NewAttendanceLineActivity.shiftDate(this.activity, activity.selectedDate, -10);
         activity.endDate = this.activity.selectedDate;
-        // Counters and records are cleared first, so the reply replaces the list instead of
+        // Paging state and records are cleared first, so the reply replaces the list instead of
         // extending it.
-        activity.resetCounters();
+        activity.resetPaging();
         activity.records.clear();
-        NewAttendanceLineActivity.access$3200(this.activity, this.activity.startDate, this.activity.endDate);
+        NewAttendanceLineActivity.requestRecords(this.activity, this.activity.startDate, this.activity.endDate);
     }
 }

@@ -66,7 +66,7 @@ public class NewAttendanceDetailActivity extends BaseActivity {
 		PomeloRequest.request(this, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_show_data", body, handler);
 	}
 
-	static void access$2900(NewAttendanceDetailActivity activity, Object reply) {
+	static void onDetailReply(NewAttendanceDetailActivity activity, Object reply) {
 		new DetailLoadTask(activity).execute(new JSONObject[] { (JSONObject) reply });
 	}
 }

@@ -45,9 +45,9 @@ public class NewAttendanceLineActivity extends BaseActivity {
 	/** day key to its records, newest day first; holds one reply's days */
 	Map dayRecords = new TreeMap(Collections.reverseOrder());
 	Handler handler = new LineHandler(this);
-	int pageIndex;
-	int leaveType;
-	int cardType;
+	int restoredSelection;
+	int appendOlder;
+	int prependNewer;
 	ListView listView;
 	PullToRefreshView refreshView;
 	private String userId;
@@ -91,9 +91,9 @@ public class NewAttendanceLineActivity extends BaseActivity {
 		nameView.setText(userName);
 		selectedDate = CommonUtils.todayDate();
 		dateInput.setText(selectedDate);
-		startDate = access$2900(this, selectedDate, -10);
+		startDate = shiftDate(this, selectedDate, -10);
 		endDate = selectedDate;
-		access$3200(this, startDate, endDate);
+		requestRecords(this, startDate, endDate);
 	}
 
 	/** The date picked in the calendar dialog goes into the date field. */
@@ -105,10 +105,10 @@ public class NewAttendanceLineActivity extends BaseActivity {
 		}
 	}
 
-	void resetCounters() {
-		pageIndex = 0;
-		leaveType = 0;
-		cardType = 0;
+	void resetPaging() {
+		restoredSelection = 0;
+		appendOlder = 0;
+		prependNewer = 0;
 	}
 
 	/** "yyyy-MM-dd" to its weekday, e.g. "周一". */
@@ -132,7 +132,7 @@ public class NewAttendanceLineActivity extends BaseActivity {
 	}
 
 	/** The "yyyy-MM-dd" date moved by the given number of days. */
-	static String access$2900(NewAttendanceLineActivity activity, String date, int days) {
+	static String shiftDate(NewAttendanceLineActivity activity, String date, int days) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Calendar c = Calendar.getInstance();
 		try {
@@ -145,7 +145,7 @@ public class NewAttendanceLineActivity extends BaseActivity {
 	}
 
 	/** Asks for the user's card records from start to end; the reply comes to LineHandler. */
-	static void access$3200(NewAttendanceLineActivity activity, String start, String end) {
+	static void requestRecords(NewAttendanceLineActivity activity, String start, String end) {
 		// each reply's rows are built from its own days only
 		activity.dayRecords.clear();
 		JSONObject body = new JSONObject();
@@ -163,8 +163,8 @@ public class NewAttendanceLineActivity extends BaseActivity {
 	}
 
 	/** A page reply is merged by LineRefreshTask, any other fills the list by LineLoadTask. */
-	static void access$3500(NewAttendanceLineActivity activity, JSONObject reply) {
-		if (activity.leaveType == 1 || activity.cardType == 1) {
+	static void onRecordsReply(NewAttendanceLineActivity activity, JSONObject reply) {
+		if (activity.appendOlder == 1 || activity.prependNewer == 1) {
 			new LineRefreshTask(activity).execute(new JSONObject[] { reply });
 		} else {
 			new LineLoadTask(activity).execute(new JSONObject[] { reply });
