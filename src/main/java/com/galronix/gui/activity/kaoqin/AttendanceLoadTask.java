@@ -30,12 +30,12 @@ final class AttendanceLoadTask extends AsyncTask {
      */
     private static List parseAttendance(final JSONObject... params) {
 
-        final JSONObject newGrades = params[0];
+        final JSONObject response = params[0];
         final List list = new ArrayList();
-        boolean isSuccess = CommonUtils.isSuccess(newGrades);
+        boolean isSuccess = CommonUtils.isSuccess(response);
         try {
             if (isSuccess) {
-                final JSONArray jsonArray = newGrades.getJSONArray("data");
+                final JSONArray jsonArray = response.getJSONArray("data");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         GroupInfo group = new GroupInfo();

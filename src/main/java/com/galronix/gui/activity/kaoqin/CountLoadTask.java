@@ -91,11 +91,10 @@ final class CountLoadTask extends AsyncTask {
                 // Walks the whole list, then adds the third row and returns. An empty list still
                 // yields three rows.
                 while (true) {
-                    int i2 = i;
-                    if (i2 < notCardUserList.length()) {
+                    if (i < notCardUserList.length()) {
                         // A missing USERNAME or NAME in any entry drops the whole result.
-                        ei.notCardUsers.add(new User(notCardUserList.getJSONObject(i2).getString("USERNAME"), notCardUserList.getJSONObject(i2).getString("NAME")));
-                        i = i2 + 1;
+                        ei.notCardUsers.add(new User(notCardUserList.getJSONObject(i).getString("USERNAME"), notCardUserList.getJSONObject(i).getString("NAME")));
+                        i++;
                     } else {
                         ei.noCardCount = notCardNum;
                         ei.showNoCard = true;

@@ -139,7 +139,7 @@ public class NewAttendacneCountActivity extends BaseActivity {
 				.show();
 	}
 
-	/** What confirming showed besides the dialog's own text cannot be told from the callers. */
+	/** Confirming shows nothing beyond the dialog's own text. */
 	void displayQrInfo() {
 	}
 }

@@ -62,8 +62,6 @@ public class NewAttendanceLineForTeacherActivity extends BaseActivity {
         classId = bundle.getString("class_id");
         // Without a class_id nothing is requested and the list stays empty.
         if (!TextUtils.isEmpty(classId)) {
-        	AyeduApplication app = (AyeduApplication)getApplication();
-        	Handler handler = this.handler;
         	PomeloClient connectedClient = PomeloConnector.getConnectedClient(app);
         	JSONObject requestBody = new JSONObject();
         	try {

@@ -14,8 +14,8 @@ import com.galronix.model.entity.User;
 final class StuInfoAdapter extends BaseAdapter {
     private StuInfoActivity activity;
 
-    StuInfoAdapter(final StuInfoActivity newsActivity) {
-        activity = newsActivity;
+    StuInfoAdapter(final StuInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final int getCount() {
@@ -39,11 +39,9 @@ final class StuInfoAdapter extends BaseAdapter {
         // Recycled rows reuse the holder kept in their tag and skip this styling.
         if (view == null) {
             holder = new ViewHolder();
-            int dimension = 200;
-            int dimension2 = 100;
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
-            params.width = dimension;
-            params.height = dimension2;
+            params.width = 200;
+            params.height = 100;
             params.gravity = Gravity.CENTER;
             view = activity.getLayoutInflater().inflate(R.layout.item_selected_page, null);
             holder.nameView = (TextView) view.findViewById(R.id.item_selected_id);

@@ -13,15 +13,15 @@ import com.galronix.model.entity.User;
 final class StuInfoItemClickListener implements AdapterView.OnItemClickListener {
     private StuInfoActivity activity;
 
-    StuInfoItemClickListener(final StuInfoActivity newsActivity) {
-        activity = newsActivity;
+    StuInfoItemClickListener(final StuInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * position indexes activity.users directly, so that list must be the same one the adapter
      * shows. The profile screen receives only the user id.
      */
-    public final void onItemClick(final AdapterView arg0, final View arg1, final int position, final long arg3) {
+    public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         final User user = (User) activity.users.get(position);
         final Intent intent = new Intent(activity, PersonalInfoActivity.class);
         intent.putExtra("user_id_from_chat_page", user.userId);
