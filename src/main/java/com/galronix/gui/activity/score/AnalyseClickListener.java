@@ -66,22 +66,22 @@ final class AnalyseClickListener implements View.OnClickListener {
 
 		// class spinner popup view click event
 		case R.id.analyse_class_or_child_view:
-			// The class/child view opens the course popup (type 1), not the class popup.
-			activity.courseListPopup.setWidth(v.getWidth());
-			activity.courseListPopup.showAsDropDown(v);
+			// The class/child view opens the class popup (type 1), not the member popup.
+			activity.classListPopup.setWidth(v.getWidth());
+			activity.classListPopup.showAsDropDown(v);
 			break;
 
 		// student name spinner view click event
 		case R.id.analyse_stu_view:
 			// Does nothing until a class is chosen. The members come from the cache for that
 			// class.
-			if (activity.selectedCourse != null) {
-				String course = activity.selectedCourse.value;
-				activity.classList = (List) activity.classListsByCourse
-						.get(course);
-				activity.classListPopup.setWidth(v.getWidth());
-				activity.classListPopup.setItems(activity.classList, 0);
-				activity.classListPopup.showAsDropDown(v);
+			if (activity.selectedClass != null) {
+				String selectedClassId = activity.selectedClass.value;
+				activity.memberList = (List) activity.memberListsByClass
+						.get(selectedClassId);
+				activity.memberListPopup.setWidth(v.getWidth());
+				activity.memberListPopup.setItems(activity.memberList, 0);
+				activity.memberListPopup.showAsDropDown(v);
 			}
 			break;
 
@@ -118,19 +118,19 @@ final class AnalyseClickListener implements View.OnClickListener {
 			if (activity.app.isStudent()) {
 				username = activity.app.getUserName();
 			} else if (activity.app.isParent()) {
-				if (activity.selectedCourse != null) {
-					username = activity.selectedCourse.value;
+				if (activity.selectedClass != null) {
+					username = activity.selectedClass.value;
 				}
 			} else if (activity.app.isTeacher()) {
-				if (activity.selectedCourse != null) {
-					classId = activity.selectedCourse.value;
+				if (activity.selectedClass != null) {
+					classId = activity.selectedClass.value;
 				}
 
-				if (activity.selectedClass != null){
-					if("-1".equals(activity.selectedClass.value)){
+				if (activity.selectedMember != null){
+					if("-1".equals(activity.selectedMember.value)){
 						username="";
 					}else{
-						username = activity.selectedClass.value;
+						username = activity.selectedMember.value;
 					}
 				}
 			}
@@ -183,19 +183,19 @@ final class AnalyseClickListener implements View.OnClickListener {
 			if (activity.app.isStudent()) {
 				username1 = activity.app.getUserName();
 			} else if (activity.app.isParent()) {
-				if (activity.selectedCourse != null) {
-					username1 = activity.selectedCourse.value;
+				if (activity.selectedClass != null) {
+					username1 = activity.selectedClass.value;
 				}
 			} else if (activity.app.isTeacher()) {
-				if (activity.selectedCourse != null) {
-					classId1 = activity.selectedCourse.value;
+				if (activity.selectedClass != null) {
+					classId1 = activity.selectedClass.value;
 				}
 
-				if (activity.selectedClass != null){
-					if("-1".equals(activity.selectedClass.value))
+				if (activity.selectedMember != null){
+					if("-1".equals(activity.selectedMember.value))
 						username1="";
 					else
-						username1 = activity.selectedClass.value;
+						username1 = activity.selectedMember.value;
 				}
 			}
 			

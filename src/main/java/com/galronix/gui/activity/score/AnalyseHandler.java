@@ -22,38 +22,38 @@ final class AnalyseHandler extends Handler {
 		switch (msg.what) {
 		// members of a class, answered in request order
 		case 1009:
-			JSONObject o2 = (JSONObject) msg.obj;
+			JSONObject memberReply = (JSONObject) msg.obj;
 
 			// Pairs this reply with the class id stored under pendingIndex. There is no success
 			// check here, because StudentLoadTask handles a failed reply.
 			new StudentLoadTask(activity).execute(
-					activity.pendingCourseIds.get(Integer.valueOf(activity.pendingIndex)), o2);
+					activity.pendingClassIds.get(Integer.valueOf(activity.pendingIndex)), memberReply);
 			activity.pendingIndex++;
 			break;
 
 		// course types
 		case 1018:
 
-			JSONObject o4 = (JSONObject) msg.obj;
+			JSONObject courseTypeReply = (JSONObject) msg.obj;
 			// Failed replies are dropped, and typeList keeps its previous contents.
-			if (CommonUtils.isSuccess(o4)) {
-				new CourseTypeLoadTask(activity).execute(new JSONObject[]{o4});
+			if (CommonUtils.isSuccess(courseTypeReply)) {
+				new CourseTypeLoadTask(activity).execute(new JSONObject[]{courseTypeReply});
 			}
 			break;
 
 		// exam list
 		case 3008:
 
-			JSONObject o6 = (JSONObject) msg.obj;
-			if (CommonUtils.isSuccess(o6)) {
-				new ExamListLoadTask(activity).execute(new JSONObject[]{o6});
+			JSONObject examReply = (JSONObject) msg.obj;
+			if (CommonUtils.isSuccess(examReply)) {
+				new ExamListLoadTask(activity).execute(new JSONObject[]{examReply});
 			}
 			break;
 		// score analyse response
 		case 3009:
-			JSONObject o8 = (JSONObject) msg.obj;
-			if (CommonUtils.isSuccess(o8)) {
-				new ScoreAnalyseTask(activity).execute(new JSONObject[]{o8});
+			JSONObject analyseReply = (JSONObject) msg.obj;
+			if (CommonUtils.isSuccess(analyseReply)) {
+				new ScoreAnalyseTask(activity).execute(new JSONObject[]{analyseReply});
 			}
 
 			break;

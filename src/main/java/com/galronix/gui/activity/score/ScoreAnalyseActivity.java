@@ -46,19 +46,19 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 	private LinearLayout panel;
 	private TextView titleView;
 	
-	SpinnerPopup courseListPopup;
-	CheckableItem selectedCourse;
-	private List courseList;	
-	
-	List classList;
 	SpinnerPopup classListPopup;
 	CheckableItem selectedClass;
+	private List classList;	
+	
+	List memberList;
+	SpinnerPopup memberListPopup;
+	CheckableItem selectedMember;
 	
 	List examList;
 	SpinnerPopup examListPopup;
 	CheckableItem selectedExam;
 	
-	Map classListsByCourse;
+	Map memberListsByClass;
 	
 	private ContactDao dataLoader;
 	
@@ -93,34 +93,34 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 		PomeloRequest.requestSchoolInfo(app, handler);
 		PomeloRequest.requestExamInfo(app, handler);
 		
-		courseList = new ArrayList();
+		classList = new ArrayList();
 		if(app.isParent()){
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
 				// For parents the item value is the child's color field, which the analyse buttons
 				// later send as username.
-				courseList.add(new CheckableItem(item.color, item.label));
+				classList.add(new CheckableItem(item.color, item.label));
 			}
 		}else if(app.isTeacher()){
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				courseList.add(new CheckableItem(item.code, item.label));
+				classList.add(new CheckableItem(item.code, item.label));
 			}
 			
-			// Walks courseList, so it must run after the list is filled.
-			loadClassLists();
+			// Walks classList, so it must run after the list is filled.
+			loadMemberLists();
 		}
 		
 		// Runs for every role, so a student gets an empty list here.
-		courseListPopup.setItems(courseList, 0);
+		classListPopup.setItems(classList, 0);
 	}
 
 	@Override
 	public final void initListeners() {
-		courseView.setOnClickListener(clickListener11);
-		examView.setOnClickListener(clickListener11);
-		classView.setOnClickListener(clickListener11);
-		studentView.setOnClickListener(clickListener11);
-		trendAnalyseButton.setOnClickListener(clickListener11);
-		biasAnalyseButton.setOnClickListener(clickListener11);
+		courseView.setOnClickListener(clickListener);
+		examView.setOnClickListener(clickListener);
+		classView.setOnClickListener(clickListener);
+		studentView.setOnClickListener(clickListener);
+		trendAnalyseButton.setOnClickListener(clickListener);
+		biasAnalyseButton.setOnClickListener(clickListener);
 	}
 
 	@Override
@@ -145,18 +145,18 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 			panel.setVisibility(View.GONE);
 		}
 		
-		// The second argument is the type handed back to onSelected: 1 course, 2 class member, 3
-		// exam.
-		courseListPopup = new SpinnerPopup(this, 1);
-		courseListPopup.setSelectListener(this);
-		
-		classListPopup = new SpinnerPopup(this, 2);
+		// The second argument is the type handed back to onSelected: 1 class or child, 2 class
+		// member, 3 exam.
+		classListPopup = new SpinnerPopup(this, 1);
 		classListPopup.setSelectListener(this);
+		
+		memberListPopup = new SpinnerPopup(this, 2);
+		memberListPopup.setSelectListener(this);
 		
 		examListPopup = new SpinnerPopup(this, 3);
 		examListPopup.setSelectListener(this);
 		
-		classListsByCourse = new HashMap();
+		memberListsByClass = new HashMap();
 		
 		dataLoader = new ContactDao(this);
 		
@@ -165,7 +165,7 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 		graphView = (LinearLayout)findViewById(R.id.anayse_graph_view0);
 	}
 	
-	private View.OnClickListener clickListener11 =  new AnalyseClickListener(this);
+	private View.OnClickListener clickListener =  new AnalyseClickListener(this);
 	
 	
 	
@@ -173,19 +173,19 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 	 * Maps request order (0, 1, 2...) to class id. AnalyseHandler reads it with pendingIndex, so
 	 * member replies must arrive in the order the requests were sent.
 	 */
-	Map pendingCourseIds = new HashMap();
+	Map pendingClassIds = new HashMap();
 	int pendingIndex = 0;
 	private int pendingCount = 0;
 	
 	// uses the locally stored members, otherwise requests them and remembers the class id by request order
-	private void loadClassLists(){
+	private void loadMemberLists(){
 		List subList;
-		for(CheckableItem item:(List<CheckableItem>)courseList){
+		for(CheckableItem item:(List<CheckableItem>)classList){
 			subList = dataLoader.queryUsersByClass(item.value);
 			// Only classes with no locally stored members are requested. Their entries are filled
 			// later by StudentLoadTask.
 			if(subList.isEmpty()){
-				pendingCourseIds.put(pendingCount, item.value);
+				pendingClassIds.put(pendingCount, item.value);
 				
 				try {
 					dataLoader.requestBookMemberList(ScoreAnalyseActivity.this,
@@ -204,24 +204,24 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 				subUsers.add(new CheckableItem(user.userId, user.displayName));
 			}
 			
-			classListsByCourse.put(item.value, subUsers);
+			memberListsByClass.put(item.value, subUsers);
 		}
 	}
 	
 	@Override
 	public final void onSelected(int position, int type) {
 		if(type == 1){
-			selectedCourse = (CheckableItem)courseList.get(position);
+			selectedClass = (CheckableItem)classList.get(position);
 			if(app.isTeacher()){
 				// Shows whatever is cached for the chosen class. Classes still waiting on a member
 				// reply have no entry yet.
-				classListPopup.setItems((List)classListsByCourse.get(selectedCourse.value), 0);
+				memberListPopup.setItems((List)memberListsByClass.get(selectedClass.value), 0);
 			}
-			classView.setText(selectedCourse.label);
+			classView.setText(selectedClass.label);
 		}else if(type == 2){
-			// classList is set by the student view click, so position indexes that list.
-			selectedClass = (CheckableItem)classList.get(position);
-			studentView.setText(selectedClass.label);
+			// memberList is set by the student view click, so position indexes that list.
+			selectedMember = (CheckableItem)memberList.get(position);
+			studentView.setText(selectedMember.label);
 		}else if(type == 3){
 			selectedExam = (CheckableItem)examList.get(position);
 			examView.setText(selectedExam.label);

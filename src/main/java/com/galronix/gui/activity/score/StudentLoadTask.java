@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 final class StudentLoadTask extends AsyncTask {
 	
-	private String courseId;
+	private String classId;
 	
 	private ScoreAnalyseActivity activity;
 
@@ -37,13 +37,12 @@ final class StudentLoadTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		List data2Local = (List)result;
-		activity.classListsByCourse.put(courseId, data2Local);
+		activity.memberListsByClass.put(classId, (List) result);
 	}
 	private List parseStudents(Object... params) {
 		// Written on the background thread and read in onPostExecute. AsyncTask makes the
 		// doInBackground writes visible there.
-		courseId = (String) params[0];
+		classId = (String) params[0];
 		JSONObject object = (JSONObject) params[1];
 		boolean isSuccess = CommonUtils.isSuccess(object);
 
