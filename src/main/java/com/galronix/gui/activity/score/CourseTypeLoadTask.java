@@ -42,9 +42,9 @@ final class CourseTypeLoadTask extends AsyncTask {
 		// The "-1" select-all entry is always first, so even a failed parse yields a one-item
 		// list.
 		list.add(new CheckableItem("-1", activity.getString(R.string.all_select)));
-		JSONObject o1 = (JSONObject) params[0];
+		JSONObject response = params[0];
 		try {
-			JSONArray array = o1.getJSONArray("data");
+			JSONArray array = response.getJSONArray("data");
 			for (int i = 0; i < array.length(); ++i) {
 				JSONObject obj = array.getJSONObject(i);
 				list.add(new CheckableItem(obj.getString("TYPEID"),obj.getString("TYPENAME")));

@@ -43,9 +43,9 @@ final class ExamListLoadTask extends AsyncTask {
 	 */
 	private static List parseExamTypes(JSONObject... params) {
 		List list = new ArrayList();
-		JSONObject o1 = (JSONObject) params[0];
+		JSONObject response = params[0];
 		try {
-			JSONArray array = o1.getJSONArray("data");
+			JSONArray array = response.getJSONArray("data");
 			for (int i = 0; i < array.length(); ++i) {
 				JSONObject obj = array.getJSONObject(i);
 				list.add(new CheckableItem(obj.getString("TYPEID"), obj.getString("TYPENAME")));

@@ -81,26 +81,25 @@ final class ScoreAnalyseTask extends AsyncTask<JSONObject, Void, Object> {
 				return null;
 			}
 
-			Set<String> authIds = new LinkedHashSet<String>();
 			Set<String> examIds = new LinkedHashSet<String>();
-			Map<String, String> authNames = new LinkedHashMap<String, String>();
+			Map<String, String> courseNames = new LinkedHashMap<String, String>();
 			Map<String, String> examNames = new HashMap<String, String>();
 
 			Map<String, List<Map<String, String>>> values = new LinkedHashMap<String, List<Map<String, String>>>();
 			for (int index = 0; index < scoreData.length(); index++) {
-				JSONObject o = scoreData.getJSONObject(index);
+				JSONObject row = scoreData.getJSONObject(index);
 
-				String authId = o.getString("COURSEID");
-				String authName = o.getString("TYPENAME");
-				String socre = o.getString("SCORE");
-				String examName = o.getString("EXAMNAME");
-				String examId = o.getString("EXAMID");
+				String courseId = row.getString("COURSEID");
+				String courseName = row.getString("TYPENAME");
+				String score = row.getString("SCORE");
+				String examName = row.getString("EXAMNAME");
+				String examId = row.getString("EXAMID");
 				examIds.add(examId);
 
 				// The first name seen for a course or exam is kept; later rows with the same id do
 				// not change it.
-				if (!authNames.containsKey(authId)) {
-					authNames.put(authId, authName);
+				if (!courseNames.containsKey(courseId)) {
+					courseNames.put(courseId, courseName);
 				}
 
 				if (!examNames.containsKey(examId)) {
@@ -108,23 +107,23 @@ final class ScoreAnalyseTask extends AsyncTask<JSONObject, Void, Object> {
 				}
 
 				// 按课程归集各次考试的成绩
-				List<Map<String, String>> subValues = values.get(authId);
-				if (subValues == null) {
-					subValues = new LinkedList<Map<String, String>>();
-					values.put(authId, subValues);
+				List<Map<String, String>> courseRows = values.get(courseId);
+				if (courseRows == null) {
+					courseRows = new LinkedList<Map<String, String>>();
+					values.put(courseId, courseRows);
 				}
 
-				Map<String, String> subV = new HashMap<String, String>();
+				Map<String, String> examScore = new HashMap<String, String>();
 				// A missing score is stored as "-1" so the exam slot still exists. findFirstValue
 				// treats "-1" as a value, so when a course has several rows for one exam, the
 				// first row decides.
-				if (!TextUtils.isEmpty(socre) && !"null".equals(socre)) {
-					subV.put(examId, socre);
+				if (!TextUtils.isEmpty(score) && !"null".equals(score)) {
+					examScore.put(examId, score);
 				} else {
-					subV.put(examId, "-1");
+					examScore.put(examId, "-1");
 				}
 
-				subValues.add(subV);
+				courseRows.add(examScore);
 			}
 
 			Set<Entry<String, List<Map<String, String>>>> valueSet = values
@@ -137,33 +136,32 @@ final class ScoreAnalyseTask extends AsyncTask<JSONObject, Void, Object> {
 			int colorIndex = 0;
 			int[] colors = new int[valueSet.size()];
 
-			int valueSize = authIds.size();
 			double max = 0;
 
-			String[] _examIds = examIds.toArray(new String[examIds.size()]);
+			String[] examIdArray = examIds.toArray(new String[examIds.size()]);
 
 			for (Entry<String, List<Map<String, String>>> value : valueSet) {
-				legends.add(authNames.get(value.getKey()));
+				legends.add(courseNames.get(value.getKey()));
 
 				// 每次考试取该课程的第一个有效成绩，没有则为-1
 				List<Map<String, String>> realValues = value.getValue();
-				double[] _v = new double[_examIds.length];
-				int _vi = 0;
+				double[] series = new double[examIdArray.length];
+				int slot = 0;
 
-				for (int i = 0; i < _examIds.length; i++) {
-					String score = findFirstValue(realValues, _examIds[i]);
+				for (int i = 0; i < examIdArray.length; i++) {
+					String score = findFirstValue(realValues, examIdArray[i]);
 					if (score == null) {
-						_v[_vi] = -1;
+						series[slot] = -1;
 					} else {
 						// SCORE must be numeric text; parseDouble throws NumberFormatException
 						// otherwise, and only JSONException is caught here.
 						double v = Double.parseDouble(score);
 						// max starts at 0, so it stays at 0 even when every slot is -1.
 						max = max < v ? v : max;
-						_v[_vi] = v;
+						series[slot] = v;
 					}
 
-					_vi++;
+					slot++;
 				}
 
 				// 循环使用图表颜色
@@ -174,13 +172,13 @@ final class ScoreAnalyseTask extends AsyncTask<JSONObject, Void, Object> {
 					colorIndex = 0;
 				}
 
-				chartValues.add(_v);
+				chartValues.add(series);
 			}
 
-			String[] themes = new String[_examIds.length];
+			String[] themes = new String[examIdArray.length];
 
-			for (int i = 0; i < _examIds.length; i++) {
-				themes[i] = wrapText(examNames.get(_examIds[i]));
+			for (int i = 0; i < examIdArray.length; i++) {
+				themes[i] = wrapText(examNames.get(examIdArray[i]));
 			}
 
 			// onPostExecute reads this array by index: legends, colors, x-axis labels, series,
@@ -235,10 +233,6 @@ final class ScoreAnalyseTask extends AsyncTask<JSONObject, Void, Object> {
 
 	@Override
 	protected final void onPreExecute() {
-		@SuppressWarnings("unused")
-		Map<String, List<Double>> min = new LinkedHashMap<String, List<Double>>();
-		@SuppressWarnings("unused")
-		Map<String, List<Double>> avg = new HashMap<String, List<Double>>();
 		activity.showLoading();
 	}
 }

@@ -21,9 +21,9 @@ final class ScoreTypeLoadTask extends
 
 	private ScoreQueryActivity activity;
 
-	ScoreTypeLoadTask(final ScoreQueryActivity _activity) {
+	ScoreTypeLoadTask(final ScoreQueryActivity activity) {
 		super();
-		activity = _activity;
+		this.activity = activity;
 	}
 
 	/**
@@ -39,9 +39,9 @@ final class ScoreTypeLoadTask extends
 			JSONArray resultList = response.getJSONArray("data");
 			for (int index = 0; index < resultList.length(); index++) {
 				JSONObject item = resultList.getJSONObject(index);
-				CheckableItem gradeItem = new CheckableItem(item
+				CheckableItem typeItem = new CheckableItem(item
 						.getString("TYPEID"), item.getString("TYPENAME"));
-				result.add(gradeItem);
+				result.add(typeItem);
 			}
 		} catch (JSONException e) {
 		}
