@@ -118,28 +118,28 @@ public class CourseShowActivity extends BaseActivity {
      * The label cell has weight 1 and the nested table has weight 7. Their total of 8 lines up
      * with the 8 equal header columns built in renderTable.
      */
-    private void addSection(List slots, TableRow row0, String label, int beginTime) {
-        TableRow.LayoutParams params00 = new TableRow.LayoutParams();
-        params00.width = 0;
-        params00.weight = 1;
-        params00.height = LayoutParams.WRAP_CONTENT;
-        params00.gravity = Gravity.CENTER;
+    private void addSection(List slots, TableRow row, String label, int beginTime) {
+        TableRow.LayoutParams labelParams = new TableRow.LayoutParams();
+        labelParams.width = 0;
+        labelParams.weight = 1;
+        labelParams.height = LayoutParams.WRAP_CONTENT;
+        labelParams.gravity = Gravity.CENTER;
         TextView labelView = new TextView(this);
-        labelView.setLayoutParams(params00);
+        labelView.setLayoutParams(labelParams);
         labelView.setText(label);
         labelView.setTextColor(0xff00be3a);
         labelView.setGravity(Gravity.CENTER);
         labelView.setTextSize(16);
-        row0.addView(labelView);
-        TableRow.LayoutParams params11 = new TableRow.LayoutParams();
-        params11.width = 0;
-        params11.weight = 7;
-        params11.height = LayoutParams.WRAP_CONTENT;
-        params11.gravity = Gravity.CENTER;
-        TableLayout table1 = new TableLayout(this);
-        table1.setLayoutParams(params11);
-        buildRows(slots, table1, beginTime);
-        row0.addView(table1);
+        row.addView(labelView);
+        TableRow.LayoutParams tableParams = new TableRow.LayoutParams();
+        tableParams.width = 0;
+        tableParams.weight = 7;
+        tableParams.height = LayoutParams.WRAP_CONTENT;
+        tableParams.gravity = Gravity.CENTER;
+        TableLayout sectionTable = new TableLayout(this);
+        sectionTable.setLayoutParams(tableParams);
+        buildRows(slots, sectionTable, beginTime);
+        row.addView(sectionTable);
     }
 
     /**
@@ -163,15 +163,15 @@ public class CourseShowActivity extends BaseActivity {
         TableRow row = new TableRow(this);
         row.setLayoutParams(rowParams);
         row.setPadding(0, 10, 0, 10);
-        TableRow.LayoutParams params1 = new TableRow.LayoutParams();
-        params1.width = 0;
-        params1.weight = 1;
-        params1.height = LayoutParams.WRAP_CONTENT;
-        params1.gravity = Gravity.CENTER;
+        TableRow.LayoutParams cellParams = new TableRow.LayoutParams();
+        cellParams.width = 0;
+        cellParams.weight = 1;
+        cellParams.height = LayoutParams.WRAP_CONTENT;
+        cellParams.gravity = Gravity.CENTER;
         // Column 0 stays blank above the section labels. Columns 1 to 7 are Monday to Sunday.
         for (int i = 0; i < 8; i++) {
             TextView header = new TextView(this);
-            header.setLayoutParams(params1);
+            header.setLayoutParams(cellParams);
             String dayName = null;
             switch (i) {
             case 1:

@@ -12,7 +12,7 @@ import com.galronix.gui.activity.score.ScoreQueryActivity;
 final class ExamClickListener implements View.OnClickListener {
 	private ExamActivity activity;
 	ExamClickListener(ExamActivity activity){
-		ExamClickListener.this.activity=activity;
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(View view) {

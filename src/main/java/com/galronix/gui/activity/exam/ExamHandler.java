@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class ExamHandler extends Handler {
 	private ExamActivity activity;
 	ExamHandler(ExamActivity activity){
-		ExamHandler.this.activity=activity;
+		this.activity = activity;
 	}
 	@Override
 	public final void handleMessage(Message msg) {

@@ -16,7 +16,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 	private ExamActivity activity;
 
 	ExamItemClickListener(ExamActivity activity) {
-		ExamItemClickListener.this.activity = activity;
+		this.activity = activity;
 	}
 
 	@Override

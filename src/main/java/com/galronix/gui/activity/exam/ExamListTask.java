@@ -68,14 +68,14 @@ final class ExamListTask extends AsyncTask<JSONObject, Void, List<ExamEntity>> {
 				e.className = j.getString("CLASSNAME");
 				e.typeName = j.getString("TYPENAME");
 				e.classId = j.getString("CLASS_ID");
-				JSONArray arr2 = j.getJSONArray("course_arr");
+				JSONArray courseArr = j.getJSONArray("course_arr");
 				// With no courses, courses keeps its default; otherwise every name is followed by
 				// one space.
-				if (arr2.length() > 0) {
+				if (courseArr.length() > 0) {
 					StringBuffer types = new StringBuffer();
-					for (int k = 0; k < arr2.length(); k++) {
-						JSONObject jj = arr2.getJSONObject(k);
-						types.append(jj.getString("TYPENAME")).append(" ");
+					for (int k = 0; k < courseArr.length(); k++) {
+						JSONObject course = courseArr.getJSONObject(k);
+						types.append(course.getString("TYPENAME")).append(" ");
 					}
 					e.courses = types.toString();
 				}

@@ -122,9 +122,9 @@ public class ExamScoreActivity extends BaseActivity {
                 gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.gridView.setLayoutParams(params);
         this.gridAdapter.updateItems(allScores, header.size());
-        String tmpAvg = (String) this.averages.get(index);
+        String average = (String) this.averages.get(index);
         // A subject with no average shows "0".
-        this.avgScore.setText(tmpAvg == null ? "0" : tmpAvg);
+        this.avgScore.setText(average == null ? "0" : average);
     }
 
     /**
@@ -258,7 +258,7 @@ public class ExamScoreActivity extends BaseActivity {
         this.scoreRows = new HashMap();
         this.headers = new HashMap();
         this.averages = new HashMap();
-        this.gridAdapter = new ScorePageAdapter(ExamScoreActivity.this,
+        this.gridAdapter = new ScorePageAdapter(this,
                 new ArrayList(), 0);
         this.gridView.setAdapter(this.gridAdapter);
     }

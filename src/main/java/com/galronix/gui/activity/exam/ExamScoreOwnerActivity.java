@@ -127,7 +127,7 @@ public class ExamScoreOwnerActivity extends BaseActivity {
         this.titleText = (TextView) this.findViewById(R.id.titlebar_main_title);
         this.records = new ArrayList();
         // records is the list object the adapter shows.
-        this.adapter = new ScoreAdapter(ExamScoreOwnerActivity.this, this.records);
+        this.adapter = new ScoreAdapter(this, this.records);
         this.list.setAdapter(this.adapter);
         this.subjectText = (TextView) this.findViewById(R.id.new_owner_kemu);
         this.classNameText = (TextView) this

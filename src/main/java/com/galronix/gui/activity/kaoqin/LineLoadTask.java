@@ -41,8 +41,8 @@ class LineLoadTask extends AsyncTask {
         // An empty or failed reply still adds one member-less group for selectedDate, so the list
         // is never left blank.
         if (data == null || data.size() <= 0) {
-            GroupInfo defValue = new GroupInfo(this.activity.formatWeekday(this.activity.selectedDate) + "," + this.activity.selectedDate, null);
-            this.activity.records.add(defValue);
+            GroupInfo emptyDay = new GroupInfo(this.activity.formatWeekday(this.activity.selectedDate) + "," + this.activity.selectedDate, null);
+            this.activity.records.add(emptyDay);
         } else {
             this.activity.records.addAll(data);
         }
@@ -68,8 +68,8 @@ class LineLoadTask extends AsyncTask {
                             String date = item.getString("START_TIME");
                             // The first ten characters of START_TIME are the day key. Records
                             // sharing them go into one group.
-                            String week = date.substring(0, 10);
-                            this.activity.addRecord(this.activity.dayRecords, week, new CheckInRecord(CommonUtils.extractClockTime(date), item.getInt("STATUS"), item.getInt("OPT_TYPE")));
+                            String dayKey = date.substring(0, 10);
+                            this.activity.addRecord(this.activity.dayRecords, dayKey, new CheckInRecord(CommonUtils.extractClockTime(date), item.getInt("STATUS"), item.getInt("OPT_TYPE")));
                         }
                     }
                 }

@@ -27,14 +27,14 @@ final class SearchTextWatcher implements TextWatcher {
      * (case-sensitive).
      */
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        String qString = s.toString();
+        String query = s.toString();
         List filterList = new ArrayList();
-        if (!TextUtils.isEmpty(qString)) {
+        if (!TextUtils.isEmpty(query)) {
             filterList.clear();
-            for (GroupInfo classInfo : (List<GroupInfo>) this.activity.entries) {
-                String subject = classInfo.subject;
-                if (subject.indexOf(qString) != -1 || subject.startsWith(qString)) {
-                    filterList.add(classInfo);
+            for (GroupInfo group : (List<GroupInfo>) this.activity.entries) {
+                String subject = group.subject;
+                if (subject.indexOf(query) != -1 || subject.startsWith(query)) {
+                    filterList.add(group);
                 }
             }
         } else {

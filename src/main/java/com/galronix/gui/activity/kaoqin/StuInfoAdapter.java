@@ -24,8 +24,7 @@ final class StuInfoAdapter extends BaseAdapter {
     }
 
     public final Object getItem(final int position) {
-        // With no users, the position is returned boxed as an Integer rather than a User, so
-        // callers cannot always cast the result to User.
+        // With no users, the position is returned boxed as an Integer rather than a User.
         return activity.users == null || activity.users.isEmpty() ? Integer.valueOf(position) : activity.users.get(position);
     }
 
