@@ -29,7 +29,7 @@ public class CountNavigator {
 		i.putExtra("user_name", this.activity.displayName);
 		// Without useClassId an empty string is sent, so the "class_id" extra is always present.
 		if (activity.useClassId) {
-			i.putExtra("class_id", this.activity.originalUserId);
+			i.putExtra("class_id", this.activity.classId);
         } else {
         	i.putExtra("class_id", "");
         }

@@ -35,7 +35,7 @@ public class NewAttendacneCountActivity extends BaseActivity {
 	String userId;
 	String displayName;
 	/** the class code when useClassId */
-	String originalUserId;
+	String classId;
 	boolean useClassId;
 	private Handler handler = new CountHandler(this);
 	private TextView titleView;
@@ -77,15 +77,15 @@ public class NewAttendacneCountActivity extends BaseActivity {
 		if (app.isTeacher()) {
 			useClassId = true;
 			userId = app.getUserName();
-			originalUserId = account.code;
+			classId = account.code;
 			displayName = account.label;
 		} else if (app.isParent()) {
 			userId = account.color;
-			originalUserId = userId;
+			classId = userId;
 			displayName = account.label;
 		} else {
 			userId = app.getUserName();
-			originalUserId = userId;
+			classId = userId;
 			displayName = app.getUserName();
 		}
 		titleView.setText(R.string.kaoqin_count_title);
@@ -118,7 +118,7 @@ public class NewAttendacneCountActivity extends BaseActivity {
 			body.put("start_date", startDate);
 			body.put("end_date", endDate);
 			if (useClassId) {
-				body.put("class_id", originalUserId);
+				body.put("class_id", classId);
 			} else {
 				body.put("username", userId);
 			}
