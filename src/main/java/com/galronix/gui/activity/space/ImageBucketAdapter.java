@@ -39,7 +39,7 @@ public final class ImageBucketAdapter extends BaseAdapter {
 			holder = new ViewHolder(this);
 			convertView = View.inflate(activity, R.layout.item_image_bucket, null);
 			holder.thumbView = (ImageView) convertView.findViewById(R.id.image);
-			holder.avatarView = (ImageView) convertView.findViewById(R.id.isselected);
+			holder.checkView = (ImageView) convertView.findViewById(R.id.isselected);
 			holder.titleView = (TextView) convertView.findViewById(R.id.name);
 			holder.countView = (TextView) convertView.findViewById(R.id.count);
 			convertView.setTag(holder);
@@ -50,7 +50,7 @@ public final class ImageBucketAdapter extends BaseAdapter {
 		ImageBucket bucket = (ImageBucket) buckets.get(position);
 		holder.countView.setText("" + bucket.count);
 		holder.titleView.setText(bucket.name);
-		holder.avatarView.setVisibility(View.GONE);
+		holder.checkView.setVisibility(View.GONE);
 
 		if (bucket.images != null && bucket.images.size() > 0) {
 			// The first image in the bucket supplies its thumbnail.

@@ -71,9 +71,9 @@ public final class ImageGridAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder;
+		ImageGridViewHolder viewHolder;
 		if (convertView == null) {
-			viewHolder = new ViewHolder2(this);
+			viewHolder = new ImageGridViewHolder(this);
 			convertView = View.inflate(activity,
 					R.layout.item_image_grid, null);
 			viewHolder.thumbView = (ImageView) convertView
@@ -84,7 +84,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 					.findViewById(R.id.item_image_grid_text);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ImageGridViewHolder) convertView.getTag();
 		}
 		ImageItem item = (ImageItem) images.get(position);
 

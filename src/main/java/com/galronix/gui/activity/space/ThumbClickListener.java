@@ -8,12 +8,12 @@ import com.galronix.gui.activity.R;
 
 final class ThumbClickListener implements View.OnClickListener {
 
-	private final ViewHolder2 holder;
+	private final ImageGridViewHolder holder;
 
 	private final int position;
 	private ImageGridAdapter adapter;
 
-	ThumbClickListener(ImageGridAdapter adapter, int position, ViewHolder2 holder) {
+	ThumbClickListener(ImageGridAdapter adapter, int position, ImageGridViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;

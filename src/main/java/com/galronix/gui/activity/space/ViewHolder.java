@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 final class ViewHolder {
     ImageView thumbView;
-    ImageView avatarView;
+    ImageView checkView;
     TextView titleView;
     TextView countView;
 

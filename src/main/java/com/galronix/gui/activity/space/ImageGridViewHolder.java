@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Holds one grid cell's child views, stored as the cell's tag for reuse.
  */
-final class ViewHolder2 {
+final class ImageGridViewHolder {
 	ImageView thumbView;
 	ImageView checkView;
 	TextView labelView;
 
-	ViewHolder2(ImageGridAdapter adapter) {
+	ImageGridViewHolder(ImageGridAdapter adapter) {
 	}
 }
