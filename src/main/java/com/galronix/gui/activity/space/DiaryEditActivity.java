@@ -24,13 +24,13 @@ public class DiaryEditActivity extends BaseActivity {
 		// setText fails.
 		getIntent().getExtras().get("diaryId");
 		String diaryTitle = (String) getIntent().getExtras().get("diaryTitle");
-		String diaryCategoty = (String) getIntent().getExtras().get("diaryCategory");
+		String diaryCategory = (String) getIntent().getExtras().get("diaryCategory");
 		getIntent().getExtras().get("diaryCategoryId");
 		String diaryContent = (String) getIntent().getExtras().get("diaryContent");
 	
 		titleEdit.setText(diaryTitle);
 		contentEdit.setText(diaryContent);
-		categoryEdit.setText(diaryCategoty);
+		categoryEdit.setText(diaryCategory);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class DiaryWriteActivity extends BaseActivity {
 	/**
 	 * One listener instance serves both the submit button and the add-category button.
 	 */
-	private View.OnClickListener clickListener13 = new DiaryWriteClickListener(this);
+	private View.OnClickListener clickListener = new DiaryWriteClickListener(this);
 	
 	@Override
 	public final void initViews() {
@@ -95,8 +95,8 @@ public class DiaryWriteActivity extends BaseActivity {
 
 	@Override
 	public final void initListeners() {
-		submitButton.setOnClickListener(clickListener13);
-		addCategoryButton.setOnClickListener(clickListener13);
+		submitButton.setOnClickListener(clickListener);
+		addCategoryButton.setOnClickListener(clickListener);
 	}
 
 	@Override

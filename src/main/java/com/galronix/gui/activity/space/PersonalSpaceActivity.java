@@ -164,11 +164,11 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_space_view);
 		this.app = ((AyeduApplication) getApplication());
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// With no extras, the viewer's own space is shown. Extras without "look_user_id" leave
 		// viewedUserId null, so the space is treated as someone else's.
-		if (localBundle != null)
-			this.viewedUserId = localBundle.getString("look_user_id");
+		if (extras != null)
+			this.viewedUserId = extras.getString("look_user_id");
 		else {
 			this.viewedUserId = this.app.getUserName();
 		}
@@ -181,18 +181,17 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		// sets the tab indexes: 0 is diary, 1 is photos.
 		fragments.clear();
 		selectedTab = 0;
-		PersonalDilaryActivity dairy = new PersonalDilaryActivity();
-		dairy.setUserId(this.viewedUserId);
+		PersonalDilaryActivity diary = new PersonalDilaryActivity();
+		diary.setUserId(this.viewedUserId);
 		PersonalPhotoActivity photo = new PersonalPhotoActivity();
 		photo.setUserId(this.viewedUserId);
-		fragments.add(dairy);
+		fragments.add(diary);
 		fragments.add(photo);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.tab_space_content, (Fragment) fragments.get(0));
 		ft.commit();
 		this.diaryTabButton.setOnClickListener(new TabClickListener(this, 0));
 		this.photoTabButton.setOnClickListener(new TabClickListener(this, 1));
-		this.diaryEditButton.setOnClickListener(this.actionClickListener);
 		this.diaryEditButton.setOnClickListener(this.actionClickListener);
 		this.uploadPhotoButton = ((Button) findViewById(R.id.upload_space_photo_bt));
 		this.uploadPhotoButton.setOnClickListener(this.actionClickListener);
