@@ -19,21 +19,21 @@ import java.util.Map.Entry;
 // 照片墙显示GridView
 public class ImageGridActivity extends Activity {
 	// 复制数据
-    public static void copyMap(Map map1, Map map2) {
-        // Copies every entry of map1 into map2. Keys already in map2 are overwritten and its other
-        // entries stay. Both maps are read as String to String.
-        Iterator<Entry<String, String>> It = map1.entrySet().iterator();
-        while (It.hasNext()) {
-            Entry<String, String> item = It.next();
-            map2.put(item.getKey(), item.getValue());
+    public static void copyMap(Map from, Map to) {
+        // Copies every entry of one map into the other. Keys the target already holds are
+        // overwritten and its other entries stay. Both maps are read as String to String.
+        Iterator<Entry<String, String>> iterator = from.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Entry<String, String> item = iterator.next();
+            to.put(item.getKey(), item.getValue());
         }
     }
     private ImageLoaderHolder imageLoader;// 图片加载器
     ImageGridAdapter gridAdapter;
-    Button button;
+    Button confirmButton;
 
     private Handler handler = new ImageGridHandler(this);
-    private List selectedImages; // 图片集合
+    private List images; // 图片集合
     private GridView gridView; // grid中的缩略图的加载
 
     public void cancelSelPic(View view) {
@@ -50,18 +50,18 @@ public class ImageGridActivity extends Activity {
 
         // Returns null when the intent has no "imagelist" extra. The value goes to the adapter
         // unchecked.
-        selectedImages = (List) getIntent().getSerializableExtra("imagelist");
+        images = (List) getIntent().getSerializableExtra("imagelist");
 
         gridView = (GridView) findViewById(R.id.gridview);
         // A transparent selector keeps grid cells from showing a highlight when pressed or
         // selected.
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gridAdapter = new ImageGridAdapter(this, selectedImages, handler);
+        gridAdapter = new ImageGridAdapter(this, images, handler);
         gridView.setAdapter(gridAdapter);
         gridAdapter.setSelectionListener(new SelectionListener(this));
         gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
 
-        button = (Button) findViewById(R.id.bt);
-        button.setOnClickListener(new ImageGridConfirmListener(this));
+        confirmButton = (Button) findViewById(R.id.bt);
+        confirmButton.setOnClickListener(new ImageGridConfirmListener(this));
     }
 }

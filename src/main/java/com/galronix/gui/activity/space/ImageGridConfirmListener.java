@@ -30,8 +30,8 @@ final class ImageGridConfirmListener implements View.OnClickListener {
                 PhotoSelection.selectedPaths.add((String) pathArray.get(i));
             }
         }
-        activity.copyMap(activity.gridAdapter.selectedPaths, PhotoSelection.bucketMap);
-        activity.copyMap(activity.gridAdapter.selectedThumbs, PhotoSelection.imageMap);
+        ImageGridActivity.copyMap(activity.gridAdapter.selectedPaths, PhotoSelection.bucketMap);
+        ImageGridActivity.copyMap(activity.gridAdapter.selectedThumbs, PhotoSelection.imageMap);
         Intent intent = new Intent(activity, UploadPhotoActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -17,6 +17,6 @@ public class SelectionListener {
 	 */
 	public void onSelectionChanged(int selectCount) {
 		// Shows the running count on the activity's button, for example 3 becomes "完成(3)".
-		activity.button.setText("完成(" + selectCount + ")");
+		activity.confirmButton.setText("完成(" + selectCount + ")");
 	}
 }
