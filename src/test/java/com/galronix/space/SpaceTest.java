@@ -420,7 +420,7 @@ public class SpaceTest {
 	public void aBatchWithARefusedPhotoIsNotReportedAsUploaded() throws Exception {
 		UploadPhotoActivity upload = pickTwoGalleryPhotos();
 		// the picture sent first is gone from the phone by the time of the upload: the server refuses it
-		Field picked = Class.forName("com.galronix.gui.activity.space.PhotoSelection").getDeclaredField("photoMap");
+		Field picked = Class.forName("com.galronix.gui.activity.space.PhotoSelection").getDeclaredField("thumbnails");
 		picked.setAccessible(true);
 		assertTrue(new File(((Map<String, String>) picked.get(null)).keySet().iterator().next()).delete());
 		click(upload, "upload_pic_bt");

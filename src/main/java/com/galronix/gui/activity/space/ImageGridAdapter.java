@@ -29,7 +29,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 	Map selectedThumbs = new HashMap();
 
 	/**
-	 * The count of items picked in this adapter, kept alongside PhotoSelection.selected when
+	 * The count of items picked in this adapter, kept alongside PhotoSelection.selectedPaths when
 	 * checking the limit.
 	 */
 	int selectedCount = 0;

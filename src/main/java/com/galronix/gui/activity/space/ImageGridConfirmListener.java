@@ -31,7 +31,7 @@ final class ImageGridConfirmListener implements View.OnClickListener {
             }
         }
         ImageGridActivity.copyMap(activity.gridAdapter.selectedPaths, PhotoSelection.bucketMap);
-        ImageGridActivity.copyMap(activity.gridAdapter.selectedThumbs, PhotoSelection.imageMap);
+        ImageGridActivity.copyMap(activity.gridAdapter.selectedThumbs, PhotoSelection.thumbnails);
         Intent intent = new Intent(activity, UploadPhotoActivity.class);
         activity.startActivity(intent);
         activity.finish();

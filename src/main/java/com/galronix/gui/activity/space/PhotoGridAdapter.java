@@ -63,7 +63,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 		ImageView image = (ImageView) convertView.findViewById(R.id.upload_photo_grid_image);
 		String path = paths.get(position);
 		image.setTag(path);
-		bitmapCache.displayImage(image, PhotoSelection.imageMap.get(path), path, callback);
+		bitmapCache.displayImage(image, PhotoSelection.thumbnails.get(path), path, callback);
 		return convertView;
 	}
 }

@@ -6,19 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The photos picked in the gallery for the next upload. The screens name the same two
- * collections in several ways: the picked paths (selected, selectedPaths, paths, items) and the
- * map from a picked path to its thumbnail path (imageMap, photoMap, thumbnails).
+ * The photos picked in the gallery for the next upload: the picked paths, and the map from a
+ * picked path to its thumbnail path.
  */
 final class PhotoSelection {
 	static final List<String> selectedPaths = new ArrayList<String>();
-	static final List<String> selected = selectedPaths;
-	static final List<String> paths = selectedPaths;
-	static final List<String> items = selectedPaths;
 
-	static final Map<String, String> imageMap = new LinkedHashMap<String, String>();
-	static final Map<String, String> photoMap = imageMap;
-	static final Map<String, String> thumbnails = imageMap;
+	static final Map<String, String> thumbnails = new LinkedHashMap<String, String>();
 
 	static final Map<String, String> bucketMap = new LinkedHashMap<String, String>();
 

@@ -26,7 +26,7 @@ final class ThumbClickListener implements View.OnClickListener {
 		// The limit counts earlier selections plus those in this adapter. Below maxCount a tap
 		// toggles either way. For example, with maxCount 9, 3 earlier and 6 here, only deselecting
 		// works.
-		if (PhotoSelection.selected.size() + adapter.selectedCount < PicSelectActivity.maxCount) {
+		if (PhotoSelection.selectedPaths.size() + adapter.selectedCount < PicSelectActivity.maxCount) {
 			item.isSelected = !item.isSelected;
 			if (item.isSelected) {
 				holder.checkView
@@ -52,7 +52,7 @@ final class ThumbClickListener implements View.OnClickListener {
 				adapter.selectedPaths.remove(path);
 				adapter.selectedThumbs.remove(path);
 			}
-		} else if (!(PhotoSelection.selected.size() + adapter.selectedCount < PicSelectActivity.maxCount)) {
+		} else if (!(PhotoSelection.selectedPaths.size() + adapter.selectedCount < PicSelectActivity.maxCount)) {
 			if (item.isSelected) {
 				item.isSelected = !item.isSelected;
 				holder.checkView.setImageResource(-1);

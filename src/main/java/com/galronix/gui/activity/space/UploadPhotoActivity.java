@@ -154,12 +154,12 @@ public class UploadPhotoActivity extends BaseActivity {
 		} else {
 			ImageBucket category = (ImageBucket) selectedItem;
 			// An empty selection does nothing and shows no message.
-			if (PhotoSelection.photoMap.size() > 0) {
+			if (PhotoSelection.thumbnails.size() > 0) {
 				// Set before the task starts, so replies counted off against it begin from the
 				// full batch size.
-				activity.pendingCount = PhotoSelection.photoMap.size();
+				activity.pendingCount = PhotoSelection.thumbnails.size();
 				activity.uploadFailed = false;
-				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.photoMap.entrySet());
+				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.thumbnails.entrySet());
 			}
 		}
 	}
@@ -169,10 +169,8 @@ public class UploadPhotoActivity extends BaseActivity {
 	 * along with the count.
 	 */
 	static void clearSelection(UploadPhotoActivity activity) {
-		PhotoSelection.items.clear();
+		PhotoSelection.selectedPaths.clear();
 		PhotoSelection.thumbnails.clear();
-		PhotoSelection.photoMap.clear();
-		PhotoSelection.paths.clear();
 		PhotoSelection.count = 0;
 	}
 
