@@ -62,33 +62,33 @@ public class BitmapCache extends Activity {
         return bitmap;
     }
 
-    public final void displayImage(ImageView imageView, String url,
-                                   String localPath, ImageLoadCallback callback) {
+    public final void displayImage(ImageView imageView, String thumbPath,
+                                   String imagePath, ImageLoadCallback callback) {
         // Both paths empty means nothing to load. This is logged and the call returns.
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(localPath)) {
+        if (TextUtils.isEmpty(thumbPath) && TextUtils.isEmpty(imagePath)) {
             Log.e(logTag, "no paths pass in");
             return;
         }
         String key;
-        boolean isLocal = false;
-        // isLocal is true exactly when a URL is given, and the URL then wins as the key.
-        // FileLoadThread receives both paths together with that flag.
-        if (!TextUtils.isEmpty(url)) {
-            isLocal = true;
-            key = url;
+        boolean hasThumb = false;
+        // hasThumb is true exactly when a thumbnail path is given, and that path then wins as the
+        // key. FileLoadThread receives both paths together with that flag.
+        if (!TextUtils.isEmpty(thumbPath)) {
+            hasThumb = true;
+            key = thumbPath;
         } else {
-            key = localPath;
-            if (TextUtils.isEmpty(localPath)) {
+            key = imagePath;
+            if (TextUtils.isEmpty(imagePath)) {
                 return;
             }
         }
-        // On a hit the callback receives localPath, not the key, and the view is set as well.
+        // On a hit the callback receives imagePath, not the key, and the view is set as well.
         if (softRefMap.containsKey(key)) {
             Bitmap bitmap = (Bitmap) ((SoftReference) softRefMap.get(key))
                     .get();
             if (null != bitmap) {
                 if (null != callback) {
-                    callback.onLoaded(imageView, bitmap, localPath);
+                    callback.onLoaded(imageView, bitmap, imagePath);
                 }
                 imageView.setImageBitmap(bitmap);
                 Log.d(logTag, "hit cache");
@@ -98,8 +98,8 @@ public class BitmapCache extends Activity {
         // Clears the view before the background load so that it doesn't keep showing an earlier
         // image.
         imageView.setImageBitmap(null);
-        FileLoadThread fileLoadThread = new FileLoadThread(this, isLocal, url,
-                localPath, key, callback, imageView);
+        FileLoadThread fileLoadThread = new FileLoadThread(this, hasThumb, thumbPath,
+                imagePath, key, callback, imageView);
         fileLoadThread.start();
     }
 
@@ -135,8 +135,8 @@ public class BitmapCache extends Activity {
             }
         }
         imageView.setImageBitmap(null);
-        UrlLoadThread fileLoadThread = new UrlLoadThread(this, url, imagePath,
+        UrlLoadThread urlLoadThread = new UrlLoadThread(this, url, imagePath,
                 callback, imageView);
-        fileLoadThread.start();
+        urlLoadThread.start();
     }
 }

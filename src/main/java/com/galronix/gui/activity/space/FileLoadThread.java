@@ -10,19 +10,19 @@ import android.widget.ImageView;
  */
 final class FileLoadThread extends Thread {
 	private final BitmapCache cache;
-	private final boolean isLocal;
-	private final String url;
-	private final String localPath;
+	private final boolean hasThumb;
+	private final String thumbPath;
+	private final String imagePath;
 	private final String key;
 	private final ImageLoadCallback callback;
 	private final ImageView imageView;
 
-	FileLoadThread(BitmapCache cache, boolean isLocal, String url, String localPath, String key,
+	FileLoadThread(BitmapCache cache, boolean hasThumb, String thumbPath, String imagePath, String key,
 			ImageLoadCallback callback, ImageView imageView) {
 		this.cache = cache;
-		this.isLocal = isLocal;
-		this.url = url;
-		this.localPath = localPath;
+		this.hasThumb = hasThumb;
+		this.thumbPath = thumbPath;
+		this.imagePath = imagePath;
 		this.key = key;
 		this.callback = callback;
 		this.imageView = imageView;
@@ -32,10 +32,10 @@ final class FileLoadThread extends Thread {
 	public void run() {
 		Bitmap bitmap = null;
 		try {
-			if (isLocal)
-				bitmap = BitmapFactory.decodeFile(url);
-			if (bitmap == null && localPath != null)
-				bitmap = BitmapCache.decodeSampledFile(localPath);
+			if (hasThumb)
+				bitmap = BitmapFactory.decodeFile(thumbPath);
+			if (bitmap == null && imagePath != null)
+				bitmap = BitmapCache.decodeSampledFile(imagePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -45,7 +45,7 @@ final class FileLoadThread extends Thread {
 			cache.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					callback.onImageLoaded(imageView, loaded, localPath);
+					callback.onImageLoaded(imageView, loaded, imagePath);
 				}
 			});
 	}
