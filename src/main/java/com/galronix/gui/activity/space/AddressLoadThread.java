@@ -21,12 +21,12 @@ final class AddressLoadThread extends Thread {
 	private ImageLoadCallback callback;
 	private ImageView imageView;
 
-	AddressLoadThread(BitmapAddrCache cache, String propertyId, String url, String userType,
+	AddressLoadThread(BitmapAddrCache cache, String basePath, String url, String userId,
 			Context context, ImageLoadCallback callback, ImageView imageView) {
 		this.cache = cache;
-		this.basePath = propertyId;
+		this.basePath = basePath;
 		this.url = url;
-		this.userId = userType;
+		this.userId = userId;
 		this.callback = callback;
 		this.imageView = imageView;
 	}

@@ -30,7 +30,6 @@ public class BitmapAddrCache extends Activity {
 
     public BitmapAddrCache() {
         this.handler = new Handler();
-        getClass().getSimpleName();
         softRefMap = new HashMap();
     }
 
@@ -40,26 +39,25 @@ public class BitmapAddrCache extends Activity {
      */
     public BitmapAddrCache(Context context) {
         this.handler = new Handler();
-        getClass().getSimpleName();
         softRefMap = new HashMap();
         entityStore = new ContactDao(context);
     }
 
     // lets the loader thread store downloaded image data
-    static void storeEntity(BitmapAddrCache cache, byte[] data, String url) {
-        cache.saveEntity(data, url);
+    static void storeEntity(BitmapAddrCache cache, byte[] data, String userId) {
+        cache.saveEntity(data, userId);
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized void saveEntity(byte[] data, String url) {
+    private synchronized void saveEntity(byte[] data, String userId) {
         ResourceItem entity = new ResourceItem();
         entity.setData(data);
-        entity.setName(url);
+        entity.setName(userId);
         entityStore.updateContact(entity);
     }
 
     @SuppressWarnings("unchecked")
-    public final void loadImage(ImageView imageView, String url, String propertyId, byte[] data, String userType,
+    public final void loadImage(ImageView imageView, String url, String basePath, byte[] data, String userId,
                                 ImageLoadCallback callback, Context context) {
         // With an empty URL, the default header is decoded, rounded and cached. This happens both
         // when the key is missing and when its reference was cleared. On this path callback must
@@ -67,7 +65,7 @@ public class BitmapAddrCache extends Activity {
         if (TextUtils.isEmpty(url)) {
             SoftReference soft = (SoftReference) softRefMap.get("DEFAULT_IMAGE_URL");
             if (soft != null) {
-                if ((Bitmap) soft.get() != null) {
+                if (soft.get() != null) {
                     callback.onLoaded(imageView, (Bitmap) soft.get(), url);
                 } else {
                     Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -109,7 +107,7 @@ public class BitmapAddrCache extends Activity {
 
             // This runs for every non-empty URL that missed the cache, even when data was decoded
             // above.
-            AddressLoadThread addressLoadThread = new AddressLoadThread(this, propertyId, url, userType, context,
+            AddressLoadThread addressLoadThread = new AddressLoadThread(this, basePath, url, userId, context,
                     callback, imageView);
             addressLoadThread.start();
         }
