@@ -19,7 +19,7 @@ final class AdapterImageCallback implements ImageLoadCallback {
 		if (imageView != null && bitmap != null) {
 			String url = (String) params[0];
 			if (url != null && url.equals((String) imageView.getTag())) {
-				((ImageView) imageView).setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			} else {
 				Log.e(adapter.logTag, "callback, bmp not match");
 			}

@@ -78,12 +78,12 @@ public class DeatilDiaryShowActivity extends BaseActivity {
         Bitmap show = null;
         ResourceItem user = userStore.getContact(userId);
         if (user != null) {
-            String propertyId = user.getAuthor();
+            String userType = user.getAuthor();
             // "1" and "2" append a role label to the name. Any other value, including null, shows
             // the bare title.
-            if ("1".equals(propertyId)) {
+            if ("1".equals(userType)) {
                 userNameView.setText(user.getTitle() + "  老师");
-            } else if ("2".equals(propertyId)) {
+            } else if ("2".equals(userType)) {
                 userNameView.setText(user.getTitle() + "  家长");
             } else {
                 userNameView.setText(user.getTitle());
@@ -95,9 +95,8 @@ public class DeatilDiaryShowActivity extends BaseActivity {
             }
         }
         if (show == null) {
-            Bitmap operBitmap = BitmapFactory.decodeResource(getResources(),
+            show = BitmapFactory.decodeResource(getResources(),
                     R.drawable.student_header);
-            show = operBitmap;
         }
         // Every header image is rounded before display, whether stored or default.
         headerView.setImageBitmap(ImageUtils.toRoundedBitmap(show));
@@ -106,17 +105,12 @@ public class DeatilDiaryShowActivity extends BaseActivity {
         // The reply goes to DiaryDetailHandler. If building the message throws, the request is not
         // sent, and the loading started above is not hidden here.
         try {
-            BlogService notice = diaryStore;
-            AyeduApplication app = this.app;
-            Handler handler = this.handler;
-            String noticeId = diaryId;
             PomeloClient pClient = PomeloConnector.getChatClient(app);
-            String route = "chat.blogHandler.blog_article_view";
             JSONObject msg = new JSONObject();
-            msg.put("id", noticeId);
+            msg.put("id", diaryId);
             msg.put("client_id", "");
             msg.put("client_param", "");
-            PomeloRequest.send(this, pClient, route, msg, handler);
+            PomeloRequest.send(this, pClient, "chat.blogHandler.blog_article_view", msg, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,10 +34,8 @@ final class PagerImageLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public final void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
-		String message = "图片加载失败";
-
 		// Shows a short fixed message. failReason is not shown to the user.
-		Toast.makeText(pagerAdapter.activity, message, Toast.LENGTH_SHORT)
+		Toast.makeText(pagerAdapter.activity, "图片加载失败", Toast.LENGTH_SHORT)
 				.show();
 
 		progressBar.setVisibility(View.GONE);

@@ -95,17 +95,13 @@ public class UploadPhotoActivity extends BaseActivity {
 		String[] typeIds = (String[]) params[3];
 		for (int i = 0; i < thumbContents.length; i++) {
 			try {
-				String thumbContent = thumbContents[i];
-				String content = contents[i];
-				String fileName = fileNames[i];
-				String typeId = typeIds[0];
 				PomeloClient client = PomeloConnector.getClient(activity.app);
 				JSONObject request = new JSONObject();
-				request.put("thumb_content", thumbContent);
-				request.put("content", content);
-				request.put("filename", fileName);
+				request.put("thumb_content", thumbContents[i]);
+				request.put("content", contents[i]);
+				request.put("filename", fileNames[i]);
 				request.put("photo_name", "");
-				request.put("type_id", typeId);
+				request.put("type_id", typeIds[0]);
 				request.put("description", "");
 				request.put("client_id", "");
 				request.put("client_param", "");
