@@ -13,9 +13,9 @@ final class DiaryDeleteClickListener implements View.OnClickListener {
 
 	private final RecordInfo diary;
 
-	DiaryDeleteClickListener(DiaryListAdapter adapter, RecordInfo d) {
+	DiaryDeleteClickListener(DiaryListAdapter adapter, RecordInfo diary) {
 		owner = adapter;
-		diary = d;
+		this.diary = diary;
 	}
 
 	@Override

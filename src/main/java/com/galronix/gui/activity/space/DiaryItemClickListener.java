@@ -13,9 +13,9 @@ final class DiaryItemClickListener implements View.OnClickListener {
 	private final RecordInfo diary;
 	private DiaryListAdapter owner;
 
-	DiaryItemClickListener(DiaryListAdapter adapter, RecordInfo d) {
+	DiaryItemClickListener(DiaryListAdapter adapter, RecordInfo diary) {
 		owner = adapter;
-		diary = d;
+		this.diary = diary;
 	}
 
 	@Override

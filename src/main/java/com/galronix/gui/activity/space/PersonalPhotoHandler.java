@@ -10,8 +10,8 @@ import android.os.Message;
 final class PersonalPhotoHandler extends Handler {
 	private PersonalPhotoActivity activity;
 
-	PersonalPhotoHandler(PersonalPhotoActivity a) {
-		this.activity = a;
+	PersonalPhotoHandler(PersonalPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

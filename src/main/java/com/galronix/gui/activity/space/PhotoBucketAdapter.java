@@ -21,10 +21,10 @@ final class PhotoBucketAdapter extends BaseAdapter {
 	private ImageLoadCallback imageCallback = new BucketImageLoadCallback(this);
 	private BitmapCache bitmapCache;
 
-	public PhotoBucketAdapter(PersonalPhotoActivity a, Context c) {
-		this.activity = a;
-		this.context = c;
-		this.bitmapCache = new BitmapCache(c);
+	public PhotoBucketAdapter(PersonalPhotoActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+		this.bitmapCache = new BitmapCache(context);
 	}
 
 	/**
@@ -46,7 +46,7 @@ final class PhotoBucketAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup v) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		BucketViewHolder holder;
 		// Inflates a row only when there is no recycled view. The child views are cached in the
 		// holder through the view's tag.
@@ -66,13 +66,13 @@ final class PhotoBucketAdapter extends BaseAdapter {
 				.get(position);
 		holder.count.setText(bucket.count + "");
 		holder.name.setText(bucket.name);
-		Object key;
+		String url;
 		// The literal string "null" is treated as a missing cover, the same as null.
 		if (bucket.coverPath != null && !"null".equals(bucket.coverPath)) {
 			// The tag records which cover path this possibly recycled row currently wants.
 			holder.cover.setTag(bucket.coverPath);
-			key = this.activity.getImageUrl(bucket.coverPath);
-			this.bitmapCache.displayCachedImage(holder.cover, (String) key, 
+			url = this.activity.getImageUrl(bucket.coverPath);
+			this.bitmapCache.displayCachedImage(holder.cover, url, 
 					bucket.coverPath, imageCallback);
 		} else {
 			// A recycled row drops the cover it showed and the path it was waiting for.

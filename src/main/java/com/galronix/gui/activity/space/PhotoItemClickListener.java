@@ -12,8 +12,8 @@ final class PhotoItemClickListener implements
 		AdapterView.OnItemClickListener {
 	private PersonalPhotoActivity activity;
 
-	PhotoItemClickListener(PersonalPhotoActivity a) {
-		this.activity = a;
+	PhotoItemClickListener(PersonalPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
