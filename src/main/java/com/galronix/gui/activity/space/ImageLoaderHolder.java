@@ -34,21 +34,21 @@ final class ImageLoaderHolder {
 		if (buckets != null && !refresh)
 			return buckets;
 		Map<String, String> thumbs = new HashMap<String, String>();
-		Cursor t = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, new String[] {
+		Cursor thumbCursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, new String[] {
 				MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA }, null, null, null);
-		if (t != null) {
-			while (t.moveToNext())
-				thumbs.put(t.getString(t.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID)),
-						t.getString(t.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA)));
-			t.close();
+		if (thumbCursor != null) {
+			while (thumbCursor.moveToNext())
+				thumbs.put(thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID)),
+						thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA)));
+			thumbCursor.close();
 		}
 		Map<String, ImageBucket> folders = new LinkedHashMap<String, ImageBucket>();
-		Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
 				MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
 				MediaStore.Images.Media.DATA }, null, null, null);
-		if (c != null) {
-			while (c.moveToNext()) {
-				String folder = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				String folder = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 				ImageBucket bucket = folders.get(folder);
 				if (bucket == null) {
 					bucket = new ImageBucket();
@@ -57,13 +57,13 @@ final class ImageLoaderHolder {
 					folders.put(folder, bucket);
 				}
 				ImageItem item = new ImageItem();
-				item.imageId = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-				item.imagePath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				item.imageId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+				item.imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				item.thumbnailPath = thumbs.get(item.imageId);
 				bucket.images.add(item);
 				bucket.count++;
 			}
-			c.close();
+			cursor.close();
 		}
 		buckets = new ArrayList(folders.values());
 		return buckets;

@@ -17,7 +17,7 @@ final class PicItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ImageGridActivity.class);
-		intent.putExtra("imagelist", (java.io.Serializable) ((ImageBucket) activity.images.get(position)).images);
+		intent.putExtra("imagelist", (java.io.Serializable) ((ImageBucket) activity.buckets.get(position)).images);
 		activity.startActivity(intent);
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class PicSelectActivity extends Activity {
 	private GridView gridView;
 	private ImageBucketAdapter gridAdapter;
-	List images;
+	List buckets;
 	private ImageLoaderHolder imageManager;
 	/**
 	 * Static, so a change applies to every later selection screen.
@@ -37,10 +37,10 @@ public class PicSelectActivity extends Activity {
 		// Must run before loadImages on the same holder.
 		this.imageManager.init(getApplicationContext());
 		AyeduAPPClose.getInstance().addActivity(this);
-		this.images = this.imageManager.loadImages(false);
+		this.buckets = this.imageManager.loadImages(false);
 
 		this.gridView = ((GridView) findViewById(R.id.gridview));
-		this.gridAdapter = new ImageBucketAdapter(this, this.images);
+		this.gridAdapter = new ImageBucketAdapter(this, this.buckets);
 		this.gridView.setAdapter(this.gridAdapter);
 		this.gridView.setOnItemClickListener(new PicItemClickListener(this));
 	}
