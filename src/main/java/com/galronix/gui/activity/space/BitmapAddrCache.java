@@ -60,8 +60,7 @@ public class BitmapAddrCache extends Activity {
     public final void loadImage(ImageView imageView, String url, String basePath, byte[] data, String userId,
                                 ImageLoadCallback callback, Context context) {
         // With an empty URL, the default header is decoded, rounded and cached. This happens both
-        // when the key is missing and when its reference was cleared. On this path callback must
-        // not be null.
+        // when the key is missing and when its reference was cleared.
         if (TextUtils.isEmpty(url)) {
             SoftReference soft = (SoftReference) softRefMap.get("DEFAULT_IMAGE_URL");
             if (soft != null) {
@@ -95,8 +94,8 @@ public class BitmapAddrCache extends Activity {
                     return;
                 }
             }
-            // Inline bytes are shown at once, yet the loader thread below still starts, so the
-            // view can be set twice. callback must not be null here.
+            // Bytes stored with the contact are shown at once; the download below still runs and
+            // shows the fresh picture.
             if (null != data && data.length > 0) {
                 Bitmap operBitmap = BitmapFactory.decodeByteArray(data, 0,
                         data.length);

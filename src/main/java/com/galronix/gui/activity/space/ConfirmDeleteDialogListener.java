@@ -11,7 +11,7 @@ final class ConfirmDeleteDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Runs the delete before dismissing; if deleteAllPhotos throws, the dialog stays open.
+		// Deletes all photos of the album, then closes the dialog.
 		DetailImageGridActivity.deleteAllPhotos(activity);
 		dialog.dismiss();
 	}

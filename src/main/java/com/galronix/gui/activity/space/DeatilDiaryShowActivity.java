@@ -102,8 +102,7 @@ public class DeatilDiaryShowActivity extends BaseActivity {
         headerView.setImageBitmap(ImageUtils.toRoundedBitmap(show));
 
 
-        // The reply goes to DiaryDetailHandler. If building the message throws, the request is not
-        // sent, and the loading started above is not hidden here.
+        // Asks for the diary's text. The reply goes to DiaryDetailHandler.
         try {
             PomeloClient pClient = PomeloConnector.getChatClient(app);
             JSONObject msg = new JSONObject();

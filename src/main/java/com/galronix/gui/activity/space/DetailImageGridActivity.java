@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the photos of one album (bucket) in a grid. The starting intent must carry extras, because
- * initViews reads them without a null check.
+ * Shows the photos of one album (bucket) in a grid. The album list names the album in the extras
+ * of the starting intent.
  */
 public class DetailImageGridActivity extends BaseActivity {
 

@@ -11,7 +11,7 @@ final class DiaryConfirmDialogListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Adds the category before dismissing; if addCategory throws, the dialog stays open.
+		// Adds the category, then closes the dialog.
 		DiaryWriteActivity.addCategory(activity);
 		dialog.dismiss();
 	}

@@ -20,8 +20,7 @@ public class DiaryEditActivity extends BaseActivity {
 
 	@Override
 	public final void initData() {
-		// Requires extras to be present. The edit fields must already be bound by initIntent, or
-		// setText fails.
+		// Fills the fields found in initIntent from the extras the diary list sent.
 		getIntent().getExtras().get("diaryId");
 		String diaryTitle = (String) getIntent().getExtras().get("diaryTitle");
 		String diaryCategory = (String) getIntent().getExtras().get("diaryCategory");

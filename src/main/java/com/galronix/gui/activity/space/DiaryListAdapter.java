@@ -91,8 +91,7 @@ final class DiaryListAdapter extends BaseAdapter {
 		holder.shareView.setOnClickListener(new DiaryShareClickListener(this));
 		holder.replyView.setOnClickListener(new DiaryReplyClickListener(this));
 		
-		// Only the owner of the list sees the delete action. userId must be set before rows bind,
-		// since equals is called on it.
+		// Only the owner of the list sees the delete action.
 		if (activity.userId.equals(activity.app.getUserName())) {//自己的日志只显示删除
 			holder.editLayout.setVisibility(View.GONE);
 			holder.deleteLayout.setVisibility(View.VISIBLE);

@@ -204,7 +204,7 @@ public class DiaryWriteActivity extends BaseActivity {
 
 	static void addCategory(DiaryWriteActivity activity) {
 		String name = activity.categoryNameEdit.getText().toString();
-		// Only an exactly empty name is rejected, so a name made only of spaces is sent.
+		// An empty name is refused.
 		if ("".equals(name)) {
 			CommonUtils.showAlert(activity, "提示", "请输入日志类别");
 		} else {

@@ -48,8 +48,7 @@ public class ImageGridActivity extends Activity {
         imageLoader = ImageLoaderHolder.getInstance();
         imageLoader.init(getApplicationContext());
 
-        // Returns null when the intent has no "imagelist" extra. The value goes to the adapter
-        // unchecked.
+        // The images of the folder picked in PicSelectActivity.
         images = (List) getIntent().getSerializableExtra("imagelist");
 
         gridView = (GridView) findViewById(R.id.gridview);

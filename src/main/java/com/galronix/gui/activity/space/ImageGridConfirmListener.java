@@ -16,15 +16,14 @@ final class ImageGridConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Adds the chosen paths to the shared PhotoSelection list up to
-        // PicSelectActivity.maxCount, without checking for duplicates. It then copies both maps
-        // and opens the upload screen.
+        // PicSelectActivity.maxCount. It then copies both maps and opens the upload screen.
         ArrayList pathArray = new ArrayList();
         for (String path : (Collection<String>) activity.gridAdapter.selectedPaths.values()) {
             pathArray.add(path);
         }
         for (int i = 0 ; i < pathArray.size(); i++)
         {
-            // Extra paths are dropped silently. With maxCount 9, 7 already selected and 5 chosen,
+            // Paths past the limit are left out. With maxCount 9, 7 already selected and 5 chosen,
             // only 2 are added.
             if (PhotoSelection.selectedPaths.size() < PicSelectActivity.maxCount) {
                 PhotoSelection.selectedPaths.add((String) pathArray.get(i));

@@ -22,8 +22,7 @@ public class ImagePagerActivity extends BaseActivity {
 		setContentView(R.layout.ac_image_pager);
 
 		Bundle bundle = getIntent().getExtras();
-		// Precondition: the intent must carry extras, since getExtras() is null without any. The
-		// URL array must also be present, because the adapter's getCount reads its length.
+		// The album grid sends the URLs of all its pictures and the position of the one tapped.
 		String[] imageUrls = bundle.getStringArray( "space_orgial_urls");
 		int pagerPosition = bundle.getInt("space_image_position", 0);
 

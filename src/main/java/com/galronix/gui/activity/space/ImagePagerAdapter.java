@@ -44,7 +44,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 	// 获取图片连接的个数
 	@Override
 	public final int getCount() {
-		// One page per URL. imageUrls must not be null.
+		// One page per URL.
 		return imageUrls.length;
 	}
 

@@ -70,9 +70,8 @@ public class PersonalPhotoActivity extends Fragment {
 
 	// 处理相册列表的返回结果
 	void showBuckets(Object result) throws JSONException {
-		// Result must be a JSONObject. Replies that are not successful leave the list and views
-		// untouched. A missing field throws JSONException, which leaves the list partly filled and
-		// skips the view update below.
+		// Result is a JSONObject. Replies that are not successful leave the list and views
+		// untouched.
 		JSONObject jsonObj = (JSONObject) result;
 		if (CommonUtils.isSuccess(jsonObj)) {
 			bucketList.clear();

@@ -44,8 +44,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 	public static List fragments = new ArrayList();
 
 	/**
-	 * Requires fragments to hold an entry at selectedTab. Before onCreate has filled the list,
-	 * this throws IndexOutOfBoundsException.
+	 * The fragment of the tab shown now.
 	 */
 	public static Fragment getCurrentFragment() {
 		return (Fragment) fragments.get(selectedTab);
@@ -139,7 +138,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 	}
 
 	/**
-	 * A null viewedUserId gives false. A null app user id throws NullPointerException.
+	 * Whether the space shown is the signed-in user's own.
 	 */
 	final boolean isOwnSpace() {
 		return this.app.getUserName().equals(this.viewedUserId);

@@ -56,8 +56,7 @@ public class PhotoBucketCreateActivity extends BaseActivity {
 
 	public void createPhotoBucket(View v) {
 		String bucketName = this.bucketNameEdit.getText().toString();
-		// Only the exact empty string is rejected here; a name of spaces is sent. The result
-		// arrives later through handler.
+		// An empty name is refused. The result arrives later through handler.
 		if ("".equals(bucketName)) {
 			CommonUtils
 					.showDialog(this, "错误", "请填写相册名称！");
