@@ -65,20 +65,20 @@ public class BitmapAddrCache extends Activity {
             SoftReference soft = (SoftReference) softRefMap.get("DEFAULT_IMAGE_URL");
             if (soft != null) {
                 if (soft.get() != null) {
-                    callback.onLoaded(imageView, (Bitmap) soft.get(), url);
+                    callback.onImageLoaded(imageView, (Bitmap) soft.get(), url);
                 } else {
                     Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.student_header);
                     Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
                     putBitmap("DEFAULT_IMAGE_URL", showBitmap);
-                    callback.onLoaded(imageView, showBitmap, url);
+                    callback.onImageLoaded(imageView, showBitmap, url);
                 }
             } else {
                 Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.student_header);
                 Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
                 putBitmap("DEFAULT_IMAGE_URL", showBitmap);
-                callback.onLoaded(imageView, showBitmap, url);
+                callback.onImageLoaded(imageView, showBitmap, url);
             }
         } else {
             // A live cached bitmap ends the call. A cleared reference falls through and triggers a
@@ -87,7 +87,7 @@ public class BitmapAddrCache extends Activity {
                 Bitmap reference = (Bitmap) ((SoftReference) softRefMap.get(url)).get();
                 if (reference != null) {
                     if (null != callback) {
-                        callback.onLoaded(imageView, reference, url);
+                        callback.onImageLoaded(imageView, reference, url);
                     } else {
                         imageView.setImageBitmap(reference);
                     }
@@ -101,7 +101,7 @@ public class BitmapAddrCache extends Activity {
                         data.length);
                 Bitmap bitmap = ImageUtils.toRoundedBitmap(operBitmap);
                 putBitmap(url, bitmap);
-                callback.onLoaded(imageView, bitmap, url);
+                callback.onImageLoaded(imageView, bitmap, url);
             }
 
             // This runs for every non-empty URL that missed the cache, even when data was decoded

@@ -88,7 +88,7 @@ public class BitmapCache extends Activity {
                     .get();
             if (null != bitmap) {
                 if (null != callback) {
-                    callback.onLoaded(imageView, bitmap, imagePath);
+                    callback.onImageLoaded(imageView, bitmap, imagePath);
                 }
                 imageView.setImageBitmap(bitmap);
                 Log.d(logTag, "hit cache");
@@ -127,7 +127,7 @@ public class BitmapCache extends Activity {
                     .get(imagePath)).get();
             if (null != bitmap) {
                 if (null != callback) {
-                    callback.onLoaded(imageView, bitmap, imagePath);
+                    callback.onImageLoaded(imageView, bitmap, imagePath);
                 }
                 imageView.setImageBitmap(bitmap);
                 Log.d(logTag, "hit cache");

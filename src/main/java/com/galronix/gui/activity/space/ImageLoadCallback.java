@@ -9,8 +9,4 @@ import android.widget.ImageView;
  */
 public interface ImageLoadCallback {
 	void onImageLoaded(ImageView imageView, Bitmap bitmap, Object... params);
-
-	default void onLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
-		onImageLoaded(imageView, bitmap, params);
-	}
 }
