@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 // 用户点击的是 dialog上的取消按钮时的处理
 final class DeleteCancelListener implements DialogInterface.OnClickListener{
 	
-	DeleteCancelListener(PersonalDilaryActivity activity){
+	DeleteCancelListener(PersonalDilaryActivity fragment){
 		
 	}
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 //删除确认的Listener监听
 final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	
-	private PersonalDilaryActivity activity;
+	private PersonalDilaryActivity fragment;
 	private final String diaryId;
 
-	DeleteConfirmListener(PersonalDilaryActivity activity,String diaryId){
-		this.activity = activity;
+	DeleteConfirmListener(PersonalDilaryActivity fragment,String diaryId){
+		this.fragment = fragment;
 		this.diaryId = diaryId;
 	}
 	
@@ -26,15 +26,15 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog,int which) {
 		try {
 			// 删除日志
-			FragmentActivity context = activity.getActivity();
-			PomeloClient client = PomeloConnector.getClient(activity.app);
+			FragmentActivity context = fragment.getActivity();
+			PomeloClient client = PomeloConnector.getClient(fragment.app);
 			JSONObject params = new JSONObject();
-			// Sends the diary id with empty client fields. The reply goes to activity.handler,
+			// Sends the diary id with empty client fields. The reply goes to fragment.handler,
 			// whose DiaryHandler shows the result and reloads the list.
 			params.put("id", diaryId);
 			params.put("client_id", "");
 			params.put("client_param", "");
-			PomeloRequest.request(context, client, "chat.blogHandler.blog_article_del", params, activity.handler);
+			PomeloRequest.request(context, client, "chat.blogHandler.blog_article_del", params, fragment.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -23,6 +23,6 @@ final class DiaryDeleteClickListener implements View.OnClickListener {
 		System.out.println("delete");
 		// location is passed as the diary id, matching the "diaryId" extra used when a diary is
 		// opened.
-		owner.activity.showDeleteDialog(diary.location);
+		owner.fragment.showDeleteDialog(diary.location);
 	}
 }

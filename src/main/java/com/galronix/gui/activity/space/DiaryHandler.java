@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 // 对奋进日志返回的消息进行处理
 final class DiaryHandler extends Handler {
-	private PersonalDilaryActivity activity;
+	private PersonalDilaryActivity fragment;
 
-	DiaryHandler(PersonalDilaryActivity activity) {
-		this.activity = activity;
+	DiaryHandler(PersonalDilaryActivity fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class DiaryHandler extends Handler {
 					try {
 						// The list is cleared before parsing. If parsing fails partway, the
 						// entries read so far stay, and the empty check below still runs.
-						activity.diaryList.clear();
+						fragment.diaryList.clear();
 						Object list = jsonObj.get("data");
 						// 判断是否为JSONArray
 						if (list instanceof JSONArray) {
@@ -59,7 +59,7 @@ final class DiaryHandler extends Handler {
 								// CREATEMANID 创建人ID, 
 								diary.description = obj.getString("CREATEMANID");
 
-								activity.diaryList.add(diary);
+								fragment.diaryList.add(diary);
 							}
 						}
 					} catch (Exception e) {
@@ -67,28 +67,28 @@ final class DiaryHandler extends Handler {
 					}
 					// The empty background differs depending on whether the list belongs to the
 					// logged-in user.
-					if (activity.diaryList.isEmpty()) {//显示空背景图片
-						if (activity.app.isSelf(activity.userId)) 
-							activity.emptyImage.setBackgroundResource(R.drawable.personal_no_dilary_bg_self);
+					if (fragment.diaryList.isEmpty()) {//显示空背景图片
+						if (fragment.app.isSelf(fragment.userId)) 
+							fragment.emptyImage.setBackgroundResource(R.drawable.personal_no_dilary_bg_self);
 						else
-							activity.emptyImage.setBackgroundResource(R.drawable.personal_no_dilary_bg);
-						activity.emptyImage.setVisibility(View.VISIBLE);
+							fragment.emptyImage.setBackgroundResource(R.drawable.personal_no_dilary_bg);
+						fragment.emptyImage.setVisibility(View.VISIBLE);
 					}else{
-						activity.emptyImage.setVisibility(View.GONE);
+						fragment.emptyImage.setVisibility(View.GONE);
 					}
-					activity.diaryAdapter.notifyDataSetChanged();
+					fragment.diaryAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 1055:
 				jsonObj = (JSONObject) msg.obj;
 				if (CommonUtils.isSuccess(jsonObj)) {
-					CommonUtils.showDialog(activity.getActivity(),"删除日志", "日志删除成功！");
+					CommonUtils.showDialog(fragment.getActivity(),"删除日志", "日志删除成功！");
 				} else {
-					CommonUtils.showDialog(activity.getActivity(),"删除日志", "日志删除失败！");
+					CommonUtils.showDialog(fragment.getActivity(),"删除日志", "日志删除失败！");
 				}
 				// The list is reloaded after both success and failure, so it reflects the server
 				// state.
-				activity.loadDiaries();
+				fragment.loadDiaries();
 				break;
 			}
 		} catch (Exception e) {

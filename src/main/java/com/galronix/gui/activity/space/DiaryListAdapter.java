@@ -18,7 +18,7 @@ import java.util.List;
 // # 使diaryList,convertView视图显示并更新
 final class DiaryListAdapter extends BaseAdapter {
 
-	PersonalDilaryActivity activity;    // activity的实体类
+	PersonalDilaryActivity fragment;    // activity的实体类
 	Context context;  // 当前上下文的实体类
 	/**
 	 * This is the same list object as the fragment's diaryList. DiaryHandler fills it in place and
@@ -26,8 +26,8 @@ final class DiaryListAdapter extends BaseAdapter {
 	 */
 	private List diaries;
 
-	public DiaryListAdapter(PersonalDilaryActivity activity,Context context, List diaries) {
-		this.activity = activity;
+	public DiaryListAdapter(PersonalDilaryActivity fragment,Context context, List diaries) {
+		this.fragment = fragment;
 		this.context = context;
 		this.diaries = diaries;
 	}
@@ -92,7 +92,7 @@ final class DiaryListAdapter extends BaseAdapter {
 		holder.replyView.setOnClickListener(new DiaryReplyClickListener(this));
 		
 		// Only the owner of the list sees the delete action.
-		if (activity.userId.equals(activity.app.getUserName())) {//自己的日志只显示删除
+		if (fragment.userId.equals(fragment.app.getUserName())) {//自己的日志只显示删除
 			holder.editLayout.setVisibility(View.GONE);
 			holder.deleteLayout.setVisibility(View.VISIBLE);
 			holder.shareLayout.setVisibility(View.GONE);

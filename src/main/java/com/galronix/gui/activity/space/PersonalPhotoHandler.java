@@ -8,10 +8,10 @@ import android.os.Message;
  *
  */
 final class PersonalPhotoHandler extends Handler {
-	private PersonalPhotoActivity activity;
+	private PersonalPhotoActivity fragment;
 
-	PersonalPhotoHandler(PersonalPhotoActivity activity) {
-		this.activity = activity;
+	PersonalPhotoHandler(PersonalPhotoActivity fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class PersonalPhotoHandler extends Handler {
 			// logged instead of propagating from the handler.
 			switch (msg.what) {
 			case 1039:
-				this.activity.showBuckets(msg.obj);
+				this.fragment.showBuckets(msg.obj);
 				break;
 			}
 		} catch (Exception e) {

@@ -17,12 +17,12 @@ import com.galronix.gui.activity.R;
  */
 final class PhotoBucketAdapter extends BaseAdapter {
 	private Context context;
-	private PersonalPhotoActivity activity;
+	private PersonalPhotoActivity fragment;
 	private ImageLoadCallback imageCallback = new BucketImageLoadCallback(this);
 	private BitmapCache bitmapCache;
 
-	public PhotoBucketAdapter(PersonalPhotoActivity activity, Context context) {
-		this.activity = activity;
+	public PhotoBucketAdapter(PersonalPhotoActivity fragment, Context context) {
+		this.fragment = fragment;
 		this.context = context;
 		this.bitmapCache = new BitmapCache(context);
 	}
@@ -32,12 +32,12 @@ final class PhotoBucketAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		return this.activity.bucketList.size();
+		return this.fragment.bucketList.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return this.activity.bucketList.get(position);
+		return this.fragment.bucketList.get(position);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ final class PhotoBucketAdapter extends BaseAdapter {
 		} else {
 			holder = (BucketViewHolder) convertView.getTag();
 		}
-		ImageBucket bucket = (ImageBucket)this.activity.bucketList
+		ImageBucket bucket = (ImageBucket)this.fragment.bucketList
 				.get(position);
 		holder.count.setText(bucket.count + "");
 		holder.name.setText(bucket.name);
@@ -71,7 +71,7 @@ final class PhotoBucketAdapter extends BaseAdapter {
 		if (bucket.coverPath != null && !"null".equals(bucket.coverPath)) {
 			// The tag records which cover path this possibly recycled row currently wants.
 			holder.cover.setTag(bucket.coverPath);
-			url = this.activity.getImageUrl(bucket.coverPath);
+			url = this.fragment.getImageUrl(bucket.coverPath);
 			this.bitmapCache.displayCachedImage(holder.cover, url, 
 					bucket.coverPath, imageCallback);
 		} else {

@@ -10,18 +10,18 @@ import android.widget.AdapterView;
  */
 final class PhotoItemClickListener implements
 		AdapterView.OnItemClickListener {
-	private PersonalPhotoActivity activity;
+	private PersonalPhotoActivity fragment;
 
-	PhotoItemClickListener(PersonalPhotoActivity activity) {
-		this.activity = activity;
+	PhotoItemClickListener(PersonalPhotoActivity fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// position indexes bucketList directly, so the list must match what the adapter displays.
-		ImageBucket bucket = (ImageBucket)this.activity.bucketList
+		ImageBucket bucket = (ImageBucket)this.fragment.bucketList
 				.get(position);
-		this.activity.openBucket(bucket);
+		this.fragment.openBucket(bucket);
 	}
 }
