@@ -126,7 +126,7 @@ public class DetailImageGridActivity extends BaseActivity {
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 		gridView = (GridView) findViewById(R.id.gridview_space);
 		adapter = new DetailImageGridAdapter(this);
-		((GridView) gridView).setAdapter(adapter);
+		gridView.setAdapter(adapter);
 
 		// baseUrl is read here, so resolveUrl gives correct results only after initIntent has run.
 		baseUrl = app.getBaseUrl();
