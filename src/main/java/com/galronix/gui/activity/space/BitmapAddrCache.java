@@ -30,7 +30,6 @@ public class BitmapAddrCache extends Activity {
 
     public BitmapAddrCache() {
         this.handler = new Handler();
-        getClass().getSimpleName();
         softRefMap = new HashMap();
     }
 
@@ -40,48 +39,46 @@ public class BitmapAddrCache extends Activity {
      */
     public BitmapAddrCache(Context context) {
         this.handler = new Handler();
-        getClass().getSimpleName();
         softRefMap = new HashMap();
         entityStore = new ContactDao(context);
     }
 
     // lets the loader thread store downloaded image data
-    static void storeEntity(BitmapAddrCache cache, byte[] data, String url) {
-        cache.saveEntity(data, url);
+    static void storeEntity(BitmapAddrCache cache, byte[] data, String userId) {
+        cache.saveEntity(data, userId);
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized void saveEntity(byte[] data, String url) {
+    private synchronized void saveEntity(byte[] data, String userId) {
         ResourceItem entity = new ResourceItem();
         entity.setData(data);
-        entity.setName(url);
+        entity.setName(userId);
         entityStore.updateContact(entity);
     }
 
     @SuppressWarnings("unchecked")
-    public final void loadImage(ImageView imageView, String url, String propertyId, byte[] data, String userType,
+    public final void loadImage(ImageView imageView, String url, String basePath, byte[] data, String userId,
                                 ImageLoadCallback callback, Context context) {
         // With an empty URL, the default header is decoded, rounded and cached. This happens both
-        // when the key is missing and when its reference was cleared. On this path callback must
-        // not be null.
+        // when the key is missing and when its reference was cleared.
         if (TextUtils.isEmpty(url)) {
             SoftReference soft = (SoftReference) softRefMap.get("DEFAULT_IMAGE_URL");
             if (soft != null) {
-                if ((Bitmap) soft.get() != null) {
-                    callback.onLoaded(imageView, (Bitmap) soft.get(), url);
+                if (soft.get() != null) {
+                    callback.onImageLoaded(imageView, (Bitmap) soft.get(), url);
                 } else {
                     Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.student_header);
                     Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
                     putBitmap("DEFAULT_IMAGE_URL", showBitmap);
-                    callback.onLoaded(imageView, showBitmap, url);
+                    callback.onImageLoaded(imageView, showBitmap, url);
                 }
             } else {
                 Bitmap operBitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.student_header);
                 Bitmap showBitmap = ImageUtils.toRoundedBitmap(operBitmap);
                 putBitmap("DEFAULT_IMAGE_URL", showBitmap);
-                callback.onLoaded(imageView, showBitmap, url);
+                callback.onImageLoaded(imageView, showBitmap, url);
             }
         } else {
             // A live cached bitmap ends the call. A cleared reference falls through and triggers a
@@ -90,26 +87,26 @@ public class BitmapAddrCache extends Activity {
                 Bitmap reference = (Bitmap) ((SoftReference) softRefMap.get(url)).get();
                 if (reference != null) {
                     if (null != callback) {
-                        callback.onLoaded(imageView, reference, url);
+                        callback.onImageLoaded(imageView, reference, url);
                     } else {
                         imageView.setImageBitmap(reference);
                     }
                     return;
                 }
             }
-            // Inline bytes are shown at once, yet the loader thread below still starts, so the
-            // view can be set twice. callback must not be null here.
+            // Bytes stored with the contact are shown at once; the download below still runs and
+            // shows the fresh picture.
             if (null != data && data.length > 0) {
                 Bitmap operBitmap = BitmapFactory.decodeByteArray(data, 0,
                         data.length);
                 Bitmap bitmap = ImageUtils.toRoundedBitmap(operBitmap);
                 putBitmap(url, bitmap);
-                callback.onLoaded(imageView, bitmap, url);
+                callback.onImageLoaded(imageView, bitmap, url);
             }
 
             // This runs for every non-empty URL that missed the cache, even when data was decoded
             // above.
-            AddressLoadThread addressLoadThread = new AddressLoadThread(this, propertyId, url, userType, context,
+            AddressLoadThread addressLoadThread = new AddressLoadThread(this, basePath, url, userId, context,
                     callback, imageView);
             addressLoadThread.start();
         }

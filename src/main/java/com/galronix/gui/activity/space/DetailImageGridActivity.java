@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the photos of one album (bucket) in a grid. The starting intent must carry extras, because
- * initViews reads them without a null check.
+ * Shows the photos of one album (bucket) in a grid. The album list names the album in the extras
+ * of the starting intent.
  */
 public class DetailImageGridActivity extends BaseActivity {
 
@@ -126,7 +126,7 @@ public class DetailImageGridActivity extends BaseActivity {
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 		gridView = (GridView) findViewById(R.id.gridview_space);
 		adapter = new DetailImageGridAdapter(this);
-		((GridView) gridView).setAdapter(adapter);
+		gridView.setAdapter(adapter);
 
 		// baseUrl is read here, so resolveUrl gives correct results only after initIntent has run.
 		baseUrl = app.getBaseUrl();

@@ -44,8 +44,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 	public static List fragments = new ArrayList();
 
 	/**
-	 * Requires fragments to hold an entry at selectedTab. Before onCreate has filled the list,
-	 * this throws IndexOutOfBoundsException.
+	 * The fragment of the tab shown now.
 	 */
 	public static Fragment getCurrentFragment() {
 		return (Fragment) fragments.get(selectedTab);
@@ -139,7 +138,7 @@ public class PersonalSpaceActivity extends FragmentActivity {
 	}
 
 	/**
-	 * A null viewedUserId gives false. A null app user id throws NullPointerException.
+	 * Whether the space shown is the signed-in user's own.
 	 */
 	final boolean isOwnSpace() {
 		return this.app.getUserName().equals(this.viewedUserId);
@@ -164,11 +163,11 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_space_view);
 		this.app = ((AyeduApplication) getApplication());
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// With no extras, the viewer's own space is shown. Extras without "look_user_id" leave
 		// viewedUserId null, so the space is treated as someone else's.
-		if (localBundle != null)
-			this.viewedUserId = localBundle.getString("look_user_id");
+		if (extras != null)
+			this.viewedUserId = extras.getString("look_user_id");
 		else {
 			this.viewedUserId = this.app.getUserName();
 		}
@@ -181,18 +180,17 @@ public class PersonalSpaceActivity extends FragmentActivity {
 		// sets the tab indexes: 0 is diary, 1 is photos.
 		fragments.clear();
 		selectedTab = 0;
-		PersonalDilaryActivity dairy = new PersonalDilaryActivity();
-		dairy.setUserId(this.viewedUserId);
+		PersonalDilaryActivity diary = new PersonalDilaryActivity();
+		diary.setUserId(this.viewedUserId);
 		PersonalPhotoActivity photo = new PersonalPhotoActivity();
 		photo.setUserId(this.viewedUserId);
-		fragments.add(dairy);
+		fragments.add(diary);
 		fragments.add(photo);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.tab_space_content, (Fragment) fragments.get(0));
 		ft.commit();
 		this.diaryTabButton.setOnClickListener(new TabClickListener(this, 0));
 		this.photoTabButton.setOnClickListener(new TabClickListener(this, 1));
-		this.diaryEditButton.setOnClickListener(this.actionClickListener);
 		this.diaryEditButton.setOnClickListener(this.actionClickListener);
 		this.uploadPhotoButton = ((Button) findViewById(R.id.upload_space_photo_bt));
 		this.uploadPhotoButton.setOnClickListener(this.actionClickListener);

@@ -17,14 +17,14 @@ import com.galronix.gui.activity.R;
  */
 final class PhotoBucketAdapter extends BaseAdapter {
 	private Context context;
-	private PersonalPhotoActivity activity;
+	private PersonalPhotoActivity fragment;
 	private ImageLoadCallback imageCallback = new BucketImageLoadCallback(this);
 	private BitmapCache bitmapCache;
 
-	public PhotoBucketAdapter(PersonalPhotoActivity a, Context c) {
-		this.activity = a;
-		this.context = c;
-		this.bitmapCache = new BitmapCache(c);
+	public PhotoBucketAdapter(PersonalPhotoActivity fragment, Context context) {
+		this.fragment = fragment;
+		this.context = context;
+		this.bitmapCache = new BitmapCache(context);
 	}
 
 	/**
@@ -32,12 +32,12 @@ final class PhotoBucketAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		return this.activity.bucketList.size();
+		return this.fragment.bucketList.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return this.activity.bucketList.get(position);
+		return this.fragment.bucketList.get(position);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class PhotoBucketAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup v) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		BucketViewHolder holder;
 		// Inflates a row only when there is no recycled view. The child views are cached in the
 		// holder through the view's tag.
@@ -62,17 +62,17 @@ final class PhotoBucketAdapter extends BaseAdapter {
 		} else {
 			holder = (BucketViewHolder) convertView.getTag();
 		}
-		ImageBucket bucket = (ImageBucket)this.activity.bucketList
+		ImageBucket bucket = (ImageBucket)this.fragment.bucketList
 				.get(position);
 		holder.count.setText(bucket.count + "");
 		holder.name.setText(bucket.name);
-		Object key;
+		String url;
 		// The literal string "null" is treated as a missing cover, the same as null.
 		if (bucket.coverPath != null && !"null".equals(bucket.coverPath)) {
 			// The tag records which cover path this possibly recycled row currently wants.
 			holder.cover.setTag(bucket.coverPath);
-			key = this.activity.getImageUrl(bucket.coverPath);
-			this.bitmapCache.displayCachedImage(holder.cover, (String) key, 
+			url = this.fragment.getImageUrl(bucket.coverPath);
+			this.bitmapCache.displayCachedImage(holder.cover, url, 
 					bucket.coverPath, imageCallback);
 		} else {
 			// A recycled row drops the cover it showed and the path it was waiting for.

@@ -95,17 +95,13 @@ public class UploadPhotoActivity extends BaseActivity {
 		String[] typeIds = (String[]) params[3];
 		for (int i = 0; i < thumbContents.length; i++) {
 			try {
-				String thumbContent = thumbContents[i];
-				String content = contents[i];
-				String fileName = fileNames[i];
-				String typeId = typeIds[0];
 				PomeloClient client = PomeloConnector.getClient(activity.app);
 				JSONObject request = new JSONObject();
-				request.put("thumb_content", thumbContent);
-				request.put("content", content);
-				request.put("filename", fileName);
+				request.put("thumb_content", thumbContents[i]);
+				request.put("content", contents[i]);
+				request.put("filename", fileNames[i]);
 				request.put("photo_name", "");
-				request.put("type_id", typeId);
+				request.put("type_id", typeIds[0]);
 				request.put("description", "");
 				request.put("client_id", "");
 				request.put("client_param", "");
@@ -154,12 +150,12 @@ public class UploadPhotoActivity extends BaseActivity {
 		} else {
 			ImageBucket category = (ImageBucket) selectedItem;
 			// An empty selection does nothing and shows no message.
-			if (PhotoSelection.photoMap.size() > 0) {
+			if (PhotoSelection.thumbnails.size() > 0) {
 				// Set before the task starts, so replies counted off against it begin from the
 				// full batch size.
-				activity.pendingCount = PhotoSelection.photoMap.size();
+				activity.pendingCount = PhotoSelection.thumbnails.size();
 				activity.uploadFailed = false;
-				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.photoMap.entrySet());
+				new PhotoUploadTask(activity).execute(category.id, PhotoSelection.thumbnails.entrySet());
 			}
 		}
 	}
@@ -169,10 +165,8 @@ public class UploadPhotoActivity extends BaseActivity {
 	 * along with the count.
 	 */
 	static void clearSelection(UploadPhotoActivity activity) {
-		PhotoSelection.items.clear();
+		PhotoSelection.selectedPaths.clear();
 		PhotoSelection.thumbnails.clear();
-		PhotoSelection.photoMap.clear();
-		PhotoSelection.paths.clear();
 		PhotoSelection.count = 0;
 	}
 
