@@ -11,7 +11,7 @@ import com.galronix.common.net.PomeloRequest;
 import com.galronix.common.util.CommonUtils;
 import com.galronix.gui.activity.BaseActivity;
 import com.galronix.gui.activity.R;
-import com.galronix.gui.adapter.AttendanceAdapter2;
+import com.galronix.gui.adapter.AttendanceLineAdapter;
 import com.galronix.gui.widget.DatePickerDialog;
 import com.galronix.gui.widget.PullToRefreshView;
 import com.galronix.model.entity.CheckInRecord;
@@ -41,7 +41,7 @@ public class NewAttendanceLineActivity extends BaseActivity {
 	String endDate;
 	TextView dateInput;
 	List records;
-	AttendanceAdapter2 adapter;
+	AttendanceLineAdapter adapter;
 	/** day key to its records, newest day first; holds one reply's days */
 	Map dayRecords = new TreeMap(Collections.reverseOrder());
 	Handler handler = new LineHandler(this);
@@ -73,7 +73,7 @@ public class NewAttendanceLineActivity extends BaseActivity {
 		refreshView = (PullToRefreshView) findViewById(R.id.new_kaoqin_line_refresh);
 		listView = (ListView) findViewById(R.id.new_kaoqin_line_list);
 		records = new ArrayList();
-		adapter = new AttendanceAdapter2(this, records);
+		adapter = new AttendanceLineAdapter(this, records);
 		listView.setAdapter(adapter);
 	}
 

@@ -18,8 +18,8 @@ import java.util.List;
  * Shows one attendance line per GroupInfo. items must hold GroupInfo objects and must not be null,
  * since getCount reads its size directly.
  */
-public final class AttendanceAdapter2 extends BaseAdapter {
-	public AttendanceAdapter2(Context context, List items) {
+public final class AttendanceLineAdapter extends BaseAdapter {
+	public AttendanceLineAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 	}
