@@ -83,7 +83,7 @@ public final class ChatHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup arg2) {
+    public final View getView(int position, View view, ViewGroup parent) {
         final MediaEntry obj = (MediaEntry) messages.get(position);
 
         HistoryViewHolder holder;
@@ -124,28 +124,28 @@ public final class ChatHistoryAdapter extends BaseAdapter {
                 holder.name.setText(fr);
             }
             // 内容信息
-            int state = obj.getType();
+            int type = obj.getType();
             Object payload = obj.getPayload();
-            String sms = "";
-            if (state == 1 && payload != null) {
+            String summary = "";
+            if (type == 1 && payload != null) {
                 // Only type 1 uses the payload text. Unknown types and a missing payload leave the
                 // summary empty.
-                sms = payload.toString();
-            } else if (state == 2) {
-                sms = "[图片]";
-            } else if (state == 3) {
-                sms = "[语音]";
+                summary = payload.toString();
+            } else if (type == 2) {
+                summary = "[图片]";
+            } else if (type == 3) {
+                summary = "[语音]";
             }
             if (obj.isKindOne()) {
                 // The sender prefix is skipped when it is null, empty or the literal text "null".
                 // Otherwise the result looks like "name: [图片]".
                 if (fr != null && !"".equals(fr) && !"null".equals(fr)) {
-                    holder.msg.setText(fr + ": " + sms);
+                    holder.msg.setText(fr + ": " + summary);
                 } else {
-                    holder.msg.setText(sms);
+                    holder.msg.setText(summary);
                 }
             } else {
-                holder.msg.setText(sms);
+                holder.msg.setText(summary);
             }
             // 获得对方头像
             Bitmap bitmap = null;

@@ -18,7 +18,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(MediaPlayer mp) {
         adapter.handler.removeCallbacks(adapter.animRunnable);
-        if (adapter.playingFromSelf) {
+        if (adapter.playingReceived) {
             adapter.voiceIcon.setImageResource(R.drawable.bottle_receiver_voice_node);
         } else {
             adapter.voiceIcon.setImageResource(R.drawable.chatto_voice_playing);

@@ -17,15 +17,15 @@ final class VoiceAnimRunnable implements Runnable {
     public final void run() {
         switch (adapter.frameIndex) {
         case 0:
-            // playingFromSelf picks the receiver frames and otherwise the send frames.
-            if (adapter.playingFromSelf) {
+            // A received message gets the receiver frames, a sent one the send frames.
+            if (adapter.playingReceived) {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_receiver_voice_node_playing001);
             } else {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_send_voice_node_playing001);
             }
             break;
         case 1:
-            if (adapter.playingFromSelf) {
+            if (adapter.playingReceived) {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_receiver_voice_node_playing002);
             } else {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_send_voice_node_playing002);
@@ -33,7 +33,7 @@ final class VoiceAnimRunnable implements Runnable {
             break;
         // Frame 2, and any out-of-range index, shows the third frame.
         default:
-            if (adapter.playingFromSelf) {
+            if (adapter.playingReceived) {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_receiver_voice_node_playing003);
             } else {
                 adapter.voiceIcon.setImageResource(R.drawable.bottle_send_voice_node_playing003);

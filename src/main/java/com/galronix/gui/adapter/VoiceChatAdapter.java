@@ -28,10 +28,6 @@ import java.util.List;
  * and voice playback state is shared by all rows.
  */
 public class VoiceChatAdapter extends BaseAdapter {
-    static {
-        VoiceChatAdapter.class.getSimpleName();
-    }
-
     /**
      * Holds MediaEntry items and must be non-null, because getCount() reads its size.
      */
@@ -99,16 +95,16 @@ public class VoiceChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         MediaEntry message = (MediaEntry) messages.get(position);
-        boolean isComMsg = message.isActive();
+        boolean isReceived = message.isActive();
         boolean isKindOne = message.isKindOne();
         ChatViewHolder holder;
         // A recycled view already has the right layout because getItemViewType() keys on the same
         // isActive() test used here.
         if (view == null) {
             holder = new ChatViewHolder();
-            if (isComMsg) {
+            if (isReceived) {
                 view = inflater.inflate(R.layout.chatting_item_msg_text_left, null);
             } else {
                 view = inflater.inflate(R.layout.chatting_item_msg_text_right, null);
@@ -126,26 +122,26 @@ public class VoiceChatAdapter extends BaseAdapter {
         } else {
             holder = (ChatViewHolder) view.getTag();
         }
-        int state = message.getType();
-        Object obj = message.getPayload();
+        int type = message.getType();
+        Object payload = message.getPayload();
         // Recycled rows are reset field by field below so they keep nothing from the previous
         // message.
         holder.timeText.setText("");
-        if (state == 1) {
+        if (type == 1) {
             // 文本
-            if (obj != null) {
-                if (obj instanceof SpannableString) {
-                    holder.contentText.setText((SpannableString) obj);
+            if (payload != null) {
+                if (payload instanceof SpannableString) {
+                    holder.contentText.setText((SpannableString) payload);
                 } else {
                     holder.contentText.setText(CommonUtils.buildExpressionText(context,
-                            CommonUtils.replaceFaceTags(obj.toString()),
+                            CommonUtils.replaceFaceTags(payload.toString()),
                             "f0[0-9]{2}|f10[0-7]"));
                 }
             }
             holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.contentText.setVisibility(View.VISIBLE);
             holder.contentImage.setVisibility(View.GONE);
-        } else if (state == 2) {
+        } else if (type == 2) {
             // 图片
             holder.contentText.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.VISIBLE);
@@ -154,10 +150,10 @@ public class VoiceChatAdapter extends BaseAdapter {
                 message.loadBitmap();
             }
             holder.contentImage.setImageBitmap(message.getBitmap());
-        } else if (state == 3) {
-            // 语音，文件路径保存在obj
+        } else if (type == 3) {
+            // 语音，文件路径保存在payload
             holder.contentText.setText("");
-            if (isComMsg) {
+            if (isReceived) {
                 holder.contentImage.setImageResource(R.drawable.bottle_receiver_voice_node);
             } else {
                 holder.contentImage.setImageResource(R.drawable.chatto_voice_playing);
@@ -167,7 +163,7 @@ public class VoiceChatAdapter extends BaseAdapter {
         }
         // A fresh listener on every bind ties clicks to the message now shown, not the one the
         // recycled row first held.
-        holder.playButton.setOnClickListener(new VoiceClickListener(this, state, message));
+        holder.playButton.setOnClickListener(new VoiceClickListener(this, type, message));
         if (PomeloRequest.isNotEmpty(message.getAlias())) {
             try {
                 // A numeric alias is shown as relative time. Any other alias, or one that fails to
@@ -191,7 +187,7 @@ public class VoiceChatAdapter extends BaseAdapter {
         // Active entries key the avatar by id and others by name. The same key is used for both
         // the cache lookup and the store.
         String targetId = message.getName();
-        if (isComMsg) {
+        if (isReceived) {
             targetId = message.getId();
         }
         bitmap = BitmapCache.get(targetId);
@@ -229,7 +225,7 @@ public class VoiceChatAdapter extends BaseAdapter {
      * PlaybackCompletionListener, so only one clip animates at a time.
      */
     ImageView voiceIcon;
-    boolean playingFromSelf = false;
+    boolean playingReceived = false;
 
     int frameIndex = 0;
     /**

@@ -37,7 +37,7 @@ final class VoiceClickListener implements View.OnClickListener {
             // The icon is looked up in the button's parent, so both views must share one parent in
             // the row layout.
             adapter.voiceIcon = (ImageView) parent.findViewById(R.id.tv_chatcontent_image);
-            adapter.playingFromSelf = message.isActive();
+            adapter.playingReceived = message.isActive();
             // For voice entries the payload must be a String file path.
             String target = (String) message.getPayload();
             FileInputStream fis = null;
