@@ -106,8 +106,8 @@ public final class AddressAdapter extends BaseAdapter implements SectionIndexer 
 		int section = getSectionForPosition(position);
 
 		// Show the section header only on the first item of its section
-		int posForPhinCode = getPositionForSection(section);
-		if (position == posForPhinCode) {
+		int sectionStart = getPositionForSection(section);
+		if (position == sectionStart) {
 			holder.sectionView.setVisibility(View.VISIBLE);
 			holder.sectionView.setText(resourceItem.getPath());
 		} else {

@@ -17,14 +17,14 @@ final class AddressImageCallback implements ImageLoadCallback {
 
 	@Override
 	public final void onImageLoaded(ImageView imageView, Bitmap bitmap,
-			Object... aobj) {
+			Object... params) {
 		if (null == imageView)
 			return;
 		if (null == bitmap)
 			return;
-		// aobj must hold at least one element, or this access throws.
-		String url = (String) aobj[0];
-		if (null != url && !url.equals((String) imageView.getTag()))
+		// params must hold at least one element, or this access throws.
+		String url = (String) params[0];
+		if (null != url && !url.equals(imageView.getTag()))
 			return;
 		imageView.setImageBitmap(bitmap);
 	}

@@ -33,9 +33,9 @@ public final class CalendarGridView extends GridView {
 
 		// Left padding centres the leftover pixels. For example, width 1080 gives 154 per column,
 		// 154 * 7 = 1078, so the left padding is 1.
-		int paddingLeft = display.getWidth() / 7;
+		int columnWidth = display.getWidth() / 7;
 
-		setPadding((display.getWidth() - paddingLeft * 7) / 2, 0, 0, 0);
+		setPadding((display.getWidth() - columnWidth * 7) / 2, 0, 0, 0);
 	}
 
 	private Context context;

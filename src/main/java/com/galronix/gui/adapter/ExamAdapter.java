@@ -50,7 +50,7 @@ public final class ExamAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup convertView) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ExamViewHolder holder;
 		if (view == null) {
 			holder = new ExamViewHolder(this);

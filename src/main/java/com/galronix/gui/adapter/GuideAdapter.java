@@ -43,7 +43,7 @@ public final class GuideAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup convertView) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		GuideViewHolder holder;
 		// A new row inflates the layout and stores its holder as the tag. A recycled row gets its
 		// holder back from the tag.

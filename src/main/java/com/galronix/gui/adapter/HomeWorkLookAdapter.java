@@ -116,16 +116,16 @@ public final class HomeWorkLookAdapter extends BaseAdapter {
         // entries with equal timestamps need to be adjacent. This is a linear scan on every bind.
         NewHWorkLookEntity entity = (NewHWorkLookEntity) items.get(position);
         long date = entity.timestamp;
-        int positon = -1;
+        int firstPosition = -1;
         for (int i = 0, len = getCount(); i < len; i++) {
             NewHWorkLookEntity temp = (NewHWorkLookEntity) items.get(i);
             if (temp.timestamp == date) {
-                positon = i;
+                firstPosition = i;
                 break;
             }
         }
 
-        if (positon == position) {
+        if (firstPosition == position) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
             // name must have at least 10 characters, or subSequence throws. The same applies to
             // createTime below.

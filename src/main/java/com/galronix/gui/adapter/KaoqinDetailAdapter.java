@@ -50,7 +50,7 @@ public final class KaoqinDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View view, ViewGroup convertView) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		KaoqinDetailViewHolder holder;
 		// A new row inflates the layout and looks up its five views once. A recycled row reuses
 		// the holder stored in its tag.

@@ -31,9 +31,9 @@ final class QueryItemClickListener implements View.OnClickListener {
 						((CheckableItem) iterator.next()).checked = true;
 
 				} else {
-					for (Iterator iterator1 = adapter.items.iterator(); iterator1
+					for (Iterator iterator = adapter.items.iterator(); iterator
 							.hasNext();)
-						((CheckableItem) iterator1.next()).checked = false;
+						((CheckableItem) iterator.next()).checked = false;
 
 				}
 
@@ -42,8 +42,8 @@ final class QueryItemClickListener implements View.OnClickListener {
 		} else if (1 == adapter.mode && item.checked) {
 			// Single choice: uncheck all other items
 			for (CheckableItem mi : (List<CheckableItem>) adapter.items) {
-				// Items are matched by id, so entries that share this id stay checked. item.id
-				// must not be null.
+				// Items are matched by value, so entries that share this value stay checked.
+				// item.value must not be null.
 				if (!item.value.equals(mi.value)) {
 					mi.checked = false;
 				}

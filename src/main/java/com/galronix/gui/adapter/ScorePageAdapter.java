@@ -16,19 +16,19 @@ import java.util.List;
  * per row.
  */
 public final class ScorePageAdapter extends BaseAdapter {
-	public ScorePageAdapter(Context context, List items, int size) {
+	public ScorePageAdapter(Context context, List items, int columnCount) {
 		this.context = context;
 		this.items = items;
-		this.columnCount = size;
+		this.columnCount = columnCount;
 	}
 
 	/**
 	 * Sets the column count used to split positions into rows. It must be above zero before
 	 * getView runs.
 	 */
-	public final void updateItems(List items, int size) {
+	public final void updateItems(List items, int columnCount) {
 		this.items = items;
-		this.columnCount = size;
+		this.columnCount = columnCount;
 		notifyDataSetChanged();
 	}
 
