@@ -22,10 +22,8 @@ import java.util.Date;
  */
 public final class CalendarAdapter extends BaseAdapter {
 	public CalendarAdapter(Activity activity, Calendar currentDate) {
-		this.monthCalendar = null;
 		this.selectedDate = Calendar.getInstance();
 		this.today = Calendar.getInstance();
-		this.currentMonth = 0;
 		this.monthCalendar = currentDate;
 
 		this.activity = activity;
@@ -36,11 +34,10 @@ public final class CalendarAdapter extends BaseAdapter {
 	/**
 	 * Compares year, month and day only, so the time of day is ignored.
 	 */
-	private static Boolean isSameDay(Date date, Date today) {
+	private static boolean isSameDay(Date date, Date today) {
 		return date.getYear() == today.getYear()
 				&& date.getMonth() == today.getMonth()
-				&& date.getDate() == today.getDate() ? Boolean.valueOf(true)
-				: Boolean.valueOf(false);
+				&& date.getDate() == today.getDate();
 	}
 
 	// Builds a 6-week grid of days that covers the month of monthCalendar
@@ -97,7 +94,6 @@ public final class CalendarAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setId(5000 + position);
-		new LinearLayout(activity).setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(resources.getColor(R.color.white));
@@ -105,13 +101,13 @@ public final class CalendarAdapter extends BaseAdapter {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateTime);
 		int month = calendar.get(Calendar.MONTH);
-		int day = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		layout.setBackgroundColor(resources.getColor(R.color.white));
 		// Later background calls override earlier ones. Weekend colors come first, then today,
 		// then the selected day.
-		if (day == Calendar.SATURDAY) {
+		if (dayOfWeek == Calendar.SATURDAY) {
 			layout.setBackgroundColor(resources.getColor(R.color.text_6));
-		} else if (day == Calendar.SUNDAY) {
+		} else if (dayOfWeek == Calendar.SUNDAY) {
 			layout.setBackgroundColor(resources.getColor(R.color.text_7));
 		}
 

@@ -57,9 +57,9 @@ public final class PopupMenuAdapter extends BaseAdapter {
 		holder.iconView.setVisibility(View.GONE);
 
 		// The icon is shown only for items with no key or a special key
-		boolean flag = !((mi.key != null) && (!"".equals(mi.key))
+		boolean showIcon = !((mi.key != null) && (!"".equals(mi.key))
 				&& (!"-5".equals(mi.key)) && (!"-6".equals(mi.key)));
-		if (flag) {
+		if (showIcon) {
 			// A non-negative index is used directly as a drawable resource id. -1 falls back to
 			// the add image.
 			if (mi.index != -1) {
