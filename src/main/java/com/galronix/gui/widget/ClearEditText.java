@@ -83,16 +83,16 @@ public class ClearEditText extends EditText implements TextWatcher,
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int arg1, int arg2, int count) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		setClearIconVisible(s.length() > 0);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 }

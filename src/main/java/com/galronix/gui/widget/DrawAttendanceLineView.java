@@ -146,10 +146,10 @@ public class DrawAttendanceLineView extends View {
 				float rightBound = (float) (lineX + 0.6 * imageWidth);
 				float leftBound = (float) (lineX - 0.6 * imageWidth);
 				// 每条记录图片的y
-				int bitmapLeft = (int) (i * height / this.records.size() + 20);
+				int bitmapTop = (int) (i * height / this.records.size() + 20);
 				// 文字高度
-				float bitmapHeight = 2 * imageHeight / 3;
-				int bitmapBottom = (int) (bitmapLeft + bitmapHeight);
+				float textHeight = 2 * imageHeight / 3;
+				int textBottom = (int) (bitmapTop + textHeight);
 				// For directions 0 and 2 the icon sits 0.4 widths left of the line, with the name
 				// on the left and the label on the right. For 1 and 3 the icon starts at leftBound
 				// and the sides swap. A status other than 0, 1 or 2 draws nothing for the row.
@@ -157,29 +157,29 @@ public class DrawAttendanceLineView extends View {
 					float x = (float) (lineX - 0.4 * imageWidth);
 					if (r.status == 1) {
 						drawRightAlignedRecord(canvas, normalInRightBitmap, x,
-								bitmapLeft, bitmapBottom, rightBound, leftBound,
+								bitmapTop, textBottom, rightBound, leftBound,
 								r);
 					} else if (r.status == 0) {
 						drawRightAlignedRecord(canvas, noTimeRightBitmap, x,
-								bitmapLeft, bitmapBottom, rightBound, leftBound,
+								bitmapTop, textBottom, rightBound, leftBound,
 								r);
 					} else if (r.status == 2) {
 						drawRightAlignedRecord(canvas, errorRightBitmap, x,
-								bitmapLeft, bitmapBottom, rightBound, leftBound,
+								bitmapTop, textBottom, rightBound, leftBound,
 								r);
 					}
 				} else if (r.direction == 1 || r.direction == 3) {
 					if (r.status == 1) {
 						drawLeftAlignedRecord(canvas, normalInLeftBitmap,
-								leftBound, bitmapLeft, bitmapBottom, rightBound,
+								leftBound, bitmapTop, textBottom, rightBound,
 								leftBound, r);
 					} else if (r.status == 0) {
 						drawLeftAlignedRecord(canvas, noTimeLeftBitmap,
-								leftBound, bitmapLeft, bitmapBottom, rightBound,
+								leftBound, bitmapTop, textBottom, rightBound,
 								leftBound, r);
 					} else if (r.status == 2) {
 						drawLeftAlignedRecord(canvas, errorLeftBitmap,
-								leftBound, bitmapLeft, bitmapBottom, rightBound,
+								leftBound, bitmapTop, textBottom, rightBound,
 								leftBound, r);
 					}
 				}
@@ -210,14 +210,14 @@ public class DrawAttendanceLineView extends View {
 			width = desired;
 		}
 
-		float card_notical_height = 0;
+		float recordsHeight = 0;
 		int dataSize = 0;
 		if (this.records != null && this.records.size() > 0) {
 			dataSize = this.records.size();
-			card_notical_height = dataSize * heightDesired;
+			recordsHeight = dataSize * heightDesired;
 		}
 
-		float h = 300 > card_notical_height ? 300 : card_notical_height;
+		float h = 300 > recordsHeight ? 300 : recordsHeight;
 		int height = (int) h;
 		setMeasuredDimension(width, height);
 

@@ -56,8 +56,8 @@ public class DrawGView extends View {
 		int width = canvas.getWidth();
 		// The smaller of canvas and view width is used, so the right end of the line stays inside
 		// the view.
-		int width2 = this.getWidth();
-		width = width <= width2 ? width : width2;
+		int viewWidth = this.getWidth();
+		width = width <= viewWidth ? width : viewWidth;
 		// x1
 		int x1 = 30;
 		// y1

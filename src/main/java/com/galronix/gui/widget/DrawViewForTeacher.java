@@ -80,8 +80,8 @@ public class DrawViewForTeacher extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (this.counts != null) {
-			int CN = counts[0];// 已到
-			int UCN = counts[1];// 未到
+			int arrivedCount = counts[0];// 已到
+			int absentCount = counts[1];// 未到
 			// 本Veiw的高度
 			int height = canvas.getHeight();
 			int width = canvas.getWidth();
@@ -102,89 +102,89 @@ public class DrawViewForTeacher extends View {
 			int fullCardBgHeight = fullCardBgBitmap.getHeight();
 			int fullCardBgWidth = fullCardBgBitmap.getWidth();
 			// The bar is centred vertically in the view.
-			int fullCardBgbitmapBottom = height / 2 + fullCardBgHeight / 2;
-			int fullCardBgBitmapLeftTop = height / 2 - fullCardBgHeight / 2;
-			canvas.drawBitmap(fullCardBgBitmap, 0, fullCardBgBitmapLeftTop,
+			int fullCardBgBottom = height / 2 + fullCardBgHeight / 2;
+			int fullCardBgTop = height / 2 - fullCardBgHeight / 2;
+			canvas.drawBitmap(fullCardBgBitmap, 0, fullCardBgTop,
 					paint);
 			// When both counts are zero, only the empty background is drawn.
-			if (CN != 0 || UCN != 0) {
+			if (arrivedCount != 0 || absentCount != 0) {
 				// When only one side is non-zero, a single full-width bitmap carries that count.
-				if (CN > 0 && UCN == 0) {
+				if (arrivedCount > 0 && absentCount == 0) {
 					canvas.drawBitmap(this.fullHasCardBitmap, 0,
-							fullCardBgBitmapLeftTop, paint);
+							fullCardBgTop, paint);
 					// 设置到Title的颜色和大小
 					paint.setColor(0xFFFFFFFF);
 					paint.setTextSize(24);
-					canvas.drawText(CN + "", 5 + fullCardBgWidth / 3,
-							fullCardBgBitmapLeftTop + 2 * fullCardBgHeight / 3,
+					canvas.drawText(arrivedCount + "", 5 + fullCardBgWidth / 3,
+							fullCardBgTop + 2 * fullCardBgHeight / 3,
 							paint);
-				} else if (CN == 0 && UCN > 0) {
+				} else if (arrivedCount == 0 && absentCount > 0) {
 					canvas.drawBitmap(this.fullNoCardBitmap, 0,
-							fullCardBgBitmapLeftTop, paint);
+							fullCardBgTop, paint);
 					// 设置到Title的颜色和大小
 					paint.setColor(0xFFFFFFFF);
 					paint.setTextSize(24);
-					canvas.drawText(UCN + "", 5 + fullCardBgWidth / 3,
-							fullCardBgBitmapLeftTop + 2 * fullCardBgHeight / 3,
+					canvas.drawText(absentCount + "", 5 + fullCardBgWidth / 3,
+							fullCardBgTop + 2 * fullCardBgHeight / 3,
 							paint);
 				} else {
 					// Each side is raised to at least 10 for sizing only, so a small share still
 					// leaves room for its piece and label. The printed numbers still come from
 					// counts. E.g. 3 and 40 become 10 and 40, giving the arrived part 10/50 of the
 					// width.
-					if (CN < 10) {
-						CN = 10;
+					if (arrivedCount < 10) {
+						arrivedCount = 10;
 					}
-					if (UCN < 10) {
-						UCN = 10;
+					if (absentCount < 10) {
+						absentCount = 10;
 					}
-					int cardWidth = CN + UCN;
+					int totalCount = arrivedCount + absentCount;
 					// 已到图片的宽度
-					int hasCardBitmapWidth = (CN * fullCardBgWidth) / cardWidth;
+					int hasCardBitmapWidth = (arrivedCount * fullCardBgWidth) / totalCount;
 					// 未到图片的宽度
-					int intervalBitmapWidth = (UCN * fullCardBgWidth) / cardWidth;
+					int noCardBitmapWidth = (absentCount * fullCardBgWidth) / totalCount;
 					// 背景已到图片的布置
-					canvas.drawBitmap(leftCardBitmap, 0, fullCardBgBitmapLeftTop,
+					canvas.drawBitmap(leftCardBitmap, 0, fullCardBgTop,
 							paint);
 					int leftCardBitmapWidth = leftCardBitmap.getWidth();
 					// 已到图片的布置
-					Rect hasCardSrc = new Rect(leftCardBitmapWidth,
-							fullCardBgBitmapLeftTop, hasCardBitmapWidth
-									- leftCardBitmapWidth, fullCardBgbitmapBottom);
+					Rect hasCardDst = new Rect(leftCardBitmapWidth,
+							fullCardBgTop, hasCardBitmapWidth
+									- leftCardBitmapWidth, fullCardBgBottom);
 					// The arrived piece is stretched from the end of the left cap to
 					// hasCardBitmapWidth - leftCardBitmapWidth, where the interval bitmap then
 					// starts.
-					canvas.drawBitmap(hasCardBitmap, null, hasCardSrc, paint);
+					canvas.drawBitmap(hasCardBitmap, null, hasCardDst, paint);
 					// 设置到Title的颜色和大小
 					paint.setColor(0xFFFFFFFF);
 					paint.setTextSize(24);
 					canvas.drawText(this.counts[0] + "",
-							5 + hasCardBitmapWidth / 3, fullCardBgBitmapLeftTop + 2
+							5 + hasCardBitmapWidth / 3, fullCardBgTop + 2
 									* fullCardBgHeight / 3, paint);
 
 					// 插入间隔的布置
 					canvas.drawBitmap(intervalBitmap, hasCardBitmapWidth
-							- leftCardBitmapWidth, fullCardBgBitmapLeftTop, paint);
+							- leftCardBitmapWidth, fullCardBgTop, paint);
 					int intervalLeft = hasCardBitmapWidth
 							+ intervalBitmap.getWidth() - leftCardBitmapWidth;
 					// 未到图片的布置
 					int rightNoCardBitmapWidth = rightNoCardBitmap.getWidth();
 					// The not-arrived piece runs from just after the interval bitmap up to the
 					// right cap drawn at the far edge.
-					Rect noCardSrc = new Rect(intervalLeft, fullCardBgBitmapLeftTop,
+					Rect noCardDst = new Rect(intervalLeft, fullCardBgTop,
 							fullCardBgWidth - rightNoCardBitmapWidth,
-							fullCardBgbitmapBottom);
-					canvas.drawBitmap(noCardBitmap, null, noCardSrc, paint);
+							fullCardBgBottom);
+					canvas.drawBitmap(noCardBitmap, null, noCardDst, paint);
 					// 设置到Title的大小
 					paint.setTextSize(24);
 					canvas.drawText(this.counts[1] + "", intervalLeft + 5
-							+ intervalBitmapWidth / 3, fullCardBgBitmapLeftTop + 2
+							+ noCardBitmapWidth / 3, fullCardBgTop + 2
 							* fullCardBgHeight / 3, paint);
 
 					// 背景未到
 					canvas.drawBitmap(rightNoCardBitmap, fullCardBgWidth
 							- rightNoCardBitmap.getWidth(),
-							fullCardBgBitmapLeftTop, paint);
+							fullCardBgTop, paint);
 				}
 			}
 		}

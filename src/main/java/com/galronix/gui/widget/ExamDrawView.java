@@ -58,7 +58,7 @@ public class ExamDrawView extends View {
 		int drawBitmapHeight = timeBackgroundBitmap.getHeight();
 		// The background is centred in the canvas. A smaller canvas clips it equally on both
 		// sides.
-		int drawBitmapLeft = (int) (width / 2 - drawBitmapWidth / 2);
+		int drawBitmapLeft = width / 2 - drawBitmapWidth / 2;
 		int drawBitmapTop = height / 2 - drawBitmapHeight / 2;
 		canvas.drawBitmap(timeBackgroundBitmap, drawBitmapLeft, drawBitmapTop,
 				paint);
@@ -67,13 +67,13 @@ public class ExamDrawView extends View {
 		if (displayValue > 366)
 			this.displayValue = 366;
 		paint.setTextSize(150);
-		int dvt = drawBitmapTop + (2 * drawBitmapHeight / 3);
+		int textBaseline = drawBitmapTop + (2 * drawBitmapHeight / 3);
 		// Centring measures the text at size 150, so setTextSize must stay before this. The
 		// baseline is two thirds down the background.
-		int dvl = width / 2
+		int textLeft = width / 2
 				- (int) paint.measureText(this.displayValue + "") / 2;
 		paint.setColor(0xFFFF6D00);
-		canvas.drawText(this.displayValue + "", dvl, dvt, paint);
+		canvas.drawText(this.displayValue + "", textLeft, textBaseline, paint);
 	}
 
 	// 设置自定义Veiw的宽高
