@@ -1,4 +1,4 @@
-/* Stand-in for the app's server: connector.entryHandler.enter and the chat.infoHandler routes of the core, login and settings screens. */
+/* Stand-in for the app's server: connector.entryHandler.enter and the chat.infoHandler routes of the main, login and settings screens. */
 package com.galronix.stubs.server;
 
 import static com.galronix.stubs.server.Route.fail;

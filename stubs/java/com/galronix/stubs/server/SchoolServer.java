@@ -79,13 +79,11 @@ public final class SchoolServer {
 	private void registerRoutes() {
 		GateRoutes.register(this);
 		InfoRoutes.register(this);
-		// ---- ROUTE FILES: each area uncomments its own line ----
 		ChatRoutes.register(this);
 		HomeworkRoutes.register(this);
 		CardRoutes.register(this);
 		ExamRoutes.register(this);
 		BlogRoutes.register(this);
-		// ---- end of ROUTE FILES ----
 	}
 
 	/** The update package the update route offers: placeholder bytes made here. */
