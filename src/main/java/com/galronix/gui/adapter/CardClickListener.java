@@ -9,18 +9,18 @@ import com.galronix.model.entity.AttendanceEntity;
  */
 final class CardClickListener implements View.OnClickListener {
     
-    private final AttendanceEntity account;
+    private final AttendanceEntity entity;
     
     private AttendanceAdapter adapter;
 
-    CardClickListener(AttendanceAdapter adapter, final AttendanceEntity account) {
+    CardClickListener(AttendanceAdapter adapter, final AttendanceEntity entity) {
         this.adapter = adapter;
-        this.account = account;
+        this.entity = entity;
     }
 
     @Override
     public void onClick(final View view) {
-        adapter.listener.showStudents(account);
+        adapter.listener.showStudents(entity);
     }
 
 }

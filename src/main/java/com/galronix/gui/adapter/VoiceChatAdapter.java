@@ -45,12 +45,12 @@ public class VoiceChatAdapter extends BaseAdapter {
 
     private byte playState = 0;
 
-    public VoiceChatAdapter(Context context, List objects, Handler handler, String currentId) {
+    public VoiceChatAdapter(Context context, List objects, Handler handler, String currentUserId) {
         this.context = context;
         this.messages = objects;
         this.inflater = LayoutInflater.from(context);
         this.handler = handler;
-        this.currentUserId = currentId;
+        this.currentUserId = currentUserId;
     }
 
     public final void setMessages(List objects) {

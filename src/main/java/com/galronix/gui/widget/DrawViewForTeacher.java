@@ -73,10 +73,6 @@ public class DrawViewForTeacher extends View {
 		this.counts = counts;
 	}
 
-	public final void setData(int[] counts) {
-		setCounts(counts);
-	}
-
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (this.counts != null) {
