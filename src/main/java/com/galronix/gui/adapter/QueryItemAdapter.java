@@ -21,7 +21,6 @@ public final class QueryItemAdapter extends BaseAdapter {
 	}
 
 	public QueryItemAdapter(Context context, int mode) {
-		this.mode = 0;
 		this.context = context;
 		this.mode = mode;
 	}

@@ -58,13 +58,9 @@ public class DrawGView extends View {
 		// the view.
 		int viewWidth = this.getWidth();
 		width = width <= viewWidth ? width : viewWidth;
-		// x1
 		int x1 = 30;
-		// y1
 		float y1 = height / 2;
-		// x2
 		int x2 = width - 20;
-		// y2
 		float y2 = y1;
 		paint.setColor(0xFFCCCCCC);
 		paint.setStrokeWidth(5);
