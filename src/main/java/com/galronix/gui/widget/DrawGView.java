@@ -56,15 +56,11 @@ public class DrawGView extends View {
 		int width = canvas.getWidth();
 		// The smaller of canvas and view width is used, so the right end of the line stays inside
 		// the view.
-		int width2 = this.getWidth();
-		width = width <= width2 ? width : width2;
-		// x1
+		int viewWidth = this.getWidth();
+		width = width <= viewWidth ? width : viewWidth;
 		int x1 = 30;
-		// y1
 		float y1 = height / 2;
-		// x2
 		int x2 = width - 20;
-		// y2
 		float y2 = y1;
 		paint.setColor(0xFFCCCCCC);
 		paint.setStrokeWidth(5);
