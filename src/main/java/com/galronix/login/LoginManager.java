@@ -58,13 +58,13 @@ public final class LoginManager {
             if (cursor.moveToFirst()) {
                 user = new StatsEntry();
 
-                user.setName(cursor.getString(cursor.getColumnIndex("user_name")));
-                user.setTitle(cursor.getString(cursor.getColumnIndex("passward")));
-                user.setTotal(cursor.getInt(cursor.getColumnIndex("has_login")));
-                user.setPending(cursor.getInt(cursor.getColumnIndex("has_phone")));
-                user.setDone(cursor.getInt(cursor.getColumnIndex("has_class")));
-                user.setTotal(cursor.getInt(cursor.getColumnIndex("has_login")));
-                user.setRemark(cursor.getString(cursor.getColumnIndex("class_id")));
+                user.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
+                user.setPassword(cursor.getString(cursor.getColumnIndex("passward")));
+                user.setHasLogin(cursor.getInt(cursor.getColumnIndex("has_login")));
+                user.setHasPhone(cursor.getInt(cursor.getColumnIndex("has_phone")));
+                user.setHasClass(cursor.getInt(cursor.getColumnIndex("has_class")));
+                user.setHasLogin(cursor.getInt(cursor.getColumnIndex("has_login")));
+                user.setClassId(cursor.getString(cursor.getColumnIndex("class_id")));
             } else {
                 user = null;
             }
@@ -89,7 +89,7 @@ public final class LoginManager {
         db.beginTransaction();
         try {
             db.execSQL(updateSql.toString(), new Object[] {
-                    entry.getTotal(), entry.getTitle(), entry.getName() });
+                    entry.getHasLogin(), entry.getPassword(), entry.getUserName() });
             db.setTransactionSuccessful();
         } catch (Exception e) {
             result = false;
@@ -113,8 +113,8 @@ public final class LoginManager {
                 "update user_info set passward = ? where user_name =? ");
         db.beginTransaction();
         try {
-            db.execSQL(updateSql.toString(), new Object[] { entry.getTitle(),
-                    entry.getName() });
+            db.execSQL(updateSql.toString(), new Object[] { entry.getPassword(),
+                    entry.getUserName() });
             db.setTransactionSuccessful();
         } catch (Exception e) {
             result = false;
@@ -138,9 +138,9 @@ public final class LoginManager {
                 "insert into user_info(user_name,passward,has_login,has_phone,has_class,user_role, class_id) ")
                 .append(" values(?,?,?,?,?,?,?)");
         try {
-            db.execSQL(insertSql.toString(), new Object[] { entry.getName(),
-                    entry.getTitle(), entry.getTotal(), entry.getPending(),
-                    entry.getDone(), entry.getRatio(), entry.getRemark() });
+            db.execSQL(insertSql.toString(), new Object[] { entry.getUserName(),
+                    entry.getPassword(), entry.getHasLogin(), entry.getHasPhone(),
+                    entry.getHasClass(), entry.getUserRole(), entry.getClassId() });
         } catch (Exception ex) {
             ex.printStackTrace();
             result = false;
@@ -216,10 +216,10 @@ public final class LoginManager {
         final String classId = responseData.getString("class_id");
         final String mySchoolId = responseData.getString("school_id");
 
-        user.setRatio(userRole);
-        user.setRemark(classId);
-        user.setRank(code);
-        user.setName(username);
+        user.setUserRole(userRole);
+        user.setClassId(classId);
+        user.setRegState(code);
+        user.setUserName(username);
 
         globalState.setChatHost(host);
         globalState.setChatPort(Integer.valueOf(port));
@@ -233,8 +233,8 @@ public final class LoginManager {
         globalState.setAccountList(null);
         globalState.setCurrentAccount(null);
 
-        final String userId = user.getName();
-        final int userRoleInt = user.getRatio();
+        final String userId = user.getUserName();
+        final int userRoleInt = user.getUserRole();
 
         final Map<String, String> userKVS = new HashMap<String, String>();
 
@@ -257,7 +257,7 @@ public final class LoginManager {
         if (pomeloClient != null) {
             final JSONObject param = new JSONObject();
             try {
-                param.put("username", user.getName());
+                param.put("username", user.getUserName());
                 param.put("client_id", "");
                 param.put("client_param", "");
             } catch (JSONException e) {
@@ -285,8 +285,8 @@ public final class LoginManager {
         globalState.setLoggedIn(true);
 
         StatsEntry userTemp = globalState.getCurrentUser();
-        userTemp.setTotal(1);
-        int logStatus = userTemp.getLevel();
+        userTemp.setHasLogin(1);
+        int logStatus = userTemp.getRecordState();
 
         // 1: user not yet stored locally, 2: existing local record
         if (logStatus == 1) {
@@ -306,8 +306,8 @@ public final class LoginManager {
     public final void logout(AyeduApplication globalState) {
         String userName = globalState.getUserName();
         StatsEntry userTemp = new StatsEntry();
-        userTemp.setName(userName);
-        userTemp.setTotal(0);
+        userTemp.setUserName(userName);
+        userTemp.setHasLogin(0);
         LoginManager.updateLoginState(userTemp);
     }
 
@@ -320,19 +320,19 @@ public final class LoginManager {
 
         if (user == null) {
             user = new StatsEntry();
-            user.setName(username);
-            user.setTitle(password);
-            user.setLevel(1);
+            user.setUserName(username);
+            user.setPassword(password);
+            user.setRecordState(1);
         } else {
-            user.setTitle(password);
-            user.setLevel(2);
+            user.setPassword(password);
+            user.setRecordState(2);
         }
 
         final JSONObject jsonObject = new JSONObject();
-        jsonObject.put("username", user.getName());
+        jsonObject.put("username", user.getUserName());
         // the password comes encoded (CommonUtils.encodePassword), the form that is sent and stored
         jsonObject.put("password",
-                user.getTitle());
+                user.getPassword());
         jsonObject.put("birthyear", (Object) null);
         jsonObject.put("client_id", "");
         jsonObject.put("client_param", "");

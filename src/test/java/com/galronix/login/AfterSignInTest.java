@@ -56,7 +56,7 @@ public class AfterSignInTest {
 				&& State.same(r, "class_id", "C02")).size() == 1);
 		AppDriver.click(add, "back_bt_bar");
 		assertEquals(Login.class, app.follow(1000).getClass());
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	/** Job 4, from the "add class" entry: the joined class joins the teacher's list; back opens the main screen. */

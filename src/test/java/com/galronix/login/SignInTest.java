@@ -57,9 +57,9 @@ public class SignInTest {
 		assertEquals("1", prefs.getUserDataString("user_role"));
 		assertEquals("127.0.0.1", prefs.getUserDataString("c_host"));
 		assertEquals(String.valueOf(app.server.connectorPort()), prefs.getUserDataString("c_port"));
-		assertEquals(1, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(1, LoginManager.findUserByName("T1001").getHasLogin());
 		// the password is kept in the form sent to the server, not as typed
-		assertEquals(Route.md5("123456"), LoginManager.findUserByName("T1001").getTitle());
+		assertEquals(Route.md5("123456"), LoginManager.findUserByName("T1001").getPassword());
 		assertTrue(app.server.isOnline("T1001"));
 	}
 
@@ -105,7 +105,7 @@ public class SignInTest {
 		Activity next = relaunch();
 		assertEquals(AybAppMainActivity.class, next.getClass());
 		assertEquals("T1001", ayedu.getUserName());
-		assertEquals(1, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(1, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	/** Job 4: a saved password the server now rejects: the dialog's OK opens the sign-in screen. */
@@ -117,7 +117,7 @@ public class SignInTest {
 		assertTrue(AppDriver.dialogText().contains("登陆密码不正确,请重新登陆!"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(Login.class, app.follow(1000).getClass());
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	/** Job 4: a user who signed out goes to the sign-in screen. */

@@ -261,7 +261,7 @@ public class MainScreenTest {
 				.put("client_id", "other-phone").put("client_param", ""), null);
 		String tip = main.getString(R.string.notify_tick_tip);
 		assertTrue(app.until(() -> AppDriver.dialogText().contains(tip), 5000));
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 		assertNotNull(started("ayb.app.service.keepalive.STOP"));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(main.isFinishing());
@@ -275,7 +275,7 @@ public class MainScreenTest {
 		app.run(500);
 		app.launch(AybAppMainActivity.class);
 		assertTrue(app.until(() -> AppDriver.dialogText().contains("连接服务器超时！"), 15000));
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class SettingsTest {
 		AppDriver.type(pwd, "m_old_pwd", "123456");
 		AppDriver.click(pwd, "setting_modify_pwd_bt");
 		assertTrue(dialogSays("修改密码成功！"));
-		assertEquals(Route.md5("654321"), LoginManager.findUserByName("T1001").getTitle());
+		assertEquals(Route.md5("654321"), LoginManager.findUserByName("T1001").getPassword());
 
 		Login login = (Login) app.launch(Login.class);
 		AppDriver.type(login, "login_user_edit", "T1001");
@@ -315,7 +315,7 @@ public class SettingsTest {
 		assertTrue(dialogSays("确定退出系统吗?"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 		boolean stopped = false;
 		for (Intent i : shadowOf(ctx).getAllStartedServices()) {
 			stopped |= "ayb.app.service.keepalive.STOP".equals(i.getAction());

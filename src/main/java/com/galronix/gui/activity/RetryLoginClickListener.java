@@ -21,8 +21,8 @@ final class RetryLoginClickListener implements DialogInterface.OnClickListener {
 			// A total of 0 is what autoLogin treats as logged out, so the next launch will not
 			// auto-login.
 			StatsEntry user = new StatsEntry();
-			user.setName(activity.userId);
-			user.setTotal(0);
+			user.setUserName(activity.userId);
+			user.setHasLogin(0);
 			LoginManager.updateLoginState(user);
 			
 			AybPushService.stopKeepAlive(activity);	

@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
 			currentUser = LoginManager.findUserByName(userId);
 			if (currentUser == null) {
 				goToCertifiedPage();
-			} else if (currentUser.getTotal() == 0) {
+			} else if (currentUser.getHasLogin() == 0) {
 				// user have logout,don't use last user information to login
 				goToCertifiedPage();
 			} else if (app.getPomeloClient() != null) {
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
 			} else {
 				// handler is passed so the login replies reach WelcomeHandler.
 				currentUser = accountManager.doLogin(this,
-						currentUser.getName(), currentUser.getTitle(), handler);
+						currentUser.getUserName(), currentUser.getPassword(), handler);
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(),

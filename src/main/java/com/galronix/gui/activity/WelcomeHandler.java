@@ -41,8 +41,8 @@ final class WelcomeHandler extends Handler {
 					// Total 0 is what autoLogin reads as logged out, so the next launch will not
 					// auto-login.
 					StatsEntry user = new StatsEntry();
-					user.setName(activity.userId);
-					user.setTotal(0);
+					user.setUserName(activity.userId);
+					user.setHasLogin(0);
 					LoginManager.updateLoginState(user);
 					AybPushService.stopKeepAlive(activity);
 					Intent intent = new Intent(activity, Login.class);
@@ -82,7 +82,7 @@ final class WelcomeHandler extends Handler {
 						AyeduApplication app = activity.app;
 						am.restoreSession(app);
 						StatsEntry user = app.getCurrentUser();
-						am.navigateAfterLogin(activity, user.getRatio(), user.getRank(), true);
+						am.navigateAfterLogin(activity, user.getUserRole(), user.getRegState(), true);
 					} else {
 						activity.app.setPomeloClient(null);
 					}

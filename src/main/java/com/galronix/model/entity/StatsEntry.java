@@ -1,91 +1,91 @@
 package com.galronix.model.entity;
 
 /**
- * The locally stored user (table user_info): name = user name, title = encoded password, total =
- * has_login, pending = has_phone, done = has_class, ratio = role, remark = class id, rank =
- * loginEntry reg, level = 1 new local record / 2 existing one.
+ * The locally stored user (table user_info): user name, encoded password, has_login, has_phone,
+ * has_class, role and class id; regState is the "reg" of the sign-in reply, recordState is 1 for
+ * a new local record, 2 for an existing one.
  */
 public class StatsEntry {
 
-	private String name;
-	private String title;
-	private int total;
-	private int pending;
-	private int done;
-	private int ratio;
-	private String remark;
-	private int rank;
-	private int level;
+	private String userName;
+	private String password;
+	private int hasLogin;
+	private int hasPhone;
+	private int hasClass;
+	private int userRole;
+	private String classId;
+	private int regState;
+	private int recordState;
 
-	public String getName() {
-		return name;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getHasLogin() {
+		return hasLogin;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setHasLogin(int hasLogin) {
+		this.hasLogin = hasLogin;
 	}
 
-	public int getPending() {
-		return pending;
+	public int getHasPhone() {
+		return hasPhone;
 	}
 
-	public void setPending(int pending) {
-		this.pending = pending;
+	public void setHasPhone(int hasPhone) {
+		this.hasPhone = hasPhone;
 	}
 
-	public int getDone() {
-		return done;
+	public int getHasClass() {
+		return hasClass;
 	}
 
-	public void setDone(int done) {
-		this.done = done;
+	public void setHasClass(int hasClass) {
+		this.hasClass = hasClass;
 	}
 
-	public int getRatio() {
-		return ratio;
+	public int getUserRole() {
+		return userRole;
 	}
 
-	public void setRatio(int ratio) {
-		this.ratio = ratio;
+	public void setUserRole(int userRole) {
+		this.userRole = userRole;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getClassId() {
+		return classId;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setClassId(String classId) {
+		this.classId = classId;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getRegState() {
+		return regState;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setRegState(int regState) {
+		this.regState = regState;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getRecordState() {
+		return recordState;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setRecordState(int recordState) {
+		this.recordState = recordState;
 	}
 }

@@ -251,8 +251,8 @@ public class ClassAddActivity extends BaseActivity {
             String name = app.getUsername();
             LoginManager manager = new LoginManager(this);
             StatsEntry entry = new StatsEntry();
-            entry.setName(name);
-            entry.setTotal(0);
+            entry.setUserName(name);
+            entry.setHasLogin(0);
             manager.updateLoginState(entry);
             AybPushService.stopKeepAlive(this);
             AyeduAPPClose.getInstance().exitApp(app);

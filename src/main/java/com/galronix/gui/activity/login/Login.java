@@ -81,7 +81,7 @@ public class Login extends BaseActivity {
 			login.sessionHelper.resetLoadFlags(0);
 			login.accountService.syncOfflineMessages(login, login.app, login.handler);
 			StatsEntry user = login.app.getCurrentUser();
-			login.accountService.navigateAfterLogin(login, user.getRatio(), user.getRank(), false);
+			login.accountService.navigateAfterLogin(login, user.getUserRole(), user.getRegState(), false);
 			login.hideLoading();
 			login.finish();
 		} else {

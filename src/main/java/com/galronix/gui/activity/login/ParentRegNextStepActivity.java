@@ -222,7 +222,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 			activity.sessionHelper.resetLoadFlags(0);
 			activity.accountService.syncOfflineMessages(activity, activity.app, activity.handler);
 			StatsEntry user = activity.app.getCurrentUser();
-			activity.accountService.navigateAfterLogin(activity, user.getRatio(), user.getRank(), false);
+			activity.accountService.navigateAfterLogin(activity, user.getUserRole(), user.getRegState(), false);
 		} else {
 			CommonUtils.showDialog(activity, "错误", "连接服务器异常，请重新登陆");
 		}

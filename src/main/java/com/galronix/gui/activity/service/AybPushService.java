@@ -388,7 +388,7 @@ public class AybPushService extends Service {
 			StatsEntry loginedUser = LoginManager.findUserByName(userId);
 
 			if (loginedUser != null) {
-				if (loginedUser.getTotal() == 1) {
+				if (loginedUser.getHasLogin() == 1) {
 					isUserLoggedIn = true;
 				}
 			}

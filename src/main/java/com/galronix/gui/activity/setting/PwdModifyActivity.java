@@ -36,8 +36,8 @@ public class PwdModifyActivity extends BaseActivity {
 		// both new entries are equal.
 		if (CommonUtils.isSuccess(object)) {
 			StatsEntry loginInfo = new StatsEntry();
-			loginInfo.setName(application.getUserName());
-			loginInfo.setTitle(CommonUtils.encodePassword(newPwdSecondEdit.getText().toString()));
+			loginInfo.setUserName(application.getUserName());
+			loginInfo.setPassword(CommonUtils.encodePassword(newPwdSecondEdit.getText().toString()));
 			LoginManager.updatePassword(loginInfo);
 			CommonUtils.showNotice(this, "", "修改密码成功！");
 		} else {

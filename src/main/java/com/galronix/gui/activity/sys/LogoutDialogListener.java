@@ -24,8 +24,8 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 		// Records the account with a total of zero before the push service stops and the app
 		// exits.
 		StatsEntry entry = new StatsEntry();
-		entry.setName(name);
-		entry.setTotal(0);
+		entry.setUserName(name);
+		entry.setHasLogin(0);
 		LoginManager.updateLoginState(entry);
 
 		AybPushService.stopKeepAlive(activity.getActivity());
