@@ -60,20 +60,20 @@ public final class ContactDao {
                     for (int i = 0; i < dataArray.length(); i++) {
                         LabeledItem labeledItem = new LabeledItem();
                         JSONObject itemJson = dataArray.getJSONObject(i);
-                        labeledItem.code = itemJson.getString("CLASS_ID");
+                        labeledItem.classId = itemJson.getString("CLASS_ID");
                         labeledItem.key = itemJson.getString("CHILDID");
                         // required fields whose values are not kept
                         itemJson.getString("GRADE_ID");
-                        labeledItem.extra = itemJson.getString("SCHOOL_ID");
+                        labeledItem.schoolId = itemJson.getString("SCHOOL_ID");
                         itemJson.getString("PARENTID");
-                        labeledItem.remark = itemJson.getString("GRADENAME");
-                        labeledItem.creator = itemJson.getString("CLASSNAME");
+                        labeledItem.gradeName = itemJson.getString("GRADENAME");
+                        labeledItem.className = itemJson.getString("CLASSNAME");
                         labeledItem.label = itemJson.getString("NAME");
-                        // color repeats the CHILDID already held in key.
-                        labeledItem.color = itemJson.getString("CHILDID");
-                        // count is the item's position in the response array, for example 0 for
+                        // childId repeats the CHILDID already held in key.
+                        labeledItem.childId = itemJson.getString("CHILDID");
+                        // position is the item's index in the response array, for example 0 for
                         // the first.
-                        labeledItem.count = i;
+                        labeledItem.position = i;
                         arrayList.add(labeledItem);
                     }
                 }
@@ -177,14 +177,14 @@ public final class ContactDao {
                     for (int i = 0; i < dataArray.length(); i++) {
                         LabeledItem labeledItem = new LabeledItem();
                         JSONObject itemJson = dataArray.getJSONObject(i);
-                        labeledItem.code = itemJson.getString("CLASSID");
+                        labeledItem.classId = itemJson.getString("CLASSID");
                         labeledItem.key = itemJson.getString("TEACHERID");
-                        labeledItem.remark = itemJson.getString("GRADENAME");
-                        labeledItem.creator = itemJson.getString("CLASSNAME");
+                        labeledItem.gradeName = itemJson.getString("GRADENAME");
+                        labeledItem.className = itemJson.getString("CLASSNAME");
                         // The label joins grade and class names with no separator, for example
                         // "Grade 3" and "Class 2" give "Grade 3Class 2".
-                        labeledItem.label = String.valueOf(labeledItem.remark) + labeledItem.creator;
-                        labeledItem.count = i;
+                        labeledItem.label = String.valueOf(labeledItem.gradeName) + labeledItem.className;
+                        labeledItem.position = i;
                         arrayList.add(labeledItem);
                     }
                 }

@@ -67,7 +67,7 @@ public class AfterSignInTest {
 		Activity add = app.open(intent);
 		join(add, 2, 1);
 		LabeledItem last = ayedu.getBindList().get(ayedu.getBindList().size() - 1);
-		assertEquals("C03", last.code);
+		assertEquals("C03", last.classId);
 		assertEquals("二年级一班", last.label);
 		AppDriver.click(add, "back_bt_bar");
 		assertEquals(AybAppMainActivity.class, app.follow(1000).getClass());
@@ -87,7 +87,7 @@ public class AfterSignInTest {
 		assertTrue(app.until(() -> AppDriver.dialogText().contains("添加孩子成功!"), 5000));
 		LabeledItem last = ayedu.getBindList().get(ayedu.getBindList().size() - 1);
 		assertEquals("S1003", last.username);
-		assertEquals("S1003", last.color); // the id that the menu and the score query send
+		assertEquals("S1003", last.childId); // the id that the menu and the score query send
 		assertEquals("陈小雨", last.label);
 		assertEquals(1, app.server.state.filter("parent_child", r -> State.same(r, "parent", "P1001")
 				&& State.same(r, "child", "S1003")).size());

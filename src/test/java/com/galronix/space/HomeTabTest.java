@@ -153,7 +153,7 @@ public class HomeTabTest {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertFalse(popup.isShowing());
 		assertTrue(d.until(() -> welcome(main).contains("二班"), 3000));
-		assertEquals("C02", ((AyeduApplication) RuntimeEnvironment.getApplication()).getCurrentAccount().code);
+		assertEquals("C02", ((AyeduApplication) RuntimeEnvironment.getApplication()).getCurrentAccount().classId);
 		assertTrue(d.until(() -> courses(main).equals(expected("C02", tabByHour())), 3000));
 
 		click(main, "titlebar_class");

@@ -62,8 +62,8 @@ public final class PopupMenuAdapter extends BaseAdapter {
 		if (flag) {
 			// A non-negative index is used directly as a drawable resource id. -1 falls back to
 			// the add image.
-			if (mi.index != -1) {
-				holder.iconView.setBackgroundResource(mi.index);
+			if (mi.iconRes != -1) {
+				holder.iconView.setBackgroundResource(mi.iconRes);
 			}else{
 				holder.iconView.setBackgroundResource(R.drawable.imgae_add);
 			}

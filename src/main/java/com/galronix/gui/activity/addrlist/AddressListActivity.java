@@ -238,10 +238,10 @@ public class AddressListActivity extends Fragment implements
 		LabeledItem addItem = null;
 		if (app.isClassTeacher()) {
 			addItem = new LabeledItem("-6", "添加班级", "");
-			addItem.count = -5;
+			addItem.position = -5;
 		} else if (app.isParent()) {
 			addItem = new LabeledItem("-5", "添加孩子", "");
-			addItem.count = -6;
+			addItem.position = -6;
 		}
 		if (addItem != null) {
 			menuItems.add(addItem);
@@ -290,7 +290,7 @@ public class AddressListActivity extends Fragment implements
 		}
 		// Students always use their own class. Others use the selected class when there is one.
 		if (!app.isStudent() && selectedClass != null) {
-			classId = selectedClass.code;
+			classId = selectedClass.classId;
 		} else {
 			classId = app.getClassId();
 		}

@@ -30,7 +30,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             i.putExtra("home_add_class", "home_add_class");
             activity.startActivity(i);
         } else {
-            activity.classId = classItem.code;
+            activity.classId = classItem.classId;
             activity.selectedClass = classItem;
             // Stored in the app so onResume and PopupToggleListener see the same selection.
             activity.app.setSelectedClass(classItem);

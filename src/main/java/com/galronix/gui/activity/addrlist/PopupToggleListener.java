@@ -18,12 +18,12 @@ final class PopupToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Entries are matched to the selection by count, not by key, before the popup is shown;
+        // Entries are matched to the selection by position, not by key, before the popup is shown;
         // before any choice (no selection yet) none is marked.
         LabeledItem sel = activity.app.getSelectedClass();
         for (Object o : activity.menuItems) {
             LabeledItem i = (LabeledItem) o;
-            if (sel != null && sel.count == i.count) {
+            if (sel != null && sel.position == i.position) {
                 i.selected = true;
             } else {
                 i.selected = false;

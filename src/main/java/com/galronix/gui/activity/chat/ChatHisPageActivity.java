@@ -221,11 +221,11 @@ public class ChatHisPageActivity extends Fragment {
                 activity.loadRemoteList(activity.app.getClassId(), 1);
             } else if (activity.app.canAddChild()) {
                 if (activity.currentContact != null) {
-                    activity.loadRemoteList(activity.currentContact.code, 2);
+                    activity.loadRemoteList(activity.currentContact.classId, 2);
                 }
             } else if (activity.app.canAddClass()
                     && activity.currentContact != null) {
-                String code = activity.currentContact.code;
+                String code = activity.currentContact.classId;
                 activity.loadRemoteList(code, 1);
                 activity.loadRemoteList(code, 2);
             }
@@ -343,8 +343,8 @@ public class ChatHisPageActivity extends Fragment {
             }
             if (activity.app.canAddChild()) {
                 // For child-adding users currentContact must be non-null; the child list keeps the
-                // child id in color.
-                param.setStudentId(activity.currentContact.color);
+                // child id in childId.
+                param.setStudentId(activity.currentContact.childId);
             }
             param.setIdentifier((byte) entry.getCount());
             // Set before the chat starts so pushed messages for it are marked read. String.valueOf
@@ -456,10 +456,10 @@ public class ChatHisPageActivity extends Fragment {
         // selector. Its key is what selectContact branches on.
         if (this.app.canAddClass()) {
             entry = new LabeledItem("-6", "添加班级", "");
-            entry.count = -5;
+            entry.position = -5;
         } else if (this.app.canAddChild()) {
             entry = new LabeledItem("-5", "添加孩子", "");
-            entry.count = -6;
+            entry.position = -6;
         }
         if (entry != null) {
             this.selectorItems.add(entry);
@@ -592,13 +592,13 @@ public class ChatHisPageActivity extends Fragment {
             list.add(findOrCreateMessage(entryCode, 1, getString(R.string.group_class)));
         } else if (isParentRole()) {
             if (this.currentContact != null) {
-                entryCode = this.currentContact.code;
+                entryCode = this.currentContact.classId;
                 list.add(findOrCreateMessage(entryCode, 2,
                         getString(R.string.group_class)));
             }
         } else if (isTeacherRole()) {
             if (this.currentContact != null) {
-                entryCode = this.currentContact.code;
+                entryCode = this.currentContact.classId;
                 list.add(findOrCreateMessage(entryCode, 3,
                         getString(R.string.group_school_teacher)));
                 list.add(findOrCreateMessage(entryCode, 1,
@@ -674,9 +674,9 @@ public class ChatHisPageActivity extends Fragment {
     // mark the entry of the current contact as selected
     static void updateSelectorState(ChatHisPageActivity activity) {
         LabeledItem current = activity.app.getCurrentContact();
-        // Matching is by count, not by key, and the app's current contact must be non-null.
+        // Matching is by position, not by key, and the app's current contact must be non-null.
         for (LabeledItem item : (List<LabeledItem>) activity.selectorItems) {
-            if (current.count == item.count) {
+            if (current.position == item.position) {
                 item.selected = true;
             } else {
                 item.selected = false;

@@ -154,8 +154,8 @@ public class ChatNotifyPage extends BaseActivity {
         LabeledItem labItem = app.getCurrentItem();
 
         // Students see their own record. Parents see the selected child, whose id is in the
-        // current item's color and name in its label. Teachers get the class list keyed by the
-        // item's code.
+        // current item's childId and name in its label. Teachers get the class list keyed by the
+        // item's classId.
         if (app.isStudent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
 
@@ -164,11 +164,11 @@ public class ChatNotifyPage extends BaseActivity {
         } else if (app.isParent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
 
-            myIntent.putExtra("user_id", labItem.color);
+            myIntent.putExtra("user_id", labItem.childId);
             myIntent.putExtra("user_name", labItem.label);
         } else if (app.isTeacher()) {
             // 老师
-            myIntent.putExtra("class_id", labItem.code);
+            myIntent.putExtra("class_id", labItem.classId);
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineForTeacherActivity.class);
         }
 
@@ -182,7 +182,7 @@ public class ChatNotifyPage extends BaseActivity {
         Intent intent = new Intent(ChatNotifyPage.this, NewHomeWorkLookActivity.class);
         // Parents open the selected child's homework; every other role opens its own.
         if (app.isParent()) {
-            intent.putExtra("user_id", app.getCurrentItem().color);
+            intent.putExtra("user_id", app.getCurrentItem().childId);
         } else {
             intent.putExtra("user_id", app.getUserName());
         }

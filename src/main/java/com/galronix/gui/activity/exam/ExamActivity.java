@@ -69,7 +69,7 @@ public class ExamActivity extends BaseActivity {
      */
     private String status;
     /**
-     * For teachers this holds getCurrentAccount().color; otherwise it holds getUsername().
+     * For teachers this holds getCurrentAccount().childId; otherwise it holds getUsername().
      */
     private String username;
 
@@ -140,7 +140,7 @@ public class ExamActivity extends BaseActivity {
     public final void initData() {
         resetFilters();
         if (this.application.isTeacher()) {
-            this.username = this.application.getCurrentAccount().color;
+            this.username = this.application.getCurrentAccount().childId;
         } else {
             this.username = this.application.getUsername();
         }

@@ -28,7 +28,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 		// no_score toast.
 		if ("1".equals(item.status)) {
 			// Teachers get the class view by class_id. Parents get the personal page of the
-			// selected child (getCurrentAccount().color). Everyone else gets it keyed by getUsername().
+			// selected child (getCurrentAccount().childId). Everyone else gets it keyed by getUsername().
 			if (this.activity.application.isTeacher()) {
 				Intent intent = new Intent(this.activity,
 						ExamScoreActivity.class);
@@ -40,7 +40,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 						.getCurrentAccount();
 				Intent intent = new Intent(this.activity,
 						ExamScoreOwnerActivity.class);
-				intent.putExtra("user_id", currentUser.color);
+				intent.putExtra("user_id", currentUser.childId);
 				intent.putExtra("exam_id", item.examId);
 				this.activity.startActivity(intent);
 			} else {

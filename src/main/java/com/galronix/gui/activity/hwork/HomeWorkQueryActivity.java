@@ -117,7 +117,7 @@ public class HomeWorkQueryActivity extends BaseActivity implements
 
 			List classes = app.getClassList();
 			for (LabeledItem temp : (List<LabeledItem>) classes) {
-				classList.add(new CheckableItem(temp.code, temp.label));
+				classList.add(new CheckableItem(temp.classId, temp.label));
 			}
 			classRow.setVisibility(View.VISIBLE);
 		} else {

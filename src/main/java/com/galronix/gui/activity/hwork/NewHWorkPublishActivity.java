@@ -530,7 +530,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// fill the class picker
 		classList = new ArrayList();
 		for(LabeledItem item : (List<LabeledItem>) app.getClassList()){
-			classList.add(new CheckableItem(item.code, item.label));
+			classList.add(new CheckableItem(item.classId, item.label));
 		}
 		// The class picker starts with index 0 selected. Its tag 2, like tag 3 for the course
 		// picker, is what onSelected uses to tell the two pickers apart.

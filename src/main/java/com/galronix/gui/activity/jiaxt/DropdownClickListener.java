@@ -19,13 +19,13 @@ final class DropdownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Entries are matched to the current account by their count value, so that value has to
+        // Entries are matched to the current account by their position value, so that value has to
         // tell entries apart. With no current account, the selection flags stay as they were.
         LabeledItem item = activity.app.getCurrentAccount();
         if (item != null) {
             List<LabeledItem> items = activity.accountList;
             for (LabeledItem e : items) {
-                if (item.count == e.count)
+                if (item.position == e.position)
                     e.selected = true;
                 else
                     e.selected = false;

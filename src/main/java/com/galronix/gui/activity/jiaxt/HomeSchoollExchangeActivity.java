@@ -249,7 +249,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 	/**
 	 * Requests today's attendance card data. Does nothing when account is null, unless the user is
 	 * a student. Teachers query by class code; students by their own user id; parents by the
-	 * child's color field. The last two ask for at most 4 records.
+	 * child's childId field. The last two ask for at most 4 records.
 	 */
 	private void loadCardData(LabeledItem account)
 	{
@@ -267,7 +267,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			params.put("start_date", today);
 			params.put("end_date", today);
 			if(app.isTeacher()){
-				params.put("class_id", account.code);
+				params.put("class_id", account.classId);
 				PomeloRequest.sendRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_count", params, handler);
 			}
@@ -280,7 +280,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			}
 			else if(app.isParent())
 			{
-				params.put("username", account.color);
+				params.put("username", account.childId);
 				params.put("limit", 4);
 				PomeloRequest.sendRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_view", params, handler);
@@ -437,7 +437,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 				if(app.isStudent())
 					params.put("class_id", app.getClassId());
 				else
-					params.put("class_id", item.code);
+					params.put("class_id", item.classId);
 				params.put("client_id", "");
 				params.put("client_param", "");
 			} catch (JSONException e) {
@@ -448,7 +448,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		
 		SpannableStringBuilder strBuilder = null;
 		if(app.isTeacher()){		
-			strBuilder = PomeloRequest.buildClassText(app.getUserName(), item.remark + item.creator);
+			strBuilder = PomeloRequest.buildClassText(app.getUserName(), item.gradeName + item.className);
 		}
 		else if(app.isStudent()){
 			strBuilder = PomeloRequest.buildTitleText(app.getUserName(), getString(R.string.home_school_exchange));
@@ -460,7 +460,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		// classId follows the selected account so that the course table menu entry opens the right
 		// class.
 		if(item != null)
-		   classId = item.code;
+		   classId = item.classId;
 		hideProgress();
 	}
 
@@ -514,12 +514,12 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		if(app.isTeacher())
 		{
 			item = new LabeledItem("-6", "添加班级", "");
-			item.count = -5;
+			item.position = -5;
 		}
 		else if(app.isParent())
 		{
 			item = new LabeledItem("-5", "添加孩子", "");
-			item.count = -6;
+			item.position = -6;
 		}
 		if(item != null)
 		   accountList.add(item);

@@ -32,10 +32,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         switch (item.type) {
             case 3:
                 Intent homework = new Intent(activity.getActivity(), NewHomeWorkLookActivity.class);
-                // For a parent the homework belongs to the selected child, identified by its color
+                // For a parent the homework belongs to the selected child, identified by its childId
                 // field as in loadCardData. currentAccount must be set.
                 if (activity.app.isParent())
-                    homework.putExtra("user_id", activity.currentAccount.color);
+                    homework.putExtra("user_id", activity.currentAccount.childId);
                 else
                     homework.putExtra("user_id", activity.app.getUserName());
                 activity.getActivity().startActivity(homework);
@@ -72,11 +72,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 else if (activity.app.isParent()) {
                     line.setClass(activity.getActivity(), NewAttendanceLineActivity.class);
-                    line.putExtra("user_id", activity.currentAccount.color);
+                    line.putExtra("user_id", activity.currentAccount.childId);
                     line.putExtra("user_name", activity.currentAccount.label);
                 }
                 else if (activity.app.isTeacher()) {
-                    line.putExtra("class_id", activity.currentAccount.code);
+                    line.putExtra("class_id", activity.currentAccount.classId);
                     line.setClass(activity.getActivity(), NewAttendanceLineForTeacherActivity.class);
                 }
                 activity.getActivity().startActivity(line);

@@ -77,10 +77,10 @@ public class NewAttendacneCountActivity extends BaseActivity {
 		if (app.isTeacher()) {
 			useClassId = true;
 			userId = app.getUserName();
-			originalUserId = account.code;
+			originalUserId = account.classId;
 			displayName = account.label;
 		} else if (app.isParent()) {
-			userId = account.color;
+			userId = account.childId;
 			originalUserId = userId;
 			displayName = account.label;
 		} else {

@@ -91,13 +91,13 @@ public class ChildAddActivity extends BaseActivity {
             child.key = data.getString("USERNAME");
             child.username = data.getString("USERNAME");
             // the child's id, which the menu and the score screens send as the user id
-            child.color = data.getString("USERNAME");
-            child.code = data.getString("CLASS_ID");
+            child.childId = data.getString("USERNAME");
+            child.classId = data.getString("CLASS_ID");
             data.getString("GRADE_ID");
-            child.remark = data.getString("GRADENAME");
-            child.creator = data.getString("CLASSNAME");
+            child.gradeName = data.getString("GRADENAME");
+            child.className = data.getString("CLASSNAME");
             child.label = data.getString("NAME");
-            child.count = activity.app.getBindList().size();
+            child.position = activity.app.getBindList().size();
             activity.app.getBindList().add(child);
             CommonUtils.showNoticeDialog(activity, "", "添加孩子成功!");
         } else {

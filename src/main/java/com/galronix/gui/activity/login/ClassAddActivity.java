@@ -132,7 +132,7 @@ public class ClassAddActivity extends BaseActivity {
     /**
      * On success in home mode, the selected grade and class are added to the bind list. They are
      * read from the spinners when the reply arrives, so changes made meanwhile are what get
-     * stored. The label joins grade name and class name, and count is the new item's index.
+     * stored. The label joins grade name and class name, and position is the new item's index.
      */
     public final void onClassAdded(Object msg) throws JSONException {
         JSONObject jsonMsg = (JSONObject) msg;
@@ -142,12 +142,12 @@ public class ClassAddActivity extends BaseActivity {
                 KeyValue clazz = (KeyValue) classSpinner.getSelectedItem();
                 LabeledItem classItem = new LabeledItem();
                 classItem.key = clazz.key;
-                classItem.code = clazz.key;
+                classItem.classId = clazz.key;
                 String gradeId = grade.code;
-                classItem.remark = grade.name;
-                classItem.creator = clazz.value;
-                classItem.label = classItem.remark + classItem.creator;
-                classItem.count = app.getBindList().size();
+                classItem.gradeName = grade.name;
+                classItem.className = clazz.value;
+                classItem.label = classItem.gradeName + classItem.className;
+                classItem.position = app.getBindList().size();
                 app.getBindList().add(classItem);
             }
             new AlertDialog.Builder(ClassAddActivity.this)

@@ -107,7 +107,7 @@ public class Login extends BaseActivity {
 			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
 			String userId = String.valueOf(login.app.getUserRole());
-			String memberId = first.code;
+			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);
 			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
 		}
@@ -122,7 +122,7 @@ public class Login extends BaseActivity {
 			login.app.setCurrentAccount(first);
 			String username = login.app.getUsername();
 			String userId = String.valueOf(login.app.getUserRole());
-			String memberId = first.code;
+			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);
 			login.sessionHelper.requestBookMemberList(login, username, userId, memberId, login.handler);
 		}

@@ -98,11 +98,11 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
 				// For parents the item value is the child's color field, which the analyse buttons
 				// later send as username.
-				courseList.add(new CheckableItem(item.color, item.label));
+				courseList.add(new CheckableItem(item.childId, item.label));
 			}
 		}else if(app.isTeacher()){
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				courseList.add(new CheckableItem(item.code, item.label));
+				courseList.add(new CheckableItem(item.classId, item.label));
 			}
 			
 			// Walks courseList, so it must run after the list is filled.

@@ -84,7 +84,7 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 		classList = new ArrayList();
 		if(app.isParent()){
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				classList.add(new CheckableItem(item.color, item.label));
+				classList.add(new CheckableItem(item.childId, item.label));
 			}
 			
 			// Parents get their first child preselected. get(0) assumes at least one child.
@@ -92,7 +92,7 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 			classView.setText(selectedClass.label);
 		}else if(app.isTeacher()){
 			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				classList.add(new CheckableItem(item.code, item.label));
+				classList.add(new CheckableItem(item.classId, item.label));
 			}
 		}
 		

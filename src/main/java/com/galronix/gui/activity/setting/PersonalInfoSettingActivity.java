@@ -319,7 +319,7 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 			schoolRow.setVisibility(RelativeLayout.VISIBLE);
 			LabeledItem labeledItem = application.getCurrentItem();
 			if (labeledItem != null) {
-				classText.setText(labeledItem.remark + labeledItem.creator);
+				classText.setText(labeledItem.gradeName + labeledItem.className);
 			}
 			classLabel.setText("班级");
 		} else if (application.isParent()) {
