@@ -172,7 +172,7 @@ public class HomeworkTest {
 		View pull = view(list, "new_hwork_pull_list");
 		drag(pull, pull.getHeight() - 10, pull.getHeight() - 200);
 		assertTrue(app.until(() -> listView.getAdapter().getCount() == 13, 5000));
-		assertEquals("作业10", ((NewHWorkLookEntity) listView.getAdapter().getItem(12)).subject);
+		assertEquals("作业10", ((NewHWorkLookEntity) listView.getAdapter().getItem(12)).title);
 
 		// a pupil of a class without homework sees "no data"
 		Activity empty = openList("S1003", "S1003");
@@ -197,7 +197,7 @@ public class HomeworkTest {
 		click(query, "hwork_query_commit");
 		returnResult(query, list);
 		assertEquals(1, listView.getAdapter().getCount());
-		assertEquals("练习册第5页", ((NewHWorkLookEntity) listView.getAdapter().getItem(0)).subject);
+		assertEquals("练习册第5页", ((NewHWorkLookEntity) listView.getAdapter().getItem(0)).title);
 
 		click(list, "new_hw_query");
 		Activity again = app.follow(3000);
@@ -341,7 +341,7 @@ public class HomeworkTest {
 		confirm();
 		returnResult(form, list);
 		ListView listView = (ListView) view(list, "new_look_zuoye_list_view");
-		assertEquals("观察月亮", ((NewHWorkLookEntity) listView.getAdapter().getItem(0)).subject);
+		assertEquals("观察月亮", ((NewHWorkLookEntity) listView.getAdapter().getItem(0)).title);
 		// the class's parents receive it as a notice
 		assertTrue(app.until(() -> notice("P1001") != null && notice("P1002") != null, 5000));
 	}

@@ -127,10 +127,10 @@ public final class HomeWorkLookAdapter extends BaseAdapter {
 
         if (positon == position) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
-            // name must have at least 10 characters, or subSequence throws. The same applies to
-            // createTime below.
+            // createTime must have at least 10 characters, or subSequence throws. The same applies to
+            // endDate below.
             viewHolder.timeView
-                    .setText(entity.name.subSequence(0, 10));
+                    .setText(entity.createTime.subSequence(0, 10));
 
             viewHolder.headerLayout.setLayoutParams(itemParams);
 
@@ -141,28 +141,28 @@ public final class HomeWorkLookAdapter extends BaseAdapter {
         }
         
         viewHolder.categoryView
-        .setText(entity.dueTime);
+        .setText(entity.courseName);
 
-        viewHolder.titleView.setText(entity.subject);
+        viewHolder.titleView.setText(entity.title);
 
         viewHolder.publisherView
-                .setText(entity.content);
+                .setText(entity.creatorName);
 
         
 
-        if (entity.hasFile) {
+        if (entity.hasImage) {
             viewHolder.hasAttachView.setText("有");
         } else {
             viewHolder.hasAttachView.setText("无");
         }
 
-        viewHolder.classNameView.setText(entity.teacher);
+        viewHolder.classNameView.setText(entity.gradeClassName);
 
         viewHolder.endTimeView
-                .setText(entity.createTime.subSequence(0, 10));
+                .setText(entity.endDate.subSequence(0, 10));
 
-        // isPublic selects the pair of backgrounds for the row.
-        if (entity.isPublic) {
+        // ended selects the pair of backgrounds for the row.
+        if (entity.ended) {
             viewHolder.intervalView
                     .setBackgroundResource(R.drawable.card_notime_left);
             viewHolder.clickView

@@ -11,62 +11,62 @@ public class NewHWorkLookEntity implements Parcelable {
 	/** HWID */
 	public String workId;
 	/** NAME, the title */
-	public String subject;
+	public String title;
 	/** CONTENT, the body text */
-	public String fileType;
-	/** CREATENAME, the publisher */
 	public String content;
+	/** CREATENAME, the publisher */
+	public String creatorName;
 	/** CREATEMANID */
-	public String remark;
+	public String creatorId;
 	/** CLASSID */
-	public String previewUrl;
+	public String classId;
 	/** COURSEID */
-	public String thumbUrl;
+	public String courseId;
 	/** GRADENAME + CLASSNAME */
-	public String teacher;
+	public String gradeClassName;
 	/** COURSENAME */
-	public String dueTime;
+	public String courseName;
 	/** ENDDATE */
-	public String createTime;
+	public String endDate;
 	/** CREATETIME */
-	public String name;
+	public String createTime;
 	/** publish day in ms */
 	public long timestamp;
 	/** ATTACHURL */
-	public String fileName;
+	public String attachUrl;
 	/** VOICEURL */
-	public String fileUrl;
+	public String voiceUrl;
 	/** has a picture */
-	public boolean hasFile;
+	public boolean hasImage;
 	/** has a voice */
-	public boolean read;
+	public boolean hasVoice;
 	/** ended */
-	public boolean isPublic;
+	public boolean ended;
 
-	private String downloadPath;
-	private String localPath;
+	private String imagePath;
+	private String voicePath;
 
 	public NewHWorkLookEntity() {
 	}
 
 	public boolean isImage() {
-		return hasFile;
+		return hasImage;
 	}
 
-	public String getDownloadPath() {
-		return downloadPath;
+	public String getImagePath() {
+		return imagePath;
 	}
 
-	public void setDownloadPath(String downloadPath) {
-		this.downloadPath = downloadPath;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 
-	public String getLocalPath() {
-		return localPath;
+	public String getVoicePath() {
+		return voicePath;
 	}
 
-	public void setLocalPath(String localPath) {
-		this.localPath = localPath;
+	public void setVoicePath(String voicePath) {
+		this.voicePath = voicePath;
 	}
 
 	@Override
@@ -77,24 +77,24 @@ public class NewHWorkLookEntity implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(workId);
-		out.writeString(subject);
-		out.writeString(fileType);
+		out.writeString(title);
 		out.writeString(content);
-		out.writeString(remark);
-		out.writeString(previewUrl);
-		out.writeString(thumbUrl);
-		out.writeString(teacher);
-		out.writeString(dueTime);
+		out.writeString(creatorName);
+		out.writeString(creatorId);
+		out.writeString(classId);
+		out.writeString(courseId);
+		out.writeString(gradeClassName);
+		out.writeString(courseName);
+		out.writeString(endDate);
 		out.writeString(createTime);
-		out.writeString(name);
 		out.writeLong(timestamp);
-		out.writeString(fileName);
-		out.writeString(fileUrl);
-		out.writeInt(hasFile ? 1 : 0);
-		out.writeInt(read ? 1 : 0);
-		out.writeInt(isPublic ? 1 : 0);
-		out.writeString(downloadPath);
-		out.writeString(localPath);
+		out.writeString(attachUrl);
+		out.writeString(voiceUrl);
+		out.writeInt(hasImage ? 1 : 0);
+		out.writeInt(hasVoice ? 1 : 0);
+		out.writeInt(ended ? 1 : 0);
+		out.writeString(imagePath);
+		out.writeString(voicePath);
 	}
 
 	public static final Parcelable.Creator<NewHWorkLookEntity> CREATOR = new Parcelable.Creator<NewHWorkLookEntity>() {
@@ -102,24 +102,24 @@ public class NewHWorkLookEntity implements Parcelable {
 		public NewHWorkLookEntity createFromParcel(Parcel in) {
 			NewHWorkLookEntity e = new NewHWorkLookEntity();
 			e.workId = in.readString();
-			e.subject = in.readString();
-			e.fileType = in.readString();
+			e.title = in.readString();
 			e.content = in.readString();
-			e.remark = in.readString();
-			e.previewUrl = in.readString();
-			e.thumbUrl = in.readString();
-			e.teacher = in.readString();
-			e.dueTime = in.readString();
+			e.creatorName = in.readString();
+			e.creatorId = in.readString();
+			e.classId = in.readString();
+			e.courseId = in.readString();
+			e.gradeClassName = in.readString();
+			e.courseName = in.readString();
+			e.endDate = in.readString();
 			e.createTime = in.readString();
-			e.name = in.readString();
 			e.timestamp = in.readLong();
-			e.fileName = in.readString();
-			e.fileUrl = in.readString();
-			e.hasFile = in.readInt() == 1;
-			e.read = in.readInt() == 1;
-			e.isPublic = in.readInt() == 1;
-			e.downloadPath = in.readString();
-			e.localPath = in.readString();
+			e.attachUrl = in.readString();
+			e.voiceUrl = in.readString();
+			e.hasImage = in.readInt() == 1;
+			e.hasVoice = in.readInt() == 1;
+			e.ended = in.readInt() == 1;
+			e.imagePath = in.readString();
+			e.voicePath = in.readString();
 			return e;
 		}
 

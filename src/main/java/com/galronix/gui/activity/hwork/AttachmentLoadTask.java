@@ -35,12 +35,12 @@ final class AttachmentLoadTask extends AsyncTask {
 
         if (ownerActivity.hwork.isImage()) {
 
-            String filePath = basePath + ownerActivity.hwork.fileName;
+            String filePath = basePath + ownerActivity.hwork.attachUrl;
 
             // files under "upload" are fetched from the server root, others below the homework path
             byte[] image = CommonUtils
-                    .downloadBytes(ownerActivity.hwork.fileName.contains("upload") ? PomeloConnector.getFileHost()
-                            + ownerActivity.hwork.fileName : filePath);
+                    .downloadBytes(ownerActivity.hwork.attachUrl.contains("upload") ? PomeloConnector.getFileHost()
+                            + ownerActivity.hwork.attachUrl : filePath);
 
             // A failed download leaves slot 0 null, which hides the image area.
             if (image != null) {
@@ -62,9 +62,9 @@ final class AttachmentLoadTask extends AsyncTask {
             }
         }
 
-        // The voice file is fetched only when read is set, and uses fileUrl rather than fileName.
-        if (ownerActivity.hwork.read) {
-            byte[] epData = CommonUtils.downloadBytes(basePath + hwork.fileUrl);
+        // The voice file is fetched only when hasVoice is set, and uses voiceUrl rather than attachUrl.
+        if (ownerActivity.hwork.hasVoice) {
+            byte[] epData = CommonUtils.downloadBytes(basePath + hwork.voiceUrl);
             if (epData != null) {
                 String epPath = PomeloRequest.getDownloadDir() + "params.amr";
                 File epFile = new File(epPath);
@@ -94,14 +94,14 @@ final class AttachmentLoadTask extends AsyncTask {
             ownerActivity.imageContainer.setVisibility(View.VISIBLE);
             String picPath = (String) localPaths[0];
             ownerActivity.image.setImageBitmap(BitmapFactory.decodeFile(picPath));
-            ownerActivity.hwork.setDownloadPath(picPath);
+            ownerActivity.hwork.setImagePath(picPath);
         } else {
             ownerActivity.imageContainer.setVisibility(View.GONE);
         }
 
         if (localPaths[1] != null) {
             ownerActivity.voiceButton.setVisibility(View.VISIBLE);
-            ownerActivity.hwork.setLocalPath((String) localPaths[1]);
+            ownerActivity.hwork.setVoicePath((String) localPaths[1]);
         } else {
             ownerActivity.voiceButton.setVisibility(View.GONE);
         }

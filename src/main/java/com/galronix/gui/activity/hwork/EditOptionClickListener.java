@@ -19,8 +19,8 @@ final class EditOptionClickListener implements View.OnClickListener {
         Bundle params = new Bundle();
         params.putParcelable("modify_hwork", owner.hwork);
         intent.putExtras(params);
-        intent.putExtra("image_path", owner.hwork.getDownloadPath());
-        intent.putExtra("voice_path", owner.hwork.getLocalPath());
+        intent.putExtra("image_path", owner.hwork.getImagePath());
+        intent.putExtra("voice_path", owner.hwork.getVoicePath());
 
         // Request code 1001 makes the detail screen reload the homework returned as
         // "hwork_detail".

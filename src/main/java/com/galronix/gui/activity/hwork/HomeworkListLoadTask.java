@@ -48,48 +48,48 @@ final class HomeworkListLoadTask extends
 				JSONObject obj = arr.getJSONObject(i);
 				NewHWorkLookEntity entity = new NewHWorkLookEntity();
 				entity.workId = obj.getString("HWID");
-				entity.thumbUrl = obj.getString("COURSEID");
-				entity.previewUrl = obj.getString("CLASSID");
-				entity.remark = obj.getString("CREATEMANID");
-				entity.subject = obj.getString("NAME");
-				entity.fileName = obj.getString("ATTACHURL");
-				entity.fileType = obj.getString("CONTENT");
-				entity.createTime = obj.getString("ENDDATE");
-				entity.dueTime = obj.getString("COURSENAME");
-				entity.content = obj.getString("CREATENAME");
+				entity.courseId = obj.getString("COURSEID");
+				entity.classId = obj.getString("CLASSID");
+				entity.creatorId = obj.getString("CREATEMANID");
+				entity.title = obj.getString("NAME");
+				entity.attachUrl = obj.getString("ATTACHURL");
+				entity.content = obj.getString("CONTENT");
+				entity.endDate = obj.getString("ENDDATE");
+				entity.courseName = obj.getString("COURSENAME");
+				entity.creatorName = obj.getString("CREATENAME");
 				// Grade name and class name are joined with no separator.
-				entity.teacher = obj.getString("GRADENAME")
+				entity.gradeClassName = obj.getString("GRADENAME")
 						+ obj.getString("CLASSNAME");
-				entity.fileUrl = obj.getString("VOICEURL");
+				entity.voiceUrl = obj.getString("VOICEURL");
 
 				// org.json yields the text "null" for a JSON null, so that counts as no
 				// attachment, the same as an empty value.
-				if ("null".equals(entity.fileName)
-						|| TextUtils.isEmpty(entity.fileName)) {
-					entity.hasFile = false;
+				if ("null".equals(entity.attachUrl)
+						|| TextUtils.isEmpty(entity.attachUrl)) {
+					entity.hasImage = false;
 				} else {
-					entity.hasFile = true;
+					entity.hasImage = true;
 				}
-				if ("null".equals(entity.fileUrl)
-						|| TextUtils.isEmpty(entity.fileUrl)) {
-					entity.read = false;
+				if ("null".equals(entity.voiceUrl)
+						|| TextUtils.isEmpty(entity.voiceUrl)) {
+					entity.hasVoice = false;
 				} else {
-					entity.read = true;
+					entity.hasVoice = true;
 				}
-				entity.name = obj.getString("CREATETIME");
+				entity.createTime = obj.getString("CREATETIME");
 				// CREATETIME and ENDDATE must each have at least 10 characters. Only the first 10
 				// are used as the date.
-				String dtmp = entity.name.substring(0, 10);
+				String dtmp = entity.createTime.substring(0, 10);
 				entity.timestamp = CommonUtils.dateToMillis(dtmp);
 
 				// An entry stays current through the last second of its due day: a due day D
 				// expires only after D 23:59:59.
-				String duetime = entity.createTime.substring(0, 10) + " 23:59:59";
+				String duetime = entity.endDate.substring(0, 10) + " 23:59:59";
 				long ddl = CommonUtils.parseDateTime(duetime);
 				if (ddl < currentTime) {
-					entity.isPublic = true;
+					entity.ended = true;
 				} else {
-					entity.isPublic = false;
+					entity.ended = false;
 				}
 
 				results.add(entity);
@@ -126,8 +126,8 @@ final class HomeworkListLoadTask extends
 			data.addAll(results);
 			activity.items = data;
 			activity.adapter.setItems(activity.items);
-			// Stores the publish time (name) of the last item after appending.
-			activity.time = ((NewHWorkLookEntity) activity.items.get(activity.items.size() - 1)).name;
+			// Stores the publish time (createTime) of the last item after appending.
+			activity.time = ((NewHWorkLookEntity) activity.items.get(activity.items.size() - 1)).createTime;
 		}
 		activity.hideLoading();
 	}

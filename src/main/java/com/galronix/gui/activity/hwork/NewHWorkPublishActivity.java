@@ -259,12 +259,12 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		PomeloClient client = PomeloConnector.getConnectedClient(application);
 		JSONObject object = new JSONObject();
 		try{
-			object.put("name", entity.subject);
-			object.put("class_id", entity.previewUrl);
-			object.put("course_id", entity.thumbUrl);
+			object.put("name", entity.title);
+			object.put("class_id", entity.classId);
+			object.put("course_id", entity.courseId);
 			object.put("type_id", "");
-			object.put("end_date", entity.createTime);
-			object.put("body", entity.fileType);
+			object.put("end_date", entity.endDate);
+			object.put("body", entity.content);
 			object.put("pic_name", "xx.jpg");
 			object.put("voice_name", "xx.amr");
 			object.put("pic_content", picContent);
@@ -286,11 +286,11 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				// URLs come back from the server. No notification is sent here, which matches the
 				// notify panel being hidden in modify mode.
 				newEntity.workId = modifyEntity.workId;
-				newEntity.fileName = data.getString("ATTACHURL");
-				newEntity.fileUrl = data.getString("VOICEURL");
-				newEntity.content = modifyEntity.content;
-				newEntity.name = modifyEntity.name;
-				newEntity.remark = modifyEntity.remark;
+				newEntity.attachUrl = data.getString("ATTACHURL");
+				newEntity.voiceUrl = data.getString("VOICEURL");
+				newEntity.creatorName = modifyEntity.creatorName;
+				newEntity.createTime = modifyEntity.createTime;
+				newEntity.creatorId = modifyEntity.creatorId;
 				AlertDialog dialog = new AlertDialog.Builder(this)
 						.setIcon(getResources().getDrawable(R.drawable.login_error_icon))
 						.setTitle("\u63d0\u793a").setMessage("\u4fee\u6539\u6210\u529f")
@@ -388,19 +388,19 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			CommonUtils.showAlert(this, "\u63d0\u793a",
 					"\u8bf7\u586b\u5199\u4f5c\u4e1a\u53d1\u5e03\u5185\u5bb9(\u6587\u5b57\u6216\u56fe\u7247\u6216\u8bed\u97f3)");
 		} else {
-			// The entity fields carry the form values as follows. previewUrl holds the class id
-			// and thumbUrl the course id. teacher holds the class name and dueTime the course
-			// name. createTime holds the due date, fileType the text body, and read whether a
+			// The entity fields carry the form values as follows. classId holds the class id
+			// and courseId the course id. gradeClassName holds the class name and courseName the course
+			// name. endDate holds the due date, content the text body, and hasVoice whether a
 			// voice is attached.
-			newEntity.subject = title;
-			newEntity.previewUrl = selectedClass.value;
-			newEntity.thumbUrl = selectedCourse.value;
-			newEntity.teacher = selectedClass.label;
-			newEntity.dueTime = selectedCourse.label;
-			newEntity.createTime = date;
-			newEntity.fileType = content;
-			newEntity.hasFile = hasPicture;
-			newEntity.read = hasVoice;
+			newEntity.title = title;
+			newEntity.classId = selectedClass.value;
+			newEntity.courseId = selectedCourse.value;
+			newEntity.gradeClassName = selectedClass.label;
+			newEntity.courseName = selectedCourse.label;
+			newEntity.endDate = date;
+			newEntity.content = content;
+			newEntity.hasImage = hasPicture;
+			newEntity.hasVoice = hasVoice;
 			new HomeworkSubmitTask(this).execute(new NewHWorkLookEntity[]{newEntity});
 		}
 	}
@@ -564,16 +564,16 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		// In modify mode the selections, texts and media are restored from the passed entity, and
 		// the file paths come from the same intent extras.
 		if(modifyEntity!=null){
-			selectedClass = new CheckableItem(modifyEntity.previewUrl, modifyEntity.teacher);
-			selectedCourse = new CheckableItem(modifyEntity.thumbUrl, modifyEntity.dueTime);
+			selectedClass = new CheckableItem(modifyEntity.classId, modifyEntity.gradeClassName);
+			selectedCourse = new CheckableItem(modifyEntity.courseId, modifyEntity.courseName);
 			notifyPanel.setVisibility(View.GONE);
 			mediaState = new HashMap();
 			hwid = modifyEntity.workId;
-			titleView.setText(modifyEntity.subject);
-			classView.setText(modifyEntity.teacher);
-			courseView.setText(modifyEntity.dueTime);
-			dateView.setText(modifyEntity.createTime);
-			contentEdit.setText(modifyEntity.fileType);
+			titleView.setText(modifyEntity.title);
+			classView.setText(modifyEntity.gradeClassName);
+			courseView.setText(modifyEntity.courseName);
+			dateView.setText(modifyEntity.endDate);
+			contentEdit.setText(modifyEntity.content);
 			if(modifyEntity.isImage()){
 				// originalPicPath and originalVoicePath are kept apart from the working paths so
 				// the original files can still be deleted after a replacement.
@@ -592,7 +592,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				hasPicture = true;
 				mediaState.put(0, imagePath);
 			}
-			if(modifyEntity.read){
+			if(modifyEntity.hasVoice){
 				voicePath = getIntent().getExtras().getString("voice_path");
 				originalVoicePath = voicePath;
 				voicePlayButton.setVisibility(View.VISIBLE);

@@ -66,12 +66,12 @@ public class NewHworkDetailActivity extends BaseActivity {
 
 	static void showImage(NewHworkDetailActivity activity) {
 		Intent intent = new Intent(activity, ImageDragScale.class);
-		intent.putExtra("image_file_show", activity.hwork.getDownloadPath());
+		intent.putExtra("image_file_show", activity.hwork.getImagePath());
 		activity.startActivity(intent);
 	}
 
 	static void playVoice(NewHworkDetailActivity activity) {
-		String path = activity.hwork.getLocalPath();
+		String path = activity.hwork.getVoicePath();
 		try {
 			if (activity.mediaPlayer == null) {
 				activity.mediaPlayer = new MediaPlayer();
@@ -137,21 +137,21 @@ public class NewHworkDetailActivity extends BaseActivity {
 
 	@Override
 	public final void initData() {
-		titleView.setText(hwork.subject);
-		contentView.setText(hwork.fileType);
-		classNameView.setText(hwork.teacher);
-		if (hwork.hasFile) {
+		titleView.setText(hwork.title);
+		contentView.setText(hwork.content);
+		classNameView.setText(hwork.gradeClassName);
+		if (hwork.hasImage) {
 			hasAttachView.setText(getString(R.string.yes));
 		} else {
 			hasAttachView.setText(getString(R.string.no));
 		}
 
-		creatorView.setText(hwork.content);
-		pubtimeView.setText(hwork.name);
-		endtimeView.setText(hwork.createTime);
+		creatorView.setText(hwork.creatorName);
+		pubtimeView.setText(hwork.createTime);
+		endtimeView.setText(hwork.endDate);
 
 		// The download link shows only for attachments that are not images.
-		if (hwork.hasFile && !hwork.isImage()) {
+		if (hwork.hasImage && !hwork.isImage()) {
 			downloadAttrView.setVisibility(View.VISIBLE);
 		} else {
 			downloadAttrView.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class NewHworkDetailActivity extends BaseActivity {
 		editButton = (Button) findViewById(R.id.edit_hwork_bt);
 		backButton = (Button) findViewById(R.id.back_hw_bt);
 
-		// Edit is hidden for public homework and for any user other than the one stored in remark.
-		if (hwork.isPublic || !app.getUserName().equals(hwork.remark)) {
+		// Edit is hidden for ended homework and for any user other than the one stored in creatorId.
+		if (hwork.ended || !app.getUserName().equals(hwork.creatorId)) {
 			editButton.setVisibility(View.GONE);
 		} else {
 			editButton.setVisibility(View.VISIBLE);
