@@ -159,12 +159,12 @@ public class MainScreenTest {
 		ChatMessageDao dao = new ChatMessageDao(ctx);
 		for (int i = 0; i < 2; i++) {
 			MediaEntry e = new MediaEntry();
-			e.setName("T1001");
-			e.setId("S1001");
+			e.setOwnerId("T1001");
+			e.setUserId("S1001");
 			e.setPayload("你好" + i);
 			e.setType(1);
-			e.setAlias(String.valueOf(1000 + i));
-			e.setState(1);
+			e.setTime(String.valueOf(1000 + i));
+			e.setDirection(1);
 			dao.saveMessage(e);
 		}
 		AybAppMainActivity main = signIn();

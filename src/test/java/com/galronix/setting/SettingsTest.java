@@ -226,11 +226,11 @@ public class SettingsTest {
 	public void clearCacheEmptiesHistoryAndFolders() throws Exception {
 		settings(null);
 		MediaEntry e = new MediaEntry();
-		e.setName("T1001");
-		e.setId("S1001");
+		e.setOwnerId("T1001");
+		e.setUserId("S1001");
 		e.setPayload("你好");
 		e.setType(1);
-		e.setAlias("1000");
+		e.setTime("1000");
 		new ChatMessageDao(ctx).saveMessage(e);
 		File pic = new File(PomeloRequest.getBigImageDir(), "a.jpg");
 		pic.getParentFile().mkdirs();

@@ -39,24 +39,24 @@ public final class ChatMessageDao {
 		JSONObject jsonParams = new JSONObject();
 		int loginType = application.getLoginType();
 		try {
-			jsonParams.put("content", me.getNote());
+			jsonParams.put("content", me.getBody());
 			jsonParams.put("msg_type", me.getType());
 			jsonParams.put("filename",
-					me.getSummary());
-			jsonParams.put("class_id", me.getDescription());
-			jsonParams.put("child_id", me.getTag());
-			jsonParams.put("identifier", me.getCount());
+					me.getFileName());
+			jsonParams.put("class_id", me.getGroupId());
+			jsonParams.put("child_id", me.getChildId());
+			jsonParams.put("identifier", me.getClassGroupId());
 			// get_type depends on the login type. For login type 1 it also depends on the
-			// identifier (me.getCount()): 1 gives "0,1", 2 gives "1,2" and 3 gives "3". Any other
+			// identifier (me.getClassGroupId()): 1 gives "0,1", 2 gives "1,2" and 3 gives "3". Any other
 			// login type or identifier sends no get_type.
 			if (loginType == 0) {
 				jsonParams.put("get_type", "0,1");
 			} else if (loginType == 1) {
-				if (me.getCount() == 3) {
+				if (me.getClassGroupId() == 3) {
 					jsonParams.put("get_type", "3");
-				} else if (me.getCount() == 1) {
+				} else if (me.getClassGroupId() == 1) {
 					jsonParams.put("get_type", "0,1");
-				} else if (me.getCount() == 2) {
+				} else if (me.getClassGroupId() == 2) {
 					jsonParams.put("get_type", "1,2");
 				}
 			} else if (loginType == 2) {
@@ -76,10 +76,10 @@ public final class ChatMessageDao {
 	public static void sendChatMessage(AyeduApplication application,MediaEntry me, Handler handler) {
 		JSONObject jsonParams = new JSONObject();
 		try {
-			jsonParams.put("to_uid", me.getId());
-			jsonParams.put("content",me.getNote());
+			jsonParams.put("to_uid", me.getUserId());
+			jsonParams.put("content",me.getBody());
 			jsonParams.put("msg_type", me.getType());
-			jsonParams.put("filename", me.getSummary());
+			jsonParams.put("filename", me.getFileName());
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
 			PomeloClient pomeloClient = PomeloConnector.getClient(application);
@@ -147,21 +147,21 @@ public final class ChatMessageDao {
 	
 	public final void saveMessage(MediaEntry me){
 		SQLiteDatabase db = null;
-		// Without a msg_id, duplicates are detected by the same user_id (me.getId()) and send_time
-		// (me.getAlias()). A second entry with both equal is dropped silently.
-		if(!hasMessageAtTime(me.getId(), me.getAlias())){
+		// Without a msg_id, duplicates are detected by the same user_id (me.getUserId()) and send_time
+		// (me.getTime()). A second entry with both equal is dropped silently.
+		if(!hasMessageAtTime(me.getUserId(), me.getTime())){
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			StringBuffer sbSql = new StringBuffer();  
 	        sbSql.append("insert into chat_msghis(this_id,user_id,group_id,send_content,send_msg_type,send_time,send_type,haveread,is_group_msg , class_group_id) ");  
 	        sbSql.append(" values(?,?,?,?,?,?,?,?,? ,?)");  
 			try {
-				// Column order matches the column list above: name to this_id, id to user_id,
-				// description to group_id, payload to send_content, type, alias to send_time,
-				// state to send_type, level to haveread, kind to is_group_msg, count to
+				// Column order matches the column list above: ownerId to this_id, userId to user_id,
+				// groupId to group_id, payload to send_content, type, time to send_time,
+				// direction to send_type, readStatus to haveread, kind to is_group_msg, classGroupId to
 				// class_group_id. The read methods use the reverse of this mapping.
-				db.execSQL(sbSql.toString(), new Object[] { me.getName(),me.getId(), 
-						me.getDescription(), me.getPayload(), me.getType(), me.getAlias(), me.getState(),me.getLevel(),me.getKind(),me.getCount() });
+				db.execSQL(sbSql.toString(), new Object[] { me.getOwnerId(),me.getUserId(), 
+						me.getGroupId(), me.getPayload(), me.getType(), me.getTime(), me.getDirection(),me.getReadStatus(),me.getKind(),me.getClassGroupId() });
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,20 +177,20 @@ public final class ChatMessageDao {
 
 	public final void saveMessageById(MediaEntry me) {
 		SQLiteDatabase db = null;
-		// Duplicates are detected by msg_id (me.getExtra()), so a repeated server message is
+		// Duplicates are detected by msg_id (me.getMsgId()), so a repeated server message is
 		// stored once.
-		if (!hasMessageId(me.getExtra())) {
+		if (!hasMessageId(me.getMsgId())) {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			StringBuffer sbSql = new StringBuffer();
 			sbSql.append("insert into chat_msghis(this_id,user_id,group_id,send_content,send_msg_type,send_time,send_type,haveread,is_group_msg , class_group_id , msg_id) ");
 			sbSql.append(" values(?,?,?,?,?,?,?,?,? ,? , ?)");
 			try {
-				db.execSQL(sbSql.toString(), new Object[] { me.getName(),
-						me.getId(), me.getDescription(), me.getPayload(),
-						me.getType(), me.getAlias(), me.getState(),
-						me.getLevel(), me.getKind(), me.getCount(),
-						me.getExtra() });
+				db.execSQL(sbSql.toString(), new Object[] { me.getOwnerId(),
+						me.getUserId(), me.getGroupId(), me.getPayload(),
+						me.getType(), me.getTime(), me.getDirection(),
+						me.getReadStatus(), me.getKind(), me.getClassGroupId(),
+						me.getMsgId() });
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -212,7 +212,7 @@ public final class ChatMessageDao {
 		// msgs must hold at least one entry, because get(0) runs outside the try and an empty list
 		// throws. Known ids are loaded only for the first entry's this_id, so every entry is
 		// expected to share that this_id.
-		List ids = getMessageIds(((MediaEntry) msgs.get(0)).getName());
+		List ids = getMessageIds(((MediaEntry) msgs.get(0)).getOwnerId());
 		SQLiteDatabase db = null;
 		StringBuffer sbSql = new StringBuffer();  
         sbSql.append("insert into chat_msghis(this_id,user_id,group_id,send_content,send_msg_type,send_time,send_type,haveread,is_group_msg , class_group_id , msg_id) ");  
@@ -226,10 +226,10 @@ public final class ChatMessageDao {
 				MediaEntry me = (MediaEntry) itr.next();
 				// ids holds only the msg_ids stored before this call and is not updated in the
 				// loop. An entry is skipped only if it matches one of those stored rows.
-				if(!ids.contains(me.getExtra())){
-					db.execSQL(sbSql.toString(), new Object[] { me.getName(),me.getId(), 
-						me.getDescription(), me.getPayload(), me.getType(), 
-						me.getAlias(), me.getState(),me.getLevel(),me.getKind(),me.getCount() ,me.getExtra() });
+				if(!ids.contains(me.getMsgId())){
+					db.execSQL(sbSql.toString(), new Object[] { me.getOwnerId(),me.getUserId(), 
+						me.getGroupId(), me.getPayload(), me.getType(), 
+						me.getTime(), me.getDirection(),me.getReadStatus(),me.getKind(),me.getClassGroupId() ,me.getMsgId() });
 				}
 			}
 			db.setTransactionSuccessful();
@@ -272,21 +272,21 @@ public final class ChatMessageDao {
             if(check){
 	            for (int i = 0; i < rows; i++) {  
 	                MediaEntry me = new MediaEntry();
-	                me.setName(cursor.getString(cursor.getColumnIndex("this_id")));
-	                me.setId(cursor.getString(cursor.getColumnIndex("user_id")));
+	                me.setOwnerId(cursor.getString(cursor.getColumnIndex("this_id")));
+	                me.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
 	                me.setPayload(cursor.getString(cursor.getColumnIndex("send_content")));
 	                me.setType(cursor.getInt(cursor.getColumnIndex("send_msg_type")));
-	                me.setAlias(cursor.getString(cursor.getColumnIndex("send_time")));
-	                me.setState(cursor.getInt(cursor.getColumnIndex("send_type")));
-	                me.setLevel(cursor.getInt(cursor.getColumnIndex("haveread")));
-	                // The display name and head come from the user_id side when isActive is true,
+	                me.setTime(cursor.getString(cursor.getColumnIndex("send_time")));
+	                me.setDirection(cursor.getInt(cursor.getColumnIndex("send_type")));
+	                me.setReadStatus(cursor.getInt(cursor.getColumnIndex("haveread")));
+	                // The display name and head come from the user_id side when isReceived is true,
 	                // and from the this_id side otherwise.
-	                if(me.isActive()){
-	                	me.setUrl(cursor.getString(cursor.getColumnIndex("to_user_name")));
-	                	me.setData(cursor.getBlob(cursor.getColumnIndex("to_user_head")));
+	                if(me.isReceived()){
+	                	me.setDisplayName(cursor.getString(cursor.getColumnIndex("to_user_name")));
+	                	me.setAvatar(cursor.getBlob(cursor.getColumnIndex("to_user_head")));
 	                }else{
-	                	me.setUrl(cursor.getString(cursor.getColumnIndex("this_user_name")));
-	                	me.setData(cursor.getBlob(cursor.getColumnIndex("this_user_head")));
+	                	me.setDisplayName(cursor.getString(cursor.getColumnIndex("this_user_name")));
+	                	me.setAvatar(cursor.getBlob(cursor.getColumnIndex("this_user_head")));
 	                }
 	                // Kind 0 marks these entries as one-to-one messages. The group readers set 1
 	                // instead.
@@ -327,34 +327,34 @@ public final class ChatMessageDao {
 			// list holds that one message, or is empty when the group has none.
 			if (rows != 0 && cursor.moveToLast()) {
 				MediaEntry me = new MediaEntry();
-				me.setName(cursor.getString(cursor
+				me.setOwnerId(cursor.getString(cursor
 						.getColumnIndex("this_id")));
-				me.setId(cursor.getString(cursor
+				me.setUserId(cursor.getString(cursor
 						.getColumnIndex("user_id")));
 				me.setPayload(cursor.getString(cursor
 						.getColumnIndex("send_content")));
 				me.setType(cursor.getInt(cursor
 						.getColumnIndex("send_msg_type")));
-				me.setAlias(cursor.getString(cursor
+				me.setTime(cursor.getString(cursor
 						.getColumnIndex("send_time")));
-				me.setState(cursor.getInt(cursor
+				me.setDirection(cursor.getInt(cursor
 						.getColumnIndex("send_type")));
-				me.setLevel(cursor.getInt(cursor
+				me.setReadStatus(cursor.getInt(cursor
 						.getColumnIndex("haveread")));
-				me.setCount(cursor.getInt(cursor
+				me.setClassGroupId(cursor.getInt(cursor
 						.getColumnIndex("class_group_id")));
 				me.setKind(1);
-				me.setDescription(cursor.getString(cursor
+				me.setGroupId(cursor.getString(cursor
 						.getColumnIndex("group_id")));
-				if (me.isActive()) {
-					me.setUrl(cursor.getString(cursor
+				if (me.isReceived()) {
+					me.setDisplayName(cursor.getString(cursor
 							.getColumnIndex("to_user_name")));
-					me.setData(cursor.getBlob(cursor
+					me.setAvatar(cursor.getBlob(cursor
 							.getColumnIndex("to_user_head")));
 				} else {
-					me.setUrl(cursor.getString(cursor
+					me.setDisplayName(cursor.getString(cursor
 							.getColumnIndex("this_user_name")));
-					me.setData(cursor.getBlob(cursor
+					me.setAvatar(cursor.getBlob(cursor
 							.getColumnIndex("this_user_head")));
 				}
 				list.add(me);
@@ -566,17 +566,17 @@ public final class ChatMessageDao {
             cursor = db.rawQuery(sbSql.toString(), new String[]{isGroupMsg,userId});  
             while (cursor.moveToNext()) {
                 MediaEntry me = new MediaEntry();
-                me.setName(cursor.getString(cursor.getColumnIndex("this_id")));
-                me.setId(cursor.getString(cursor.getColumnIndex("user_id")));
+                me.setOwnerId(cursor.getString(cursor.getColumnIndex("this_id")));
+                me.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
                 me.setPayload(cursor.getString(cursor.getColumnIndex("send_content")));
                 me.setType(cursor.getInt(cursor.getColumnIndex("send_msg_type")));
-                me.setAlias(cursor.getString(cursor.getColumnIndex("send_time")));
-                me.setState(cursor.getInt(cursor.getColumnIndex("send_type")));
-                me.setLevel(cursor.getInt(cursor.getColumnIndex("haveread")));
-                me.setCount(cursor.getInt(cursor.getColumnIndex("class_group_id")));
-                me.setDescription(cursor.getString(cursor.getColumnIndex("group_id")));
-                me.setUrl(cursor.getString(cursor.getColumnIndex("user_name")));
-                me.setData(cursor.getBlob(cursor.getColumnIndex("user_head")));
+                me.setTime(cursor.getString(cursor.getColumnIndex("send_time")));
+                me.setDirection(cursor.getInt(cursor.getColumnIndex("send_type")));
+                me.setReadStatus(cursor.getInt(cursor.getColumnIndex("haveread")));
+                me.setClassGroupId(cursor.getInt(cursor.getColumnIndex("class_group_id")));
+                me.setGroupId(cursor.getString(cursor.getColumnIndex("group_id")));
+                me.setDisplayName(cursor.getString(cursor.getColumnIndex("user_name")));
+                me.setAvatar(cursor.getBlob(cursor.getColumnIndex("user_head")));
                 me.setKind(kind);
                 list.add(me); 
             }  
@@ -654,9 +654,9 @@ public final class ChatMessageDao {
             if(check){
 	            for (int i = 0; i < rows; i++) {  
 	                MediaEntry me = new MediaEntry();
-	                me.setName(cursor.getString(cursor.getColumnIndex("this_id")));
+	                me.setOwnerId(cursor.getString(cursor.getColumnIndex("this_id")));
 	                me.setPayload(cursor.getString(cursor.getColumnIndex("send_content")));
-	                me.setAlias(cursor.getString(cursor.getColumnIndex("send_time")));
+	                me.setTime(cursor.getString(cursor.getColumnIndex("send_time")));
 	                list.add(me);  
 	                cursor.moveToPrevious();  
 	            }
@@ -696,20 +696,20 @@ public final class ChatMessageDao {
             if(check){
 	            for (int i = 0; i < rows; i++) {  
 	                MediaEntry me = new MediaEntry();
-	                me.setName(cursor.getString(cursor.getColumnIndex("this_id")));
-	                me.setId(cursor.getString(cursor.getColumnIndex("user_id")));
+	                me.setOwnerId(cursor.getString(cursor.getColumnIndex("this_id")));
+	                me.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
 	                me.setPayload(cursor.getString(cursor.getColumnIndex("send_content")));
 	                me.setType(cursor.getInt(cursor.getColumnIndex("send_msg_type")));
-	                me.setAlias(cursor.getString(cursor.getColumnIndex("send_time")));
-	                me.setState(cursor.getInt(cursor.getColumnIndex("send_type")));
-	                me.setLevel(cursor.getInt(cursor.getColumnIndex("haveread")));
-	                me.setCount(cursor.getInt(cursor.getColumnIndex("class_group_id")));
-	                if(me.isActive()){
-	                	me.setUrl(cursor.getString(cursor.getColumnIndex("to_user_name")));
-	                	me.setData(cursor.getBlob(cursor.getColumnIndex("to_user_head")));
+	                me.setTime(cursor.getString(cursor.getColumnIndex("send_time")));
+	                me.setDirection(cursor.getInt(cursor.getColumnIndex("send_type")));
+	                me.setReadStatus(cursor.getInt(cursor.getColumnIndex("haveread")));
+	                me.setClassGroupId(cursor.getInt(cursor.getColumnIndex("class_group_id")));
+	                if(me.isReceived()){
+	                	me.setDisplayName(cursor.getString(cursor.getColumnIndex("to_user_name")));
+	                	me.setAvatar(cursor.getBlob(cursor.getColumnIndex("to_user_head")));
 	                }else{
-	                	me.setUrl(cursor.getString(cursor.getColumnIndex("this_user_name")));
-	                	me.setData(cursor.getBlob(cursor.getColumnIndex("this_user_head")));
+	                	me.setDisplayName(cursor.getString(cursor.getColumnIndex("this_user_name")));
+	                	me.setAvatar(cursor.getBlob(cursor.getColumnIndex("this_user_head")));
 	                }
 	                me.setKind(1);
 	                list.add(me);  

@@ -108,18 +108,18 @@ public final class ChatHistoryAdapter extends BaseAdapter {
         // Any exception is printed, and the row is returned with whatever was bound up to that
         // point.
         try {
-            String fr = obj.getUrl();
+            String fr = obj.getDisplayName();
             try {
-                // A null or unparseable alias is shown as written.
-                long timestamp = Long.parseLong(obj.getAlias());
+                // A null or unparseable time is shown as written.
+                long timestamp = Long.parseLong(obj.getTime());
                 holder.time.setText(CommonUtils.formatRelativeTime(timestamp));
             } catch (Exception e) {
-                holder.time.setText(obj.getAlias());
+                holder.time.setText(obj.getTime());
             }
-            // Kind one and kind two take their title from the subtitle, and all others from
-            // getUrl().
-            if (obj.isKindOne() || obj.isKindTwo()) {
-                holder.name.setText(obj.getSubtitle());
+            // Kind one and kind two take their title from the groupName, and all others from
+            // getDisplayName().
+            if (obj.isGroup() || obj.isNotify()) {
+                holder.name.setText(obj.getGroupName());
             } else {
                 holder.name.setText(fr);
             }
@@ -136,7 +136,7 @@ public final class ChatHistoryAdapter extends BaseAdapter {
             } else if (state == 3) {
                 sms = "[语音]";
             }
-            if (obj.isKindOne()) {
+            if (obj.isGroup()) {
                 // The sender prefix is skipped when it is null, empty or the literal text "null".
                 // Otherwise the result looks like "name: [图片]".
                 if (fr != null && !"".equals(fr) && !"null".equals(fr)) {
@@ -149,9 +149,9 @@ public final class ChatHistoryAdapter extends BaseAdapter {
             }
             // 获得对方头像
             Bitmap bitmap = null;
-            if (obj.isKindOne()) {
-                int action = obj.getCount();
-                // Kind-one entries with count 3 use the teacher header, and any other count uses
+            if (obj.isGroup()) {
+                int action = obj.getClassGroupId();
+                // Kind-one entries with classGroupId 3 use the teacher header, and any other value uses
                 // the group header.
                 if (action == 3) {
                     bitmap = loadHeader("GROUP_HEADER_TEACHER0",
@@ -159,15 +159,15 @@ public final class ChatHistoryAdapter extends BaseAdapter {
                 } else {
                     bitmap = loadHeader("GROUP_HEADER_IMG0", R.drawable.group_ic_head);
                 }
-            } else if (obj.isKindTwo()) {
+            } else if (obj.isNotify()) {
                 bitmap = loadHeader("NOTIFY_HEADER_IMG0", R.drawable.sys_notify_header);
             } else {
                 // Other entries are keyed by id. Missing avatar data falls back to the default
                 // header cached under "DEFAULT_USER_HEADER".
-                id = obj.getId();
+                id = obj.getUserId();
                 bitmap = BitmapCache.get(id);
                 if (bitmap == null) {
-                    byte[] data = obj.getData();
+                    byte[] data = obj.getAvatar();
                     if (data == null || data.length <= 0) {
                         bitmap = BitmapCache.getDefaultHeader();
                         if (bitmap == null) {
@@ -182,16 +182,16 @@ public final class ChatHistoryAdapter extends BaseAdapter {
                 }
             }
             holder.head.setImageBitmap(bitmap);
-            String name = obj.getName();
-            if (obj.isKindOne()) {
-                String groupid = obj.getDescription();
-                int groupkind = obj.getCount();
+            String name = obj.getOwnerId();
+            if (obj.isGroup()) {
+                String groupid = obj.getGroupId();
+                int groupkind = obj.getClassGroupId();
                 // Unread counts are queried again on every bind.
                 this.unreadCount = ChatMessageDao.countUnreadGroup(name, groupkind, groupid);
-            } else if (obj.isKindTwo()) {
+            } else if (obj.isNotify()) {
                 this.unreadCount = ChatMessageDao.countUnreadNotice(name);
             } else {
-                this.unreadCount = ChatMessageDao.countUnreadUser(name, obj.getId(),
+                this.unreadCount = ChatMessageDao.countUnreadUser(name, obj.getUserId(),
                         obj.getKind());
             }
             if (unreadCount > 0) {

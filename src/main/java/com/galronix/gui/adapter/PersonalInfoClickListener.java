@@ -25,7 +25,7 @@ final class PersonalInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(adapter.context, PersonalInfoActivity.class);
-        intent.putExtra("user_id_from_chat_page", message.getId());
+        intent.putExtra("user_id_from_chat_page", message.getUserId());
         if (adapter.context instanceof ChatMsgActivity) {
             ((ChatMsgActivity) adapter.context).startActivityForResult(intent,
                     100);

@@ -24,7 +24,7 @@ import com.galronix.model.entity.MediaEntry;
 import java.util.List;
 
 /**
- * List adapter for chat messages. Rows use one of two layouts, chosen by MediaEntry.isActive(),
+ * List adapter for chat messages. Rows use one of two layouts, chosen by MediaEntry.isReceived(),
  * and voice playback state is shared by all rows.
  */
 public class VoiceChatAdapter extends BaseAdapter {
@@ -86,26 +86,26 @@ public class VoiceChatAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Side effect: every time the type is asked, kind-one entries whose name differs from the
-        // current user id are set to state 1.
+        // Side effect: every time the type is asked, kind-one entries whose ownerId differs from the
+        // current user id are set to direction 1.
         MediaEntry obj = (MediaEntry) messages.get(position);
-        if (obj.isKindOne()) {
-            String uid = obj.getName();
+        if (obj.isGroup()) {
+            String uid = obj.getOwnerId();
             if (!currentUserId.equals(uid)) {
-                obj.setState(1);
+                obj.setDirection(1);
             }
         }
-        return (obj.isActive()) ? 1 : 0;
+        return (obj.isReceived()) ? 1 : 0;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup arg2) {
         MediaEntry message = (MediaEntry) messages.get(position);
-        boolean isComMsg = message.isActive();
-        boolean isKindOne = message.isKindOne();
+        boolean isComMsg = message.isReceived();
+        boolean isKindOne = message.isGroup();
         ChatViewHolder holder;
         // A recycled view already has the right layout because getItemViewType() keys on the same
-        // isActive() test used here.
+        // isReceived() test used here.
         if (view == null) {
             holder = new ChatViewHolder();
             if (isComMsg) {
@@ -168,14 +168,14 @@ public class VoiceChatAdapter extends BaseAdapter {
         // A fresh listener on every bind ties clicks to the message now shown, not the one the
         // recycled row first held.
         holder.playButton.setOnClickListener(new VoiceClickListener(this, state, message));
-        if (PomeloRequest.isNotEmpty(message.getAlias())) {
+        if (PomeloRequest.isNotEmpty(message.getTime())) {
             try {
-                // A numeric alias is shown as relative time. Any other alias, or one that fails to
+                // A numeric time is shown as relative time. Any other time, or one that fails to
                 // parse, is shown as written.
-                long timestamp = Long.parseLong(message.getAlias());
+                long timestamp = Long.parseLong(message.getTime());
                 holder.sendTime.setText(CommonUtils.formatRelativeTime(timestamp));
             } catch (Exception e) {
-                holder.sendTime.setText(message.getAlias());
+                holder.sendTime.setText(message.getTime());
             }
             holder.sendTime.setVisibility(View.VISIBLE);
         } else {
@@ -183,20 +183,20 @@ public class VoiceChatAdapter extends BaseAdapter {
         }
         // Cleared for other kinds so a recycled row does not keep the previous name.
         if (isKindOne) {
-            holder.userName.setText(message.getUrl());
+            holder.userName.setText(message.getDisplayName());
         } else {
             holder.userName.setText("");
         }
         Bitmap bitmap = null;
-        // Active entries key the avatar by id and others by name. The same key is used for both
+        // Received entries key the avatar by userId and others by ownerId. The same key is used for both
         // the cache lookup and the store.
-        String targetId = message.getName();
+        String targetId = message.getOwnerId();
         if (isComMsg) {
-            targetId = message.getId();
+            targetId = message.getUserId();
         }
         bitmap = BitmapCache.get(targetId);
         if (bitmap == null) {
-            byte[] data = message.getData();
+            byte[] data = message.getAvatar();
             // Null or empty data falls back to a shared default header, which is decoded and
             // cached only once, under "DEFAULT_USER_HEADER".
             if (data == null || data.length <= 0) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 /**
  * Handles the play button. Type 3 plays the voice file held in the payload, and type 2 opens the
- * image named by the label.
+ * image named by bigImagePath.
  */
 final class VoiceClickListener implements View.OnClickListener {
     private final VoiceChatAdapter adapter;
@@ -37,7 +37,7 @@ final class VoiceClickListener implements View.OnClickListener {
             // The icon is looked up in the button's parent, so both views must share one parent in
             // the row layout.
             adapter.voiceIcon = (ImageView) parent.findViewById(R.id.tv_chatcontent_image);
-            adapter.playingFromSelf = message.isActive();
+            adapter.playingFromSelf = message.isReceived();
             // For voice entries the payload must be a String file path.
             String target = (String) message.getPayload();
             FileInputStream fis = null;
@@ -75,8 +75,8 @@ final class VoiceClickListener implements View.OnClickListener {
                 }
             }
         } else if (type == 2) {
-            String fileName = message.label;
-            // A null or empty label does nothing.
+            String fileName = message.bigImagePath;
+            // A null or empty bigImagePath does nothing.
             if (!TextUtils.isEmpty(fileName)) {
                 Intent intent = new Intent(adapter.context, ImageDragScale.class);
                 intent.putExtra("image_file_show", fileName);

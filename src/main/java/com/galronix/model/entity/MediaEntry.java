@@ -4,65 +4,63 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * One chat message or conversation row (table chat_msghis). Stored values: name = this_id,
- * id = user_id, description = group_id, payload = send_content, type = send_msg_type (1 text,
- * 2 image, 3 voice), alias = send_time, state = send_type (0 sent, 1 received), level = haveread
- * (0 unread, 1 read, 2 hidden), kind = is_group_msg (0 private, 1 group, 2 notice), count =
- * class_group_id, extra = msg_id. Some callers use other names for the same values (setTime =
- * setAlias, setDirection = setState, setReadStatus = setLevel, setMsgId = setExtra, type() =
- * getType, getUserName = getUrl, getGroupName = getSubtitle).
+ * One chat message or conversation row (table chat_msghis). Stored values: ownerId = this_id,
+ * userId = user_id, groupId = group_id, payload = send_content, type = send_msg_type (1 text,
+ * 2 image, 3 voice), time = send_time, direction = send_type (0 sent, 1 received), readStatus =
+ * haveread (0 unread, 1 read, 2 hidden), kind = is_group_msg (0 private, 1 group, 2 notice),
+ * classGroupId = class_group_id, msgId = msg_id.
  */
 public class MediaEntry {
 
-	private String name;
-	private String id;
-	private String description;
+	private String ownerId;
+	private String userId;
+	private String groupId;
 	private Object payload;
 	private int type;
-	private String alias;
-	private int state;
-	private int level;
+	private String time;
+	private int direction;
+	private int readStatus;
 	private int kind;
-	private int count;
-	private String extra;
+	private int classGroupId;
+	private String msgId;
 	// text to send, Base64 voice, or the received file name
-	private String note;
+	private String body;
 	// file name sent as "filename"
-	private String summary;
+	private String fileName;
 	// child_id of group sends
-	private String tag;
+	private String childId;
 	// display name
-	private String url;
+	private String displayName;
 	// avatar bytes
-	private byte[] data;
+	private byte[] avatar;
 	// title of group and notice rows
-	private String subtitle;
+	private String groupName;
 	private Bitmap bitmap;
 	/** Full-size image path of an image message, set by loadBitmap. */
-	public String label;
+	public String bigImagePath;
 
-	public String getName() {
-		return name;
+	public String getOwnerId() {
+		return ownerId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
 	}
 
-	public String getId() {
-		return id;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getGroupId() {
+		return groupId;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 
 	public Object getPayload() {
@@ -77,57 +75,37 @@ public class MediaEntry {
 		return type;
 	}
 
-	public int type() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public String getAlias() {
-		return alias;
-	}
-
-	public void setAlias(String alias) {
-		this.alias = alias;
-	}
-
 	public String getTime() {
-		return alias;
+		return time;
 	}
 
 	public void setTime(String time) {
-		this.alias = time;
+		this.time = time;
 	}
 
-	public int getState() {
-		return state;
-	}
-
-	public void setState(int state) {
-		this.state = state;
+	public int getDirection() {
+		return direction;
 	}
 
 	public void setDirection(int direction) {
-		this.state = direction;
+		this.direction = direction;
 	}
 
 	/** A received message (shown on the left). */
-	public boolean isActive() {
-		return state == 1;
+	public boolean isReceived() {
+		return direction == 1;
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
-	public void setLevel(int level) {
-		this.level = level;
+	public int getReadStatus() {
+		return readStatus;
 	}
 
 	public void setReadStatus(int status) {
-		this.level = status;
+		this.readStatus = status;
 	}
 
 	public int getKind() {
@@ -138,96 +116,76 @@ public class MediaEntry {
 		this.kind = kind;
 	}
 
-	public boolean isKindOne() {
-		return kind == 1;
-	}
-
 	public boolean isGroup() {
 		return kind == 1;
-	}
-
-	public boolean isKindTwo() {
-		return kind == 2;
 	}
 
 	public boolean isNotify() {
 		return kind == 2;
 	}
 
-	public int getCount() {
-		return count;
+	public int getClassGroupId() {
+		return classGroupId;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setClassGroupId(int classGroupId) {
+		this.classGroupId = classGroupId;
 	}
 
-	public String getExtra() {
-		return extra;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public String getMsgId() {
+		return msgId;
 	}
 
 	public void setMsgId(String msgId) {
-		this.extra = msgId;
+		this.msgId = msgId;
 	}
 
-	public String getNote() {
-		return note;
+	public String getBody() {
+		return body;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getFileName() {
+		return fileName;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getChildId() {
+		return childId;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setChildId(String childId) {
+		this.childId = childId;
 	}
 
-	public String getUrl() {
-		return url;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public String getDisplayName() {
+		return displayName;
 	}
 
-	public String getUserName() {
-		return url;
+	public byte[] getAvatar() {
+		return avatar;
 	}
 
-	public byte[] getData() {
-		return data;
+	public void setAvatar(byte[] avatar) {
+		this.avatar = avatar;
 	}
 
-	public void setData(byte[] data) {
-		this.data = data;
-	}
-
-	public String getSubtitle() {
-		return subtitle;
-	}
-
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
 	public String getGroupName() {
-		return subtitle;
+		return groupName;
 	}
 
 	public Bitmap getBitmap() {
@@ -236,7 +194,7 @@ public class MediaEntry {
 
 	/**
 	 * Decodes the image whose path is the payload. A sent image's payload is "thumb,big": the
-	 * thumbnail is decoded and the big path kept in label.
+	 * thumbnail is decoded and the big path kept in bigImagePath.
 	 */
 	public void loadBitmap() {
 		if (payload == null) {
@@ -249,7 +207,7 @@ public class MediaEntry {
 			thumb = path.substring(0, comma);
 			path = path.substring(comma + 1);
 		}
-		label = path;
+		bigImagePath = path;
 		bitmap = BitmapFactory.decodeFile(thumb);
 	}
 }

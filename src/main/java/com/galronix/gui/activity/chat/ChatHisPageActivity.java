@@ -114,14 +114,14 @@ public class ChatHisPageActivity extends Fragment {
         List list = this.msgDao.getLatestGroupMessage(code, type);
         if ((list != null) && (list.size() > 0)) {
             message = (MediaEntry) list.get(0);
-            message.setSubtitle(subtitle);
+            message.setGroupName(subtitle);
         } else {
             message = new MediaEntry();
-            message.setName(userId);
-            message.setDescription(code);
-            message.setSubtitle(subtitle);
+            message.setOwnerId(userId);
+            message.setGroupId(code);
+            message.setGroupName(subtitle);
             message.setKind(1);
-            message.setCount(type);
+            message.setClassGroupId(type);
         }
         return message;
     }
@@ -251,20 +251,20 @@ public class ChatHisPageActivity extends Fragment {
 
     // load message contents
     final void loadMessageContent(MediaEntry msg) {
-        // Type 1 keeps the text note as payload, type 2 downloads an image, type 3 a voice file;
+        // Type 1 keeps the text body as payload, type 2 downloads an image, type 3 a voice file;
         // any other type gets no payload.
         if (msg.getType() == 1) {
             msg.setType(1);
-            msg.setPayload(msg.getNote());
+            msg.setPayload(msg.getBody());
         } else if (msg.getType() == 2) {
             msg.setType(2);
-            String imgUrl = msg.getNote();
+            String imgUrl = msg.getBody();
             msg.setPayload(CommonUtils.downloadImage(this.app.getStoragePath()
                     + "pic/" + imgUrl, imgUrl));
             msg.loadBitmap();
         } else if (msg.getType() == 3) {
             msg.setType(3);
-            String voiceUrl = msg.getNote();
+            String voiceUrl = msg.getBody();
             String remoteVoiceUrl = this.app.getStoragePath() + "voice/"
                     + voiceUrl;
             String voiceDir = PomeloRequest.getVoiceDir();
@@ -326,12 +326,12 @@ public class ChatHisPageActivity extends Fragment {
     static void openChat(ChatHisPageActivity activity, MediaEntry entry) {
         Intent intent = new Intent();
         ChatMsgParam param = new ChatMsgParam();
-        param.setUid(entry.getId());
-        param.setTitle(entry.getDescription());
+        param.setUid(entry.getUserId());
+        param.setTitle(entry.getGroupId());
         // Notification entries open ChatNotifyPage with the owner's id and leave the open-chat
         // markers unset.
         if (entry.isNotify()) {
-            param.setUid(entry.getName());
+            param.setUid(entry.getOwnerId());
             intent.setClass(activity.getActivity(), ChatNotifyPage.class);
         } else {
             intent.setClass(activity.getActivity(), ChatMsgActivity.class);
@@ -339,19 +339,19 @@ public class ChatHisPageActivity extends Fragment {
             if (entry.isGroup()) {
                 param.setUrl(entry.getGroupName());
             } else {
-                param.setUrl(entry.getUserName());
+                param.setUrl(entry.getDisplayName());
             }
             if (activity.app.canAddChild()) {
                 // For child-adding users currentContact must be non-null; the child list keeps the
                 // child id in childId.
                 param.setStudentId(activity.currentContact.childId);
             }
-            param.setIdentifier((byte) entry.getCount());
+            param.setIdentifier((byte) entry.getClassGroupId());
             // Set before the chat starts so pushed messages for it are marked read. String.valueOf
             // turns a null code into "null", keeping the key format of onMessageReceived.
-            currentChatUid = entry.getId();
-            currentChatKey = String.valueOf(entry.getDescription())
-                    + entry.getCount();
+            currentChatUid = entry.getUserId();
+            currentChatKey = String.valueOf(entry.getGroupId())
+                    + entry.getClassGroupId();
         }
         intent.putExtra("ChatMsgParam", param);
         activity.getActivity().startActivity(intent);
@@ -379,8 +379,8 @@ public class ChatHisPageActivity extends Fragment {
     static void onMessageReceived(ChatHisPageActivity activity, Object data) {
         MediaEntry entry = (MediaEntry) data;
         if (entry.isGroup()) {
-            String key = String.valueOf(entry.getDescription())
-                    + entry.getCount();
+            String key = String.valueOf(entry.getGroupId())
+                    + entry.getClassGroupId();
             if (currentChatKey.equals(key)) {
                 entry.setReadStatus(1);
                 activity.saveMessage(entry);
@@ -391,7 +391,7 @@ public class ChatHisPageActivity extends Fragment {
                 activity.refreshList();
                 activity.updateUnreadBadge();
             }
-        } else if (currentChatUid.equals(entry.getId())) {
+        } else if (currentChatUid.equals(entry.getUserId())) {
             entry.setReadStatus(1);
             activity.saveMessage(entry);
             activity.attachDisplayInfo(entry);
@@ -407,10 +407,10 @@ public class ChatHisPageActivity extends Fragment {
     final void attachDisplayInfo(MediaEntry msg) {
         // Only the first contact stored for the sender is used; without one the message is passed
         // on without title or data.
-        List res = this.contactDao.queryContactByUserId(msg.getId());
+        List res = this.contactDao.queryContactByUserId(msg.getUserId());
         if ((res != null) && (res.size() > 0)) {
-            msg.setUrl(((ResourceItem) res.get(0)).getTitle());
-            msg.setData(((ResourceItem) res.get(0)).getData());
+            msg.setDisplayName(((ResourceItem) res.get(0)).getTitle());
+            msg.setAvatar(((ResourceItem) res.get(0)).getData());
         }
         ChatMsgActivity.addMessage(msg);
     }
@@ -476,10 +476,10 @@ public class ChatHisPageActivity extends Fragment {
         long time = body.getLong("time");
         int msgType = body.getInt("msg_type");
         MediaEntry entry = new MediaEntry();
-        entry.setName(activity.app.getUserName());
-        entry.setId(uid);
+        entry.setOwnerId(activity.app.getUserName());
+        entry.setUserId(uid);
         entry.setMsgId(msgId);
-        entry.setNote(content);
+        entry.setBody(content);
         entry.setType(msgType);
         entry.setDirection(1);
         entry.setTime(String.valueOf(time));
@@ -515,11 +515,11 @@ public class ChatHisPageActivity extends Fragment {
                 entry = (MediaEntry) list.get(list.size() - 1);
             } else {
                 entry = new MediaEntry();
-                entry.setName(userId);
+                entry.setOwnerId(userId);
                 entry.setKind(2);
-                entry.setCount(2);
+                entry.setClassGroupId(2);
             }
-            entry.setSubtitle(getString(R.string.notify_msg));
+            entry.setGroupName(getString(R.string.notify_msg));
         }
         return entry;
     }
@@ -536,17 +536,17 @@ public class ChatHisPageActivity extends Fragment {
         int identifier = body.getInt("identifier");
         MediaEntry entry = new MediaEntry();
         entry.setKind(1);
-        entry.setDescription(classId);
-        entry.setCount(identifier);
-        entry.setName(activity.app.getUserName());
-        entry.setId(uid);
+        entry.setGroupId(classId);
+        entry.setClassGroupId(identifier);
+        entry.setOwnerId(activity.app.getUserName());
+        entry.setUserId(uid);
         entry.setMsgId(msgId);
-        entry.setNote(content);
+        entry.setBody(content);
         entry.setType(msgType);
         entry.setDirection(1);
         entry.setTime(String.valueOf(time));
         if (!uid.equals(activity.app.getUserName())) {
-            int group = entry.getCount();
+            int group = entry.getClassGroupId();
             // only groups that belong to the current role are shown
             boolean accepted;
             // Class-based users accept only group 1, child-adding users only group 2, and
@@ -663,8 +663,8 @@ public class ChatHisPageActivity extends Fragment {
             activity.deleteChatPopup.dismiss();
         }
         if (ChatMessageDao.deleteConversation(
-                activity.pendingDeleteItem.getName(),
-                activity.pendingDeleteItem.getId())) {
+                activity.pendingDeleteItem.getOwnerId(),
+                activity.pendingDeleteItem.getUserId())) {
             activity.listItems.remove(activity.pendingDeleteItem);
             activity.historyAdapter.setMessages(activity.listItems);
             activity.updateUnreadBadge();

@@ -186,9 +186,9 @@ public class ChatMsgActivity extends BaseActivity {
 		message.setPayload(activity.thumbPath + "," + activity.imagePath);
 		message.setType(2);
 		message.getTime();
-		// The note carries the compressed image as Base64 and the summary the thumbnail's file name.
-		message.setNote(ImageUtils.fileToBase64(ImageUtils.compressImage(activity.imagePath)));
-		message.setSummary(ImageUtils.getFileName(activity.thumbPath));
+		// The body carries the compressed image as Base64 and the fileName the thumbnail's file name.
+		message.setBody(ImageUtils.fileToBase64(ImageUtils.compressImage(activity.imagePath)));
+		message.setFileName(ImageUtils.getFileName(activity.thumbPath));
 		return message;
 	}
 
@@ -303,19 +303,19 @@ public class ChatMsgActivity extends BaseActivity {
 		MediaEntry message = new MediaEntry();
 		if (chatParam.isFlag()) {
 			message.setKind(1);
-			message.setDescription(chatParam.getTitle());
-			message.setCount(chatParam.getMode());
-			message.setTag(chatParam.getExtra());
+			message.setGroupId(chatParam.getTitle());
+			message.setClassGroupId(chatParam.getMode());
+			message.setChildId(chatParam.getExtra());
 		}
 
-		message.setDescription(chatParam.getTitle());
-		message.setName(this.app.getUserName());
-		message.setId(chatParam.getBody());
-		message.setState(0);
-		message.setLevel(1);
-		// The alias is the current time in milliseconds as a string.
-		message.setAlias(Long.toString(Calendar.getInstance().getTimeInMillis()));
-		Log.d(TAG, "send msg [From : " + message.getName() + " Send To : " + message.getId() + " msg type : " + messageType);
+		message.setGroupId(chatParam.getTitle());
+		message.setOwnerId(this.app.getUserName());
+		message.setUserId(chatParam.getBody());
+		message.setDirection(0);
+		message.setReadStatus(1);
+		// The time is the current time in milliseconds as a string.
+		message.setTime(Long.toString(Calendar.getInstance().getTimeInMillis()));
+		Log.d(TAG, "send msg [From : " + message.getOwnerId() + " Send To : " + message.getUserId() + " msg type : " + messageType);
 		
 		if(messageType == 2){
 			new ChatMsgLoadTask(this).execute(new MediaEntry[] { message });
@@ -324,15 +324,15 @@ public class ChatMsgActivity extends BaseActivity {
 				// The text must be read before prepareAndSend, which clears the input field.
 				message.setPayload(inputEditText.getText().toString());
 				message.setType(1);
-				message.setSummary("");
-				message.setNote(this.inputEditText.getText().toString());
+				message.setFileName("");
+				message.setBody(this.inputEditText.getText().toString());
 				this.pendingMessage = message;
 			} else if (messageType == 3) {
 				message.setPayload(this.voiceFilePath);
 				message.setType(3);
-				// The note carries the whole voice file as Base64.
-				message.setNote(ImageUtils.fileToBase64(this.voiceFilePath));
-				message.setSummary(ImageUtils.getFileName(this.voiceFilePath));
+				// The body carries the whole voice file as Base64.
+				message.setBody(ImageUtils.fileToBase64(this.voiceFilePath));
+				message.setFileName(ImageUtils.getFileName(this.voiceFilePath));
 				this.pendingMessage = message;
 			} 
   
@@ -394,12 +394,12 @@ public class ChatMsgActivity extends BaseActivity {
 	}
 
 	final void prepareAndSend() {
-		// The first contact matching the sender supplies url and data; with no match both stay
+		// The first contact matching the sender supplies displayName and avatar; with no match both stay
 		// unset.
-		List list = contactDataManager.queryContactByUserId(this.pendingMessage.getName());
+		List list = contactDataManager.queryContactByUserId(this.pendingMessage.getOwnerId());
 		if (list != null && list.size() > 0) {
-			this.pendingMessage.setUrl(((ResourceItem) list.get(0)).getTitle());
-			this.pendingMessage.setData(((ResourceItem) list.get(0)).getData());
+			this.pendingMessage.setDisplayName(((ResourceItem) list.get(0)).getTitle());
+			this.pendingMessage.setAvatar(((ResourceItem) list.get(0)).getData());
 		}
 		this.inputEditText.setText("");
 		addMessage(this.pendingMessage);

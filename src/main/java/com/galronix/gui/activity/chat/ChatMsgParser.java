@@ -45,21 +45,21 @@ public final class ChatMsgParser {
      */
     private void processMediaContent(MediaEntry media) {
         // Type 1 is text, 2 an image name and 3 a voice file name. Any other type gets no payload.
-        if (media.type() == 1) {
+        if (media.getType() == 1) {
             media.setType(1);
-            media.setPayload((Object) media.getNote());
+            media.setPayload((Object) media.getBody());
             
-        } else if (media.type() == 2) {
+        } else if (media.getType() == 2) {
             media.setType(2);
 
-            String remoteUrl = media.getNote();// 获取图片名称
-            // A note "a.jpg" with storagePath "S/" is fetched from "S/pic/a.jpg".
+            String remoteUrl = media.getBody();// 获取图片名称
+            // A body "a.jpg" with storagePath "S/" is fetched from "S/pic/a.jpg".
             String pathUrl = (storagePath) + "pic/" + remoteUrl;
             media.setPayload(CommonUtils.downloadImage(pathUrl, remoteUrl));
             
-        } else if (media.type() == 3) {
+        } else if (media.getType() == 3) {
             media.setType(3);
-            String voiceName = media.getNote();// 获取语音文件名称
+            String voiceName = media.getBody();// 获取语音文件名称
             String voicePath = (storagePath) + "voice/" + voiceName;
             String cacheDir = PomeloRequest.getCacheDir();
             String voiceLocalName = cacheDir + voiceName;
@@ -143,17 +143,17 @@ public final class ChatMsgParser {
             }
 
             mediaEntry = new MediaEntry();
-            // The name holds the receiving user and the id holds the sender.
-            mediaEntry.setName(currentUid);
-            mediaEntry.setId(uid);
-            mediaEntry.setExtra(msgId);
-            mediaEntry.setNote(content);
+            // The ownerId holds the receiving user and the userId holds the sender.
+            mediaEntry.setOwnerId(currentUid);
+            mediaEntry.setUserId(uid);
+            mediaEntry.setMsgId(msgId);
+            mediaEntry.setBody(content);
             mediaEntry.setType(msgType);
 
-            mediaEntry.setState(1);
+            mediaEntry.setDirection(1);
             // The time is kept as a decimal string; 123 becomes "123". NotifyAdapter parses it
             // back for display.
-            mediaEntry.setAlias(time + "");
+            mediaEntry.setTime(time + "");
 
             this.processMediaContent(mediaEntry);
             
@@ -197,18 +197,18 @@ public final class ChatMsgParser {
 
             mediaEntry = new MediaEntry();
             mediaEntry.setKind(1);
-            mediaEntry.setDescription(groupId);
-            // The count field holds the sender's identifier, which isCurrentIdentifier uses for
+            mediaEntry.setGroupId(groupId);
+            // The classGroupId field holds the sender's identifier, which isCurrentIdentifier uses for
             // filtering.
-            mediaEntry.setCount(identity);
+            mediaEntry.setClassGroupId(identity);
 
-            mediaEntry.setName(currentUid);
-            mediaEntry.setId(uid);
-            mediaEntry.setExtra(msgId);
-            mediaEntry.setNote(content);
+            mediaEntry.setOwnerId(currentUid);
+            mediaEntry.setUserId(uid);
+            mediaEntry.setMsgId(msgId);
+            mediaEntry.setBody(content);
             mediaEntry.setType(msgType);
-            mediaEntry.setState(1);
-            mediaEntry.setAlias(time + "");
+            mediaEntry.setDirection(1);
+            mediaEntry.setTime(time + "");
 
             this.processMediaContent(mediaEntry);
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public final class ChatMsgSendThread extends Thread
                 MediaEntry entry = (MediaEntry) sendQueue.take();
                 // The entry is stored before sending, so it stays saved even when the send fails.
                 this.msgStore.saveMessage(entry);
-                if (entry.isKindOne()) {
+                if (entry.isGroup()) {
                     // 群消息发送
                     this.msgStore.sendGroupMessage(app, entry, resultHandler);
                 } else {

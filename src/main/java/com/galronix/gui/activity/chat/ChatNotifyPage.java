@@ -60,12 +60,12 @@ public class ChatNotifyPage extends BaseActivity {
     }
     
     /**
-     * True on the first element whose alias equals the entry's alias; an empty list gives false.
+     * True on the first element whose time equals the entry's time; an empty list gives false.
      */
     static boolean containsMessage(MediaEntry msg, List list) {
         boolean isContainer = false;
         for(int i =0; i <list.size(); i ++) {
-            if(msg.getAlias().equals(((MediaEntry) list.get(i)).getAlias())) {
+            if(msg.getTime().equals(((MediaEntry) list.get(i)).getTime())) {
                 isContainer = true;
                 break;
             }

@@ -54,12 +54,12 @@ final class NotifyAdapter extends BaseAdapter {
         holder.contentView.setText(entry.getPayload().toString());
         
         try {
-            // A numeric alias is shown as relative time. Any other text, or a failure, shows the
-            // alias as stored.
-            long time = Long.parseLong(entry.getAlias());
+            // A numeric time is shown as relative time. Any other text, or a failure, shows the
+            // time as stored.
+            long time = Long.parseLong(entry.getTime());
             holder.timeView.setText(CommonUtils.formatRelativeTime(time));
         } catch (Exception e) {
-            holder.timeView.setText(entry.getAlias());
+            holder.timeView.setText(entry.getTime());
         }
         return view;
     }

@@ -79,9 +79,9 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 					
 					MediaEntry mi = list.get(0);
 					
-					// The alias is parsed as a millisecond send time; a bad value is caught below
+					// The time is parsed as a millisecond send time; a bad value is caught below
 					// and skips the request.
-					long sendTime = Long.parseLong(mi.getAlias());
+					long sendTime = Long.parseLong(mi.getTime());
 					
 					long nowTime = app.getCurrentTime();
 					

@@ -46,14 +46,14 @@ final class ChatHistoryLoadTask extends AsyncTask {
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject data = dataArray.getJSONObject(i);
             MediaEntry mediaEntry = new MediaEntry();
-            mediaEntry.setLevel(1);
-            mediaEntry.setName(this.userId);
-            mediaEntry.setId(data.getString("FROM_UID"));
-            mediaEntry.setExtra(data.getString("MSG_ID"));
+            mediaEntry.setReadStatus(1);
+            mediaEntry.setOwnerId(this.userId);
+            mediaEntry.setUserId(data.getString("FROM_UID"));
+            mediaEntry.setMsgId(data.getString("MSG_ID"));
             // The duplicate check uses MSG_ID before the remaining fields are read.
-            if (!histIds.contains(mediaEntry.getExtra())) {
+            if (!histIds.contains(mediaEntry.getMsgId())) {
                 int i2;
-                mediaEntry.setState(1);
+                mediaEntry.setDirection(1);
                 mediaEntry.setType(data.getInt("MSG_TYPE"));
                 // A null TYPE becomes kind 0 and TYPE 1 becomes 2; other values pass through, e.g.
                 // 3 stays 3.
@@ -66,11 +66,11 @@ final class ChatHistoryLoadTask extends AsyncTask {
                     }
                 }
                 mediaEntry.setKind(i2);
-                mediaEntry.setAlias(new StringBuilder(
+                mediaEntry.setTime(new StringBuilder(
                         String.valueOf(CommonUtils.parseDateTime(data
                                 .getString("ENTER_TIME"))))
                         .toString());
-                mediaEntry.setNote(data.getString("MSG_BODY"));
+                mediaEntry.setBody(data.getString("MSG_BODY"));
                 processMediaContent(mediaEntry);
                 chatMsgs.add(mediaEntry);
             }
@@ -122,17 +122,17 @@ final class ChatHistoryLoadTask extends AsyncTask {
     private void processMediaContent(MediaEntry mediaEntry) {
         if (mediaEntry.getType() == 1) {
             mediaEntry.setType(1);
-            mediaEntry.setPayload(mediaEntry.getNote());
+            mediaEntry.setPayload(mediaEntry.getBody());
         } else if (mediaEntry.getType() == 2) {
             mediaEntry.setType(2);
-            String fileName = mediaEntry.getNote();
+            String fileName = mediaEntry.getBody();
             mediaEntry.setPayload(CommonUtils
                     .downloadImage(new StringBuilder(
                             String.valueOf(this.service.getServerUrl())).append("pic/")
                             .append(fileName).toString(), fileName));
         } else if (mediaEntry.getType() == 3) {
             mediaEntry.setType(3);
-            String fileName = mediaEntry.getNote();
+            String fileName = mediaEntry.getBody();
             String remoteUrl = new StringBuilder(
                     String.valueOf(this.service.getServerUrl())).append("voice/")
                     .append(fileName).toString();
@@ -168,7 +168,7 @@ final class ChatHistoryLoadTask extends AsyncTask {
     }
 
     /**
-     * Group messages: kind is always 1, TO_SID goes into description and ROLE into count.
+     * Group messages: kind is always 1, TO_SID goes into groupId and ROLE into classGroupId.
      */
     private List parseGroupMessageList(JSONArray dataArray,
             List histIds) throws JSONException {
@@ -176,21 +176,21 @@ final class ChatHistoryLoadTask extends AsyncTask {
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject data = dataArray.getJSONObject(i);
             MediaEntry mediaEntry = new MediaEntry();
-            mediaEntry.setLevel(1);
-            mediaEntry.setName(this.userId);
-            mediaEntry.setId(data.getString("FROM_UID"));
-            mediaEntry.setState(1);
+            mediaEntry.setReadStatus(1);
+            mediaEntry.setOwnerId(this.userId);
+            mediaEntry.setUserId(data.getString("FROM_UID"));
+            mediaEntry.setDirection(1);
             mediaEntry.setType(data.getInt("MSG_TYPE"));
-            mediaEntry.setExtra(data.getString("MSG_ID"));
-            if (!histIds.contains(mediaEntry.getExtra())) {
-                mediaEntry.setAlias(new StringBuilder(
+            mediaEntry.setMsgId(data.getString("MSG_ID"));
+            if (!histIds.contains(mediaEntry.getMsgId())) {
+                mediaEntry.setTime(new StringBuilder(
                         String.valueOf(CommonUtils.parseDateTime(data
                                 .getString("ENTER_TIME"))))
                         .toString());
                 mediaEntry.setKind(1);
-                mediaEntry.setDescription(data.getString("TO_SID"));
-                mediaEntry.setCount(data.getInt("ROLE"));
-                mediaEntry.setNote(data.getString("MSG_BODY"));
+                mediaEntry.setGroupId(data.getString("TO_SID"));
+                mediaEntry.setClassGroupId(data.getInt("ROLE"));
+                mediaEntry.setBody(data.getString("MSG_BODY"));
                 processMediaContent(mediaEntry);
                 chatMsgs.add(mediaEntry);
             }
