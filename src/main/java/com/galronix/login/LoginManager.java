@@ -298,8 +298,8 @@ public final class LoginManager {
         List<ResourceItem> myinfoList = chatSync
                 .queryContactByUserId(globalState.getUserName());
         if (myinfoList != null && myinfoList.size() > 0) {
-            globalState.setContactTime(myinfoList.get(0).getTime());
-            globalState.setUserIcon(myinfoList.get(0).getIcon());
+            globalState.setContactTime(myinfoList.get(0).getClassName());
+            globalState.setUserIcon(myinfoList.get(0).getGradeName());
         }
     }
 

@@ -115,7 +115,7 @@ public class AddressBookTest {
 		ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
 		assertTrue(app.until(() -> {
 			ResourceItem c = dao.getContact("S1002");
-			return c != null && c.getData() != null && c.getData().length > 0;
+			return c != null && c.getUserHead() != null && c.getUserHead().length > 0;
 		}, 5000));
 		View row = list().getAdapter().getView(1, null, list());
 		app.run(300);
@@ -229,14 +229,14 @@ public class AddressBookTest {
 		String head = app.server.storeFile("head", Files.readAllBytes(Paths.get("src/main/res/drawable/tab_has_selected.png")), "png");
 		main = app.signIn("S1001", "123456");
 		ResourceItem zhang = new ResourceItem();
-		zhang.setName("S1002");
-		zhang.setTitle("张华");
-		zhang.setPath("z");
-		zhang.setContent(head.substring(head.lastIndexOf('/') + 1));
+		zhang.setUserId("S1002");
+		zhang.setUserName("张华");
+		zhang.setNameFirstLetter("z");
+		zhang.setHeaderUrl(head.substring(head.lastIndexOf('/') + 1));
 		ResourceItem li = new ResourceItem();
-		li.setName("S1001");
-		li.setTitle("李明");
-		li.setPath("L");
+		li.setUserId("S1001");
+		li.setUserName("李明");
+		li.setNameFirstLetter("L");
 		AddressAdapter a = new AddressAdapter(main, Arrays.asList(zhang, li), ((AyeduApplication) main.getApplication()).getServerUrl() + "head/");
 		View row = a.getView(0, null, null);
 		// a lower-case key still heads its group

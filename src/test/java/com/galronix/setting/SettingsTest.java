@@ -122,7 +122,7 @@ public class SettingsTest {
 		assertTrue(dialogSays("修改头像成功!"));
 		String head = app.server.state.user("T1001").optString("head");
 		assertTrue(app.server.readFile("head/" + head).length > 0);
-		byte[] stored = ((ResourceItem) new ContactDao(ctx).queryContactByUserId("T1001").get(0)).getData();
+		byte[] stored = ((ResourceItem) new ContactDao(ctx).queryContactByUserId("T1001").get(0)).getUserHead();
 		assertTrue(stored != null && stored.length > 0);
 	}
 

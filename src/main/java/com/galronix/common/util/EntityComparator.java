@@ -10,14 +10,14 @@ public final class EntityComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         ResourceItem entity1 = (ResourceItem) o1;
         ResourceItem entity2 = (ResourceItem) o2;
-        // A "@" path sorts before everything and a "#" path after everything. Other paths use
+        // A "@" index letter sorts before everything and a "#" one after everything. Other letters use
         // String order.
-        if (entity1.getPath().equals("@") || entity2.getPath().equals("#")) {
+        if (entity1.getNameFirstLetter().equals("@") || entity2.getNameFirstLetter().equals("#")) {
             return -1;
-        } else if (entity1.getPath().equals("#") || entity2.getPath().equals("@")) {
+        } else if (entity1.getNameFirstLetter().equals("#") || entity2.getNameFirstLetter().equals("@")) {
             return 1;
         } else {
-            return entity1.getPath().compareTo(entity2.getPath());
+            return entity1.getNameFirstLetter().compareTo(entity2.getNameFirstLetter());
         }
     }
 }

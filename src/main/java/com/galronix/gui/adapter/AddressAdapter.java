@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Contact list with a letter header above the first item of each group. Items are ResourceItem
- * objects whose path is the sort key; avatars load through BitmapAddrCache.
+ * objects whose nameFirstLetter is the sort key; avatars load through BitmapAddrCache.
  */
 public final class AddressAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -54,14 +54,14 @@ public final class AddressAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	/**
-	 * Linear scan returning the first index whose uppercased path starts with the section
+	 * Linear scan returning the first index whose uppercased nameFirstLetter starts with the section
 	 * character, or -1 when none does.
 	 */
 	public final int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			ResourceItem rItem = (ResourceItem) this.items.get(i);
-			// Each path must be non-empty, since charAt(0) throws on an empty string.
-			char firstChar = rItem.getPath().toUpperCase().charAt(0);
+			// Each nameFirstLetter must be non-empty, since charAt(0) throws on an empty string.
+			char firstChar = rItem.getNameFirstLetter().toUpperCase().charAt(0);
 
 			if (firstChar == section) {
 				return i;
@@ -71,12 +71,12 @@ public final class AddressAdapter extends BaseAdapter implements SectionIndexer 
 	}
 
 	/**
-	 * The section is the char code of the path's first character, uppercased as
-	 * getPositionForSection compares it. For example, a path starting with 'b' or 'B' gives 66.
+	 * The section is the char code of the nameFirstLetter's first character, uppercased as
+	 * getPositionForSection compares it. For example, a nameFirstLetter starting with 'b' or 'B' gives 66.
 	 */
 	public final int getSectionForPosition(int position) {
 		ResourceItem rItem = (ResourceItem) this.items.get(position);
-		return rItem.getPath().toUpperCase().charAt(0);
+		return rItem.getNameFirstLetter().toUpperCase().charAt(0);
 	}
 
 	public final Object[] getSections() {
@@ -109,15 +109,15 @@ public final class AddressAdapter extends BaseAdapter implements SectionIndexer 
 		int posForPhinCode = getPositionForSection(section);
 		if (position == posForPhinCode) {
 			holder.sectionView.setVisibility(View.VISIBLE);
-			holder.sectionView.setText(resourceItem.getPath());
+			holder.sectionView.setText(resourceItem.getNameFirstLetter());
 		} else {
 			holder.sectionView.setVisibility(View.GONE);
 		}
-		holder.nameView.setText(resourceItem.getTitle());
+		holder.nameView.setText(resourceItem.getUserName());
 		// The content key is stored on the view before the load starts, and the callback reads it
 		// back from the tag.
-		holder.avatarView.setTag(resourceItem.getContent());
-		addressCache.loadImage(holder.avatarView, resourceItem.getContent(),this.loadType, resourceItem.getData(), resourceItem.getName(), imageCallback, this.context);
+		holder.avatarView.setTag(resourceItem.getHeaderUrl());
+		addressCache.loadImage(holder.avatarView, resourceItem.getHeaderUrl(),this.loadType, resourceItem.getUserHead(), resourceItem.getUserId(), imageCallback, this.context);
 
 		return convertView;
 	}

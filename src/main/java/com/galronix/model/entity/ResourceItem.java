@@ -1,37 +1,36 @@
 package com.galronix.model.entity;
 
 /**
- * One address-book contact (table addr_list). ContactDao names each value one way and the
- * screens another; both names reach the same field (e.g. getUserId and getName).
+ * One address-book contact (table addr_list).
  */
 public class ResourceItem {
-	// USERNAME: userId / name
+	// USERNAME
 	private String userId;
-	// NAME: userName / title
+	// NAME
 	private String userName;
-	// class id: groupId / url
+	// class id
 	private String groupId;
-	// GRADENAME: gradeName / icon
+	// GRADENAME
 	private String gradeName;
-	// CLASSNAME: className / time
+	// CLASSNAME
 	private String className;
-	// MOBILEPHONE: userPhone / summary
+	// MOBILEPHONE
 	private String userPhone;
-	// HEADIMAGE: headerUrl / content
+	// HEADIMAGE
 	private String headerUrl;
-	// pinyin initials: fullNameLetter / cover
+	// pinyin initials
 	private String fullNameLetter;
-	// index letter: nameFirstLetter / path
+	// index letter
 	private String nameFirstLetter;
-	// contact type: userType / author
+	// contact type
 	private String userType;
-	// 1 once the pinyin is set: cpinyin / count
+	// 1 once the pinyin is set
 	private int cpinyin;
-	// "1" loaded: loadFlag / status
+	// "1" loaded
 	private String loadFlag;
-	// avatar bytes: userHead / data
+	// avatar bytes
 	private byte[] userHead;
-	// school name: schoolName / category
+	// school name
 	private String schoolName;
 	private String signature;
 
@@ -43,27 +42,11 @@ public class ResourceItem {
 		this.userId = userId;
 	}
 
-	public String getName() {
-		return userId;
-	}
-
-	public void setName(String userId) {
-		this.userId = userId;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getTitle() {
-		return userName;
-	}
-
-	public void setTitle(String userName) {
 		this.userName = userName;
 	}
 
@@ -75,27 +58,11 @@ public class ResourceItem {
 		this.groupId = groupId;
 	}
 
-	public String getUrl() {
-		return groupId;
-	}
-
-	public void setUrl(String groupId) {
-		this.groupId = groupId;
-	}
-
 	public String getGradeName() {
 		return gradeName;
 	}
 
 	public void setGradeName(String gradeName) {
-		this.gradeName = gradeName;
-	}
-
-	public String getIcon() {
-		return gradeName;
-	}
-
-	public void setIcon(String gradeName) {
 		this.gradeName = gradeName;
 	}
 
@@ -107,27 +74,11 @@ public class ResourceItem {
 		this.className = className;
 	}
 
-	public String getTime() {
-		return className;
-	}
-
-	public void setTime(String className) {
-		this.className = className;
-	}
-
 	public String getUserPhone() {
 		return userPhone;
 	}
 
 	public void setUserPhone(String userPhone) {
-		this.userPhone = userPhone;
-	}
-
-	public String getSummary() {
-		return userPhone;
-	}
-
-	public void setSummary(String userPhone) {
 		this.userPhone = userPhone;
 	}
 
@@ -139,27 +90,11 @@ public class ResourceItem {
 		this.headerUrl = headerUrl;
 	}
 
-	public String getContent() {
-		return headerUrl;
-	}
-
-	public void setContent(String headerUrl) {
-		this.headerUrl = headerUrl;
-	}
-
 	public String getFullNameLetter() {
 		return fullNameLetter;
 	}
 
 	public void setFullNameLetter(String fullNameLetter) {
-		this.fullNameLetter = fullNameLetter;
-	}
-
-	public String getCover() {
-		return fullNameLetter;
-	}
-
-	public void setCover(String fullNameLetter) {
 		this.fullNameLetter = fullNameLetter;
 	}
 
@@ -171,27 +106,11 @@ public class ResourceItem {
 		this.nameFirstLetter = nameFirstLetter;
 	}
 
-	public String getPath() {
-		return nameFirstLetter;
-	}
-
-	public void setPath(String nameFirstLetter) {
-		this.nameFirstLetter = nameFirstLetter;
-	}
-
 	public String getUserType() {
 		return userType;
 	}
 
 	public void setUserType(String userType) {
-		this.userType = userType;
-	}
-
-	public String getAuthor() {
-		return userType;
-	}
-
-	public void setAuthor(String userType) {
 		this.userType = userType;
 	}
 
@@ -203,19 +122,11 @@ public class ResourceItem {
 		this.cpinyin = cpinyin;
 	}
 
-	public void setCount(int cpinyin) {
-		this.cpinyin = cpinyin;
-	}
-
 	public String getLoadFlag() {
 		return loadFlag;
 	}
 
 	public void setLoadFlag(String loadFlag) {
-		this.loadFlag = loadFlag;
-	}
-
-	public void setStatus(String loadFlag) {
 		this.loadFlag = loadFlag;
 	}
 
@@ -227,14 +138,6 @@ public class ResourceItem {
 		this.userHead = userHead;
 	}
 
-	public byte[] getData() {
-		return userHead;
-	}
-
-	public void setData(byte[] userHead) {
-		this.userHead = userHead;
-	}
-
 	public String getSchoolName() {
 		return schoolName;
 	}
@@ -243,16 +146,8 @@ public class ResourceItem {
 		this.schoolName = schoolName;
 	}
 
-	public String getCategory() {
-		return schoolName;
-	}
-
-	public void setCategory(String schoolName) {
-		this.schoolName = schoolName;
-	}
-
 	/** True while the pinyin has not been computed. */
-	public boolean isCountZero() {
+	public boolean isPinyinUnset() {
 		return cpinyin == 0;
 	}
 

@@ -176,17 +176,17 @@ public class AddressListActivity extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The detail screen reads the contact from reused UserEntity slots. From UserParseTask:
-		// time holds CLASSNAME, icon holds GRADENAME, summary holds MOBILEPHONE and url holds the
+		// className holds CLASSNAME, gradeName holds GRADENAME, userPhone holds MOBILEPHONE and groupId holds the
 		// class id.
 		UserEntity userInfo = new UserEntity();
 		ResourceItem item = (ResourceItem) adapter.getItem(position);
-		userInfo.setNickname(item.getTitle());
-		userInfo.setAccount(item.getName());
-		userInfo.setEmail(item.getTime());
-		userInfo.setAddress(item.getIcon());
-		userInfo.setSex(item.getCategory());
-		userInfo.setSignature(item.getSummary());
-		userInfo.setPhone(item.getUrl());
+		userInfo.setNickname(item.getUserName());
+		userInfo.setAccount(item.getUserId());
+		userInfo.setEmail(item.getClassName());
+		userInfo.setAddress(item.getGradeName());
+		userInfo.setSex(item.getSchoolName());
+		userInfo.setSignature(item.getUserPhone());
+		userInfo.setPhone(item.getGroupId());
 
 		Intent i = new Intent(this.getActivity(), PersonalInfoActivity.class);
 		i.putExtra("chat_user_info", userInfo);
@@ -366,7 +366,7 @@ public class AddressListActivity extends Fragment implements
 			// UserSortTask. That task sorts, shows the list and hides the dialog, so this method
 			// returns early.
 			for (ResourceItem i : (List<ResourceItem>) itemList) {
-				if (i.isCountZero()) {
+				if (i.isPinyinUnset()) {
 					unloadItemList.add(i);
 					break;
 				}

@@ -35,15 +35,15 @@ final class SearchWatcher implements TextWatcher {
                                     int count) {
 
         // Matches on a name substring or a pinyin-initial prefix. For example, a contact with
-        // cover "ZS" matches keyword "Z" or "z".
+        // fullNameLetter "ZS" matches keyword "Z" or "z".
         List matchList = new ArrayList();
         String keyword = s.toString();
         if (!TextUtils.isEmpty(keyword)) {
             matchList.clear();
             for (Object o : activity.displayList) {
                 ResourceItem item = (ResourceItem) o;
-                String itemName = item.getTitle();
-                String pinyinShort = item.getCover();
+                String itemName = item.getUserName();
+                String pinyinShort = item.getFullNameLetter();
                 if (itemName.indexOf(keyword.toString()) != -1
                         || pinyinShort.startsWith(keyword.toUpperCase())) {
                     matchList.add(item);

@@ -42,39 +42,39 @@ final class UserParseTask implements Runnable {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 // USERNAME and NAME are required. If either is missing, the row is skipped through
                 // the catch below.
-                item.setName(obj.getString("USERNAME"));
-                item.setTitle(obj.getString("NAME"));
+                item.setUserId(obj.getString("USERNAME"));
+                item.setUserName(obj.getString("NAME"));
                 // url carries the current class id, which onItemClick later passes on as the phone
                 // field.
-                item.setUrl(classId);
+                item.setGroupId(classId);
                 if (!obj.isNull("GRADENAME")) {
-                    item.setIcon(obj.getString("GRADENAME"));
+                    item.setGradeName(obj.getString("GRADENAME"));
                 }
                 if (!obj.isNull("CLASSNAME")) {
-                    item.setTime(obj.getString("CLASSNAME"));
+                    item.setClassName(obj.getString("CLASSNAME"));
                 }
                 if (!obj.isNull("MOBILEPHONE")) {
-                    item.setSummary(obj.getString("MOBILEPHONE"));
+                    item.setUserPhone(obj.getString("MOBILEPHONE"));
                 }
                 if (!obj.isNull("HEADIMAGE")) {
-                    item.setContent(obj.getString("HEADIMAGE"));
+                    item.setHeaderUrl(obj.getString("HEADIMAGE"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
             }
-            // cover holds the pinyin string used by the search prefix match; path holds its first
+            // fullNameLetter holds the pinyin string used by the search prefix match; nameFirstLetter holds its first
             // character.
-            String pinyin = CommonUtils.encryptUpper(item.getTitle());
-            item.setCover(pinyin);
-            item.setPath(CommonUtils.firstChar(pinyin));
+            String pinyin = CommonUtils.encryptUpper(item.getUserName());
+            item.setFullNameLetter(pinyin);
+            item.setNameFirstLetter(CommonUtils.firstChar(pinyin));
 
             // 0表示学生 1表示老师 2表示家长
-            item.setAuthor(userType + "");
+            item.setUserType(userType + "");
             // Count 1 marks the pinyin as computed, so UserSortTask and updateList leave the item
             // alone.
-            item.setCount(1);
-            item.setStatus("1");
+            item.setCpinyin(1);
+            item.setLoadFlag("1");
             templateList.add(item);
         }
         List orderList = new ArrayList();

@@ -28,11 +28,11 @@ final class UserSortTask extends AsyncTask {
         List templateList = new ArrayList();
         for (ResourceItem item : items) {
             // Only items without pinyin are converted, and each gets count 1 so it is not redone.
-            if (item.isCountZero()) { // 未设置过拼音
-                String pinyin = CommonUtils.encryptUpper(item.getTitle());
-                item.setCover(pinyin);
-                item.setPath(CommonUtils.firstChar(pinyin));
-                item.setCount(1);
+            if (item.isPinyinUnset()) { // 未设置过拼音
+                String pinyin = CommonUtils.encryptUpper(item.getUserName());
+                item.setFullNameLetter(pinyin);
+                item.setNameFirstLetter(CommonUtils.firstChar(pinyin));
+                item.setCpinyin(1);
             }
             templateList.add(item);
         }

@@ -409,8 +409,8 @@ public class ChatHisPageActivity extends Fragment {
         // on without title or data.
         List res = this.contactDao.queryContactByUserId(msg.getUserId());
         if ((res != null) && (res.size() > 0)) {
-            msg.setDisplayName(((ResourceItem) res.get(0)).getTitle());
-            msg.setAvatar(((ResourceItem) res.get(0)).getData());
+            msg.setDisplayName(((ResourceItem) res.get(0)).getUserName());
+            msg.setAvatar(((ResourceItem) res.get(0)).getUserHead());
         }
         ChatMsgActivity.addMessage(msg);
     }

@@ -398,8 +398,8 @@ public class ChatMsgActivity extends BaseActivity {
 		// unset.
 		List list = contactDataManager.queryContactByUserId(this.pendingMessage.getOwnerId());
 		if (list != null && list.size() > 0) {
-			this.pendingMessage.setDisplayName(((ResourceItem) list.get(0)).getTitle());
-			this.pendingMessage.setAvatar(((ResourceItem) list.get(0)).getData());
+			this.pendingMessage.setDisplayName(((ResourceItem) list.get(0)).getUserName());
+			this.pendingMessage.setAvatar(((ResourceItem) list.get(0)).getUserHead());
 		}
 		this.inputEditText.setText("");
 		addMessage(this.pendingMessage);

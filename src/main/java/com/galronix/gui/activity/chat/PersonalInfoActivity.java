@@ -57,12 +57,12 @@ public class PersonalInfoActivity extends BaseActivity
 		// With neither, the labels keep their layout text.
 		if(mResourceItem!=null)
 		{
-			mSelfName.setText(mResourceItem.getTitle());
-			mSelfClassName.setText(mResourceItem.getTime());
-			mSelfGradeName.setText(mResourceItem.getIcon());
-			// The phone label is filled from the summary; call_click and the call icon's
+			mSelfName.setText(mResourceItem.getUserName());
+			mSelfClassName.setText(mResourceItem.getClassName());
+			mSelfGradeName.setText(mResourceItem.getGradeName());
+			// The phone label is filled from the userPhone; call_click and the call icon's
 			// visibility both read it back.
-			mSelfPhoneName.setText(mResourceItem.getSummary());
+			mSelfPhoneName.setText(mResourceItem.getUserPhone());
 		}else if(mUserItem != null )
 		{
 			mSelfName.setText(mUserItem.getNickname());
@@ -96,9 +96,9 @@ public class PersonalInfoActivity extends BaseActivity
 			Bitmap avatarBitmap = null;
 			// Missing or zero-length avatar bytes fall back to the bundled default header, so
 			// toRoundedBitmap always gets a bitmap from one of the two sources.
-			if (mResourceItem.getData() != null && mResourceItem.getData().length > 0)
+			if (mResourceItem.getUserHead() != null && mResourceItem.getUserHead().length > 0)
 			{
-				avatarBitmap = ImageUtils.decodeBytes(mResourceItem.getData());
+				avatarBitmap = ImageUtils.decodeBytes(mResourceItem.getUserHead());
 			}else
 			{
 				avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.student_header);
@@ -111,9 +111,9 @@ public class PersonalInfoActivity extends BaseActivity
 			 if(items != null){
 				 ResourceItem friendItem = items.get(0);
 				 Bitmap avatarBitmap = null;
-					if (friendItem.getData() != null && friendItem.getData().length > 0)
+					if (friendItem.getUserHead() != null && friendItem.getUserHead().length > 0)
 					{
-						avatarBitmap = ImageUtils.decodeBytes(friendItem.getData());
+						avatarBitmap = ImageUtils.decodeBytes(friendItem.getUserHead());
 					}else
 					{
 						avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.student_header);
@@ -167,12 +167,12 @@ public class PersonalInfoActivity extends BaseActivity
 		// 0x00.
 		if(mResourceItem!=null)
 		{
-			param.setBody(mResourceItem.getName());
+			param.setBody(mResourceItem.getUserId());
 			param.setFlag((byte)0x00);
-			param.setUrl(mResourceItem.getTitle());
+			param.setUrl(mResourceItem.getUserName());
 			param.setTitle(null);
 			// Records the current peer before ChatMsgActivity starts.
-			ChatHisPageActivity.currentChatUid = mResourceItem.getName();
+			ChatHisPageActivity.currentChatUid = mResourceItem.getUserId();
 			// Result code 100 is set only on the stored-contact path.
 			setResult(100, new Intent(PersonalInfoActivity.this, ChatMsgActivity.class));
 		}else{
@@ -198,7 +198,7 @@ public class PersonalInfoActivity extends BaseActivity
     	Intent intent = new Intent(PersonalInfoActivity.this,PersonalSpaceActivity.class);
     	if(mResourceItem!=null)
 		{
-    		intent.putExtra("look_user_id", mResourceItem.getName());
+    		intent.putExtra("look_user_id", mResourceItem.getUserId());
     		setResult(100, new Intent(PersonalInfoActivity.this, ChatMsgActivity.class));
 		}else{
 			intent.putExtra("look_user_id", mUserItem.getAccount());

@@ -305,7 +305,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					String signature = teacherInfo.getSignature() == null ? " " : teacherInfo.getSignature();
 					// notifyText must be set before any notify call or query, because
 					// onNotifyUsersResponse reads it when the server reply arrives later.
-					notifyText = getString(R.string.zuoye_notify_send, teacherInfo.getCategory(),
+					notifyText = getString(R.string.zuoye_notify_send, teacherInfo.getSchoolName(),
 							selectedClass.label, app.getUserName(), signature, CommonUtils.getCurrentDate());
 				} else {
 					notifyText = getString(R.string.default_zuoye_notify);
@@ -462,7 +462,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
 		String category = dataHelper.saveSchoolInfo(app.getUserName(), object);
-		teacherInfo.setCategory(category);
+		teacherInfo.setSchoolName(category);
 	}
 
 	void removePicture() {
@@ -542,7 +542,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			teacherInfo = (ResourceItem)datas.get(0);
 			// When the teacher's category is missing, school info is requested, and
 			// onSchoolInfoResponse fills it in from the reply.
-			if(TextUtils.isEmpty(teacherInfo.getCategory())){
+			if(TextUtils.isEmpty(teacherInfo.getSchoolName())){
 				ContactDao.requestSchoolInfo(app, handler);
 			}
 		}

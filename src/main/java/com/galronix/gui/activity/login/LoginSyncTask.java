@@ -36,8 +36,8 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 			List<ResourceItem> rs = activity.sessionHelper
 				.queryContactByUserId(activity.app.getUserName());
 			if (rs != null && rs.size() > 0) {
-				activity.app.setUserTime(rs.get(0).getTime());
-				activity.app.setUserIcon(rs.get(0).getIcon());
+				activity.app.setUserTime(rs.get(0).getClassName());
+				activity.app.setUserIcon(rs.get(0).getGradeName());
 			}
 			activity.app.saveUserInfo();
 			activity.app.notifyUserReady();

@@ -154,8 +154,8 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			CommonUtils.showDialog(this, "", "绑定手机成功！");
 			// The local contact named after the username gets the phone number as its summary.
 			ResourceItem ci = new ResourceItem();
-			ci.setName(app.getUsername());
-			ci.setSummary(phoneEdit.getText().toString());
+			ci.setUserId(app.getUsername());
+			ci.setUserPhone(phoneEdit.getText().toString());
 			sessionHelper.updateContact(ci);
 
 			Intent intent = new Intent(this, AybAppMainActivity.class);

@@ -145,10 +145,10 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 		if (CommonUtils.isSuccess(object)) {
 			CommonUtils.showDialog(this, "", "修改手机号成功!");
 			ResourceItem item = new ResourceItem();
-			item.setName(application.getUserName());
-			item.setSummary(phoneInput.getText().toString());
+			item.setUserId(application.getUserName());
+			item.setUserPhone(phoneInput.getText().toString());
 			userInfoDao.updateContact(item);
-			phoneText.setText(item.getSummary());
+			phoneText.setText(item.getUserPhone());
 			AlertDialog phoneDialog = null;
 			phoneDialog.dismiss();
 		} else {
@@ -233,8 +233,8 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 						// Nothing here undoes the local copy if the upload fails.
 						showLoading();
 						ResourceItem item = new ResourceItem();
-						item.setName(application.getUserName());
-						item.setData(ImageUtils.bitmapToPngBytes(bmp));
+						item.setUserId(application.getUserName());
+						item.setUserHead(ImageUtils.bitmapToPngBytes(bmp));
 						userInfoDao.updateContact(item);
 						// The server receives a compressed Base64 string labelled temp.jpg, not
 						// the PNG bytes stored locally.
@@ -289,27 +289,27 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 				.queryContactByUserId(application.getUserName());
 		if (resourceItems != null) {
 			ResourceItem item = resourceItems.get(0);
-			item.getName();
-			nameText.setText(item.getTitle());
-			// The class line is the record's icon field followed by its time field, joined with no
+			item.getUserId();
+			nameText.setText(item.getUserName());
+			// The class line is the record's gradeName field followed by its className field, joined with no
 			// separator.
-			classText.setText(item.getIcon() + item.getTime());
-			if (TextUtils.isEmpty(item.getSummary())) {
+			classText.setText(item.getGradeName() + item.getClassName());
+			if (TextUtils.isEmpty(item.getUserPhone())) {
 				phoneText.setText("去绑定手机");
 			} else {
-				phoneText.setText(item.getSummary());
+				phoneText.setText(item.getUserPhone());
 			}
-			if (item.getData() != null && item.getData().length > 0) {
-				b = ImageUtils.decodeBytes(item.getData());
+			if (item.getUserHead() != null && item.getUserHead().length > 0) {
+				b = ImageUtils.decodeBytes(item.getUserHead());
 			}
-			// The school is looked up only for non-parents. A stored category is shown directly;
+			// The school is looked up only for non-parents. A stored schoolName is shown directly;
 			// otherwise the school info is requested from the server.
 			if (!(application.isParent())) {
-				if (TextUtils.isEmpty(item.getCategory())) {
+				if (TextUtils.isEmpty(item.getSchoolName())) {
 					// 获取学校信息
 					ContactDao.requestSchoolInfo(application, handler);
 				} else {
-					schoolText.setText(item.getCategory());
+					schoolText.setText(item.getSchoolName());
 				}
 			}
 		}

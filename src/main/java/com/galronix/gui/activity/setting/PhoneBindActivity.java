@@ -159,10 +159,10 @@ public class PhoneBindActivity extends BaseActivity {
 	public final void bindPhone(Object json) {
 		if (CommonUtils.isSuccess((JSONObject) json)) {
 			ResourceItem item = new ResourceItem();
-			item.setName(application.getUserName());
+			item.setUserId(application.getUserName());
 			// The number saved locally is read from the edit box when the reply arrives, not when
 			// the request was sent.
-			item.setSummary(phoneEdit.getText().toString());
+			item.setUserPhone(phoneEdit.getText().toString());
 			userInfoDao.updateContact(item);
 			new AlertDialog.Builder(this)
 					.setIcon(getResources().getDrawable(R.drawable.login_error_icon)).setTitle("")

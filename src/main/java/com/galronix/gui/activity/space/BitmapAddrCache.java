@@ -53,8 +53,8 @@ public class BitmapAddrCache extends Activity {
     @SuppressWarnings("unchecked")
     private synchronized void saveEntity(byte[] data, String url) {
         ResourceItem entity = new ResourceItem();
-        entity.setData(data);
-        entity.setName(url);
+        entity.setUserHead(data);
+        entity.setUserId(url);
         entityStore.updateContact(entity);
     }
 

@@ -78,20 +78,20 @@ public class DeatilDiaryShowActivity extends BaseActivity {
         Bitmap show = null;
         ResourceItem user = userStore.getContact(userId);
         if (user != null) {
-            String propertyId = user.getAuthor();
+            String propertyId = user.getUserType();
             // "1" and "2" append a role label to the name. Any other value, including null, shows
             // the bare title.
             if ("1".equals(propertyId)) {
-                userNameView.setText(user.getTitle() + "  老师");
+                userNameView.setText(user.getUserName() + "  老师");
             } else if ("2".equals(propertyId)) {
-                userNameView.setText(user.getTitle() + "  家长");
+                userNameView.setText(user.getUserName() + "  家长");
             } else {
-                userNameView.setText(user.getTitle());
+                userNameView.setText(user.getUserName());
             }
             // Stored avatar bytes are used when present. A missing user, empty bytes or a null
             // decode all fall back to the default header.
-            if (user.getData() != null && user.getData().length > 0) {
-                show = ImageUtils.decodeBytes(user.getData());
+            if (user.getUserHead() != null && user.getUserHead().length > 0) {
+                show = ImageUtils.decodeBytes(user.getUserHead());
             }
         }
         if (show == null) {
