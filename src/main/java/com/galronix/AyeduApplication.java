@@ -24,17 +24,16 @@ public class AyeduApplication extends Application {
 	}
 
 	private PomeloClient gateClient;
-	// chat (connector) client: getChatClient / getPomeloClient / setClient
+	// chat (connector) client
 	private PomeloClient chatClient;
 	private String chatHost;
 	private int chatPort;
-	// setChatConnected / setConnected / isChatConnected
 	private boolean chatConnected;
 	private boolean authenticated;
 
-	// login user name: getUserName / getUsername / getUserAccount / getWeixinCode
+	// login user name
 	private String userName;
-	// loginEntry data.name: setDisplayName / getRealName
+	// loginEntry data.name
 	private String displayName;
 	private StatsEntry currentUser;
 	// 0 student, 1 teacher, 2 parent
@@ -45,19 +44,17 @@ public class AyeduApplication extends Application {
 	private boolean loggedIn;
 	private long loginTime;
 
-	// attr_url reply: getServerUrl / getStoragePath / getBaseUrl
+	// file-server URL from the attr_url reply
 	private String serverUrl;
-	// class name of the own contact: setContactTime / setUserTime / getContactTime
-	private String contactTime;
-	private String userIcon;
+	// class and grade name of the own contact
+	private String ownClassName;
+	private String ownGradeName;
 
-	// children (parent) or classes (teacher): getAccountList / getCachedContacts / getClassList /
-	// getChildren / getBindList / setMemberList
+	// children (parent) or classes (teacher)
 	private List<LabeledItem> accountList;
-	// selected child or class: getCurrentAccount / getCurrentContact / getSelectedClass /
-	// getCurrentItem / getLabeledItem
+	// selected child or class
 	private LabeledItem currentAccount;
-	// setCurrentMemberId / getToken: the class whose members Login requests next
+	// the class whose members Login requests next
 	private String currentMemberId;
 
 	@Override
@@ -86,18 +83,6 @@ public class AyeduApplication extends Application {
 		chatClient = client;
 	}
 
-	public PomeloClient getPomeloClient() {
-		return chatClient;
-	}
-
-	public void setPomeloClient(PomeloClient client) {
-		chatClient = client;
-	}
-
-	public void setClient(PomeloClient client) {
-		chatClient = client;
-	}
-
 	public String getChatHost() {
 		return chatHost;
 	}
@@ -122,10 +107,6 @@ public class AyeduApplication extends Application {
 		chatConnected = connected;
 	}
 
-	public void setConnected(boolean connected) {
-		chatConnected = connected;
-	}
-
 	public void setAuthenticated(boolean authenticated) {
 		this.authenticated = authenticated;
 	}
@@ -133,18 +114,6 @@ public class AyeduApplication extends Application {
 	// who is signed in
 
 	public String getUserName() {
-		return userName;
-	}
-
-	public String getUsername() {
-		return userName;
-	}
-
-	public String getUserAccount() {
-		return userName;
-	}
-
-	public String getWeixinCode() {
 		return userName;
 	}
 
@@ -156,7 +125,7 @@ public class AyeduApplication extends Application {
 		return userName != null && userName.equals(userId);
 	}
 
-	public String getRealName() {
+	public String getDisplayName() {
 		return displayName;
 	}
 
@@ -168,7 +137,7 @@ public class AyeduApplication extends Application {
 		return currentUser;
 	}
 
-	public void setUser(StatsEntry user) {
+	public void setCurrentUser(StatsEntry user) {
 		currentUser = user;
 	}
 
@@ -202,19 +171,7 @@ public class AyeduApplication extends Application {
 
 	// role
 
-	public int getRole() {
-		return userRole;
-	}
-
 	public int getUserRole() {
-		return userRole;
-	}
-
-	public int getUserType() {
-		return userRole;
-	}
-
-	public int getLoginType() {
 		return userRole;
 	}
 
@@ -232,14 +189,6 @@ public class AyeduApplication extends Application {
 
 	public boolean isParent() {
 		return userRole == 2;
-	}
-
-	public boolean isClassTeacher() {
-		return isTeacher();
-	}
-
-	public boolean isClassBased() {
-		return isStudent();
 	}
 
 	public boolean canAddChild() {
@@ -293,7 +242,7 @@ public class AyeduApplication extends Application {
 
 	// file server and own contact
 
-	public void setUserData(String url) {
+	public void setServerUrl(String url) {
 		serverUrl = url;
 	}
 
@@ -301,28 +250,16 @@ public class AyeduApplication extends Application {
 		return serverUrl;
 	}
 
-	public String getStoragePath() {
-		return serverUrl;
+	public String getOwnClassName() {
+		return ownClassName;
 	}
 
-	public String getBaseUrl() {
-		return serverUrl;
+	public void setOwnClassName(String className) {
+		ownClassName = className;
 	}
 
-	public String getContactTime() {
-		return contactTime;
-	}
-
-	public void setContactTime(String time) {
-		contactTime = time;
-	}
-
-	public void setUserTime(String time) {
-		contactTime = time;
-	}
-
-	public void setUserIcon(String icon) {
-		userIcon = icon;
+	public void setOwnGradeName(String gradeName) {
+		ownGradeName = gradeName;
 	}
 
 	public int getScreenWidth() {
@@ -337,26 +274,6 @@ public class AyeduApplication extends Application {
 
 	public void setAccountList(List<LabeledItem> list) {
 		accountList = list;
-	}
-
-	public List<LabeledItem> getCachedContacts() {
-		return accountList;
-	}
-
-	public void setCachedContacts(List<LabeledItem> list) {
-		accountList = list;
-	}
-
-	public List<LabeledItem> getClassList() {
-		return accountList;
-	}
-
-	public void setClassList(List<LabeledItem> list) {
-		accountList = list;
-	}
-
-	public List<LabeledItem> getChildren() {
-		return accountList;
 	}
 
 	/** The cached list that added children/classes go into; never null. */
@@ -375,39 +292,11 @@ public class AyeduApplication extends Application {
 		currentAccount = item;
 	}
 
-	public LabeledItem getCurrentContact() {
-		return currentAccount;
-	}
-
-	public void setCurrentContact(LabeledItem item) {
-		currentAccount = item;
-	}
-
-	public LabeledItem getSelectedClass() {
-		return currentAccount;
-	}
-
-	public void setSelectedClass(LabeledItem item) {
-		currentAccount = item;
-	}
-
-	public LabeledItem getCurrentItem() {
-		return currentAccount;
-	}
-
-	public LabeledItem getLabeledItem() {
-		return currentAccount;
-	}
-
-	public void setMemberList(List list) {
-		accountList = list;
-	}
-
 	public void setCurrentMemberId(String id) {
 		currentMemberId = id;
 	}
 
-	public String getToken() {
+	public String getCurrentMemberId() {
 		return currentMemberId;
 	}
 }

@@ -228,7 +228,7 @@ public final class LoginManager {
         globalState.setDisplayName(unicode);
         globalState.setClassId(classId);
         globalState.setSchoolId(mySchoolId);
-        globalState.setUser(user);
+        globalState.setCurrentUser(user);
         // the children or classes of this user are loaded anew, never the previous user's
         globalState.setAccountList(null);
         globalState.setCurrentAccount(null);
@@ -298,8 +298,8 @@ public final class LoginManager {
         List<ResourceItem> myinfoList = chatSync
                 .queryContactByUserId(globalState.getUserName());
         if (myinfoList != null && myinfoList.size() > 0) {
-            globalState.setContactTime(myinfoList.get(0).getClassName());
-            globalState.setUserIcon(myinfoList.get(0).getGradeName());
+            globalState.setOwnClassName(myinfoList.get(0).getClassName());
+            globalState.setOwnGradeName(myinfoList.get(0).getGradeName());
         }
     }
 

@@ -80,7 +80,7 @@ public class SignInTest {
 	public void studentsClassBookIsStored() {
 		app.signIn("S1001", "123456");
 		assertEquals(ids("S1001", "S1002"), stored("0", "C01"));
-		assertTrue(app.until(() -> "一班".equals(ayedu.getContactTime()), 5000));
+		assertTrue(app.until(() -> "一班".equals(ayedu.getOwnClassName()), 5000));
 	}
 
 	/** Job 3: a parent's children are fetched, and the first child's class book stored. */
@@ -88,7 +88,7 @@ public class SignInTest {
 	public void parentsChildsClassBookIsStored() {
 		app.signIn("P1001", "123456");
 		assertEquals(ids("P1001", "P1002"), stored("2", "C01"));
-		assertEquals("C01", ayedu.getToken());
+		assertEquals("C01", ayedu.getCurrentMemberId());
 	}
 
 	/** Job 3: a teacher's classes are fetched, and the first class's book stored. */
@@ -139,7 +139,7 @@ public class SignInTest {
 	/** Opens the app again from its launcher screen (the guide was seen; a new start has no link yet). */
 	private Activity relaunch() {
 		new ChartHelper(ayedu).saveUserData(Collections.singletonMap("first_in_sys", "1"));
-		ayedu.setPomeloClient(null);
+		ayedu.setChatClient(null);
 		app.launch(WelcomeActivity.class);
 		return app.follow(6000);
 	}

@@ -37,7 +37,7 @@ public final class ChatMessageDao {
 
 	public static void sendGroupMessage(AyeduApplication application,MediaEntry me, Handler handler) {
 		JSONObject jsonParams = new JSONObject();
-		int loginType = application.getLoginType();
+		int loginType = application.getUserRole();
 		try {
 			jsonParams.put("content", me.getBody());
 			jsonParams.put("msg_type", me.getType());

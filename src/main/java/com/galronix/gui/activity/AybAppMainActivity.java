@@ -302,9 +302,9 @@ public class AybAppMainActivity extends FragmentActivity {
 		if (CommonUtils.isSuccess(resp)) {
 			String content = resp.getString("data");
 			chartManager.saveSysUrl(content);
-			app.setUserData(content);
+			app.setServerUrl(content);
 		} else {
-			app.setUserData(null);
+			app.setServerUrl(null);
 		}
 
 	}

@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseActivity {
 			} else if (currentUser.getHasLogin() == 0) {
 				// user have logout,don't use last user information to login
 				goToCertifiedPage();
-			} else if (app.getPomeloClient() != null) {
+			} else if (app.getChatClient() != null) {
 				// already connected, restore the session
 				connectionHelper.resetLoadFlags(0);
 				accountManager.restoreSession(app);

@@ -84,7 +84,7 @@ final class WelcomeHandler extends Handler {
 						StatsEntry user = app.getCurrentUser();
 						am.navigateAfterLogin(activity, user.getUserRole(), user.getRegState(), true);
 					} else {
-						activity.app.setPomeloClient(null);
+						activity.app.setChatClient(null);
 					}
 				} catch (JSONException e) {
 					Log.e(activity.getClass() + "Parase Json error [",

@@ -59,7 +59,7 @@ final class ActivityHandler extends Handler {
                         activity.menuItems.addAll(classList);
                         activity.addAddItem();
                         activity.menuAdapter.notifyDataSetChanged();
-                        activity.app.setClassList(classList);
+                        activity.app.setAccountList(classList);
                     }
                     activity.hideLoading();
                     break;
@@ -71,7 +71,7 @@ final class ActivityHandler extends Handler {
                         activity.menuItems.addAll(childList);
                         activity.addAddItem();
                         activity.menuAdapter.notifyDataSetChanged();
-                        activity.app.setClassList(childList);
+                        activity.app.setAccountList(childList);
                     }
                     activity.hideLoading();
                     break;

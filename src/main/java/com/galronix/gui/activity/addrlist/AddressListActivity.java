@@ -90,9 +90,9 @@ public class AddressListActivity extends Fragment implements
 				.findViewById(R.id.addr_info_no_addr_bg);
 		app = (AyeduApplication) getActivity().getApplication();
 		userId = app.getUserName();
-		userType = app.getUserType();
+		userType = app.getUserRole();
 		classId = app.getClassId();
-		selectedClass = app.getSelectedClass();
+		selectedClass = app.getCurrentAccount();
 		listView = (ListView) view.findViewById(R.id.address_listview);
 		titleText = (TextView) view.findViewById(R.id.titlebar_homeid_chat);
 		filterEdit = (ClearEditText) view.findViewById(R.id.filter_edit);
@@ -121,7 +121,7 @@ public class AddressListActivity extends Fragment implements
 		// Only class teachers and parents get the class/child drop-down. For other roles
 		// menuItems, menuAdapter and popupWindow stay null, so every use must sit behind the same
 		// role check.
-		if (app.isClassTeacher() || app.isParent()) {
+		if (app.isTeacher() || app.isParent()) {
 			menuItems = new ArrayList();
 			menuAdapter = new PopupMenuAdapter(getActivity(), menuItems);
 			popupWindow = PomeloRequest.createPopupWindow(getActivity()
@@ -141,7 +141,7 @@ public class AddressListActivity extends Fragment implements
 			teacherButton.setBackgroundResource(R.drawable.tab_no_selected);
 			parentButton.setVisibility(View.GONE);
 			classTitle.setText("");
-		} else if (app.isClassTeacher()) { // 班主任
+		} else if (app.isTeacher()) { // 班主任
 			stuButton.setVisibility(View.VISIBLE);
 			teacherButton.setVisibility(View.VISIBLE);
 			parentButton.setVisibility(View.VISIBLE);
@@ -201,16 +201,16 @@ public class AddressListActivity extends Fragment implements
 		// menu in ActivityHandler. The cached path adds no trailing "add" entry; onResume appends
 		// it.
 		try {
-			if (app.getClassList() == null) {
+			if (app.getAccountList() == null) {
 				if (app.isParent()) {
 					ContactDao.requestMyChildList(getActivity(), handler,
 							app.getUserName());
-				} else if (app.isClassTeacher()) {
+				} else if (app.isTeacher()) {
 					ContactDao.requestMyClassList(getActivity(), handler,
 							app.getUserName());
 				}
 			} else {
-				List data = app.getClassList();
+				List data = app.getAccountList();
 				menuItems.addAll(data);
 				menuAdapter.notifyDataSetChanged();
 			}
@@ -236,7 +236,7 @@ public class AddressListActivity extends Fragment implements
 		// The keys "-6" (add class) and "-5" (add child) are what MenuItemClickListener branches
 		// on. The entry must stay last in the menu.
 		LabeledItem addItem = null;
-		if (app.isClassTeacher()) {
+		if (app.isTeacher()) {
 			addItem = new LabeledItem("-6", "添加班级", "");
 			addItem.position = -5;
 		} else if (app.isParent()) {
@@ -276,15 +276,15 @@ public class AddressListActivity extends Fragment implements
 		super.onResume();
 		titleText.setText(getResources().getString(R.string.address_list));
 		// Re-read on each resume so a class chosen elsewhere takes effect.
-		selectedClass = app.getSelectedClass();
-		if (app.isParent() || app.isClassTeacher()) {
+		selectedClass = app.getCurrentAccount();
+		if (app.isParent() || app.isTeacher()) {
 			int listSize = menuItems.size();
 			// Rebuilds the menu when it lacks the trailing add entry. For example, with 3 cached
 			// classes and 3 menu items (3 < 4), it is rebuilt to 3 classes plus the add entry.
-			if (app.getClassList() != null
-					&& listSize < app.getClassList().size() + 1) {
+			if (app.getAccountList() != null
+					&& listSize < app.getAccountList().size() + 1) {
 				menuItems.clear();
-				menuItems.addAll(app.getClassList());
+				menuItems.addAll(app.getAccountList());
 				addAddItem();
 			}
 		}

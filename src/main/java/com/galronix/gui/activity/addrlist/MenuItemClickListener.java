@@ -33,7 +33,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             activity.classId = classItem.classId;
             activity.selectedClass = classItem;
             // Stored in the app so onResume and PopupToggleListener see the same selection.
-            activity.app.setSelectedClass(classItem);
+            activity.app.setCurrentAccount(classItem);
             activity.refreshList();
         }
         // The popup closes after every choice, including the add entries.

@@ -20,7 +20,7 @@ final class PopupToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Entries are matched to the selection by position, not by key, before the popup is shown;
         // before any choice (no selection yet) none is marked.
-        LabeledItem sel = activity.app.getSelectedClass();
+        LabeledItem sel = activity.app.getCurrentAccount();
         for (Object o : activity.menuItems) {
             LabeledItem i = (LabeledItem) o;
             if (sel != null && sel.position == i.position) {

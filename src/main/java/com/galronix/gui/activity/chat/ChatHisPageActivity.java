@@ -174,7 +174,7 @@ public class ChatHisPageActivity extends Fragment {
             // The list is rebuilt in the same order as refreshList: notification entry, then group
             // entries, then private conversations.
             activity.currentContact = item;
-            activity.app.setCurrentContact(item);
+            activity.app.setCurrentAccount(item);
             if (activity.loadingDialog == null) {
                 activity.loadingDialog = new LoadingDialog(
                         activity.getActivity());
@@ -217,7 +217,7 @@ public class ChatHisPageActivity extends Fragment {
             }
             // Class-based users sync group type 1 of their class, child-adding users type 2 of
             // the chosen child, and class-adding users both types of the chosen class.
-            if (activity.app.isClassBased()) {
+            if (activity.app.isStudent()) {
                 activity.loadRemoteList(activity.app.getClassId(), 1);
             } else if (activity.app.canAddChild()) {
                 if (activity.currentContact != null) {
@@ -244,8 +244,8 @@ public class ChatHisPageActivity extends Fragment {
             activity.addSelectorEntries();
             activity.selectorAdapter.notifyDataSetChanged();
             activity.currentContact = (LabeledItem) list.get(0);
-            activity.app.setCachedContacts(list);
-            activity.app.setCurrentContact(activity.currentContact);
+            activity.app.setAccountList(list);
+            activity.app.setCurrentAccount(activity.currentContact);
         }
     }
 
@@ -259,13 +259,13 @@ public class ChatHisPageActivity extends Fragment {
         } else if (msg.getType() == 2) {
             msg.setType(2);
             String imgUrl = msg.getBody();
-            msg.setPayload(CommonUtils.downloadImage(this.app.getStoragePath()
+            msg.setPayload(CommonUtils.downloadImage(this.app.getServerUrl()
                     + "pic/" + imgUrl, imgUrl));
             msg.loadBitmap();
         } else if (msg.getType() == 3) {
             msg.setType(3);
             String voiceUrl = msg.getBody();
-            String remoteVoiceUrl = this.app.getStoragePath() + "voice/"
+            String remoteVoiceUrl = this.app.getServerUrl() + "voice/"
                     + voiceUrl;
             String voiceDir = PomeloRequest.getVoiceDir();
             String localVoiceUrl = voiceDir + voiceUrl;
@@ -365,8 +365,8 @@ public class ChatHisPageActivity extends Fragment {
             activity.addSelectorEntries();
             activity.selectorAdapter.notifyDataSetChanged();
             activity.currentContact = (LabeledItem) list.get(0);
-            activity.app.setCachedContacts(list);
-            activity.app.setCurrentContact(activity.currentContact);
+            activity.app.setAccountList(list);
+            activity.app.setCurrentAccount(activity.currentContact);
         }
     }
 
@@ -418,7 +418,7 @@ public class ChatHisPageActivity extends Fragment {
     private boolean isClassRole() {
         // Role 0 is the class role here, 1 teacher and 2 parent; these checks drive which group
         // entries are built.
-        return this.app.getRole() == 0;
+        return this.app.getUserRole() == 0;
     }
 
     static void dismissDropdown(ChatHisPageActivity activity) {
@@ -436,7 +436,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     private boolean isTeacherRole() {
-        return this.app.getRole() == 1;
+        return this.app.getUserRole() == 1;
     }
 
     static void onOfflineGroupMessages(ChatHisPageActivity activity,
@@ -446,7 +446,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     private boolean isParentRole() {
-        return this.app.getRole() == 2;
+        return this.app.getUserRole() == 2;
     }
 
     // add options
@@ -551,7 +551,7 @@ public class ChatHisPageActivity extends Fragment {
             boolean accepted;
             // Class-based users accept only group 1, child-adding users only group 2, and
             // class-adding users any group; anyone else drops the message.
-            if (activity.app.isClassBased()) {
+            if (activity.app.isStudent()) {
                 accepted = 1 == group;
             } else if (activity.app.canAddChild()) {
                 accepted = 2 == group;
@@ -625,7 +625,7 @@ public class ChatHisPageActivity extends Fragment {
             // Without cached contacts the list is requested asynchronously and the dialog stays
             // shown here. The cached path adds no add entry; onResume appends it when the list is
             // short.
-            if (this.app.getCachedContacts() == null) {
+            if (this.app.getAccountList() == null) {
                 if (this.app.canAddChild()) {
                     ContactDao.requestMyChildList(getActivity(),
                             this.loadHandler, this.app.getUserName());
@@ -635,7 +635,7 @@ public class ChatHisPageActivity extends Fragment {
                 }
             } else {
                 @SuppressWarnings("rawtypes")
-                List list = this.app.getCachedContacts();
+                List list = this.app.getAccountList();
                 this.selectorItems.addAll(list);
                 this.selectorAdapter.notifyDataSetChanged();
                 hideLoading();
@@ -673,7 +673,7 @@ public class ChatHisPageActivity extends Fragment {
 
     // mark the entry of the current contact as selected
     static void updateSelectorState(ChatHisPageActivity activity) {
-        LabeledItem current = activity.app.getCurrentContact();
+        LabeledItem current = activity.app.getCurrentAccount();
         // Matching is by position, not by key, and the app's current contact must be non-null.
         for (LabeledItem item : (List<LabeledItem>) activity.selectorItems) {
             if (current.position == item.position) {
@@ -754,14 +754,14 @@ public class ChatHisPageActivity extends Fragment {
                 .setOnItemLongClickListener(new ChatHisPageItemLongClickListener(
                         this));
 
-        this.userRole = this.app.getRole();
+        this.userRole = this.app.getUserRole();
         this.userId = this.app.getUserName();
         this.msgDao = new ChatMessageDao(this.app.getApplicationContext());
         this.contactDao = new ContactDao(getActivity());
         this.classTitleView = ((TextView) view
                 .findViewById(R.id.titlebar_class));
         this.loadingDialog = new LoadingDialog(getActivity());
-        this.currentContact = this.app.getCurrentContact();
+        this.currentContact = this.app.getCurrentAccount();
         // selectorItems, selectorAdapter and dropdownPopup exist only for users who can add a
         // class or child; other code touching them is guarded by the same checks.
         if ((this.app.canAddClass()) || (this.app.canAddChild())) {
@@ -776,7 +776,7 @@ public class ChatHisPageActivity extends Fragment {
                     .setOnClickListener(new ChatHisPageOptionClickListener(
                             this));
             initSelectorData();
-        } else if (this.app.isClassBased()) {
+        } else if (this.app.isStudent()) {
             // no picker to choose from: the offline messages are fetched as the tab opens
             syncOfflineMessages(this);
         }
@@ -813,22 +813,22 @@ public class ChatHisPageActivity extends Fragment {
                     R.string.dropmenu_sel_child));
         }
 
-        this.currentContact = this.app.getCurrentContact();
+        this.currentContact = this.app.getCurrentAccount();
         if ((this.app.canAddChild()) || (this.app.canAddClass())) {
             int itemSize = this.selectorItems.size();
             // A full selector holds the cached contacts plus one add entry, e.g. 3 contacts give 4
             // items; anything shorter is rebuilt.
-            if ((this.app.getCachedContacts() != null)
-                    && (itemSize < this.app.getCachedContacts().size() + 1)) {
+            if ((this.app.getAccountList() != null)
+                    && (itemSize < this.app.getAccountList().size() + 1)) {
                 this.selectorItems.clear();
-                List list = this.app.getCachedContacts();
+                List list = this.app.getAccountList();
                 this.selectorItems.addAll(list);
                 addSelectorEntries();
             }
         }
         // History is loaded once, only when there is a class or a current contact to load it for.
         if ((!this.historyLoaded)
-                && ((this.app.isClassBased()) || (this.currentContact != null))) {
+                && ((this.app.isStudent()) || (this.currentContact != null))) {
             new ChatHisPageLoadTask(this, (byte) 0).execute();
         }
     }

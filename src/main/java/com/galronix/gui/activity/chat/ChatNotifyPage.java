@@ -151,7 +151,7 @@ public class ChatNotifyPage extends BaseActivity {
      */
     public final void openAttendanceLine() {
         Intent myIntent = new Intent();
-        LabeledItem labItem = app.getCurrentItem();
+        LabeledItem labItem = app.getCurrentAccount();
 
         // Students see their own record. Parents see the selected child, whose id is in the
         // current item's childId and name in its label. Teachers get the class list keyed by the
@@ -182,7 +182,7 @@ public class ChatNotifyPage extends BaseActivity {
         Intent intent = new Intent(ChatNotifyPage.this, NewHomeWorkLookActivity.class);
         // Parents open the selected child's homework; every other role opens its own.
         if (app.isParent()) {
-            intent.putExtra("user_id", app.getCurrentItem().childId);
+            intent.putExtra("user_id", app.getCurrentAccount().childId);
         } else {
             intent.putExtra("user_id", app.getUserName());
         }

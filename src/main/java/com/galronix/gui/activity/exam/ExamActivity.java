@@ -69,7 +69,7 @@ public class ExamActivity extends BaseActivity {
      */
     private String status;
     /**
-     * For teachers this holds getCurrentAccount().childId; otherwise it holds getUsername().
+     * For teachers this holds getCurrentAccount().childId; otherwise it holds getUserName().
      */
     private String username;
 
@@ -142,7 +142,7 @@ public class ExamActivity extends BaseActivity {
         if (this.application.isTeacher()) {
             this.username = this.application.getCurrentAccount().childId;
         } else {
-            this.username = this.application.getUsername();
+            this.username = this.application.getUserName();
         }
         loadExams();
     }

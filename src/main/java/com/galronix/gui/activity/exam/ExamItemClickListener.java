@@ -28,7 +28,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 		// no_score toast.
 		if ("1".equals(item.status)) {
 			// Teachers get the class view by class_id. Parents get the personal page of the
-			// selected child (getCurrentAccount().childId). Everyone else gets it keyed by getUsername().
+			// selected child (getCurrentAccount().childId). Everyone else gets it keyed by getUserName().
 			if (this.activity.application.isTeacher()) {
 				Intent intent = new Intent(this.activity,
 						ExamScoreActivity.class);
@@ -47,7 +47,7 @@ final class ExamItemClickListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent(this.activity,
 						ExamScoreOwnerActivity.class);
 				intent.putExtra("user_id", this.activity.application
-						.getUsername());
+						.getUserName());
 				intent.putExtra("exam_id", item.examId);
 				this.activity.startActivity(intent);
 			}

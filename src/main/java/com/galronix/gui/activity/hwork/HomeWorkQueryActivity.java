@@ -115,7 +115,7 @@ public class HomeWorkQueryActivity extends BaseActivity implements
 		if (app.isTeacher()) {
 			classList = new ArrayList();
 
-			List classes = app.getClassList();
+			List classes = app.getAccountList();
 			for (LabeledItem temp : (List<LabeledItem>) classes) {
 				classList.add(new CheckableItem(temp.classId, temp.label));
 			}

@@ -529,7 +529,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	public final void initData() {
 		// fill the class picker
 		classList = new ArrayList();
-		for(LabeledItem item : (List<LabeledItem>) app.getClassList()){
+		for(LabeledItem item : (List<LabeledItem>) app.getAccountList()){
 			classList.add(new CheckableItem(item.classId, item.label));
 		}
 		// The class picker starts with index 0 selected. Its tag 2, like tag 3 for the course

@@ -53,8 +53,8 @@ public class NewAttendanceLineForTeacherActivity extends BaseActivity {
 	 */
 	@Override
     public final void initData() {
-		LabeledItem item = this.app.getLabeledItem();
-        String weixinCode = this.app.getWeixinCode();
+		LabeledItem item = this.app.getCurrentAccount();
+        String weixinCode = this.app.getUserName();
         String label = item.label;
 		nameView.setText(PomeloRequest.buildTeacherViewingSpan(weixinCode, label));
 		titleView.setText(getResources().getString(R.string.main_kaoqin_line));

@@ -41,8 +41,8 @@ public class ChildAddActivity extends BaseActivity {
             // now, not necessarily the verified one.
             activity.childCardId = activity.childCardIdInput.getText().toString();
             JSONObject params = new JSONObject();
-            params.put("username", activity.app.getUsername());
-            params.put("parent_name", activity.app.getRealName());
+            params.put("username", activity.app.getUserName());
+            params.put("parent_name", activity.app.getDisplayName());
             params.put("child_id", activity.childCardId);
             PomeloRequest.send(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
                     activity.handler);

@@ -174,8 +174,8 @@ public class ClassAddActivity extends BaseActivity {
             CommonUtils.showDialog(this, "错误", "请选择班级");
             return;
         }
-        final String preferencePhone = app.getUsername();
-        final String name = app.getRealName();
+        final String preferencePhone = app.getUserName();
+        final String name = app.getDisplayName();
         JSONObject p = new JSONObject();
         try {
             p.put("username", preferencePhone);
@@ -207,7 +207,7 @@ public class ClassAddActivity extends BaseActivity {
         try {
             pomeloClient = PomeloConnector.getChatClient(app);
             JSONObject p1 = new JSONObject();
-            p1.put("username", app.getUsername());
+            p1.put("username", app.getUserName());
             // Request errors are ignored, leaving only the placeholder grade.
             PomeloRequest.send(this, pomeloClient, "chat.infoHandler.get_grade_info", p1, handler);
 
@@ -248,7 +248,7 @@ public class ClassAddActivity extends BaseActivity {
     @Override
     protected final void onBeforeInit() {
         if (loginAddClass != null && !"".equals(loginAddClass)) {
-            String name = app.getUsername();
+            String name = app.getUserName();
             LoginManager manager = new LoginManager(this);
             StatsEntry entry = new StatsEntry();
             entry.setUserName(name);

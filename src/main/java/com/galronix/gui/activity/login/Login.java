@@ -93,7 +93,7 @@ public class Login extends BaseActivity {
 	static void onUserInfoReceived(Login login, Object obj) {
 		// Token (class id) and user type are read when the reply arrives and handed to the task,
 		// which runs on TaskExecutor instead of this callback.
-		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getToken(), login.app.getUserRole()));
+		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getCurrentMemberId(), login.app.getUserRole()));
 	}
 
 	static void onMemberListReceived(Login login, Object obj) throws JSONException {
@@ -101,11 +101,11 @@ public class Login extends BaseActivity {
 		// values and no member data is loaded.
 		List list = ContactDao.parseClassList(obj);
 		if (list.size() > 0) {
-			login.app.setMemberList(list);
+			login.app.setAccountList(list);
 			// the first member becomes the selected one
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
-			String username = login.app.getUsername();
+			String username = login.app.getUserName();
 			String userId = String.valueOf(login.app.getUserRole());
 			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);
@@ -117,10 +117,10 @@ public class Login extends BaseActivity {
 		// Same as onMemberListReceived, but parses the class member list.
 		List list = ContactDao.parseChildList(obj);
 		if (list.size() > 0) {
-			login.app.setMemberList(list);
+			login.app.setAccountList(list);
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
-			String username = login.app.getUsername();
+			String username = login.app.getUserName();
 			String userId = String.valueOf(login.app.getUserRole());
 			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);

@@ -30,14 +30,14 @@ final class LoginSyncTask extends AsyncTask<List<ResourceItem>, Void, Void> {
 	
 	@Override
 	protected final void onPostExecute(Void result) {
-		// Runs back on the main thread. Time and icon come from the first stored contact for the
+		// Runs back on the main thread. Class and grade name come from the first stored contact for the
 		// user ID. User info is saved and the ready notice sent even when no contact matches.
 		if (activity.app.isLoggedIn()) {
 			List<ResourceItem> rs = activity.sessionHelper
 				.queryContactByUserId(activity.app.getUserName());
 			if (rs != null && rs.size() > 0) {
-				activity.app.setUserTime(rs.get(0).getClassName());
-				activity.app.setUserIcon(rs.get(0).getGradeName());
+				activity.app.setOwnClassName(rs.get(0).getClassName());
+				activity.app.setOwnGradeName(rs.get(0).getGradeName());
 			}
 			activity.app.saveUserInfo();
 			activity.app.notifyUserReady();

@@ -112,7 +112,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			// Binding goes over connectServer, not the gate connection used for the captcha.
 			activity.client = PomeloConnector.connectServer(activity.app);
 			JSONObject object = new JSONObject();
-			object.put("username", activity.app.getUsername());
+			object.put("username", activity.app.getUserName());
 			object.put("phone", phone);
 			object.put("captcha", code);
 			// If no captcha reply arrived, captchaId is null, and org.json put then leaves
@@ -154,7 +154,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 			CommonUtils.showDialog(this, "", "绑定手机成功！");
 			// The local contact named after the username gets the phone number as its summary.
 			ResourceItem ci = new ResourceItem();
-			ci.setUserId(app.getUsername());
+			ci.setUserId(app.getUserName());
 			ci.setUserPhone(phoneEdit.getText().toString());
 			sessionHelper.updateContact(ci);
 

@@ -95,13 +95,13 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 		
 		courseList = new ArrayList();
 		if(app.isParent()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
 				// For parents the item value is the child's color field, which the analyse buttons
 				// later send as username.
 				courseList.add(new CheckableItem(item.childId, item.label));
 			}
 		}else if(app.isTeacher()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
 				courseList.add(new CheckableItem(item.classId, item.label));
 			}
 			

@@ -83,7 +83,7 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 		
 		classList = new ArrayList();
 		if(app.isParent()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
 				classList.add(new CheckableItem(item.childId, item.label));
 			}
 			
@@ -91,7 +91,7 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 			selectedClass = (CheckableItem)classList.get(0);
 			classView.setText(selectedClass.label);
 		}else if(app.isTeacher()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
 				classList.add(new CheckableItem(item.classId, item.label));
 			}
 		}

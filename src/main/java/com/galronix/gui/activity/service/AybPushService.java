@@ -258,8 +258,8 @@ public class AybPushService extends Service {
 	 */
 	void resetClient() {
 		client = null;
-		application.setPomeloClient(null);
-		application.setConnected(false);
+		application.setChatClient(null);
+		application.setChatConnected(false);
 	}
 
 	private synchronized void startConnection() {
@@ -285,7 +285,7 @@ public class AybPushService extends Service {
 		// init.
 		if (isUserLoggedIn()) {
 			if (application != null) {
-				client = application.getPomeloClient();
+				client = application.getChatClient();
 				String host = settings.getUserDataString("c_host");
 				String port = settings.getUserDataString("c_port");
 				if (host == null || "".equals(port)) {
@@ -346,11 +346,11 @@ public class AybPushService extends Service {
 			cancelReconnect();
 
 			try {
-				client = application.getPomeloClient();
+				client = application.getChatClient();
 				if (client != null) {
 					client.disconnect();
 					client = null;
-					application.setPomeloClient(null);
+					application.setChatClient(null);
 				}
 
 			} catch (Exception e) {
@@ -411,23 +411,23 @@ public class AybPushService extends Service {
 		// Disconnects both the shared and the local client. On error, the references are dropped
 		// anyway, and the state always ends as not connected.
 		try {
-			if (application != null && application.getPomeloClient() != null) {
-				application.getPomeloClient().disconnect();
-				application.setPomeloClient(null);
+			if (application != null && application.getChatClient() != null) {
+				application.getChatClient().disconnect();
+				application.setChatClient(null);
 			}
 			
 			if (client != null) {
 				client.disconnect();
-				application.setPomeloClient(null);
+				application.setChatClient(null);
 				client = null;
 			}
 
 		} catch (Exception e) {
 			client = null;
-			application.setPomeloClient(null);
+			application.setChatClient(null);
 		}
 
-		application.setConnected(false);
+		application.setChatConnected(false);
 	}
 
 	final boolean isNetworkConnected() {

@@ -44,7 +44,7 @@ public class ChatHisMsgService extends Service {
 
 	// the file server's base URL that the chat list downloads pictures and voice from
 	String getServerUrl() {
-		return ((AyeduApplication) getApplication()).getStoragePath();
+		return ((AyeduApplication) getApplication()).getServerUrl();
 	}
 
 	public final void setExamType(ServiceCallback callback) {

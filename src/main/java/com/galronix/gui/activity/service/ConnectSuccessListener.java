@@ -15,7 +15,7 @@ final class ConnectSuccessListener implements DataListener {
 		service.logInfo("connect aybapp server[host : http://203.0.113.10 port: 3014]succeed.");
 		// The client is handed to the application before authenticating and binding listeners, and
 		// only then is any pending reconnect cancelled.
-		service.application.setClient(service.client);
+		service.application.setChatClient(service.client);
 		service.enterServer();
 		service.bindMsgListeners();
 		service.cancelReconnect();

@@ -317,14 +317,14 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 		// 学生 老师展示
 		if (application.isTeacher()) {
 			schoolRow.setVisibility(RelativeLayout.VISIBLE);
-			LabeledItem labeledItem = application.getCurrentItem();
+			LabeledItem labeledItem = application.getCurrentAccount();
 			if (labeledItem != null) {
 				classText.setText(labeledItem.gradeName + labeledItem.className);
 			}
 			classLabel.setText("班级");
 		} else if (application.isParent()) {
 			schoolRow.setVisibility(RelativeLayout.GONE);
-			LabeledItem labeledItem = application.getCurrentItem();
+			LabeledItem labeledItem = application.getCurrentAccount();
 			if (labeledItem != null) {
 				classText.setText(labeledItem.label);
 			}

@@ -129,7 +129,7 @@ public class DetailImageGridActivity extends BaseActivity {
 		((GridView) gridView).setAdapter(adapter);
 
 		// baseUrl is read here, so resolveUrl gives correct results only after initIntent has run.
-		baseUrl = app.getBaseUrl();
+		baseUrl = app.getServerUrl();
 	}
 
 	// 生成显示用url

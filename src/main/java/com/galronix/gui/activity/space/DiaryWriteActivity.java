@@ -84,7 +84,7 @@ public class DiaryWriteActivity extends BaseActivity {
 		
 		blogService=new BlogService();
 		app = (AyeduApplication) getApplication();
-		username=app.getUsername();
+		username=app.getUserName();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Clears only the current account's chat messages, then the app directories, before
 		// reporting success.
-		String ownerId = activity.app.getUserAccount();
+		String ownerId = activity.app.getUserName();
 		ChatMessageDao.deleteMessagesByUser(ownerId);
 		AppDirectories.clearAppDirs();
 		CommonUtils.showDialog(activity.getActivity(), "", "缓存清除成功！");

@@ -18,7 +18,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String name = activity.app.getUserAccount();
+		String name = activity.app.getUserName();
 		// The new instance is not kept; only the static updateLoginState call follows.
 		new LoginManager(activity.getActivity());
 		// Records the account with a total of zero before the push service stops and the app
