@@ -57,9 +57,9 @@ public class SignInTest {
 		assertEquals("1", prefs.getUserDataString("user_role"));
 		assertEquals("127.0.0.1", prefs.getUserDataString("c_host"));
 		assertEquals(String.valueOf(app.server.connectorPort()), prefs.getUserDataString("c_port"));
-		assertEquals(1, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(1, LoginManager.findUserByName("T1001").getHasLogin());
 		// the password is kept in the form sent to the server, not as typed
-		assertEquals(Route.md5("123456"), LoginManager.findUserByName("T1001").getTitle());
+		assertEquals(Route.md5("123456"), LoginManager.findUserByName("T1001").getPassword());
 		assertTrue(app.server.isOnline("T1001"));
 	}
 
@@ -80,7 +80,7 @@ public class SignInTest {
 	public void studentsClassBookIsStored() {
 		app.signIn("S1001", "123456");
 		assertEquals(ids("S1001", "S1002"), stored("0", "C01"));
-		assertTrue(app.until(() -> "一班".equals(ayedu.getContactTime()), 5000));
+		assertTrue(app.until(() -> "一班".equals(ayedu.getOwnClassName()), 5000));
 	}
 
 	/** Job 3: a parent's children are fetched, and the first child's class book stored. */
@@ -88,7 +88,7 @@ public class SignInTest {
 	public void parentsChildsClassBookIsStored() {
 		app.signIn("P1001", "123456");
 		assertEquals(ids("P1001", "P1002"), stored("2", "C01"));
-		assertEquals("C01", ayedu.getToken());
+		assertEquals("C01", ayedu.getCurrentMemberId());
 	}
 
 	/** Job 3: a teacher's classes are fetched, and the first class's book stored. */
@@ -105,7 +105,7 @@ public class SignInTest {
 		Activity next = relaunch();
 		assertEquals(AybAppMainActivity.class, next.getClass());
 		assertEquals("T1001", ayedu.getUserName());
-		assertEquals(1, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(1, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	/** Job 4: a saved password the server now rejects: the dialog's OK opens the sign-in screen. */
@@ -117,7 +117,7 @@ public class SignInTest {
 		assertTrue(AppDriver.dialogText().contains("登陆密码不正确,请重新登陆!"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(Login.class, app.follow(1000).getClass());
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 	}
 
 	/** Job 4: a user who signed out goes to the sign-in screen. */
@@ -139,7 +139,7 @@ public class SignInTest {
 	/** Opens the app again from its launcher screen (the guide was seen; a new start has no link yet). */
 	private Activity relaunch() {
 		new ChartHelper(ayedu).saveUserData(Collections.singletonMap("first_in_sys", "1"));
-		ayedu.setPomeloClient(null);
+		ayedu.setChatClient(null);
 		app.launch(WelcomeActivity.class);
 		return app.follow(6000);
 	}

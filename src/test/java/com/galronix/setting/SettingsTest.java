@@ -122,7 +122,7 @@ public class SettingsTest {
 		assertTrue(dialogSays("修改头像成功!"));
 		String head = app.server.state.user("T1001").optString("head");
 		assertTrue(app.server.readFile("head/" + head).length > 0);
-		byte[] stored = ((ResourceItem) new ContactDao(ctx).queryContactByUserId("T1001").get(0)).getData();
+		byte[] stored = ((ResourceItem) new ContactDao(ctx).queryContactByUserId("T1001").get(0)).getUserHead();
 		assertTrue(stored != null && stored.length > 0);
 	}
 
@@ -182,7 +182,7 @@ public class SettingsTest {
 		AppDriver.type(pwd, "m_old_pwd", "123456");
 		AppDriver.click(pwd, "setting_modify_pwd_bt");
 		assertTrue(dialogSays("修改密码成功！"));
-		assertEquals(Route.md5("654321"), LoginManager.findUserByName("T1001").getTitle());
+		assertEquals(Route.md5("654321"), LoginManager.findUserByName("T1001").getPassword());
 
 		Login login = (Login) app.launch(Login.class);
 		AppDriver.type(login, "login_user_edit", "T1001");
@@ -226,11 +226,11 @@ public class SettingsTest {
 	public void clearCacheEmptiesHistoryAndFolders() throws Exception {
 		settings(null);
 		MediaEntry e = new MediaEntry();
-		e.setName("T1001");
-		e.setId("S1001");
+		e.setOwnerId("T1001");
+		e.setUserId("S1001");
 		e.setPayload("你好");
 		e.setType(1);
-		e.setAlias("1000");
+		e.setTime("1000");
 		new ChatMessageDao(ctx).saveMessage(e);
 		File pic = new File(PomeloRequest.getBigImageDir(), "a.jpg");
 		pic.getParentFile().mkdirs();
@@ -315,7 +315,7 @@ public class SettingsTest {
 		assertTrue(dialogSays("确定退出系统吗?"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
-		assertEquals(0, LoginManager.findUserByName("T1001").getTotal());
+		assertEquals(0, LoginManager.findUserByName("T1001").getHasLogin());
 		boolean stopped = false;
 		for (Intent i : shadowOf(ctx).getAllStartedServices()) {
 			stopped |= "ayb.app.service.keepalive.STOP".equals(i.getAction());

@@ -301,9 +301,9 @@ public class AybAppMainActivity extends FragmentActivity {
 		if (CommonUtils.isSuccess(resp)) {
 			String content = resp.getString("data");
 			prefs.saveSysUrl(content);
-			app.setUserData(content);
+			app.setServerUrl(content);
 		} else {
-			app.setUserData(null);
+			app.setServerUrl(null);
 		}
 
 	}

@@ -85,10 +85,10 @@ public class WelcomeActivity extends BaseActivity {
 			currentUser = LoginManager.findUserByName(userId);
 			if (currentUser == null) {
 				goToCertifiedPage();
-			} else if (currentUser.getTotal() == 0) {
+			} else if (currentUser.getHasLogin() == 0) {
 				// user have logout,don't use last user information to login
 				goToCertifiedPage();
-			} else if (app.getPomeloClient() != null) {
+			} else if (app.getChatClient() != null) {
 				// already connected, restore the session
 				contactDao.resetLoadFlags(0);
 				accountManager.restoreSession(app);
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
 			} else {
 				// handler is passed so the login replies reach WelcomeHandler.
 				currentUser = accountManager.doLogin(this,
-						currentUser.getName(), currentUser.getTitle(), handler);
+						currentUser.getUserName(), currentUser.getPassword(), handler);
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(),

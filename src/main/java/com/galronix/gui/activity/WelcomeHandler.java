@@ -41,8 +41,8 @@ final class WelcomeHandler extends Handler {
 					// Total 0 is what autoLogin reads as logged out, so the next launch will not
 					// auto-login.
 					StatsEntry user = new StatsEntry();
-					user.setName(activity.userId);
-					user.setTotal(0);
+					user.setUserName(activity.userId);
+					user.setHasLogin(0);
 					LoginManager.updateLoginState(user);
 					AybPushService.stopKeepAlive(activity);
 					Intent intent = new Intent(activity, Login.class);
@@ -82,9 +82,9 @@ final class WelcomeHandler extends Handler {
 						AyeduApplication app = activity.app;
 						loginManager.restoreSession(app);
 						StatsEntry user = app.getCurrentUser();
-						loginManager.navigateAfterLogin(activity, user.getRatio(), user.getRank(), true);
+						loginManager.navigateAfterLogin(activity, user.getUserRole(), user.getRegState(), true);
 					} else {
-						activity.app.setPomeloClient(null);
+						activity.app.setChatClient(null);
 					}
 				} catch (JSONException e) {
 					Log.e(activity.getClass() + "Parase Json error [",

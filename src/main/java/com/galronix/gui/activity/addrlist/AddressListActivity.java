@@ -85,9 +85,9 @@ public class AddressListActivity extends Fragment implements
 				.findViewById(R.id.addr_info_no_addr_bg);
 		app = (AyeduApplication) getActivity().getApplication();
 		userId = app.getUserName();
-		userType = app.getUserType();
+		userType = app.getUserRole();
 		classId = app.getClassId();
-		selectedClass = app.getSelectedClass();
+		selectedClass = app.getCurrentAccount();
 		listView = (ListView) view.findViewById(R.id.address_listview);
 		titleText = (TextView) view.findViewById(R.id.titlebar_homeid_chat);
 		filterEdit = (ClearEditText) view.findViewById(R.id.filter_edit);
@@ -113,7 +113,7 @@ public class AddressListActivity extends Fragment implements
 
 		loadingDialog = new LoadingDialog(getActivity());
 		// Only class teachers and parents get the class/child drop-down.
-		if (app.isClassTeacher() || app.isParent()) {
+		if (app.isTeacher() || app.isParent()) {
 			menuItems = new ArrayList();
 			menuAdapter = new PopupMenuAdapter(getActivity(), menuItems);
 			popupWindow = PomeloRequest.createPopupWindow(getActivity()
@@ -133,7 +133,7 @@ public class AddressListActivity extends Fragment implements
 			teacherButton.setBackgroundResource(R.drawable.tab_no_selected);
 			parentButton.setVisibility(View.GONE);
 			classTitle.setText("");
-		} else if (app.isClassTeacher()) { // 班主任
+		} else if (app.isTeacher()) { // 班主任
 			stuButton.setVisibility(View.VISIBLE);
 			teacherButton.setVisibility(View.VISIBLE);
 			parentButton.setVisibility(View.VISIBLE);
@@ -168,17 +168,17 @@ public class AddressListActivity extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The detail screen reads the contact from reused UserEntity slots. From UserParseTask:
-		// time holds CLASSNAME, icon holds GRADENAME, summary holds MOBILEPHONE and url holds the
+		// className holds CLASSNAME, gradeName holds GRADENAME, userPhone holds MOBILEPHONE and groupId holds the
 		// class id.
 		UserEntity userInfo = new UserEntity();
 		ResourceItem item = (ResourceItem) adapter.getItem(position);
-		userInfo.setNickname(item.getTitle());
-		userInfo.setAccount(item.getName());
-		userInfo.setEmail(item.getTime());
-		userInfo.setAddress(item.getIcon());
-		userInfo.setSex(item.getCategory());
-		userInfo.setSignature(item.getSummary());
-		userInfo.setPhone(item.getUrl());
+		userInfo.setNickname(item.getUserName());
+		userInfo.setAccount(item.getUserId());
+		userInfo.setEmail(item.getClassName());
+		userInfo.setAddress(item.getGradeName());
+		userInfo.setSex(item.getSchoolName());
+		userInfo.setSignature(item.getUserPhone());
+		userInfo.setPhone(item.getGroupId());
 
 		Intent i = new Intent(this.getActivity(), PersonalInfoActivity.class);
 		i.putExtra("chat_user_info", userInfo);
@@ -193,16 +193,16 @@ public class AddressListActivity extends Fragment implements
 		// menu in ActivityHandler. The cached path adds no trailing "add" entry; onResume appends
 		// it.
 		try {
-			if (app.getClassList() == null) {
+			if (app.getAccountList() == null) {
 				if (app.isParent()) {
 					ContactDao.requestMyChildList(getActivity(), handler,
 							app.getUserName());
-				} else if (app.isClassTeacher()) {
+				} else if (app.isTeacher()) {
 					ContactDao.requestMyClassList(getActivity(), handler,
 							app.getUserName());
 				}
 			} else {
-				List data = app.getClassList();
+				List data = app.getAccountList();
 				menuItems.addAll(data);
 				menuAdapter.notifyDataSetChanged();
 			}
@@ -228,12 +228,12 @@ public class AddressListActivity extends Fragment implements
 		// The keys "-6" (add class) and "-5" (add child) are what MenuItemClickListener branches
 		// on. The entry must stay last in the menu.
 		LabeledItem addItem = null;
-		if (app.isClassTeacher()) {
+		if (app.isTeacher()) {
 			addItem = new LabeledItem("-6", "添加班级", "");
-			addItem.count = -5;
+			addItem.position = -5;
 		} else if (app.isParent()) {
 			addItem = new LabeledItem("-5", "添加孩子", "");
-			addItem.count = -6;
+			addItem.position = -6;
 		}
 		if (addItem != null) {
 			menuItems.add(addItem);
@@ -268,21 +268,21 @@ public class AddressListActivity extends Fragment implements
 		super.onResume();
 		titleText.setText(getResources().getString(R.string.address_list));
 		// Re-read on each resume so a class chosen elsewhere takes effect.
-		selectedClass = app.getSelectedClass();
-		if (app.isParent() || app.isClassTeacher()) {
+		selectedClass = app.getCurrentAccount();
+		if (app.isParent() || app.isTeacher()) {
 			int listSize = menuItems.size();
 			// Rebuilds the menu when it lacks the trailing add entry. For example, with 3 cached
 			// classes and 3 menu items (3 < 4), it is rebuilt to 3 classes plus the add entry.
-			if (app.getClassList() != null
-					&& listSize < app.getClassList().size() + 1) {
+			if (app.getAccountList() != null
+					&& listSize < app.getAccountList().size() + 1) {
 				menuItems.clear();
-				menuItems.addAll(app.getClassList());
+				menuItems.addAll(app.getAccountList());
 				addAddItem();
 			}
 		}
 		// Students always use their own class. Others use the selected class when there is one.
 		if (!app.isStudent() && selectedClass != null) {
-			classId = selectedClass.code;
+			classId = selectedClass.classId;
 		} else {
 			classId = app.getClassId();
 		}
@@ -355,7 +355,7 @@ public class AddressListActivity extends Fragment implements
 			// UserSortTask. That task sorts, shows the list and hides the dialog, so this method
 			// returns early.
 			for (ResourceItem i : (List<ResourceItem>) itemList) {
-				if (i.isCountZero()) {
+				if (i.isPinyinUnset()) {
 					unloadItemList.add(i);
 					break;
 				}

@@ -116,14 +116,14 @@ public class ChatHisPageActivity extends Fragment {
         List list = this.msgDao.getLatestGroupMessage(code, type);
         if ((list != null) && (list.size() > 0)) {
             message = (MediaEntry) list.get(0);
-            message.setSubtitle(subtitle);
+            message.setGroupName(subtitle);
         } else {
             message = new MediaEntry();
-            message.setName(userId);
-            message.setDescription(code);
-            message.setSubtitle(subtitle);
+            message.setOwnerId(userId);
+            message.setGroupId(code);
+            message.setGroupName(subtitle);
             message.setKind(1);
-            message.setCount(type);
+            message.setClassGroupId(type);
         }
         return message;
     }
@@ -176,7 +176,7 @@ public class ChatHisPageActivity extends Fragment {
             // The list is rebuilt in the same order as refreshList: notification entry, then group
             // entries, then private conversations.
             activity.currentContact = item;
-            activity.app.setCurrentContact(item);
+            activity.app.setCurrentAccount(item);
             if (activity.loadingDialog == null) {
                 activity.loadingDialog = new LoadingDialog(
                         activity.getActivity());
@@ -217,17 +217,17 @@ public class ChatHisPageActivity extends Fragment {
             }
             // Class-based users sync group type 1 of their class, child-adding users type 2 of
             // the chosen child, and class-adding users both types of the chosen class.
-            if (activity.app.isClassBased()) {
+            if (activity.app.isStudent()) {
                 activity.syncGroupMessages(activity.app.getClassId(), 1);
             } else if (activity.app.canAddChild()) {
                 if (activity.currentContact != null) {
-                    activity.syncGroupMessages(activity.currentContact.code, 2);
+                    activity.syncGroupMessages(activity.currentContact.classId, 2);
                 }
             } else if (activity.app.canAddClass()
                     && activity.currentContact != null) {
-                String code = activity.currentContact.code;
-                activity.syncGroupMessages(code, 1);
-                activity.syncGroupMessages(code, 2);
+                String classId = activity.currentContact.classId;
+                activity.syncGroupMessages(classId, 1);
+                activity.syncGroupMessages(classId, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,28 +244,28 @@ public class ChatHisPageActivity extends Fragment {
             activity.addSelectorEntries();
             activity.selectorAdapter.notifyDataSetChanged();
             activity.currentContact = (LabeledItem) list.get(0);
-            activity.app.setCachedContacts(list);
-            activity.app.setCurrentContact(activity.currentContact);
+            activity.app.setAccountList(list);
+            activity.app.setCurrentAccount(activity.currentContact);
         }
     }
 
     // load message contents
     final void loadMessageContent(MediaEntry msg) {
-        // Type 1 keeps the text note as payload, type 2 downloads an image, type 3 a voice file;
+        // Type 1 keeps the text body as payload, type 2 downloads an image, type 3 a voice file;
         // any other type gets no payload.
         if (msg.getType() == 1) {
             msg.setType(1);
-            msg.setPayload(msg.getNote());
+            msg.setPayload(msg.getBody());
         } else if (msg.getType() == 2) {
             msg.setType(2);
-            String imgUrl = msg.getNote();
-            msg.setPayload(CommonUtils.downloadImage(this.app.getStoragePath()
+            String imgUrl = msg.getBody();
+            msg.setPayload(CommonUtils.downloadImage(this.app.getServerUrl()
                     + "pic/" + imgUrl, imgUrl));
             msg.loadBitmap();
         } else if (msg.getType() == 3) {
             msg.setType(3);
-            String voiceUrl = msg.getNote();
-            String remoteVoiceUrl = this.app.getStoragePath() + "voice/"
+            String voiceUrl = msg.getBody();
+            String remoteVoiceUrl = this.app.getServerUrl() + "voice/"
                     + voiceUrl;
             String voiceDir = PomeloRequest.getVoiceDir();
             String localVoiceUrl = voiceDir + voiceUrl;
@@ -326,12 +326,12 @@ public class ChatHisPageActivity extends Fragment {
     static void openChat(ChatHisPageActivity activity, MediaEntry entry) {
         Intent intent = new Intent();
         ChatMsgParam param = new ChatMsgParam();
-        param.setUid(entry.getId());
-        param.setTitle(entry.getDescription());
+        param.setUid(entry.getUserId());
+        param.setTitle(entry.getGroupId());
         // Notification entries open ChatNotifyPage with the owner's id and leave the open-chat
         // markers unset.
         if (entry.isNotify()) {
-            param.setUid(entry.getName());
+            param.setUid(entry.getOwnerId());
             intent.setClass(activity.getActivity(), ChatNotifyPage.class);
         } else {
             intent.setClass(activity.getActivity(), ChatMsgActivity.class);
@@ -339,19 +339,19 @@ public class ChatHisPageActivity extends Fragment {
             if (entry.isGroup()) {
                 param.setUrl(entry.getGroupName());
             } else {
-                param.setUrl(entry.getUserName());
+                param.setUrl(entry.getDisplayName());
             }
             if (activity.app.canAddChild()) {
                 // For child-adding users currentContact must be non-null; the child list keeps the
-                // child id in color.
-                param.setStudentId(activity.currentContact.color);
+                // child id in childId.
+                param.setStudentId(activity.currentContact.childId);
             }
-            param.setIdentifier((byte) entry.getCount());
+            param.setIdentifier((byte) entry.getClassGroupId());
             // Set before the chat starts so pushed messages for it are marked read. String.valueOf
             // turns a null code into "null", keeping the key format of onMessageReceived.
-            currentChatUid = entry.getId();
-            currentChatKey = String.valueOf(entry.getDescription())
-                    + entry.getCount();
+            currentChatUid = entry.getUserId();
+            currentChatKey = String.valueOf(entry.getGroupId())
+                    + entry.getClassGroupId();
         }
         intent.putExtra("ChatMsgParam", param);
         activity.getActivity().startActivity(intent);
@@ -365,8 +365,8 @@ public class ChatHisPageActivity extends Fragment {
             activity.addSelectorEntries();
             activity.selectorAdapter.notifyDataSetChanged();
             activity.currentContact = (LabeledItem) list.get(0);
-            activity.app.setCachedContacts(list);
-            activity.app.setCurrentContact(activity.currentContact);
+            activity.app.setAccountList(list);
+            activity.app.setCurrentAccount(activity.currentContact);
         }
     }
 
@@ -379,8 +379,8 @@ public class ChatHisPageActivity extends Fragment {
     static void onMessageReceived(ChatHisPageActivity activity, Object data) {
         MediaEntry entry = (MediaEntry) data;
         if (entry.isGroup()) {
-            String key = String.valueOf(entry.getDescription())
-                    + entry.getCount();
+            String key = String.valueOf(entry.getGroupId())
+                    + entry.getClassGroupId();
             if (currentChatKey.equals(key)) {
                 entry.setReadStatus(1);
                 activity.saveMessage(entry);
@@ -391,7 +391,7 @@ public class ChatHisPageActivity extends Fragment {
                 activity.refreshList();
                 activity.updateUnreadBadge();
             }
-        } else if (currentChatUid.equals(entry.getId())) {
+        } else if (currentChatUid.equals(entry.getUserId())) {
             entry.setReadStatus(1);
             activity.saveMessage(entry);
             activity.attachDisplayInfo(entry);
@@ -407,10 +407,10 @@ public class ChatHisPageActivity extends Fragment {
     final void attachDisplayInfo(MediaEntry msg) {
         // Only the first contact stored for the sender is used; without one the message is passed
         // on without title or data.
-        List res = this.contactDao.queryContactByUserId(msg.getId());
+        List res = this.contactDao.queryContactByUserId(msg.getUserId());
         if ((res != null) && (res.size() > 0)) {
-            msg.setUrl(((ResourceItem) res.get(0)).getTitle());
-            msg.setData(((ResourceItem) res.get(0)).getData());
+            msg.setDisplayName(((ResourceItem) res.get(0)).getUserName());
+            msg.setAvatar(((ResourceItem) res.get(0)).getUserHead());
         }
         ChatMsgActivity.addMessage(msg);
     }
@@ -418,7 +418,7 @@ public class ChatHisPageActivity extends Fragment {
     private boolean isClassRole() {
         // Role 0 is the class role here, 1 teacher and 2 parent; these checks drive which group
         // entries are built.
-        return this.app.getRole() == 0;
+        return this.app.getUserRole() == 0;
     }
 
     static void dismissDropdown(ChatHisPageActivity activity) {
@@ -436,7 +436,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     private boolean isTeacherRole() {
-        return this.app.getRole() == 1;
+        return this.app.getUserRole() == 1;
     }
 
     static void onOfflineGroupMessages(ChatHisPageActivity activity,
@@ -446,7 +446,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     private boolean isParentRole() {
-        return this.app.getRole() == 2;
+        return this.app.getUserRole() == 2;
     }
 
     // add options
@@ -456,10 +456,10 @@ public class ChatHisPageActivity extends Fragment {
         // selector. Its key is what selectContact branches on.
         if (this.app.canAddClass()) {
             entry = new LabeledItem("-6", "添加班级", "");
-            entry.count = -5;
+            entry.position = -5;
         } else if (this.app.canAddChild()) {
             entry = new LabeledItem("-5", "添加孩子", "");
-            entry.count = -6;
+            entry.position = -6;
         }
         if (entry != null) {
             this.selectorItems.add(entry);
@@ -476,10 +476,10 @@ public class ChatHisPageActivity extends Fragment {
         long time = body.getLong("time");
         int msgType = body.getInt("msg_type");
         MediaEntry entry = new MediaEntry();
-        entry.setName(activity.app.getUserName());
-        entry.setId(uid);
+        entry.setOwnerId(activity.app.getUserName());
+        entry.setUserId(uid);
         entry.setMsgId(msgId);
-        entry.setNote(content);
+        entry.setBody(content);
         entry.setType(msgType);
         entry.setDirection(1);
         entry.setTime(String.valueOf(time));
@@ -515,11 +515,11 @@ public class ChatHisPageActivity extends Fragment {
                 entry = (MediaEntry) list.get(list.size() - 1);
             } else {
                 entry = new MediaEntry();
-                entry.setName(userId);
+                entry.setOwnerId(userId);
                 entry.setKind(2);
-                entry.setCount(2);
+                entry.setClassGroupId(2);
             }
-            entry.setSubtitle(getString(R.string.notify_msg));
+            entry.setGroupName(getString(R.string.notify_msg));
         }
         return entry;
     }
@@ -536,22 +536,22 @@ public class ChatHisPageActivity extends Fragment {
         int identifier = body.getInt("identifier");
         MediaEntry entry = new MediaEntry();
         entry.setKind(1);
-        entry.setDescription(classId);
-        entry.setCount(identifier);
-        entry.setName(activity.app.getUserName());
-        entry.setId(uid);
+        entry.setGroupId(classId);
+        entry.setClassGroupId(identifier);
+        entry.setOwnerId(activity.app.getUserName());
+        entry.setUserId(uid);
         entry.setMsgId(msgId);
-        entry.setNote(content);
+        entry.setBody(content);
         entry.setType(msgType);
         entry.setDirection(1);
         entry.setTime(String.valueOf(time));
         if (!uid.equals(activity.app.getUserName())) {
-            int group = entry.getCount();
+            int group = entry.getClassGroupId();
             // only groups that belong to the current role are shown
             boolean accepted;
             // Class-based users accept only group 1, child-adding users only group 2, and
             // class-adding users any group; anyone else drops the message.
-            if (activity.app.isClassBased()) {
+            if (activity.app.isStudent()) {
                 accepted = 1 == group;
             } else if (activity.app.canAddChild()) {
                 accepted = 2 == group;
@@ -592,13 +592,13 @@ public class ChatHisPageActivity extends Fragment {
             list.add(findOrCreateMessage(entryCode, 1, getString(R.string.group_class)));
         } else if (isParentRole()) {
             if (this.currentContact != null) {
-                entryCode = this.currentContact.code;
+                entryCode = this.currentContact.classId;
                 list.add(findOrCreateMessage(entryCode, 2,
                         getString(R.string.group_class)));
             }
         } else if (isTeacherRole()) {
             if (this.currentContact != null) {
-                entryCode = this.currentContact.code;
+                entryCode = this.currentContact.classId;
                 list.add(findOrCreateMessage(entryCode, 3,
                         getString(R.string.group_school_teacher)));
                 list.add(findOrCreateMessage(entryCode, 1,
@@ -624,7 +624,7 @@ public class ChatHisPageActivity extends Fragment {
             // Without cached contacts the list is requested asynchronously and the dialog stays
             // shown here. The cached path adds no add entry; onResume appends it when the list is
             // short.
-            if (this.app.getCachedContacts() == null) {
+            if (this.app.getAccountList() == null) {
                 if (this.app.canAddChild()) {
                     ContactDao.requestMyChildList(getActivity(),
                             this.loadHandler, this.app.getUserName());
@@ -634,7 +634,7 @@ public class ChatHisPageActivity extends Fragment {
                 }
             } else {
                 @SuppressWarnings("rawtypes")
-                List list = this.app.getCachedContacts();
+                List list = this.app.getAccountList();
                 this.selectorItems.addAll(list);
                 this.selectorAdapter.notifyDataSetChanged();
                 hideLoading();
@@ -662,8 +662,8 @@ public class ChatHisPageActivity extends Fragment {
             activity.deleteChatPopup.dismiss();
         }
         if (ChatMessageDao.deleteConversation(
-                activity.pendingDeleteItem.getName(),
-                activity.pendingDeleteItem.getId())) {
+                activity.pendingDeleteItem.getOwnerId(),
+                activity.pendingDeleteItem.getUserId())) {
             activity.listItems.remove(activity.pendingDeleteItem);
             activity.historyAdapter.setMessages(activity.listItems);
             activity.updateUnreadBadge();
@@ -672,10 +672,10 @@ public class ChatHisPageActivity extends Fragment {
 
     // mark the entry of the current contact as selected
     static void updateSelectorState(ChatHisPageActivity activity) {
-        LabeledItem current = activity.app.getCurrentContact();
-        // Matching is by count, not by key, and the app's current contact must be non-null.
+        LabeledItem current = activity.app.getCurrentAccount();
+        // Matching is by position, not by key, and the app's current contact must be non-null.
         for (LabeledItem item : (List<LabeledItem>) activity.selectorItems) {
-            if (current.count == item.count) {
+            if (current.position == item.position) {
                 item.selected = true;
             } else {
                 item.selected = false;
@@ -750,14 +750,14 @@ public class ChatHisPageActivity extends Fragment {
                 .setOnItemLongClickListener(new ChatHisPageItemLongClickListener(
                         this));
 
-        this.userRole = this.app.getRole();
+        this.userRole = this.app.getUserRole();
         this.userId = this.app.getUserName();
         this.msgDao = new ChatMessageDao(this.app.getApplicationContext());
         this.contactDao = new ContactDao(getActivity());
         this.classTitleView = ((TextView) view
                 .findViewById(R.id.titlebar_class));
         this.loadingDialog = new LoadingDialog(getActivity());
-        this.currentContact = this.app.getCurrentContact();
+        this.currentContact = this.app.getCurrentAccount();
         // selectorItems, selectorAdapter and dropdownPopup exist only for users who can add a
         // class or child; other code touching them is guarded by the same checks.
         if ((this.app.canAddClass()) || (this.app.canAddChild())) {
@@ -772,7 +772,7 @@ public class ChatHisPageActivity extends Fragment {
                     .setOnClickListener(new ChatHisPageOptionClickListener(
                             this));
             initSelectorData();
-        } else if (this.app.isClassBased()) {
+        } else if (this.app.isStudent()) {
             // no picker to choose from: the offline messages are fetched as the tab opens
             syncOfflineMessages(this);
         }
@@ -809,22 +809,22 @@ public class ChatHisPageActivity extends Fragment {
                     R.string.dropmenu_sel_child));
         }
 
-        this.currentContact = this.app.getCurrentContact();
+        this.currentContact = this.app.getCurrentAccount();
         if ((this.app.canAddChild()) || (this.app.canAddClass())) {
             int itemSize = this.selectorItems.size();
             // A full selector holds the cached contacts plus one add entry, e.g. 3 contacts give 4
             // items; anything shorter is rebuilt.
-            if ((this.app.getCachedContacts() != null)
-                    && (itemSize < this.app.getCachedContacts().size() + 1)) {
+            if ((this.app.getAccountList() != null)
+                    && (itemSize < this.app.getAccountList().size() + 1)) {
                 this.selectorItems.clear();
-                List list = this.app.getCachedContacts();
+                List list = this.app.getAccountList();
                 this.selectorItems.addAll(list);
                 addSelectorEntries();
             }
         }
         // History is loaded once, only when there is a class or a current contact to load it for.
         if ((!this.historyLoaded)
-                && ((this.app.isClassBased()) || (this.currentContact != null))) {
+                && ((this.app.isStudent()) || (this.currentContact != null))) {
             new ChatHisPageLoadTask(this).execute();
         }
     }

@@ -60,12 +60,12 @@ public class ChatNotifyPage extends BaseActivity {
     }
     
     /**
-     * True on the first element whose alias equals the entry's alias; an empty list gives false.
+     * True on the first element whose time equals the entry's time; an empty list gives false.
      */
     static boolean containsMessage(MediaEntry msg, List list) {
         boolean found = false;
         for(int i =0; i <list.size(); i ++) {
-            if(msg.getAlias().equals(((MediaEntry) list.get(i)).getAlias())) {
+            if(msg.getTime().equals(((MediaEntry) list.get(i)).getTime())) {
                 found = true;
                 break;
             }
@@ -151,11 +151,11 @@ public class ChatNotifyPage extends BaseActivity {
      */
     public final void openAttendanceLine() {
         Intent myIntent = new Intent();
-        LabeledItem labItem = app.getCurrentItem();
+        LabeledItem labItem = app.getCurrentAccount();
 
         // Students see their own record. Parents see the selected child, whose id is in the
-        // current item's color and name in its label. Teachers get the class list keyed by the
-        // item's code.
+        // current item's childId and name in its label. Teachers get the class list keyed by the
+        // item's classId.
         if (app.isStudent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
 
@@ -164,11 +164,11 @@ public class ChatNotifyPage extends BaseActivity {
         } else if (app.isParent()) {
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineActivity.class);
 
-            myIntent.putExtra("user_id", labItem.color);
+            myIntent.putExtra("user_id", labItem.childId);
             myIntent.putExtra("user_name", labItem.label);
         } else if (app.isTeacher()) {
             // 老师
-            myIntent.putExtra("class_id", labItem.code);
+            myIntent.putExtra("class_id", labItem.classId);
             myIntent.setClass(ChatNotifyPage.this, NewAttendanceLineForTeacherActivity.class);
         }
 
@@ -182,7 +182,7 @@ public class ChatNotifyPage extends BaseActivity {
         Intent intent = new Intent(ChatNotifyPage.this, NewHomeWorkLookActivity.class);
         // Parents open the selected child's homework; every other role opens its own.
         if (app.isParent()) {
-            intent.putExtra("user_id", app.getCurrentItem().color);
+            intent.putExtra("user_id", app.getCurrentAccount().childId);
         } else {
             intent.putExtra("user_id", app.getUserName());
         }

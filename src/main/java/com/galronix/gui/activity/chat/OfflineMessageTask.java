@@ -74,9 +74,9 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 					
 					MediaEntry latest = list.get(0);
 					
-					// The alias is parsed as a millisecond send time; a bad value is caught below
+					// The time is parsed as a millisecond send time; a bad value is caught below
 					// and skips the request.
-					long sendTime = Long.parseLong(latest.getAlias());
+					long sendTime = Long.parseLong(latest.getTime());
 					
 					long nowTime = app.getCurrentTime();
 					

@@ -77,10 +77,10 @@ public class NewAttendacneCountActivity extends BaseActivity {
 		if (app.isTeacher()) {
 			useClassId = true;
 			userId = app.getUserName();
-			classId = account.code;
+			classId = account.classId;
 			displayName = account.label;
 		} else if (app.isParent()) {
-			userId = account.color;
+			userId = account.childId;
 			classId = userId;
 			displayName = account.label;
 		} else {

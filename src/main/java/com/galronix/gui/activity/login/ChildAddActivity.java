@@ -40,8 +40,8 @@ public class ChildAddActivity extends BaseActivity {
             // The card id is read from the field again.
             activity.childCardId = activity.childCardIdInput.getText().toString();
             JSONObject params = new JSONObject();
-            params.put("username", activity.app.getUsername());
-            params.put("parent_name", activity.app.getRealName());
+            params.put("username", activity.app.getUserName());
+            params.put("parent_name", activity.app.getDisplayName());
             params.put("child_id", activity.childCardId);
             PomeloRequest.send(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
                     activity.handler);
@@ -90,13 +90,13 @@ public class ChildAddActivity extends BaseActivity {
             child.key = data.getString("USERNAME");
             child.username = data.getString("USERNAME");
             // the child's id, which the menu and the score screens send as the user id
-            child.color = data.getString("USERNAME");
-            child.code = data.getString("CLASS_ID");
+            child.childId = data.getString("USERNAME");
+            child.classId = data.getString("CLASS_ID");
             data.getString("GRADE_ID");
-            child.remark = data.getString("GRADENAME");
-            child.creator = data.getString("CLASSNAME");
+            child.gradeName = data.getString("GRADENAME");
+            child.className = data.getString("CLASSNAME");
             child.label = data.getString("NAME");
-            child.count = activity.app.getBindList().size();
+            child.position = activity.app.getBindList().size();
             activity.app.getBindList().add(child);
             CommonUtils.showNoticeDialog(activity, "", "添加孩子成功!");
         } else {

@@ -132,7 +132,7 @@ public class ClassAddActivity extends BaseActivity {
     /**
      * On success in home mode, the selected grade and class are added to the bind list. They are
      * read from the spinners when the reply arrives, so changes made meanwhile are what get
-     * stored. The label joins grade name and class name, and count is the new item's index.
+     * stored. The label joins grade name and class name, and position is the new item's index.
      */
     public final void onClassAdded(Object msg) throws JSONException {
         JSONObject jsonMsg = (JSONObject) msg;
@@ -142,11 +142,11 @@ public class ClassAddActivity extends BaseActivity {
                 KeyValue clazz = (KeyValue) classSpinner.getSelectedItem();
                 LabeledItem classItem = new LabeledItem();
                 classItem.key = clazz.key;
-                classItem.code = clazz.key;
-                classItem.remark = grade.name;
-                classItem.creator = clazz.value;
-                classItem.label = classItem.remark + classItem.creator;
-                classItem.count = app.getBindList().size();
+                classItem.classId = clazz.key;
+                classItem.gradeName = grade.name;
+                classItem.className = clazz.value;
+                classItem.label = classItem.gradeName + classItem.className;
+                classItem.position = app.getBindList().size();
                 app.getBindList().add(classItem);
             }
             new AlertDialog.Builder(ClassAddActivity.this)
@@ -173,8 +173,8 @@ public class ClassAddActivity extends BaseActivity {
             CommonUtils.showDialog(this, "错误", "请选择班级");
             return;
         }
-        final String username = app.getUsername();
-        final String name = app.getRealName();
+        final String username = app.getUserName();
+        final String name = app.getDisplayName();
         JSONObject params = new JSONObject();
         try {
             params.put("username", username);
@@ -206,7 +206,7 @@ public class ClassAddActivity extends BaseActivity {
         try {
             pomeloClient = PomeloConnector.getChatClient(app);
             JSONObject params = new JSONObject();
-            params.put("username", app.getUsername());
+            params.put("username", app.getUserName());
             // Request errors are ignored, leaving only the placeholder grade.
             PomeloRequest.send(this, pomeloClient, "chat.infoHandler.get_grade_info", params, handler);
 
@@ -247,11 +247,11 @@ public class ClassAddActivity extends BaseActivity {
     @Override
     protected final void onBeforeClose() {
         if (loginAddClass != null && !"".equals(loginAddClass)) {
-            String name = app.getUsername();
+            String name = app.getUserName();
             LoginManager manager = new LoginManager(this);
             StatsEntry entry = new StatsEntry();
-            entry.setName(name);
-            entry.setTotal(0);
+            entry.setUserName(name);
+            entry.setHasLogin(0);
             manager.updateLoginState(entry);
             AybPushService.stopKeepAlive(this);
             AyeduAPPClose.getInstance().exitApp(app);

@@ -81,7 +81,7 @@ public class Login extends BaseActivity {
 			login.contactDao.resetLoadFlags(0);
 			login.accountService.requestContactLists(login, login.app, login.handler);
 			StatsEntry user = login.app.getCurrentUser();
-			login.accountService.navigateAfterLogin(login, user.getRatio(), user.getRank(), false);
+			login.accountService.navigateAfterLogin(login, user.getUserRole(), user.getRegState(), false);
 			login.hideLoading();
 			login.finish();
 		} else {
@@ -93,7 +93,7 @@ public class Login extends BaseActivity {
 	static void onBookMemberListReceived(Login login, Object obj) {
 		// Token (class id) and user type are read when the reply arrives and handed to the task,
 		// which runs on TaskExecutor instead of this callback.
-		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getToken(), login.app.getUserRole()));
+		TaskExecutor.execute(new LoginSendRunnable(login, obj, login.app.getCurrentMemberId(), login.app.getUserRole()));
 	}
 
 	static void onChildListReceived(Login login, Object obj) throws JSONException {
@@ -101,13 +101,13 @@ public class Login extends BaseActivity {
 		// values and no member data is loaded.
 		List list = ContactDao.parseClassList(obj);
 		if (list.size() > 0) {
-			login.app.setMemberList(list);
+			login.app.setAccountList(list);
 			// the first member becomes the selected one
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
-			String username = login.app.getUsername();
+			String username = login.app.getUserName();
 			String userRole = String.valueOf(login.app.getUserRole());
-			String memberId = first.code;
+			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);
 			login.contactDao.requestBookMemberList(login, username, userRole, memberId, login.handler);
 		}
@@ -117,12 +117,12 @@ public class Login extends BaseActivity {
 		// Same as onChildListReceived, for the class list.
 		List list = ContactDao.parseChildList(obj);
 		if (list.size() > 0) {
-			login.app.setMemberList(list);
+			login.app.setAccountList(list);
 			LabeledItem first = (LabeledItem) list.get(0);
 			login.app.setCurrentAccount(first);
-			String username = login.app.getUsername();
+			String username = login.app.getUserName();
 			String userRole = String.valueOf(login.app.getUserRole());
-			String memberId = first.code;
+			String memberId = first.classId;
 			login.app.setCurrentMemberId(memberId);
 			login.contactDao.requestBookMemberList(login, username, userRole, memberId, login.handler);
 		}

@@ -95,14 +95,14 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 		
 		classList = new ArrayList();
 		if(app.isParent()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
 				// For parents the item value is the child's color field, which the analyse buttons
 				// later send as username.
-				classList.add(new CheckableItem(item.color, item.label));
+				classList.add(new CheckableItem(item.childId, item.label));
 			}
 		}else if(app.isTeacher()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				classList.add(new CheckableItem(item.code, item.label));
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
+				classList.add(new CheckableItem(item.classId, item.label));
 			}
 			
 			// Walks classList, so it must run after the list is filled.

@@ -83,16 +83,16 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 		
 		classList = new ArrayList();
 		if(app.isParent()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				classList.add(new CheckableItem(item.color, item.label));
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
+				classList.add(new CheckableItem(item.childId, item.label));
 			}
 			
 			// Parents get their first child preselected. get(0) assumes at least one child.
 			selectedClass = (CheckableItem)classList.get(0);
 			classView.setText(selectedClass.label);
 		}else if(app.isTeacher()){
-			for(LabeledItem item:(List<LabeledItem>)app.getChildren()){
-				classList.add(new CheckableItem(item.code, item.label));
+			for(LabeledItem item:(List<LabeledItem>)app.getAccountList()){
+				classList.add(new CheckableItem(item.classId, item.label));
 			}
 		}
 		

@@ -37,14 +37,14 @@ final class ChatHistoryLoadTask extends AsyncTask {
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject data = dataArray.getJSONObject(i);
             MediaEntry mediaEntry = new MediaEntry();
-            mediaEntry.setLevel(1);
-            mediaEntry.setName(this.userId);
-            mediaEntry.setId(data.getString("FROM_UID"));
-            mediaEntry.setExtra(data.getString("MSG_ID"));
+            mediaEntry.setReadStatus(1);
+            mediaEntry.setOwnerId(this.userId);
+            mediaEntry.setUserId(data.getString("FROM_UID"));
+            mediaEntry.setMsgId(data.getString("MSG_ID"));
             // The duplicate check uses MSG_ID before the remaining fields are read.
-            if (!histIds.contains(mediaEntry.getExtra())) {
+            if (!histIds.contains(mediaEntry.getMsgId())) {
                 int kind;
-                mediaEntry.setState(1);
+                mediaEntry.setDirection(1);
                 mediaEntry.setType(data.getInt("MSG_TYPE"));
                 // A null TYPE becomes kind 0 and TYPE 1 becomes 2; other values pass through, e.g.
                 // 3 stays 3.
@@ -57,11 +57,11 @@ final class ChatHistoryLoadTask extends AsyncTask {
                     }
                 }
                 mediaEntry.setKind(kind);
-                mediaEntry.setAlias(new StringBuilder(
+                mediaEntry.setTime(new StringBuilder(
                         String.valueOf(CommonUtils.parseDateTime(data
                                 .getString("ENTER_TIME"))))
                         .toString());
-                mediaEntry.setNote(data.getString("MSG_BODY"));
+                mediaEntry.setBody(data.getString("MSG_BODY"));
                 processMediaContent(mediaEntry);
                 chatMsgs.add(mediaEntry);
             }
@@ -108,15 +108,15 @@ final class ChatHistoryLoadTask extends AsyncTask {
     private void processMediaContent(MediaEntry mediaEntry) {
         if (mediaEntry.getType() == 1) {
             mediaEntry.setType(1);
-            mediaEntry.setPayload(mediaEntry.getNote());
+            mediaEntry.setPayload(mediaEntry.getBody());
         } else if (mediaEntry.getType() == 2) {
             mediaEntry.setType(2);
-            String fileName = mediaEntry.getNote();
+            String fileName = mediaEntry.getBody();
             mediaEntry.setPayload(CommonUtils
                     .downloadImage(this.service.getServerUrl() + "pic/" + fileName, fileName));
         } else if (mediaEntry.getType() == 3) {
             mediaEntry.setType(3);
-            String fileName = mediaEntry.getNote();
+            String fileName = mediaEntry.getBody();
             String remoteUrl = this.service.getServerUrl() + "voice/" + fileName;
             String cacheDir = String.valueOf(PomeloRequest.getVoiceCacheDir());
             String fullPath = cacheDir + fileName;
@@ -147,7 +147,7 @@ final class ChatHistoryLoadTask extends AsyncTask {
     }
 
     /**
-     * Group messages: kind is always 1, TO_SID goes into description and ROLE into count.
+     * Group messages: kind is always 1, TO_SID goes into groupId and ROLE into classGroupId.
      */
     private List parseGroupMessageList(JSONArray dataArray,
             List histIds) throws JSONException {
@@ -155,21 +155,21 @@ final class ChatHistoryLoadTask extends AsyncTask {
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject data = dataArray.getJSONObject(i);
             MediaEntry mediaEntry = new MediaEntry();
-            mediaEntry.setLevel(1);
-            mediaEntry.setName(this.userId);
-            mediaEntry.setId(data.getString("FROM_UID"));
-            mediaEntry.setState(1);
+            mediaEntry.setReadStatus(1);
+            mediaEntry.setOwnerId(this.userId);
+            mediaEntry.setUserId(data.getString("FROM_UID"));
+            mediaEntry.setDirection(1);
             mediaEntry.setType(data.getInt("MSG_TYPE"));
-            mediaEntry.setExtra(data.getString("MSG_ID"));
-            if (!histIds.contains(mediaEntry.getExtra())) {
-                mediaEntry.setAlias(new StringBuilder(
+            mediaEntry.setMsgId(data.getString("MSG_ID"));
+            if (!histIds.contains(mediaEntry.getMsgId())) {
+                mediaEntry.setTime(new StringBuilder(
                         String.valueOf(CommonUtils.parseDateTime(data
                                 .getString("ENTER_TIME"))))
                         .toString());
                 mediaEntry.setKind(1);
-                mediaEntry.setDescription(data.getString("TO_SID"));
-                mediaEntry.setCount(data.getInt("ROLE"));
-                mediaEntry.setNote(data.getString("MSG_BODY"));
+                mediaEntry.setGroupId(data.getString("TO_SID"));
+                mediaEntry.setClassGroupId(data.getInt("ROLE"));
+                mediaEntry.setBody(data.getString("MSG_BODY"));
                 processMediaContent(mediaEntry);
                 chatMsgs.add(mediaEntry);
             }

@@ -51,8 +51,8 @@ public class BitmapAddrCache extends Activity {
     @SuppressWarnings("unchecked")
     private synchronized void saveEntity(byte[] data, String userId) {
         ResourceItem entity = new ResourceItem();
-        entity.setData(data);
-        entity.setName(userId);
+        entity.setUserHead(data);
+        entity.setUserId(userId);
         entityStore.updateContact(entity);
     }
 

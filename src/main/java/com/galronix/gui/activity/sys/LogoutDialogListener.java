@@ -18,13 +18,13 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String name = activity.app.getUserAccount();
+		String name = activity.app.getUserName();
 		// Creating a LoginManager opens its database for the static updateLoginState call.
 		new LoginManager(activity.getActivity());
 		// Marks the account as logged out before the push service stops and the app exits.
 		StatsEntry entry = new StatsEntry();
-		entry.setName(name);
-		entry.setTotal(0);
+		entry.setUserName(name);
+		entry.setHasLogin(0);
 		LoginManager.updateLoginState(entry);
 
 		AybPushService.stopKeepAlive(activity.getActivity());
