@@ -342,8 +342,7 @@ public class ChatHisPageActivity extends Fragment {
                 param.setUrl(entry.getDisplayName());
             }
             if (activity.app.canAddChild()) {
-                // For child-adding users currentContact must be non-null; the child list keeps the
-                // child id in childId.
+                // For child-adding users currentContact, the selected child, must be non-null.
                 param.setStudentId(activity.currentContact.childId);
             }
             param.setIdentifier((byte) entry.getClassGroupId());
