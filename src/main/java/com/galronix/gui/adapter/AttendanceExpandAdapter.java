@@ -109,14 +109,14 @@ public final class AttendanceExpandAdapter extends BaseExpandableListAdapter {
 		// Nothing is bound when the list is empty.
 		if (!groups.isEmpty()) {
 			GroupInfo info = (GroupInfo) groups.get(groupPosition);
-			holder.titleView.setText(info.subject);
-			// Reset to grey first because a recycled row may still be orange. Capacity 0 or 2
+			holder.titleView.setText(info.studentName);
+			// Reset to grey first because a recycled row may still be orange. A dayState of 0 or 2
 			// switches it to orange.
 			holder.infoView.setTextColor(0xff808080);
-			if (info.capacity == 0 || info.capacity == 2) {
+			if (info.dayState == 0 || info.dayState == 2) {
 				holder.infoView.setTextColor(0xffff6d00);
 			}
-			holder.infoView.setText(info.teacher);
+			holder.infoView.setText(info.dayStateText);
 			// The background alternates on the group's seq parity, not on its list position.
 			if (((GroupInfo) groups.get(groupPosition)).seq % 2 == 0) {
 				holder.lineContainer.setBackgroundResource(R.drawable.teacher_kaoqin_item_bg);

@@ -7,7 +7,7 @@ import com.galronix.gui.activity.kaoqin.NewAttendanceLineActivity;
 import com.galronix.model.entity.GroupInfo;
 
 /**
- * Opens the attendance line screen for one entry. The grade is sent as "user_id" and the subject
+ * Opens the attendance line screen for one entry. The student id is sent as "user_id" and the name
  * as "user_name".
  */
 final class AttendanceLineClickListener implements View.OnClickListener {
@@ -22,8 +22,8 @@ final class AttendanceLineClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(host.context, NewAttendanceLineActivity.class);
-		intent.putExtra("user_id", this.user.grade);
-		intent.putExtra("user_name", this.user.subject);
+		intent.putExtra("user_id", this.user.studentId);
+		intent.putExtra("user_name", this.user.studentName);
 		host.context.startActivity(intent);
 	}
 }

@@ -9,13 +9,13 @@ public class GroupInfo {
 	/** position in the reply; picks the row background */
 	public int seq;
 	/** student id */
-	public String grade;
+	public String studentId;
 	/** student name */
-	public String subject;
+	public String studentName;
 	/** the day's state text */
-	public String teacher;
+	public String dayStateText;
 	/** 1 normal, 0 abnormal, -1 no cards */
-	public int capacity;
+	public int dayState;
 	/** CheckInRecord list */
 	public List members;
 	/** day row title */

@@ -43,8 +43,8 @@ final class AttendanceLoadTask extends AsyncTask {
                         JSONArray cards = grade.getJSONArray("card_data");
                         // seq is the entry's position in "data", so the first group has seq 0.
                         group.seq = i;
-                        group.grade = grade.getString("ID");
-                        group.subject = grade.getString("NAME");
+                        group.studentId = grade.getString("ID");
+                        group.studentName = grade.getString("NAME");
                         if (cards.length() > 0) {
                             ArrayList members = new ArrayList();
                             int missCount = 0;
@@ -61,20 +61,20 @@ final class AttendanceLoadTask extends AsyncTask {
                                     exceptionCount++;
                                 }
                             }
-                            // capacity encodes the day: 0 if any card has status 0 or 2, 1
+                            // dayState encodes the day: 0 if any card has status 0 or 2, 1
                             // otherwise, and -1 when there are no cards. For example, statuses [1,
                             // 2] give 0.
                             if (missCount > 0 || exceptionCount > 0) { // 异常
-                                group.teacher = "今天有不正常打卡";
-                                group.capacity = 0;
+                                group.dayStateText = "今天有不正常打卡";
+                                group.dayState = 0;
                             } else { // 正常
-                                group.teacher = "今天正常打卡";
-                                group.capacity = 1;
+                                group.dayStateText = "今天正常打卡";
+                                group.dayState = 1;
                             }
                             group.members = members;
                         } else {
-                            group.capacity = -1;
-                            group.teacher = "今天没有打卡";
+                            group.dayState = -1;
+                            group.dayStateText = "今天没有打卡";
                         }
                         list.add(group);
                     }

@@ -23,7 +23,7 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * Filters on every text change, keeping groups whose subject contains the typed text
+     * Filters on every text change, keeping groups whose studentName contains the typed text
      * (case-sensitive).
      */
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(query)) {
             filterList.clear();
             for (GroupInfo group : (List<GroupInfo>) this.activity.entries) {
-                String subject = group.subject;
+                String subject = group.studentName;
                 if (subject.indexOf(query) != -1 || subject.startsWith(query)) {
                     filterList.add(group);
                 }
