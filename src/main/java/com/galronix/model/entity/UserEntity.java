@@ -4,19 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A contact handed to the profile screen (extra "chat_user_info"). The address book fills email
- * with the class name, address with the grade name, signature with the phone and phone with the
- * class id.
+ * A contact handed to the profile screen (extra "chat_user_info"): the person's name and user id,
+ * class, grade and school names, mobile phone and class id.
  */
 public class UserEntity implements Parcelable {
 
 	private String nickname;
 	private String account;
-	private String email;
-	private String address;
-	private String sex;
-	private String signature;
-	private String phone;
+	private String className;
+	private String gradeName;
+	private String schoolName;
+	private String userPhone;
+	private String classId;
 
 	public UserEntity() {
 	}
@@ -37,40 +36,40 @@ public class UserEntity implements Parcelable {
 		this.account = account;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getClassName() {
+		return className;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getGradeName() {
+		return gradeName;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setGradeName(String gradeName) {
+		this.gradeName = gradeName;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
+	public void setSchoolName(String schoolName) {
+		this.schoolName = schoolName;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getUserPhone() {
+		return userPhone;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setUserPhone(String userPhone) {
+		this.userPhone = userPhone;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getClassId() {
+		return classId;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setClassId(String classId) {
+		this.classId = classId;
 	}
 
 	@Override
@@ -82,11 +81,11 @@ public class UserEntity implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(nickname);
 		dest.writeString(account);
-		dest.writeString(email);
-		dest.writeString(address);
-		dest.writeString(sex);
-		dest.writeString(signature);
-		dest.writeString(phone);
+		dest.writeString(className);
+		dest.writeString(gradeName);
+		dest.writeString(schoolName);
+		dest.writeString(userPhone);
+		dest.writeString(classId);
 	}
 
 	public static final Parcelable.Creator<UserEntity> CREATOR = new Parcelable.Creator<UserEntity>() {
@@ -95,11 +94,11 @@ public class UserEntity implements Parcelable {
 			UserEntity u = new UserEntity();
 			u.nickname = in.readString();
 			u.account = in.readString();
-			u.email = in.readString();
-			u.address = in.readString();
-			u.sex = in.readString();
-			u.signature = in.readString();
-			u.phone = in.readString();
+			u.className = in.readString();
+			u.gradeName = in.readString();
+			u.schoolName = in.readString();
+			u.userPhone = in.readString();
+			u.classId = in.readString();
 			return u;
 		}
 

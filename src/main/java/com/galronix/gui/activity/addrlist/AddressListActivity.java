@@ -167,18 +167,18 @@ public class AddressListActivity extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The detail screen reads the contact from reused UserEntity slots. From UserParseTask:
+		// The detail screen reads the contact from a UserEntity. From UserParseTask:
 		// className holds CLASSNAME, gradeName holds GRADENAME, userPhone holds MOBILEPHONE and groupId holds the
 		// class id.
 		UserEntity userInfo = new UserEntity();
 		ResourceItem item = (ResourceItem) adapter.getItem(position);
 		userInfo.setNickname(item.getUserName());
 		userInfo.setAccount(item.getUserId());
-		userInfo.setEmail(item.getClassName());
-		userInfo.setAddress(item.getGradeName());
-		userInfo.setSex(item.getSchoolName());
-		userInfo.setSignature(item.getUserPhone());
-		userInfo.setPhone(item.getGroupId());
+		userInfo.setClassName(item.getClassName());
+		userInfo.setGradeName(item.getGradeName());
+		userInfo.setSchoolName(item.getSchoolName());
+		userInfo.setUserPhone(item.getUserPhone());
+		userInfo.setClassId(item.getGroupId());
 
 		Intent i = new Intent(this.getActivity(), PersonalInfoActivity.class);
 		i.putExtra("chat_user_info", userInfo);

@@ -66,9 +66,9 @@ public class PersonalInfoActivity extends BaseActivity
 		}else if(mUserItem != null )
 		{
 			mSelfName.setText(mUserItem.getNickname());
-			mSelfClassName.setText(mUserItem.getEmail());
-			mSelfGradeName.setText(mUserItem.getAddress());
-			mSelfPhoneName.setText(mUserItem.getSignature());
+			mSelfClassName.setText(mUserItem.getClassName());
+			mSelfGradeName.setText(mUserItem.getGradeName());
+			mSelfPhoneName.setText(mUserItem.getUserPhone());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class PersonalInfoActivity extends BaseActivity
 			param.setBody(mUserItem.getAccount());
 			param.setFlag((byte)0x00);
 			param.setUrl(mUserItem.getNickname());
-			param.setTitle(mUserItem.getPhone());
+			param.setTitle(mUserItem.getClassId());
 			ChatHisPageActivity.currentChatUid = mUserItem.getAccount();
 		}
 		Intent intent = new Intent(v.getContext(), ChatMsgActivity.class);
