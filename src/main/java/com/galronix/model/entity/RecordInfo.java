@@ -5,9 +5,9 @@ package com.galronix.model.entity;
  */
 public class RecordInfo {
 	public String title;
-	public String author;
-	public String subtitle;
-	public String location;
+	public String categoryName;
+	public String categoryId;
+	public String diaryId;
 	public String date;
-	public String description;
+	public String authorId;
 }

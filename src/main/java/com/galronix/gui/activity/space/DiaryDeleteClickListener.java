@@ -21,8 +21,7 @@ final class DiaryDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		System.out.println("delete");
-		// location is passed as the diary id, matching the "diaryId" extra used when a diary is
-		// opened.
-		owner.fragment.showDeleteDialog(diary.location);
+		// The diary id is passed, matching the "diaryId" extra used when a diary is opened.
+		owner.fragment.showDeleteDialog(diary.diaryId);
 	}
 }

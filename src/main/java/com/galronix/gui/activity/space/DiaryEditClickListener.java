@@ -18,12 +18,11 @@ final class DiaryEditClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent diaryIntent = new Intent(adapter.context,DiaryEditActivity.class);
-		// location holds the diary id, subtitle the type id and author the type name, following
-		// the mapping in DiaryHandler. The content extra is sent as null.
-		diaryIntent.putExtra("diaryId", diary.location);
+		// The content extra is sent as null.
+		diaryIntent.putExtra("diaryId", diary.diaryId);
 		diaryIntent.putExtra("diaryTitle", diary.title);
-		diaryIntent.putExtra("diaryCategory", diary.author);
-		diaryIntent.putExtra("diaryCategoryId", diary.subtitle);
+		diaryIntent.putExtra("diaryCategory", diary.categoryName);
+		diaryIntent.putExtra("diaryCategoryId", diary.categoryId);
 		diaryIntent.putExtra("diaryContent", (String) null);
 		adapter.context.startActivity(diaryIntent);
 	}

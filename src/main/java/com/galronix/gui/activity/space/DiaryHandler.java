@@ -40,24 +40,19 @@ final class DiaryHandler extends Handler {
 							JSONArray array = (JSONArray) list;
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = array.getJSONObject(i);
-								// Server fields go into RecordInfo fields with other names. title
-								// is the diary name, author the type name, subtitle the type id,
-								// location the diary id, date the creation time and description
-								// the creator id. The adapter and edit listener rely on this
-								// mapping.
 								RecordInfo diary = new RecordInfo();
 								// TYPENAME 日志类型名称
-								diary.author = obj.getString("TYPENAME");
+								diary.categoryName = obj.getString("TYPENAME");
 								// DIARYTYPEID  日志类型ID 
-								diary.subtitle = obj.getString("DIARYTYPEID");
+								diary.categoryId = obj.getString("DIARYTYPEID");
 								// DIARYID 日志ID
-								diary.location = obj.getString("DIARYID");
+								diary.diaryId = obj.getString("DIARYID");
 								// DIARYNAME 日志名称
 								diary.title = obj.getString("DIARYNAME");
 								// CREATETIME 创建日期
 								diary.date = obj.getString("CREATETIME");
 								// CREATEMANID 创建人ID, 
-								diary.description = obj.getString("CREATEMANID");
+								diary.authorId = obj.getString("CREATEMANID");
 
 								fragment.diaryList.add(diary);
 							}

@@ -21,16 +21,14 @@ final class DiaryItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// The extra keys form the contract with the detail screen. RecordInfo fields carry other
-		// meanings here: location is the diary id, author the category, subtitle the category id,
-		// description the user id.
+		// The extra keys form the contract with the detail screen.
 		Intent intent = new Intent(owner.context, DeatilDiaryShowActivity.class);
 		intent.putExtra("diaryTitle", diary.title);//标题
-		intent.putExtra("diaryId", diary.location);//日志ID
-		intent.putExtra("diaryCategory", diary.author);//日志类型
-		intent.putExtra("diaryCategoryId", diary.subtitle);//日志类型ID
+		intent.putExtra("diaryId", diary.diaryId);//日志ID
+		intent.putExtra("diaryCategory", diary.categoryName);//日志类型
+		intent.putExtra("diaryCategoryId", diary.categoryId);//日志类型ID
 		intent.putExtra("diaryDate", diary.date);//日志时间
-		intent.putExtra("userId",diary.description);
+		intent.putExtra("userId",diary.authorId);
 		owner.context.startActivity(intent);
 	}
 }

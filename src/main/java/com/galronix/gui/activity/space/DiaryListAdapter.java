@@ -82,7 +82,7 @@ final class DiaryListAdapter extends BaseAdapter {
 		// not the previous one.
 		RecordInfo diary = (RecordInfo) diaries.get(position);
 		holder.diaryName.setText(diary.title);
-		holder.categoryName.setText(diary.author);
+		holder.categoryName.setText(diary.categoryName);
 		holder.diaryDate.setText(diary.date);
 
 		holder.editView.setOnClickListener(new DiaryEditClickListener(this, diary));
