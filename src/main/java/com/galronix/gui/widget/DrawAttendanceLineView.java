@@ -74,9 +74,9 @@ public class DrawAttendanceLineView extends View {
 
 		// 绘制别的内容
 		paint.setColor(0xFF00BE3A);
-		float fl = paint.measureText(r.name);
-		// The name is right-aligned so it ends 20 px left of leftBound.
-		canvas.drawText(r.name, leftBound - fl - 20, textBottom, paint);
+		float fl = paint.measureText(r.clockTime);
+		// The clock time is right-aligned so it ends 20 px left of leftBound.
+		canvas.drawText(r.clockTime, leftBound - fl - 20, textBottom, paint);
 
 		paint.setColor(0xFF888888);
 		canvas.drawText(r.getDirectionLabel() + "-" + r.getStatusLabel(),
@@ -95,7 +95,7 @@ public class DrawAttendanceLineView extends View {
 		canvas.drawBitmap(bitmap, bitmapLeft, bitmapTop, paint);
 
 		paint.setColor(0xFF00BE3A);
-		canvas.drawText(r.name, (float) (rightBound + 20), textBottom, paint);
+		canvas.drawText(r.clockTime, (float) (rightBound + 20), textBottom, paint);
 		paint.setColor(0xFF888888);
 		String stateName = r.getDirectionLabel() + "-" + r.getStatusLabel();
 		float textWidth = paint.measureText(stateName);
@@ -130,16 +130,16 @@ public class DrawAttendanceLineView extends View {
 		if (this.records != null && !this.records.isEmpty()) {
 			for (int i = 0; i < this.records.size(); i++) {
 				CheckInRecord r = (CheckInRecord) this.records.get(i);
-				// Records with a null or empty name are skipped but keep their row, because row
+				// Records with a null or empty clock time are skipped but keep their row, because row
 				// positions use the full list size.
-				boolean hasData = r.name != null && !"".equals(r.name);
+				boolean hasData = r.clockTime != null && !"".equals(r.clockTime);
 				if (!hasData) {
 					continue;
 				}
 				// 0 09:00 09*60+0-360
-				String[] hm = r.name.split(":");
-				// name is parsed as "H:MM" into minutes after 06:00, e.g. "09:00" gives 9*60+0-360
-				// = 180. A name without ':' or with non-digits throws here.
+				String[] hm = r.clockTime.split(":");
+				// clockTime is parsed as "H:MM" into minutes after 06:00, e.g. "09:00" gives 9*60+0-360
+				// = 180. A time without ':' or with non-digits throws here.
 				int clockLength = Integer.valueOf(hm[0]) * 60 + Integer.valueOf(hm[1]) - 360;
 				// Both bounds sit 0.6 image widths from the line, so the text columns mirror each
 				// other.
@@ -150,7 +150,7 @@ public class DrawAttendanceLineView extends View {
 				// 文字高度
 				float textHeight = 2 * imageHeight / 3;
 				int textBottom = (int) (bitmapTop + textHeight);
-				// For directions 0 and 2 the icon sits 0.4 widths left of the line, with the name
+				// For directions 0 and 2 the icon sits 0.4 widths left of the line, with the time
 				// on the left and the label on the right. For 1 and 3 the icon starts at leftBound
 				// and the sides swap. A status other than 0, 1 or 2 draws nothing for the row.
 				if (r.direction == 0 || r.direction == 2) {

@@ -7,12 +7,12 @@ import com.galronix.common.net.PomeloRequest;
  * (0/2 into school, 1/3 out of school).
  */
 public class CheckInRecord {
-	public String name;
+	public String clockTime;
 	public int status;
 	public int direction;
 
 	public CheckInRecord(String clockTime, int status, int optType) {
-		this.name = clockTime;
+		this.clockTime = clockTime;
 		this.status = status;
 		this.direction = optType;
 	}
