@@ -113,7 +113,7 @@ public final class AttendanceAdapter extends BaseAdapter {
                 FrameLayout.LayoutParams.FILL_PARENT, 50);
 
         AttendanceEntity entity = (AttendanceEntity) items.get(position);
-        viewHolder.timeView.setText(entity.time);
+        viewHolder.timeView.setText(entity.periodLabel);
 
         // A zero total shows the no-card layout in place of the two bars.
         final int inTotal = entity.inNormalCount + entity.inErrorCount;

@@ -10,7 +10,7 @@ public class AttendanceEntity {
 	/** 0 morning, 1 afternoon, 2 evening */
 	public int period;
 	/** the period's label */
-	public String time;
+	public String periodLabel;
 	public int inNormalCount;
 	public int inErrorCount;
 	public int outNormalCount;

@@ -64,7 +64,7 @@ final class CountLoadTask extends AsyncTask {
                 am.inErrorCount = data.getInt("s1_in_not_time") + data.getInt("s1_in_error");
                 am.outNormalCount = data.getInt("s1_out_ok");
                 am.outErrorCount = data.getInt("s1_out_not_time") + data.getInt("s1_out_error");
-                am.time = "上午";
+                am.periodLabel = "上午";
                 items.add(am);
                 AttendanceEntity pm = new AttendanceEntity();
                 pm.period = 1;
@@ -72,7 +72,7 @@ final class CountLoadTask extends AsyncTask {
                 pm.inErrorCount = data.getInt("s2_in_not_time") + data.getInt("s2_in_error");
                 pm.outNormalCount = data.getInt("s2_out_ok");
                 pm.outErrorCount = data.getInt("s2_out_not_time") + data.getInt("s2_out_error");
-                pm.time = "下午";
+                pm.periodLabel = "下午";
                 items.add(pm);
                 AttendanceEntity ei = new AttendanceEntity();
                 ei.period = 2;
@@ -80,7 +80,7 @@ final class CountLoadTask extends AsyncTask {
                 ei.inErrorCount = data.getInt("s3_in_not_time") + data.getInt("s3_in_error");
                 ei.outNormalCount = data.getInt("s3_out_ok");
                 ei.outErrorCount = data.getInt("s3_out_not_time") + data.getInt("s3_out_error");
-                ei.time = "晚上";
+                ei.periodLabel = "晚上";
                 // Only the third row (period 2) carries the not-card users, the count and
                 // showNoCard.
                 JSONArray notCardUserList = data.getJSONArray("not_card_user_list");
