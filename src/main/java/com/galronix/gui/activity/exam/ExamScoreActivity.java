@@ -174,7 +174,7 @@ public class ExamScoreActivity extends BaseActivity {
             layout.setLayoutParams(itemParams);
             // The view id is the subject id, the same key used for subjectHolders and the score
             // maps.
-            layout.setId(subject.index);
+            layout.setId(subject.tabId);
             ImageView background = new ImageView(this);
             background.setLayoutParams(fillParams);
             // Initial styling follows subject.selected, not selectedIndex.
@@ -195,14 +195,14 @@ public class ExamScoreActivity extends BaseActivity {
                 label.setTextColor(0xff888888);
             }
             layout.addView(label);
-            this.subjectHolders.put(subject.index, new CourseViewHolder(this, subject,
+            this.subjectHolders.put(subject.tabId, new CourseViewHolder(this, subject,
                     background, label));
             layout.setOnClickListener(new ExamScoreClickListener(this));
             this.guideLayout.addView(layout);
         }
         // courseTabs must hold at least one subject, or get(0) throws. selectedIndex is not changed
         // here.
-        showSubject(this.courseTabs.get(0).index);
+        showSubject(this.courseTabs.get(0).tabId);
     }
 
     @Override

@@ -84,7 +84,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 			scoreDetail.averageScore = jdata.getString("class_score"); // 班级平均分
 			scoreDetail.examDate = jdata.getString("EXAMDATE").substring(0, 10);
 			scoreDetail.typeName = jdata.getString("TYPENAME");
-			// Key -1 is the combined tab's index, matching the CourseTab built below.
+			// Key -1 is the combined tab's tabId, matching the CourseTab built below.
 			activity.averages.put(-1, scoreDetail.averageScore);
 
 			StringBuffer sb = new StringBuffer();
@@ -164,10 +164,10 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 				customRank.add(course.courseName);
 				totalScoreRanks.add(course.courseName);
 
-				activity.headers.put(course.index, customRank);
+				activity.headers.put(course.tabId, customRank);
 			}
 			allCourseTab = activity.courseTabs.get(0);
-			activity.headers.put(allCourseTab.index, totalScoreRanks);
+			activity.headers.put(allCourseTab.tabId, totalScoreRanks);
 
 			int total = 0;
 			for (int i = 1; i < activity.courseTabs.size(); i++) {
@@ -207,9 +207,9 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 
 					String avg = activity.divideScore("" + total,
 							cs.size() + "");
-					activity.averages.put(course.index, avg);
+					activity.averages.put(course.tabId, avg);
 
-					activity.scoreRows.put(course.index,
+					activity.scoreRows.put(course.tabId,
 							dataItem);
 				}
 			}
@@ -248,7 +248,7 @@ final class ExamScoreLoadTask extends AsyncTask<JSONObject, Void, ExamScoreDetai
 				prevStudent = student;
 
 			}
-			activity.scoreRows.put(allCourse.index,
+			activity.scoreRows.put(allCourse.tabId,
 					totalScoreRanks);
 
 		} catch (JSONException ex) {
