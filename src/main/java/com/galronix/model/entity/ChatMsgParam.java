@@ -4,77 +4,68 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What opens a chat screen (extra "ChatMsgParam"): body is the peer's user id (the chat list
- * writes it as uid), flag 1 a group chat (written as chatType), title the group's class id, url
- * the screen title, mode the group type (written as identifier) and extra the child id that a
- * parent's group messages carry (written as studentId).
+ * What opens a chat screen (extra "ChatMsgParam"): the peer's user id, the chat type (1 a group
+ * chat), the group id, the chat's name shown as the screen title, the class group type and the
+ * child id that a parent's group messages carry.
  */
 public class ChatMsgParam implements Parcelable {
 
-	private String body;
-	private byte flag;
-	private String title;
-	private String url;
-	private byte mode;
-	private String extra;
+	private String uid;
+	private byte chatType;
+	private String groupId;
+	private String chatName;
+	private byte classGroupId;
+	private String studentId;
 
 	public ChatMsgParam() {
 	}
 
-	public String getBody() {
-		return body;
-	}
-
-	public void setBody(String body) {
-		this.body = body;
+	public String getUid() {
+		return uid;
 	}
 
 	public void setUid(String uid) {
-		this.body = uid;
+		this.uid = uid;
 	}
 
-	public boolean isFlag() {
-		return flag == 1;
-	}
-
-	public void setFlag(byte flag) {
-		this.flag = flag;
+	public boolean isGroupChat() {
+		return chatType == 1;
 	}
 
 	public void setChatType(byte chatType) {
-		this.flag = chatType;
+		this.chatType = chatType;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getGroupId() {
+		return groupId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getChatName() {
+		return chatName;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setChatName(String chatName) {
+		this.chatName = chatName;
 	}
 
-	public int getMode() {
-		return mode;
+	public int getClassGroupId() {
+		return classGroupId;
 	}
 
-	public void setIdentifier(byte identifier) {
-		this.mode = identifier;
+	public void setClassGroupId(byte classGroupId) {
+		this.classGroupId = classGroupId;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getStudentId() {
+		return studentId;
 	}
 
 	public void setStudentId(String studentId) {
-		this.extra = studentId;
+		this.studentId = studentId;
 	}
 
 	@Override
@@ -84,24 +75,24 @@ public class ChatMsgParam implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(body);
-		dest.writeByte(flag);
-		dest.writeString(title);
-		dest.writeString(url);
-		dest.writeByte(mode);
-		dest.writeString(extra);
+		dest.writeString(uid);
+		dest.writeByte(chatType);
+		dest.writeString(groupId);
+		dest.writeString(chatName);
+		dest.writeByte(classGroupId);
+		dest.writeString(studentId);
 	}
 
 	public static final Parcelable.Creator<ChatMsgParam> CREATOR = new Parcelable.Creator<ChatMsgParam>() {
 		@Override
 		public ChatMsgParam createFromParcel(Parcel in) {
 			ChatMsgParam p = new ChatMsgParam();
-			p.body = in.readString();
-			p.flag = in.readByte();
-			p.title = in.readString();
-			p.url = in.readString();
-			p.mode = in.readByte();
-			p.extra = in.readString();
+			p.uid = in.readString();
+			p.chatType = in.readByte();
+			p.groupId = in.readString();
+			p.chatName = in.readString();
+			p.classGroupId = in.readByte();
+			p.studentId = in.readString();
 			return p;
 		}
 

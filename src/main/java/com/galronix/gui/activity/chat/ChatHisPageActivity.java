@@ -327,7 +327,7 @@ public class ChatHisPageActivity extends Fragment {
         Intent intent = new Intent();
         ChatMsgParam param = new ChatMsgParam();
         param.setUid(entry.getUserId());
-        param.setTitle(entry.getGroupId());
+        param.setGroupId(entry.getGroupId());
         // Notification entries open ChatNotifyPage with the owner's id and leave the open-chat
         // markers unset.
         if (entry.isNotify()) {
@@ -337,15 +337,15 @@ public class ChatHisPageActivity extends Fragment {
             intent.setClass(activity.getActivity(), ChatMsgActivity.class);
             param.setChatType((byte) entry.getKind());
             if (entry.isGroup()) {
-                param.setUrl(entry.getGroupName());
+                param.setChatName(entry.getGroupName());
             } else {
-                param.setUrl(entry.getDisplayName());
+                param.setChatName(entry.getDisplayName());
             }
             if (activity.app.canAddChild()) {
                 // For child-adding users currentContact, the selected child, must be non-null.
                 param.setStudentId(activity.currentContact.childId);
             }
-            param.setIdentifier((byte) entry.getClassGroupId());
+            param.setClassGroupId((byte) entry.getClassGroupId());
             // Set before the chat starts so pushed messages for it are marked read. String.valueOf
             // turns a null code into "null", keeping the key format of onMessageReceived.
             currentChatUid = entry.getUserId();

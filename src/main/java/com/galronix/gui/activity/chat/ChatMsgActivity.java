@@ -54,7 +54,7 @@ import java.util.concurrent.BlockingQueue;
 import org.json.JSONObject;
 
 /**
- * Chat screen for one conversation: a group when chatParam.isFlag() is true, otherwise one other
+ * Chat screen for one conversation: a group when chatParam.isGroupChat() is true, otherwise one other
  * user.
  */
 public class ChatMsgActivity extends BaseActivity {
@@ -260,13 +260,13 @@ public class ChatMsgActivity extends BaseActivity {
 		List list;
 		// The group branch prepares application data before the static group query, as initData
 		// does.
-		if (activity.chatParam.isFlag()) {
+		if (activity.chatParam.isGroupChat()) {
 			activity.app.prepareData();
-			list = ChatMessageDao.getPagedGroupMessages(activity.chatParam.getTitle(), activity.chatParam.getMode(),
+			list = ChatMessageDao.getPagedGroupMessages(activity.chatParam.getGroupId(), activity.chatParam.getClassGroupId(),
 					activity.pageInfo.pageNo, activity.pageInfo.pageSize);
 		} else {
 			list = activity.chatDataManager.getChatMessages(activity.app.getUserName(),
-					activity.chatParam.getBody(), activity.pageInfo.pageNo, activity.pageInfo.pageSize);
+					activity.chatParam.getUid(), activity.pageInfo.pageNo, activity.pageInfo.pageSize);
 		}
 		List previousMessages = new ArrayList();
 		previousMessages.addAll(chatMessages);
@@ -300,16 +300,16 @@ public class ChatMsgActivity extends BaseActivity {
 	 */
 	private void sendMessage(int messageType) {
 		MediaEntry message = new MediaEntry();
-		if (chatParam.isFlag()) {
+		if (chatParam.isGroupChat()) {
 			message.setKind(1);
-			message.setGroupId(chatParam.getTitle());
-			message.setClassGroupId(chatParam.getMode());
-			message.setChildId(chatParam.getExtra());
+			message.setGroupId(chatParam.getGroupId());
+			message.setClassGroupId(chatParam.getClassGroupId());
+			message.setChildId(chatParam.getStudentId());
 		}
 
-		message.setGroupId(chatParam.getTitle());
+		message.setGroupId(chatParam.getGroupId());
 		message.setOwnerId(this.app.getUserName());
-		message.setUserId(chatParam.getBody());
+		message.setUserId(chatParam.getUid());
 		message.setDirection(0);
 		message.setReadStatus(1);
 		// The time is the current time in milliseconds as a string.
@@ -425,15 +425,15 @@ public class ChatMsgActivity extends BaseActivity {
 		List messages;
 		// Messages are marked read before the first page loads, so the badge count below already
 		// leaves them out.
-		if (this.chatParam.isFlag()) { 
-			ChatMessageDao.markGroupMessagesRead(this.app.getUserName(), this.chatParam.getTitle(), 
-					new StringBuilder(String.valueOf(this.chatParam.getMode())).toString());
+		if (this.chatParam.isGroupChat()) { 
+			ChatMessageDao.markGroupMessagesRead(this.app.getUserName(), this.chatParam.getGroupId(), 
+					new StringBuilder(String.valueOf(this.chatParam.getClassGroupId())).toString());
 			this.app.prepareData();
-			messages = ChatMessageDao.getPagedGroupMessages(this.chatParam.getTitle(), this.chatParam.getMode(), this.pageInfo.pageNo, this.pageInfo.pageSize);
+			messages = ChatMessageDao.getPagedGroupMessages(this.chatParam.getGroupId(), this.chatParam.getClassGroupId(), this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} else {
-			ChatMessageDao.markUserMessagesRead(this.app.getUserName(),this.chatParam.getBody(), "0");
+			ChatMessageDao.markUserMessagesRead(this.app.getUserName(),this.chatParam.getUid(), "0");
 			messages = this.chatDataManager.getChatMessages(
-					this.app.getUserName(), this.chatParam.getBody(),
+					this.app.getUserName(), this.chatParam.getUid(),
 					this.pageInfo.pageNo, this.pageInfo.pageSize);
 		} 
 		chatMessages.clear();
@@ -499,7 +499,7 @@ public class ChatMsgActivity extends BaseActivity {
 		this.pushToTalkButton.setOnTouchListener(new NoOpTouchListener(this));
 		this.context = this;
 		this.voiceRecorder = new AudioRecorder();
-		this.titleText.setText(this.chatParam.getUrl());
+		this.titleText.setText(this.chatParam.getChatName());
 		LayoutInflater inflater = LayoutInflater.from(this);
 		this.pageViews = new ArrayList();
 		this.emojiGridPage1 = ((GridView) inflater.inflate(

@@ -99,7 +99,7 @@ public class ChatNotifyPage extends BaseActivity {
     public final void initData() {
         // The array is passed as a String[] because NotifyLoadTask casts the whole varargs array
         // to that type. Only the first element, the user id, is read there.
-        new NotifyLoadTask(this).execute(new String[] { app.getUserName(), chatParam.getBody() });
+        new NotifyLoadTask(this).execute(new String[] { app.getUserName(), chatParam.getUid() });
     }
 
     @Override

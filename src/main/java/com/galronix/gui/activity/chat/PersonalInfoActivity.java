@@ -167,19 +167,19 @@ public class PersonalInfoActivity extends BaseActivity
 		// 0x00.
 		if(mResourceItem!=null)
 		{
-			param.setBody(mResourceItem.getUserId());
-			param.setFlag((byte)0x00);
-			param.setUrl(mResourceItem.getUserName());
-			param.setTitle(null);
+			param.setUid(mResourceItem.getUserId());
+			param.setChatType((byte)0x00);
+			param.setChatName(mResourceItem.getUserName());
+			param.setGroupId(null);
 			// Records the current peer before ChatMsgActivity starts.
 			ChatHisPageActivity.currentChatUid = mResourceItem.getUserId();
 			// Result code 100 is set only on the stored-contact path.
 			setResult(100, new Intent(PersonalInfoActivity.this, ChatMsgActivity.class));
 		}else{
-			param.setBody(mUserItem.getAccount());
-			param.setFlag((byte)0x00);
-			param.setUrl(mUserItem.getNickname());
-			param.setTitle(mUserItem.getClassId());
+			param.setUid(mUserItem.getAccount());
+			param.setChatType((byte)0x00);
+			param.setChatName(mUserItem.getNickname());
+			param.setGroupId(mUserItem.getClassId());
 			ChatHisPageActivity.currentChatUid = mUserItem.getAccount();
 		}
 		Intent intent = new Intent(v.getContext(), ChatMsgActivity.class);
