@@ -81,7 +81,7 @@ public final class ScoreAdapter extends BaseAdapter {
         holder.subject.setText(score.subject);
         holder.score.setText(score.score);
         holder.average.setText(score.average);
-        holder.count.setText(score.count);
+        holder.count.setText(score.rank);
 
         return view;
     }

@@ -8,13 +8,13 @@ public class CourseScore {
 	public String score;
 	public String extra;
 	public String average;
-	public String count;
+	public String rank;
 
-	public CourseScore(String subject, String score, String extra, String average, String count) {
+	public CourseScore(String subject, String score, String extra, String average, String rank) {
 		this.subject = subject;
 		this.score = score;
 		this.extra = extra;
 		this.average = average;
-		this.count = count;
+		this.rank = rank;
 	}
 }
