@@ -71,11 +71,11 @@ public final class KaoqinDetailAdapter extends BaseAdapter {
 		// throwing.
 		holder.numberView.setText(e.number + "");
 		holder.nameView.setText(e.name + "");
-		// School and type values are shown only after passing through the PomeloRequest
+		// Direction and status values are shown only after passing through the PomeloRequest
 		// formatters.
-		holder.schoolView.setText(PomeloRequest.getSchoolStatusText(e.school + ""));
+		holder.schoolView.setText(PomeloRequest.getSchoolStatusText(e.direction + ""));
 		holder.dateView.setText(e.date + "");
-		holder.typeView.setText(PomeloRequest.getClockInStatus(e.type + ""));
+		holder.typeView.setText(PomeloRequest.getClockInStatus(e.status + ""));
 
 		return view;
 	}

@@ -7,17 +7,17 @@ public class DetailRecord {
 	public int number;
 	public String name;
 	/** OPT_TYPE */
-	public String school;
+	public String direction;
 	/** START_TIME */
 	public String date;
 	/** STATUS */
-	public String type;
+	public String status;
 
 	public DetailRecord(int number, String name, String optType, String startTime, String status) {
 		this.number = number;
 		this.name = name;
-		this.school = optType;
+		this.direction = optType;
 		this.date = startTime;
-		this.type = status;
+		this.status = status;
 	}
 }
