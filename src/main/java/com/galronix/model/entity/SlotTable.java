@@ -1,10 +1,10 @@
 package com.galronix.model.entity;
 
 /**
- * Today's course names by period: slots1 morning, slots2 afternoon, slots3 evening.
+ * Today's course names by period of the day, six slots each.
  */
 public class SlotTable {
-	public String[] slots1 = new String[6];
-	public String[] slots2 = new String[6];
-	public String[] slots3 = new String[6];
+	public String[] morning = new String[6];
+	public String[] afternoon = new String[6];
+	public String[] evening = new String[6];
 }

@@ -352,7 +352,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 	}
 
 	/**
-	 * index must be 0, 1 or 2; it picks slots1, slots2 or slots3 of courseTable. Each slot array
+	 * index must be 0, 1 or 2; it picks morning, afternoon or evening of courseTable. Each slot array
 	 * may hold at most six entries, one per course view.
 	 */
 	private void fillCourseTable(int index)
@@ -390,11 +390,11 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		}
 		
 		if (index == 0) {
-			courseNames = courseTable.slots1;		
+			courseNames = courseTable.morning;		
 		} else if (index == 1) {
-			courseNames = courseTable.slots2;
+			courseNames = courseTable.afternoon;
 		} else if (index == 2) {
-			courseNames = courseTable.slots3;
+			courseNames = courseTable.evening;
 		}
 
 		if(index == 0){

@@ -99,16 +99,16 @@ final class MessageHandler extends Handler {
     						      // while weekday holds 0.
     						      if(activity.weekday ==  day|| (activity.weekday == 0 && day == 7) )
     						      {
-    						         // TIMESLOT 1–6 fills slots1, 7–12 fills slots2, and 13 or
-    						         // more fills slots3, each from index 0. For example, TIMESLOT
-    						         // 8 goes to slots2[1].
+    						         // TIMESLOT 1–6 fills morning, 7–12 fills afternoon, and 13 or
+    						         // more fills evening, each from index 0. For example, TIMESLOT
+    						         // 8 goes to afternoon[1].
     						         int timeslot = course.getInt("TIMESLOT");
     						           if(timeslot<7)
-    						        	   activity.courseTable.slots1[timeslot-1]=course.getString("COURSENAME");
+    						        	   activity.courseTable.morning[timeslot-1]=course.getString("COURSENAME");
     						           else if(timeslot > 6 && timeslot <13)
-    						        	   activity.courseTable.slots2[timeslot-7]=course.getString("COURSENAME");
+    						        	   activity.courseTable.afternoon[timeslot-7]=course.getString("COURSENAME");
     						           else
-    						        	   activity.courseTable.slots3[timeslot-13]=course.getString("COURSENAME");
+    						        	   activity.courseTable.evening[timeslot-13]=course.getString("COURSENAME");
     						      }
     						    }
     						}
