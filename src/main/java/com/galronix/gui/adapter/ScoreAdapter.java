@@ -61,7 +61,7 @@ public final class ScoreAdapter extends BaseAdapter {
             holder.subject = (TextView) view.findViewById(R.id.new_item_owner_kemu);
             holder.score = (TextView) view.findViewById(R.id.new_item_owner_score);
             holder.average = (TextView) view.findViewById(R.id.new_item_owner_avg);
-            holder.count = (TextView) view.findViewById(R.id.new_item_owner_num);
+            holder.rank = (TextView) view.findViewById(R.id.new_item_owner_num);
             holder.row = (TableRow) view.findViewById(R.id.score_row_bg);
             view.setTag(holder);
         } else {
@@ -81,7 +81,7 @@ public final class ScoreAdapter extends BaseAdapter {
         holder.subject.setText(score.subject);
         holder.score.setText(score.score);
         holder.average.setText(score.average);
-        holder.count.setText(score.rank);
+        holder.rank.setText(score.rank);
 
         return view;
     }

@@ -10,7 +10,7 @@ final class ScoreViewHolder {
     public TextView subject;
     public TextView score;
     public TextView average;
-    public TextView count;
+    public TextView rank;
     public TableRow row;
 
     ScoreViewHolder(ScoreAdapter adapter) {

@@ -39,12 +39,12 @@ final class AttendanceLoadTask extends AsyncTask {
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         GroupInfo group = new GroupInfo();
-                        JSONObject grade = jsonArray.getJSONObject(i);
-                        JSONArray cards = grade.getJSONArray("card_data");
+                        JSONObject student = jsonArray.getJSONObject(i);
+                        JSONArray cards = student.getJSONArray("card_data");
                         // seq is the entry's position in "data", so the first group has seq 0.
                         group.seq = i;
-                        group.studentId = grade.getString("ID");
-                        group.studentName = grade.getString("NAME");
+                        group.studentId = student.getString("ID");
+                        group.studentName = student.getString("NAME");
                         if (cards.length() > 0) {
                             ArrayList members = new ArrayList();
                             int missCount = 0;

@@ -32,8 +32,8 @@ final class SearchTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(query)) {
             filterList.clear();
             for (GroupInfo group : (List<GroupInfo>) this.activity.entries) {
-                String subject = group.studentName;
-                if (subject.indexOf(query) != -1 || subject.startsWith(query)) {
+                String studentName = group.studentName;
+                if (studentName.indexOf(query) != -1 || studentName.startsWith(query)) {
                     filterList.add(group);
                 }
             }
