@@ -34,10 +34,6 @@ import org.json.JSONObject;
 public final class ContactDao {
     private DatabaseHelper dbHelper;
 
-    /**
-     * In a constructor the field is always null here, so every instance creates its own
-     * DatabaseHelper.
-     */
     public ContactDao(Context context) {
         if (this.dbHelper == null) {
             this.dbHelper = new DatabaseHelper(context);
@@ -49,7 +45,7 @@ public final class ContactDao {
      * outside the loop, so a missing key in one item keeps the items before it and drops it and
      * all later ones.
      */
-    public static List parseClassList(Object obj) {
+    public static List parseChildList(Object obj) {
         JSONObject json = (JSONObject) obj;
         boolean success = CommonUtils.isSuccess(json);
         List arrayList = new ArrayList();
@@ -85,7 +81,7 @@ public final class ContactDao {
     }
 
     /**
-     * Returns null when the response failed or data is empty, where parseClassList returns an
+     * Returns null when the response failed or data is empty, where parseChildList returns an
      * empty list. A missing "data" key throws JSONException to the caller. USERNAME and NAME are
      * required per item: a malformed item is skipped alone, because the catch sits inside the
      * loop. The four optional fields stay unset when absent or JSON null.
@@ -130,13 +126,13 @@ public final class ContactDao {
             }
         }
         // drop duplicates, keeping the first occurrence
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList uniqueItems = new ArrayList();
         for (ResourceItem item : arrayList) {
-            if (!arrayList2.contains(item)) {
-                arrayList2.add(item);
+            if (!uniqueItems.contains(item)) {
+                uniqueItems.add(item);
             }
         }
-        return arrayList2;
+        return uniqueItems;
     }
 
     /**
@@ -163,10 +159,10 @@ public final class ContactDao {
     }
 
     /**
-     * Same contract as parseClassList: an empty list on failure, and a bad item ends parsing
+     * Same contract as parseChildList: an empty list on failure, and a bad item ends parsing
      * there.
      */
-    public static List parseChildList(Object obj) {
+    public static List parseClassList(Object obj) {
         JSONObject json = (JSONObject) obj;
         boolean success = CommonUtils.isSuccess(json);
         List arrayList = new ArrayList();
@@ -215,52 +211,50 @@ public final class ContactDao {
         // is expected to share both. An empty list throws IndexOutOfBoundsException here.
         String classId = ((ResourceItem) list.get(0)).getGroupId();
         String roleType = ((ResourceItem) list.get(0)).getUserType();
-        ArrayList arrayList = new ArrayList();
+        ArrayList storedLinks = new ArrayList();
         try {
             Cursor cursor = writableDatabase.rawQuery("select user_id,class_id from addr_class where class_id=? and role_type=?", new String[]{classId, roleType});
             while (cursor.moveToNext()) {
                 UserClassKey userClassKey = new UserClassKey();
                 userClassKey.userId = cursor.getString(cursor.getColumnIndex("user_id"));
                 userClassKey.classId = cursor.getString(cursor.getColumnIndex("class_id"));
-                arrayList.add(userClassKey);
+                storedLinks.add(userClassKey);
             }
             cursor.close();
         } catch (Exception e) {
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList newItems = new ArrayList();
         // When no links exist yet for this class and type, every item is inserted without
         // comparing ids.
-        if (arrayList.isEmpty()) {
-            arrayList2.addAll(list);
+        if (storedLinks.isEmpty()) {
+            newItems.addAll(list);
         } else {
             // An item is skipped only when a stored link matches both its class id and its user
             // id.
             for (ResourceItem resourceItem : (List<ResourceItem>) list) {
                 String groupId = resourceItem.getGroupId();
                 String userId = resourceItem.getUserId();
-                Iterator it = arrayList.iterator();
-                boolean z = false;
+                Iterator it = storedLinks.iterator();
+                boolean linked = false;
                 while (it.hasNext()) {
                     UserClassKey userClassKey2 = (UserClassKey) it.next();
                     if (userClassKey2.classId.equals(groupId) && userClassKey2.userId.equals(userId)) {
-                        z = true;
+                        linked = true;
                         break;
                     }
                 }
-                if (!z) {
-                    arrayList2.add(resourceItem);
+                if (!linked) {
+                    newItems.add(resourceItem);
                 }
             }
         }
-        if (!arrayList2.isEmpty()) {
-            // One ContentValues instance is reused, but each row puts the same three keys, so
-            // every value is overwritten and nothing carries over from the previous row.
+        if (!newItems.isEmpty()) {
             ContentValues contentValues = new ContentValues();
             // All links go in one transaction. An exception skips setTransactionSuccessful, so
             // none of the batch is kept.
             writableDatabase.beginTransaction();
             try {
-                Iterator it2 = arrayList2.iterator();
+                Iterator it2 = newItems.iterator();
                 while (it2.hasNext()) {
                     ResourceItem newItem = (ResourceItem) it2.next();
                     contentValues.put("user_id", newItem.getUserId());
@@ -324,7 +318,6 @@ public final class ContactDao {
         }
         // strip the trailing comma
         int length = stringBuffer.length();
-        // The guard keeps an empty result from calling delete(-1, 0), which would throw.
         if (length > 0) {
             stringBuffer.delete(length - 1, length);
         }
@@ -642,8 +635,6 @@ public final class ContactDao {
                     stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
                     stringBuffer.append(" where user_id = ?");
                     arrayList.add(resourceItem.getUserId());
-                    // The argument list always holds at least the user id, so this branch never
-                    // yields a null statement.
                     updateStatement = arrayList.size() == 0 ? null : new Object[]{stringBuffer.toString(), arrayList.toArray()};
                 } else {
                     // New contacts are inserted with every column, including null ones.
@@ -740,17 +731,5 @@ public final class ContactDao {
                 readableDatabase.close();
             }
         }
-    }
-
-    public final String saveSchoolInfo(String userId, JSONObject response) throws JSONException {
-        return saveSchoolName(userId, response);
-    }
-
-    public final String parseSchoolName(String userId, JSONObject response) throws JSONException {
-        return saveSchoolName(userId, response);
-    }
-
-    public final String queryUserIds(String classId, int userType) {
-        return getUserIdsByClass(classId, userType);
     }
 }

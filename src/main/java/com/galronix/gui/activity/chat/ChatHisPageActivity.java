@@ -235,7 +235,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     static void onClassListLoaded(ChatHisPageActivity activity, Object data) {
-        List list = ContactDao.parseClassList(data);
+        List list = ContactDao.parseChildList(data);
         // An empty list leaves the selector and the current contact unchanged. Otherwise the first
         // loaded item becomes current, and the add entry is appended last.
         if (list.size() > 0) {
@@ -357,7 +357,7 @@ public class ChatHisPageActivity extends Fragment {
     }
 
     static void onChildListLoaded(ChatHisPageActivity activity, Object data) {
-        List list = ContactDao.parseChildList(data);
+        List list = ContactDao.parseClassList(data);
         if (list.size() > 0) {
             activity.selectorItems.clear();
             activity.selectorItems.addAll(list);

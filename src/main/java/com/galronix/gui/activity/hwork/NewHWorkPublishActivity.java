@@ -318,7 +318,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					queryNotifyUsers(selectedClass.value, "0,2");
 				} else {
 					if(parentCheckBox.isChecked()){
-						String userIds = contactDao.queryUserIds(selectedClass.value, 2);
+						String userIds = contactDao.getUserIdsByClass(selectedClass.value, 2);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "2");
 						} else {
@@ -326,7 +326,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 						}
 					}
 					if(studentCheckBox.isChecked()){
-						String userIds = contactDao.queryUserIds(selectedClass.value, 0);
+						String userIds = contactDao.getUserIdsByClass(selectedClass.value, 0);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "0");
 						} else {
@@ -461,7 +461,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	}
 
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
-		String category = contactDao.saveSchoolInfo(app.getUserName(), object);
+		String category = contactDao.saveSchoolName(app.getUserName(), object);
 		teacherInfo.setSchoolName(category);
 	}
 

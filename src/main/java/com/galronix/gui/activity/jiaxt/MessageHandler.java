@@ -30,7 +30,7 @@ final class MessageHandler extends Handler {
         try {
             switch (msg.what) {
                 case 1010: {
-                    List<LabeledItem> items = ContactDao.parseClassList(msg.obj);
+                    List<LabeledItem> items = ContactDao.parseChildList(msg.obj);
                     // An empty list leaves the dropdown and current account unchanged.
                     if (items.size() > 0) {
                         activity.accountList.clear();
@@ -49,7 +49,7 @@ final class MessageHandler extends Handler {
                 }
                 case 1011:
                     {
-        				List items = ContactDao.parseChildList(msg.obj);
+        				List items = ContactDao.parseClassList(msg.obj);
     					if(items.size() > 0)
     					{
     						activity.accountList.clear();

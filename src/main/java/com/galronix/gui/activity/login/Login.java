@@ -99,7 +99,7 @@ public class Login extends BaseActivity {
 	static void onChildListReceived(Login login, Object obj) throws JSONException {
 		// An empty list changes nothing: the member list and current member id keep their old
 		// values and no member data is loaded.
-		List list = ContactDao.parseClassList(obj);
+		List list = ContactDao.parseChildList(obj);
 		if (list.size() > 0) {
 			login.app.setAccountList(list);
 			// the first member becomes the selected one
@@ -115,7 +115,7 @@ public class Login extends BaseActivity {
 
 	static void onClassListReceived(Login login, Object obj) throws JSONException {
 		// Same as onChildListReceived, for the class list.
-		List list = ContactDao.parseChildList(obj);
+		List list = ContactDao.parseClassList(obj);
 		if (list.size() > 0) {
 			login.app.setAccountList(list);
 			LabeledItem first = (LabeledItem) list.get(0);

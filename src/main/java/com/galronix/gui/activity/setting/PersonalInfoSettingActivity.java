@@ -193,7 +193,7 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 	}
 
 	void showSchoolName(JSONObject object) throws JSONException {
-		String schoolName = userInfoDao.parseSchoolName(application.getUserName(), object);
+		String schoolName = userInfoDao.saveSchoolName(application.getUserName(), object);
 		schoolText.setText(schoolName);
 	}
 
