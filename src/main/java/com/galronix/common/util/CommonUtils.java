@@ -56,26 +56,10 @@ public class CommonUtils {
 				.setPositiveButton("确定", new DismissClickListener()).show();
 	}
 
-	public static void showAlert(Activity activity, String title, String message) {
-		showDialog(activity, title, message);
-	}
-
 	/** Message dialog whose OK button closes it and finishes the screen. */
-	public static void showErrorDialog(Activity activity, String title, String message) {
+	public static void showFinishingDialog(Activity activity, String title, String message) {
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
 				.setPositiveButton("确定", new FinishClickListener(activity)).show();
-	}
-
-	public static void showMessage(Activity activity, String title, String message) {
-		showErrorDialog(activity, title, message);
-	}
-
-	public static void showNotice(Activity activity, String title, String message) {
-		showErrorDialog(activity, title, message);
-	}
-
-	public static void showNoticeDialog(Activity activity, String title, String message) {
-		showErrorDialog(activity, title, message);
 	}
 
 	public static void finishWithAnimation(Activity activity) {
@@ -86,7 +70,7 @@ public class CommonUtils {
 	// passwords
 
 	/** MD5 of the UTF-8 bytes as 32 lowercase hex characters. */
-	public static String encode(String password) {
+	public static String encodePassword(String password) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
@@ -97,10 +81,6 @@ public class CommonUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	public static String encodePassword(String password) {
-		return encode(password);
 	}
 
 	/** 6 to 16 letters, digits or underscores. */
@@ -187,10 +167,6 @@ public class CommonUtils {
 		return new SimpleDateFormat(DATE).format(new Date());
 	}
 
-	public static String getCurrentDate() {
-		return todayDate();
-	}
-
 	public static String formatDateTime(long millis) {
 		return new SimpleDateFormat(DATE_TIME).format(new Date(millis));
 	}
@@ -241,7 +217,7 @@ public class CommonUtils {
 	// text
 
 	/** Upper-case pinyin initials of a name, e.g. "ZS" for 张三; other characters upper-cased. */
-	public static String encryptUpper(String name) {
+	public static String toPinyinInitials(String name) {
 		StringBuilder sb = new StringBuilder();
 		if (name == null) {
 			return "";

@@ -65,7 +65,7 @@ final class UserParseTask implements Runnable {
             }
             // fullNameLetter holds the pinyin string used by the search prefix match; nameFirstLetter holds its first
             // character.
-            String pinyin = CommonUtils.encryptUpper(item.getUserName());
+            String pinyin = CommonUtils.toPinyinInitials(item.getUserName());
             item.setFullNameLetter(pinyin);
             item.setNameFirstLetter(CommonUtils.firstChar(pinyin));
 

@@ -29,7 +29,7 @@ final class UserSortTask extends AsyncTask {
         for (ResourceItem item : items) {
             // Only items without pinyin are converted, and each gets count 1 so it is not redone.
             if (item.isPinyinUnset()) { // 未设置过拼音
-                String pinyin = CommonUtils.encryptUpper(item.getUserName());
+                String pinyin = CommonUtils.toPinyinInitials(item.getUserName());
                 item.setFullNameLetter(pinyin);
                 item.setNameFirstLetter(CommonUtils.firstChar(pinyin));
                 item.setCpinyin(1);

@@ -306,7 +306,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					// notifyText must be set before any notify call or query, because
 					// onNotifyUsersResponse reads it when the server reply arrives later.
 					notifyText = getString(R.string.zuoye_notify_send, teacherInfo.getSchoolName(),
-							selectedClass.label, app.getUserName(), signature, CommonUtils.getCurrentDate());
+							selectedClass.label, app.getUserName(), signature, CommonUtils.todayDate());
 				} else {
 					notifyText = getString(R.string.default_zuoye_notify);
 				}
@@ -348,7 +348,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
-			CommonUtils.showAlert(this, "\u786e\u8ba4", msg);
+			CommonUtils.showDialog(this, "\u786e\u8ba4", msg);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		} else if(TextUtils.isEmpty(date)){
 			titleView.setError("\u8bf7\u8f93\u5165\u622a\u6b62\u65e5\u671f");
 		} else if(TextUtils.isEmpty(content) && !hasPicture && !hasVoice){
-			CommonUtils.showAlert(this, "\u63d0\u793a",
+			CommonUtils.showDialog(this, "\u63d0\u793a",
 					"\u8bf7\u586b\u5199\u4f5c\u4e1a\u53d1\u5e03\u5185\u5bb9(\u6587\u5b57\u6216\u56fe\u7247\u6216\u8bed\u97f3)");
 		} else {
 			// The entity fields carry the form values as follows. classId holds the class id

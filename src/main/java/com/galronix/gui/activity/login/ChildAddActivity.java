@@ -98,7 +98,7 @@ public class ChildAddActivity extends BaseActivity {
             child.label = data.getString("NAME");
             child.position = activity.app.getBindList().size();
             activity.app.getBindList().add(child);
-            CommonUtils.showNoticeDialog(activity, "", "添加孩子成功!");
+            CommonUtils.showFinishingDialog(activity, "", "添加孩子成功!");
         } else {
             CommonUtils.showDialog(activity, "错误", "添加孩子失败!" + jsonMsg.getString("msg"));
         }

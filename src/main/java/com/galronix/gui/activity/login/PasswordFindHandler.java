@@ -28,7 +28,7 @@ final class PasswordFindHandler extends Handler {
 			case 1023:
 				JSONObject object = (JSONObject)msg.obj;
 				if(CommonUtils.isSuccess(object))
-					CommonUtils.showErrorDialog(activity, "", "发送成功！");
+					CommonUtils.showFinishingDialog(activity, "", "发送成功！");
 				else
 					try {
 						// If msg is missing, getString throws. The exception is logged and no

@@ -39,7 +39,7 @@ public class PwdModifyActivity extends BaseActivity {
 			loginInfo.setUserName(application.getUserName());
 			loginInfo.setPassword(CommonUtils.encodePassword(newPwdSecondEdit.getText().toString()));
 			LoginManager.updatePassword(loginInfo);
-			CommonUtils.showNotice(this, "", "修改密码成功！");
+			CommonUtils.showFinishingDialog(this, "", "修改密码成功！");
 		} else {
 			CommonUtils.showDialog(this, "",
 					"修改密码失败！\n" + object.getString("msg"));

@@ -21,7 +21,7 @@ final class QuestionSubmitHandler extends Handler {
         switch (msg.what) {
             case 1026:
                 if (CommonUtils.isSuccess((JSONObject) msg.obj)) {
-                    CommonUtils.showErrorDialog(activity, "问题反馈", "提交成功!");
+                    CommonUtils.showFinishingDialog(activity, "问题反馈", "提交成功!");
                 } else {
                     CommonUtils.showDialog(activity, "问题反馈", "提交失败!");
                 }

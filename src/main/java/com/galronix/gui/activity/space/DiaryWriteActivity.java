@@ -146,15 +146,15 @@ public class DiaryWriteActivity extends BaseActivity {
 		// Checks run in order: title, content, category. Only the first failure is reported, and
 		// nothing is sent.
 		if (TextUtils.isEmpty(title)) {
-			CommonUtils.showAlert(activity, "提示", "请填写日志标题");
+			CommonUtils.showDialog(activity, "提示", "请填写日志标题");
 		} else if (TextUtils.isEmpty(content)) {
-			CommonUtils.showAlert(activity, "提示", "请填写日志内容");
+			CommonUtils.showDialog(activity, "提示", "请填写日志内容");
 		} else {
 			Object selectedItem = activity.categorySpinner.getSelectedItem();
 			// The selection is null while the category list is empty, for example before the first
 			// list reply.
 			if (selectedItem == null) {
-				CommonUtils.showAlert(activity, "提示", "请选择日志类别");
+				CommonUtils.showDialog(activity, "提示", "请选择日志类别");
 			} else {
 				DiaryCategory category = (DiaryCategory) selectedItem;
 				// The loading indicator is shown only when a request is actually about to be sent.
@@ -173,12 +173,12 @@ public class DiaryWriteActivity extends BaseActivity {
 
 	static void onDiarySubmitted(DiaryWriteActivity activity, JSONObject object) {
 		if (CommonUtils.isSuccess(object)) {
-			CommonUtils.showAlert(activity, "写日志", "日志提交成功！");
+			CommonUtils.showDialog(activity, "写日志", "日志提交成功！");
 			// The personal space page is refreshed before this screen closes.
 			PersonalSpaceActivity.refreshCurrentFragment();
 			activity.finish();
 		} else {
-			CommonUtils.showAlert(activity, "写日志", "日志提交失败，请重试！");
+			CommonUtils.showDialog(activity, "写日志", "日志提交失败，请重试！");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class DiaryWriteActivity extends BaseActivity {
 		String name = activity.categoryNameEdit.getText().toString();
 		// An empty name is refused.
 		if ("".equals(name)) {
-			CommonUtils.showAlert(activity, "提示", "请输入日志类别");
+			CommonUtils.showDialog(activity, "提示", "请输入日志类别");
 		} else {
 			activity.showLoading();
 			try {

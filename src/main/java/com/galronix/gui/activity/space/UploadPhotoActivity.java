@@ -134,7 +134,7 @@ public class UploadPhotoActivity extends BaseActivity {
 				activity.hideLoading();
 				PersonalSpaceActivity.refreshCurrentFragment();
 				if (!activity.uploadFailed)
-					CommonUtils.showMessage(activity, "上传相片", "相片上传成功！");
+					CommonUtils.showFinishingDialog(activity, "上传相片", "相片上传成功！");
 			}
 		} else {
 			activity.uploadFailed = true;
