@@ -144,7 +144,7 @@ public final class ContactDao {
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
         PomeloClient client = PomeloConnector.getClient(ayeduApplication);
         if (client != null) {
-            PomeloRequest.request(activity, client, "chat.infoHandler.my_class_list", json, handler);
+            PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.my_class_list", json, handler);
         }
     }
 
@@ -155,7 +155,7 @@ public final class ContactDao {
             json.put("school_id", ayeduApplication.getSchoolId());
         } catch (JSONException e) {
         }
-        PomeloRequest.request(ayeduApplication.getApplicationContext(), client, "chat.infoHandler.school_info", json, handler);
+        PomeloRequest.sendPomeloRequest(ayeduApplication.getApplicationContext(), client, "chat.infoHandler.school_info", json, handler);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class ContactDao {
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
         PomeloClient client = PomeloConnector.getClient(ayeduApplication);
         if (client != null) {
-            PomeloRequest.request(activity, client, "chat.infoHandler.my_child_list", json, handler);
+            PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.my_child_list", json, handler);
         }
     }
 
@@ -448,7 +448,7 @@ public final class ContactDao {
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
         PomeloClient client = PomeloConnector.getClient(ayeduApplication);
         if (client != null) {
-            PomeloRequest.request(activity, client, "chat.infoHandler.book_member_list", json, handler);
+            PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.book_member_list", json, handler);
         } else {
             handler.sendMessage(handler.obtainMessage(-2000, "error"));
         }

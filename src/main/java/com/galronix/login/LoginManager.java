@@ -78,7 +78,7 @@ public final class LoginManager {
     }
 
     public static void sendVerifyStudent(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
-        PomeloRequest.request(context, pomeloClient, "gate.gateHandler.verify_student", param, msgHandler);
+        PomeloRequest.sendPomeloRequest(context, pomeloClient, "gate.gateHandler.verify_student", param, msgHandler);
     }
 
     public static boolean updateLoginState(StatsEntry entry) {
@@ -103,7 +103,7 @@ public final class LoginManager {
     }
 
     public static void sendVerifyCode(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
-        PomeloRequest.request(context, pomeloClient, "gate.gateHandler.send_verify_code", param, msgHandler);
+        PomeloRequest.sendPomeloRequest(context, pomeloClient, "gate.gateHandler.send_verify_code", param, msgHandler);
     }
 
     public static boolean updatePassword(StatsEntry entry) {
@@ -128,7 +128,7 @@ public final class LoginManager {
     }
 
     public static void bindPhone(Context context, PomeloClient pomeloClient, Handler msgHandler, JSONObject param) {
-        PomeloRequest.request(context, pomeloClient, "chat.infoHandler.bind_phone", param, msgHandler);
+        PomeloRequest.sendPomeloRequest(context, pomeloClient, "chat.infoHandler.bind_phone", param, msgHandler);
     }
 
     private static boolean insertUser(StatsEntry entry) {
@@ -263,7 +263,7 @@ public final class LoginManager {
             } catch (JSONException e) {
                 Log.e("AybApp Login Error : ", e.getMessage());
             }
-            PomeloRequest.request(
+            PomeloRequest.sendPomeloRequest(
                     globalState, pomeloClient,
                     "connector.entryHandler.enter", param, msgHandler);
         }
@@ -341,7 +341,7 @@ public final class LoginManager {
                 globalState, msgHandler);
 
         if (pomeloClient != null) {
-            PomeloRequest.request(
+            PomeloRequest.sendPomeloRequest(
                     activity, pomeloClient,
                     "gate.gateHandler.loginEntry", jsonObject, msgHandler);
         } else {

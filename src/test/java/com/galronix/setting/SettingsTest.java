@@ -211,7 +211,7 @@ public class SettingsTest {
 	public void aboutShowsVersionAndChecksForUpdates() throws Exception {
 		Activity about = settings("about_us");
 		assertTrue(about instanceof AboutUsActivity);
-		assertTrue(AppDriver.screenText(about).contains(PomeloRequest.getVersionName(about)));
+		assertTrue(AppDriver.screenText(about).contains(PomeloRequest.getAppVersionName(about)));
 		AppDriver.click(about, "update_soft_bt");
 		assertTrue(dialogSays("您安装的软件目前是最新版本!"));
 		app.server.state.object("app").put("version", "1.1").put("package_path", "apk/missing.apk");

@@ -66,7 +66,7 @@ public final class ChatMessageDao {
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
 			PomeloClient pomeloClient = PomeloConnector.getClient(application);
-			PomeloRequest.request(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_qun_msg",
+			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_qun_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public final class ChatMessageDao {
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
 			PomeloClient pomeloClient = PomeloConnector.getClient(application);
-			PomeloRequest.request(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
+			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public final class ChatMessageDao {
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
 			PomeloClient pomeloClient = PomeloConnector.getClient(application);
-			PomeloRequest.request(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
+			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -93,7 +93,7 @@ public final class PomeloConnector
 		final PomeloClient client = getChatClient(application);
 		// Returns false without subscribing when there is no chat client or the network is down.
 		// true only means the listener was registered.
-		if (client != null && PomeloRequest.isNetworkAvailable(application.getApplicationContext()))
+		if (client != null && PomeloRequest.isNetworkConnected(application.getApplicationContext()))
 		{
 
 			// 订阅用户消息
@@ -129,7 +129,7 @@ public final class PomeloConnector
 		boolean subscribed = false;
 
 		final PomeloClient client = getChatClient(application);
-		if (client != null && PomeloRequest.isNetworkAvailable(application.getApplicationContext()))
+		if (client != null && PomeloRequest.isNetworkConnected(application.getApplicationContext()))
 		{
 
 			// 订阅群消息

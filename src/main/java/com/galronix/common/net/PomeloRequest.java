@@ -160,10 +160,6 @@ public class PomeloRequest {
         return scheduleText;
     }
     
-    public static void postRequest(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
     public static void requestExamTypes(AyeduApplication application, Handler handler) {
         PomeloClient chatInfoClient = PomeloConnector.getConnectedClient(application);
         try {
@@ -199,10 +195,6 @@ public class PomeloRequest {
         return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/voice/";
     }
     
-    public static void postRequestWithHandler(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
     public static boolean isNotEmpty(String node) {
         return (node == null || "".equals(node)) ? false : true;
     }
@@ -232,101 +224,5 @@ public class PomeloRequest {
     
     public static String getHomeworkDir() {
         return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/zuoye/";
-    }
-
-    public static void request(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
-    public static void send(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
-    public static void sendRequest(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
-    public static void requestExamAnalyse(Context context, PomeloClient client, String request, JSONObject jsonParam, Handler handler) {
-        sendPomeloRequest(context, client, request, jsonParam, handler);
-    }
-    
-    public static void request(Context context, PomeloClient client, Handler handler, JSONObject jsonParam) {
-        requestCourseData(context, client, handler, jsonParam);
-    }
-    
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-    
-    public static String getAppVersion(Context context) {
-        return getAppVersionName(context);
-    }
-    
-    public static String getVersionName(Context context) {
-        return getAppVersionName(context);
-    }
-    
-    public static PopupWindow createPopupWindow(LayoutInflater inflater, Resources resources, AdapterView.OnItemClickListener itemClickListener, PopupMenuAdapter popupMenuAdapter) {
-        return createPopupMenu(inflater, resources, itemClickListener, popupMenuAdapter);
-    }
-    
-    public static PopupWindow buildDropdownPopup(LayoutInflater inflater, Resources resources, AdapterView.OnItemClickListener itemClickListener, PopupMenuAdapter popupMenuAdapter) {
-        return createPopupMenu(inflater, resources, itemClickListener, popupMenuAdapter);
-    }
-    
-    public static void showPopup(PopupWindow popup, View anchor) {
-        showPopupAbove(popup, anchor);
-    }
-    
-    public static void showPopupWindow(PopupWindow popup, View anchor) {
-        showPopupAbove(popup, anchor);
-    }
-    
-    public static SpannableStringBuilder buildClassText(String ownerName, String viewingClassName) {
-        return buildTeacherViewingSpan(ownerName, viewingClassName);
-    }
-    
-    public static SpannableStringBuilder buildTitleText(String parentName, String toName) {
-        return buildStudentViewingSpan(parentName, toName);
-    }
-    
-    public static SpannableStringBuilder buildChildText(String fromName, String toName) {
-        return buildParentViewingSpan(fromName, toName);
-    }
-    
-    public static String generateId() {
-        return getVoiceFilePath();
-    }
-    
-    public static String newVoiceFilePath() {
-        return getVoiceFilePath();
-    }
-    
-    public static String getImageDir() {
-        return getBigImageDir();
-    }
-    
-    public static String getThumbDir() {
-        return getSmallImageDir();
-    }
-    
-    public static String getCacheDir() {
-        return getVoiceDir();
-    }
-    
-    public static String getVoiceCacheDir() {
-        return getVoiceDir();
-    }
-    
-    public static void requestCourseList(AyeduApplication application, Handler handler) {
-        requestSchoolCourses(application, handler);
-    }
-    
-    public static void requestSchoolInfo(AyeduApplication application, Handler handler) {
-        requestSchoolCourses(application, handler);
-    }
-    
-    public static void requestExamInfo(AyeduApplication application, Handler handler) {
-        requestExamTypes(application, handler);
     }
 }

@@ -421,7 +421,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		setBadgeCount(count);
 
 		// The update check runs only when the network is available, and it runs on TaskExecutor.
-		if (PomeloRequest.isNetworkAvailable(app.getApplicationContext())) {
+		if (PomeloRequest.isNetworkConnected(app.getApplicationContext())) {
 			TaskExecutor.execute(new AybAppUpdateRunnable(this));
 		}
 
@@ -444,7 +444,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PomeloRequest.sendRequest(this, PomeloConnector.getConnectedClient(app), "chat.infoHandler.pomelo_client_test",
+		PomeloRequest.sendPomeloRequest(this, PomeloConnector.getConnectedClient(app), "chat.infoHandler.pomelo_client_test",
 				data, handler);
 	}
 
@@ -481,7 +481,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		AyeduApplication application = app;
 		PomeloClient client = PomeloConnector.getConnectedClient(application);
 		JSONObject data = new JSONObject();
-		String version = PomeloRequest.getAppVersion(this);
+		String version = PomeloRequest.getAppVersionName(this);
 		try {
 			data.put("platform", "android");
 			data.put("client_version", version);
@@ -490,7 +490,7 @@ public class AybAppMainActivity extends FragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PomeloRequest.postRequest(this, client, "chat.infoHandler.update", data, this.handler);
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.update", data, this.handler);
 	}
 
 }

@@ -116,7 +116,7 @@ public class AddressListActivity extends Fragment implements
 		if (app.isTeacher() || app.isParent()) {
 			menuItems = new ArrayList();
 			menuAdapter = new PopupMenuAdapter(getActivity(), menuItems);
-			popupWindow = PomeloRequest.createPopupWindow(getActivity()
+			popupWindow = PomeloRequest.createPopupMenu(getActivity()
 					.getLayoutInflater(), getActivity().getResources(),
 					itemClickListener, menuAdapter);
 			classTitle.setOnClickListener(new PopupToggleListener(this));

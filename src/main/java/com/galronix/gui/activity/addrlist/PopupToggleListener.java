@@ -30,7 +30,7 @@ final class PopupToggleListener implements View.OnClickListener {
             }
         }
         activity.menuAdapter.notifyDataSetChanged();
-        PomeloRequest.showPopupWindow(activity.popupWindow, view);
+        PomeloRequest.showPopupAbove(activity.popupWindow, view);
     }
 
 }

@@ -764,7 +764,7 @@ public class ChatHisPageActivity extends Fragment {
             this.selectorAdapter = new PopupMenuAdapter(
                     getActivity(), this.selectorItems);
             this.dropdownPopup = PomeloRequest
-                    .buildDropdownPopup(getActivity().getLayoutInflater(),
+                    .createPopupMenu(getActivity().getLayoutInflater(),
                             getActivity().getResources(),
                             this.dropdownItemListener, this.selectorAdapter);
             this.classTitleView

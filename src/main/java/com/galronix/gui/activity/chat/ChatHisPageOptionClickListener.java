@@ -21,6 +21,6 @@ final class ChatHisPageOptionClickListener implements android.view.View.OnClickL
 		// The dropdown state is toggled before the popup is shown at the clicked view.
 		ChatHisPageActivity.updateSelectorState(activity);
 
-		PomeloRequest.showPopup(activity.dropdownPopup, v);
+		PomeloRequest.showPopupAbove(activity.dropdownPopup, v);
 	}
 }

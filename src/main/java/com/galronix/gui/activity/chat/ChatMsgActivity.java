@@ -348,8 +348,8 @@ public class ChatMsgActivity extends BaseActivity {
 		// The image and thumbnail share one timestamp file name in separate directories. The
 		// bitmap is recycled after both saves and must not be used again.
 		String fileName = new StringBuilder(String.valueOf(CommonUtils.timestampMillis())).append(".jpg").toString();
-		this.imagePath = PomeloRequest.getImageDir() + fileName;
-		this.thumbPath = PomeloRequest.getThumbDir() + fileName;
+		this.imagePath = PomeloRequest.getBigImageDir() + fileName;
+		this.thumbPath = PomeloRequest.getSmallImageDir() + fileName;
 		ImageUtils.saveScaled(bitmap, this.imagePath);
 		ImageUtils.saveThumbnail(bitmap, this.thumbPath);
 		bitmap.recycle();
@@ -652,7 +652,7 @@ public class ChatMsgActivity extends BaseActivity {
 							300L);
 					this.recordingImage.setVisibility(View.VISIBLE);
 					this.deleteArea.setVisibility(View.GONE);
-					this.voiceFilePath = PomeloRequest.newVoiceFilePath();
+					this.voiceFilePath = PomeloRequest.getVoiceFilePath();
 					this.voiceRecorder.startRecording(this.voiceFilePath);
 					this.handler.postDelayed(this.amplitudeTask, 300);
 					// The state becomes recording only after the recorder has been started with

@@ -61,7 +61,7 @@ public final class ChatMsgParser {
             media.setType(3);
             String voiceName = media.getBody();// 获取语音文件名称
             String voicePath = (storagePath) + "voice/" + voiceName;
-            String cacheDir = PomeloRequest.getCacheDir();
+            String cacheDir = PomeloRequest.getVoiceDir();
             String voiceLocalName = cacheDir + voiceName;
             // The file name comes from the message, so a name with ".." or separators could
             // resolve outside the cache. Such a message keeps no payload.

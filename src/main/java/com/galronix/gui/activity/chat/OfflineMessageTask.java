@@ -56,7 +56,7 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 				param.put("client_id", "");
 				param.put("client_param", "");
 				
-				PomeloRequest.request(context, PomeloConnector.getChatClient(app),
+				PomeloRequest.sendPomeloRequest(context, PomeloConnector.getChatClient(app),
 						"chat.chatHandler.offline_msg_list", param, handler);
 			} else if (requestKind == 1) {
 				// 班级聊天
@@ -106,7 +106,7 @@ final class OfflineMessageTask extends AsyncTask<Object, Integer, List<MediaEntr
 					param.put("client_id", "");
 					param.put("client_param", "");
 
-					PomeloRequest.request(context, PomeloConnector.getChatClient(app),
+					PomeloRequest.sendPomeloRequest(context, PomeloConnector.getChatClient(app),
 							"chat.chatHandler.offline_qun_msg_list", param, handler);
 				}
 			}

@@ -290,7 +290,7 @@ public class CourseShowActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloRequest.sendRequest(this.getApplicationContext(), client,
+        PomeloRequest.sendPomeloRequest(this.getApplicationContext(), client,
                 "chat.infoHandler.course_list", params, this.messageHandler);
     }
 

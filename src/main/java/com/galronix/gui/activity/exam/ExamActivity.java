@@ -100,7 +100,7 @@ public class ExamActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloRequest.sendRequest(this, client, "chat.infoHandler.exam_list2",
+        PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.exam_list2",
                 params, handler);
     }
 

@@ -229,7 +229,7 @@ public class ExamScoreActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloRequest.sendRequest(this, client, "chat.infoHandler.new_exam_view",
+        PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.new_exam_view",
                 params, handler);
     }
 

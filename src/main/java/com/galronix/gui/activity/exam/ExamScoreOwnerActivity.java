@@ -112,7 +112,7 @@ public class ExamScoreOwnerActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Same route as ExamScoreActivity, but keyed by username with no class_id.
-        PomeloRequest.sendRequest(this, client, "chat.infoHandler.new_exam_view",
+        PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.new_exam_view",
                 params, this.handler);
     }
 

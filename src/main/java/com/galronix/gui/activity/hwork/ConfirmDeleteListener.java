@@ -41,7 +41,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
 
-        PomeloRequest.sendRequest(owner, client, "chat.infoHandler.del_homework2", params, owner.handler);
+        PomeloRequest.sendPomeloRequest(owner, client, "chat.infoHandler.del_homework2", params, owner.handler);
     }
 
 }

@@ -142,7 +142,7 @@ public class HomeWorkQueryActivity extends BaseActivity implements
 		coursePopup.setSelectListener(this);
 
 		// Course items arrive later through handler; until then the course popup has no items.
-		PomeloRequest.requestCourseList(app, handler);
+		PomeloRequest.requestSchoolCourses(app, handler);
 	}
 
 	@Override

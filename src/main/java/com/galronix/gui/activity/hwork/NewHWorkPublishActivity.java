@@ -275,7 +275,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		PomeloRequest.sendRequest(this, client, "chat.infoHandler.new_public_homework", object, handler);
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.new_public_homework", object, handler);
 	}
 
 	void onPublishResponse(JSONObject object) throws JSONException {
@@ -366,7 +366,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		PomeloRequest.sendRequest(this, client, "chat.infoHandler.msg_user_list", object, handler);
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.msg_user_list", object, handler);
 	}
 
 	void commitHomework() {
@@ -557,7 +557,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				contactRequest.put("school_id", app.getSchoolId());
 				contactRequest.put("client_id", "");
 				contactRequest.put("client_param", "");
-		    	PomeloRequest.request(getApplicationContext(), client, handler, contactRequest);
+		    	PomeloRequest.requestCourseData(getApplicationContext(), client, handler, contactRequest);
 			} catch (Exception e){}
 		}
 		initImagePath();
@@ -813,7 +813,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					delLayout.setVisibility(View.GONE);
 					
 					// 获得语音文件名
-					voicePath = PomeloRequest.generateId();
+					voicePath = PomeloRequest.getVoiceFilePath();
 					// 开始录音
 					voiceRecorder.startRecording(voicePath);
 					uiHandler.postDelayed(amplitudeTask, 300);

@@ -192,7 +192,7 @@ public class NewHomeWorkLookActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		PomeloRequest.sendRequest(this, client, "chat.infoHandler.homework_list2",
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.homework_list2",
 				params, handler);
 	}
 

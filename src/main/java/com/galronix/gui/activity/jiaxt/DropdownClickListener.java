@@ -33,7 +33,7 @@ final class DropdownClickListener implements View.OnClickListener {
             activity.accountListAdapter.notifyDataSetChanged();
         }
 
-        PomeloRequest.showPopup(activity.popupWindow, v);
+        PomeloRequest.showPopupAbove(activity.popupWindow, v);
 
     }
 }

@@ -159,7 +159,7 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 		    // addAddEntry.
 		    accountList = new ArrayList();
 		    accountListAdapter = new PopupMenuAdapter(getActivity(), accountList);
-			popupWindow = PomeloRequest.createPopupWindow(getActivity().getLayoutInflater(), getActivity().getResources(), itemClickListener, accountListAdapter);
+			popupWindow = PomeloRequest.createPopupMenu(getActivity().getLayoutInflater(), getActivity().getResources(), itemClickListener, accountListAdapter);
 	        classButton.setOnClickListener(new DropdownClickListener(this));
 	        List cachedAccounts = app.getAccountList();
 	        // With no cached account list, ExchangeSyncThread fetches one. MessageHandler codes
@@ -267,21 +267,21 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			params.put("end_date", today);
 			if(app.isTeacher()){
 				params.put("class_id", account.classId);
-				PomeloRequest.sendRequest(getActivity(), client, 
+				PomeloRequest.sendPomeloRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_count", params, handler);
 			}
 			else if(app.isStudent())
 			{
 				params.put("username", app.getUserName());
 				params.put("limit", 4);
-				PomeloRequest.sendRequest(getActivity(), client, 
+				PomeloRequest.sendPomeloRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_view", params, handler);
 			}
 			else if(app.isParent())
 			{
 				params.put("username", account.childId);
 				params.put("limit", 4);
-				PomeloRequest.sendRequest(getActivity(), client, 
+				PomeloRequest.sendPomeloRequest(getActivity(), client, 
 						"chat.cardHandler.card_data_view", params, handler);
 			}
 		} catch (JSONException e) {
@@ -441,18 +441,18 @@ public class HomeSchoollExchangeActivity extends Fragment   {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			PomeloRequest.sendRequest(getActivity(), client, "chat.infoHandler.course_list", params, handler);
+			PomeloRequest.sendPomeloRequest(getActivity(), client, "chat.infoHandler.course_list", params, handler);
 		}
 		
 		SpannableStringBuilder strBuilder = null;
 		if(app.isTeacher()){		
-			strBuilder = PomeloRequest.buildClassText(app.getUserName(), item.gradeName + item.className);
+			strBuilder = PomeloRequest.buildTeacherViewingSpan(app.getUserName(), item.gradeName + item.className);
 		}
 		else if(app.isStudent()){
-			strBuilder = PomeloRequest.buildTitleText(app.getUserName(), getString(R.string.home_school_exchange));
+			strBuilder = PomeloRequest.buildStudentViewingSpan(app.getUserName(), getString(R.string.home_school_exchange));
 		}
 		else if(app.isParent()){
-			strBuilder = PomeloRequest.buildChildText(app.getUserName(), item.label);
+			strBuilder = PomeloRequest.buildParentViewingSpan(app.getUserName(), item.label);
 		}
 		welcomeText.setText(strBuilder);
 		// classId follows the selected account so that the course table menu entry opens the right

@@ -128,7 +128,7 @@ public class NewAttendacneCountActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		AyeduApplication app = (AyeduApplication) getApplication();
-		PomeloRequest.request(this, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_data_count", body, handler);
+		PomeloRequest.sendPomeloRequest(this, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_data_count", body, handler);
 	}
 
 	void showQRDialog() {

@@ -63,7 +63,7 @@ public class NewAttendanceDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		AyeduApplication app = (AyeduApplication) getApplication();
-		PomeloRequest.request(this, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_show_data", body, handler);
+		PomeloRequest.sendPomeloRequest(this, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_show_data", body, handler);
 	}
 
 	static void onDetailReply(NewAttendanceDetailActivity activity, Object reply) {

@@ -159,7 +159,7 @@ public class NewAttendanceLineActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		AyeduApplication app = (AyeduApplication) activity.getApplication();
-		PomeloRequest.request(activity, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_data_view", body, activity.handler);
+		PomeloRequest.sendPomeloRequest(activity, PomeloConnector.getConnectedClient(app), "chat.cardHandler.card_data_view", body, activity.handler);
 	}
 
 	/** A page reply is merged by LineRefreshTask, any other fills the list by LineLoadTask. */

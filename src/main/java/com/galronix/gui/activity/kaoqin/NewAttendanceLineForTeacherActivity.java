@@ -76,7 +76,7 @@ public class NewAttendanceLineForTeacherActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        	PomeloRequest.request(this, connectedClient, "chat.cardHandler.card_data_view", requestBody, handler);
+        	PomeloRequest.sendPomeloRequest(this, connectedClient, "chat.cardHandler.card_data_view", requestBody, handler);
         }
 	}
 

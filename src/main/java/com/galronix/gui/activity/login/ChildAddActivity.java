@@ -43,7 +43,7 @@ public class ChildAddActivity extends BaseActivity {
             params.put("username", activity.app.getUserName());
             params.put("parent_name", activity.app.getDisplayName());
             params.put("child_id", activity.childCardId);
-            PomeloRequest.send(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
+            PomeloRequest.sendPomeloRequest(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
                     activity.handler);
         } else {
             CommonUtils.showDialog(activity, null, jsonMsg.getString("msg"));

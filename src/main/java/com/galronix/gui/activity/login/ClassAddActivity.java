@@ -86,7 +86,7 @@ public class ClassAddActivity extends BaseActivity {
                     JSONObject params = new JSONObject();
                     params.put("grade_id", grade.code);
                     params.put("school_id", grade.schoolId);
-                    PomeloRequest.send(activity, activity.pomeloClient, "chat.infoHandler.get_class_info", params, activity.handler);
+                    PomeloRequest.sendPomeloRequest(activity, activity.pomeloClient, "chat.infoHandler.get_class_info", params, activity.handler);
                 } else {
                     activity.classAdapter.add(new KeyValue("-1", activity.classHint));
                     for (int i = 0; i < grade.classes.size(); i++) {
@@ -181,7 +181,7 @@ public class ClassAddActivity extends BaseActivity {
             params.put("class_id", classItem.key);
             params.put("name", name);
             pomeloClient = PomeloConnector.getChatClient(app);
-            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.bind_class", params, handler);
+            PomeloRequest.sendPomeloRequest(this, pomeloClient, "chat.infoHandler.bind_class", params, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class ClassAddActivity extends BaseActivity {
             JSONObject params = new JSONObject();
             params.put("username", app.getUserName());
             // Request errors are ignored, leaving only the placeholder grade.
-            PomeloRequest.send(this, pomeloClient, "chat.infoHandler.get_grade_info", params, handler);
+            PomeloRequest.sendPomeloRequest(this, pomeloClient, "chat.infoHandler.get_grade_info", params, handler);
 
         } catch (Exception e1) {
         }

@@ -135,7 +135,7 @@ public class ParentRegNextStepActivity extends BaseActivity {
 					return;
 				}
 				// Goes out on the gate client that connect() just set.
-				PomeloRequest.request(activity, activity.client, "gate.gateHandler.parent_register", object,
+				PomeloRequest.sendPomeloRequest(activity, activity.client, "gate.gateHandler.parent_register", object,
 						activity.handler);
 			}
 		} else {

@@ -50,7 +50,7 @@ final class PasswordFindClickListener implements View.OnClickListener {
 		}
 		// A new gate connection is made on every click.
 		PomeloClient client = PomeloConnector.connectGate(activity.app,activity.handler);
-		PomeloRequest.request(activity, client,"gate.gateHandler.get_password" , params, activity.handler);
+		PomeloRequest.sendPomeloRequest(activity, client,"gate.gateHandler.get_password" , params, activity.handler);
 	}
 	
 }

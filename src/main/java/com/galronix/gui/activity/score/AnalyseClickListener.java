@@ -144,7 +144,7 @@ final class AnalyseClickListener implements View.OnClickListener {
 				params.put("class_id", classId);
 				params.put("client_id", "");
 				params.put("client_param", "");
-				PomeloRequest.requestExamAnalyse(activity, 
+				PomeloRequest.sendPomeloRequest(activity, 
 						client,
 						"chat.infoHandler.exam_analyse",
 						params,
@@ -209,7 +209,7 @@ final class AnalyseClickListener implements View.OnClickListener {
 				params1.put("class_id", classId1);
 				params1.put("client_id", "");
 				params1.put("client_param", "");
-				PomeloRequest.requestExamAnalyse(activity, 
+				PomeloRequest.sendPomeloRequest(activity, 
 						client1,
 						"chat.infoHandler.exam_analyse",
 						params1,

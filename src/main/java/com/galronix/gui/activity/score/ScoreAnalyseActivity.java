@@ -90,8 +90,8 @@ public class ScoreAnalyseActivity extends BaseActivity  implements OnSelectedLis
 	@Override
 	public final void initData() {
 		// Replies come back through handler and are dispatched by AnalyseHandler.
-		PomeloRequest.requestSchoolInfo(app, handler);
-		PomeloRequest.requestExamInfo(app, handler);
+		PomeloRequest.requestSchoolCourses(app, handler);
+		PomeloRequest.requestExamTypes(app, handler);
 		
 		classList = new ArrayList();
 		if(app.isParent()){

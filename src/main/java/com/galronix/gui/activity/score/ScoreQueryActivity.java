@@ -99,7 +99,7 @@ public class ScoreQueryActivity extends BaseActivity implements OnSelectedListen
 		classListPopup.setItems(classList, 0);
 		
 		// remote exam information
-		PomeloRequest.requestExamInfo(app, handler);
+		PomeloRequest.requestExamTypes(app, handler);
 	}
 
 	@Override

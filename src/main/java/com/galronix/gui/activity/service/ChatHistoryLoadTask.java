@@ -118,7 +118,7 @@ final class ChatHistoryLoadTask extends AsyncTask {
             mediaEntry.setType(3);
             String fileName = mediaEntry.getBody();
             String remoteUrl = this.service.getServerUrl() + "voice/" + fileName;
-            String cacheDir = String.valueOf(PomeloRequest.getVoiceCacheDir());
+            String cacheDir = String.valueOf(PomeloRequest.getVoiceDir());
             String fullPath = cacheDir + fileName;
             // A name that resolves outside the cache dir, such as "../x", leaves the payload unset
             // and skips the download.

@@ -64,7 +64,7 @@ public class AboutUsActivity extends BaseActivity {
 
 		PomeloClient client = PomeloConnector.getConnectedClient(application);
 		JSONObject jsonObj = new JSONObject();
-		String version = PomeloRequest.getVersionName(this);
+		String version = PomeloRequest.getAppVersionName(this);
 		// client_id and client_param are always sent empty. A JSONException here is only logged,
 		// so the request still goes out with whatever keys were added.
 		try {
@@ -75,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PomeloRequest.postRequest(this, client, "chat.infoHandler.update", jsonObj,
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.update", jsonObj,
 				handler);
 
 	}

@@ -245,7 +245,7 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 							jsonObj.put("filename", "temp.jpg");
 							jsonObj.put("client_id", "");
 							jsonObj.put("client_param", "");
-							PomeloRequest.sendRequest(this, client,
+							PomeloRequest.sendPomeloRequest(this, client,
 									"chat.infoHandler.update_header", jsonObj,
 									handler);
 						} catch (JSONException e) {

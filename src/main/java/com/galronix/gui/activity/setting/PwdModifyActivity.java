@@ -74,7 +74,7 @@ public class PwdModifyActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				PomeloRequest.sendRequest(this, PomeloConnector.getChatClient(application),
+				PomeloRequest.sendPomeloRequest(this, PomeloConnector.getChatClient(application),
 						"chat.infoHandler.set_password", jsonObj, handler);
 			}
 		} else {

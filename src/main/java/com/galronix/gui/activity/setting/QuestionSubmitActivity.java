@@ -77,6 +77,6 @@ public class QuestionSubmitActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloRequest.send(QuestionSubmitActivity.this, pClient, route, msg, this.handler);
+        PomeloRequest.sendPomeloRequest(QuestionSubmitActivity.this, pClient, route, msg, this.handler);
     }
 }

@@ -109,7 +109,7 @@ public class DeatilDiaryShowActivity extends BaseActivity {
             msg.put("id", diaryId);
             msg.put("client_id", "");
             msg.put("client_param", "");
-            PomeloRequest.send(this, pClient, "chat.blogHandler.blog_article_view", msg, handler);
+            PomeloRequest.sendPomeloRequest(this, pClient, "chat.blogHandler.blog_article_view", msg, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         }

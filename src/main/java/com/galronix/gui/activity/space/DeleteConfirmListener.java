@@ -34,7 +34,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 			params.put("id", diaryId);
 			params.put("client_id", "");
 			params.put("client_param", "");
-			PomeloRequest.request(context, client, "chat.blogHandler.blog_article_del", params, fragment.handler);
+			PomeloRequest.sendPomeloRequest(context, client, "chat.blogHandler.blog_article_del", params, fragment.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ public class PersonalDilaryActivity extends Fragment {
 			params.put("client_param", "");
 			// The reply arrives on handler, where DiaryHandler rebuilds diaryList and the empty
 			// background.
-			PomeloRequest.request(activity, client, "chat.blogHandler.blog_article_list", params, handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_article_list", params, handler);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ final class SettingClickListener implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			PomeloRequest.sendRequest(activity.getActivity(), pomeloClient, "gate.gateHandler.share", param, activity.handler);
+			PomeloRequest.sendPomeloRequest(activity.getActivity(), pomeloClient, "gate.gateHandler.share", param, activity.handler);
 			break;
 		case R.id.personal_info_row:
 			intent = new Intent(activity.getActivity(), PersonalInfoSettingActivity.class);
