@@ -142,14 +142,14 @@ public final class ContactDao {
         JSONObject json = new JSONObject();
         json.put("username", username);
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
-        PomeloClient client = PomeloConnector.getClient(ayeduApplication);
+        PomeloClient client = PomeloConnector.getChatClient(ayeduApplication);
         if (client != null) {
             PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.my_class_list", json, handler);
         }
     }
 
     public static void requestSchoolInfo(AyeduApplication ayeduApplication, Handler handler) {
-        PomeloClient client = PomeloConnector.getClient(ayeduApplication);
+        PomeloClient client = PomeloConnector.getChatClient(ayeduApplication);
         JSONObject json = new JSONObject();
         try {
             json.put("school_id", ayeduApplication.getSchoolId());
@@ -198,7 +198,7 @@ public final class ContactDao {
         JSONObject json = new JSONObject();
         json.put("username", username);
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
-        PomeloClient client = PomeloConnector.getClient(ayeduApplication);
+        PomeloClient client = PomeloConnector.getChatClient(ayeduApplication);
         if (client != null) {
             PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.my_child_list", json, handler);
         }
@@ -446,7 +446,7 @@ public final class ContactDao {
         json.put("class_id", classId);
         json.put("type", type);
         AyeduApplication ayeduApplication = (AyeduApplication) activity.getApplication();
-        PomeloClient client = PomeloConnector.getClient(ayeduApplication);
+        PomeloClient client = PomeloConnector.getChatClient(ayeduApplication);
         if (client != null) {
             PomeloRequest.sendPomeloRequest(activity, client, "chat.infoHandler.book_member_list", json, handler);
         } else {

@@ -65,7 +65,7 @@ public final class ChatMessageDao {
 			// client_id and client_param are always sent as empty strings.
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
-			PomeloClient pomeloClient = PomeloConnector.getClient(application);
+			PomeloClient pomeloClient = PomeloConnector.getChatClient(application);
 			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_qun_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {
@@ -82,7 +82,7 @@ public final class ChatMessageDao {
 			jsonParams.put("filename", me.getFileName());
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
-			PomeloClient pomeloClient = PomeloConnector.getClient(application);
+			PomeloClient pomeloClient = PomeloConnector.getChatClient(application);
 			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {
@@ -102,7 +102,7 @@ public final class ChatMessageDao {
 			jsonParams.put("msg_route", "onCardMsg");
 			jsonParams.put("client_id", "");
 			jsonParams.put("client_param", "");
-			PomeloClient pomeloClient = PomeloConnector.getClient(application);
+			PomeloClient pomeloClient = PomeloConnector.getChatClient(application);
 			PomeloRequest.sendPomeloRequest(application.getApplicationContext(), pomeloClient, "chat.chatHandler.send_msg",
 					jsonParams, handler);
 		} catch (JSONException e) {

@@ -105,18 +105,18 @@ public final class PomeloConnector
 		return subscribed;
 	}
 
-	public static PomeloClient getChatClient(final AyeduApplication appication)
+	public static PomeloClient getChatClient(final AyeduApplication application)
 	{
-		PomeloClient client = appication.getChatClient();
+		PomeloClient client = application.getChatClient();
 		if (client == null)
 		{
-			client = createClient(appication.getChatHost(), appication.getChatPort());
+			client = createClient(application.getChatHost(), application.getChatPort());
 			if (client != null)
 			{
-				appication.setChatClient(client);
+				application.setChatClient(client);
 			} else
 			{
-				appication.setChatClient(null);
+				application.setChatClient(null);
 			}
 		}
 		return client;
@@ -146,9 +146,9 @@ public final class PomeloConnector
 	 * null.
 	 */
 	public static PomeloClient getConnectedClient(
-			final AyeduApplication appication)
+			final AyeduApplication application)
 	{
-		PomeloClient client = appication.getChatClient();
+		PomeloClient client = application.getChatClient();
 		if (client == null || client.getSocket() == null)
 		{
 			client = null;
@@ -207,25 +207,5 @@ public final class PomeloConnector
 		}
 
 		return client;
-	}
-
-	public static PomeloClient getClient(final AyeduApplication application)
-	{
-		return getChatClient(application);
-	}
-
-	public static PomeloClient connect(final AyeduApplication application, final Handler handler)
-	{
-		return connectGate(application, handler);
-	}
-
-	public static PomeloClient connectClient(final AyeduApplication application, final Handler handler)
-	{
-		return connectGate(application, handler);
-	}
-
-	public static PomeloClient connectServer(final AyeduApplication application)
-	{
-		return getChatClient(application);
 	}
 }

@@ -63,7 +63,7 @@ public class ChildAddActivity extends BaseActivity {
                 params.put("id_card", activity.childCardId);
                 // The connection is made lazily on the first attempt and then reused.
                 if (activity.pomeloClient == null) {
-                    activity.pomeloClient = PomeloConnector.connectClient((AyeduApplication) activity.getApplication(), activity.handler);
+                    activity.pomeloClient = PomeloConnector.connectGate((AyeduApplication) activity.getApplication(), activity.handler);
                     if (activity.pomeloClient == null) {
                         CommonUtils.showDialog(activity, "错误", "网络连接错误");
                         activity.hideLoading();

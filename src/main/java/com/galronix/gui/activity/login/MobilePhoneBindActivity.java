@@ -110,7 +110,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 		if (!"".equals(phone) && !"".equals(code)) {
 			activity.showLoading();
 			// Binding goes over connectServer, not the gate connection used for the captcha.
-			activity.client = PomeloConnector.connectServer(activity.app);
+			activity.client = PomeloConnector.getChatClient(activity.app);
 			JSONObject object = new JSONObject();
 			object.put("username", activity.app.getUserName());
 			object.put("phone", phone);

@@ -56,7 +56,7 @@ public class PhoneBindActivity extends BaseActivity {
 		} else {
 			// The captcha request opens a new connection. confirmBind later takes the already
 			// connected client.
-			client = PomeloConnector.connect(application, handler);
+			client = PomeloConnector.connectGate(application, handler);
 			if (client == null) {
 				CommonUtils.showDialog(this, "错误", "网络连接错误");
 				return;

@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 		try {
 			// 删除日志
 			FragmentActivity context = fragment.getActivity();
-			PomeloClient client = PomeloConnector.getClient(fragment.app);
+			PomeloClient client = PomeloConnector.getChatClient(fragment.app);
 			JSONObject params = new JSONObject();
 			// Sends the diary id with empty client fields. The reply goes to fragment.handler,
 			// whose DiaryHandler shows the result and reloads the list.

@@ -90,7 +90,7 @@ public class DetailImageGridActivity extends BaseActivity {
 		try {
 			// The reply goes to handler. A JSONException can only come from put, so it is logged
 			// and no request is sent.
-			PomeloClient client = PomeloConnector.getClient(app);
+			PomeloClient client = PomeloConnector.getChatClient(app);
 			JSONObject object = new JSONObject();
 			object.put("username", userId);
 			object.put("type_id", photoBucketId);
@@ -204,7 +204,7 @@ public class DetailImageGridActivity extends BaseActivity {
 	static void deletePhoto(DetailImageGridActivity activity, int position) {
 		Photo photo = (Photo) activity.images.get(position);
 		try {
-			PomeloClient client = PomeloConnector.getClient(activity.app);
+			PomeloClient client = PomeloConnector.getChatClient(activity.app);
 			JSONObject object = new JSONObject();
 			object.put("photo_id", photo.photoId);
 			object.put("client_id", "");
@@ -232,7 +232,7 @@ public class DetailImageGridActivity extends BaseActivity {
 
 	static void deleteAllPhotos(DetailImageGridActivity activity) {
 		try {
-			PomeloClient client = PomeloConnector.getClient(activity.app);
+			PomeloClient client = PomeloConnector.getChatClient(activity.app);
 			JSONObject object = new JSONObject();
 			object.put("type_id", activity.photoBucketId);
 			object.put("client_id", "");

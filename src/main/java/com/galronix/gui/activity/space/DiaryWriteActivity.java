@@ -55,7 +55,7 @@ public class DiaryWriteActivity extends BaseActivity {
 	// 分类列表重设
 	final void loadCategories() {
 		try {
-			PomeloClient client = PomeloConnector.getClient(app);
+			PomeloClient client = PomeloConnector.getChatClient(app);
 			JSONObject object = new JSONObject();
 			object.put("username", username);
 			object.put("client_id", "");
@@ -159,7 +159,7 @@ public class DiaryWriteActivity extends BaseActivity {
 				DiaryCategory category = (DiaryCategory) selectedItem;
 				// The loading indicator is shown only when a request is actually about to be sent.
 				activity.showLoading();
-				PomeloClient client = PomeloConnector.getClient(activity.app);
+				PomeloClient client = PomeloConnector.getChatClient(activity.app);
 				JSONObject object = new JSONObject();
 				object.put("title", title);
 				object.put("cat_id", category.typeId);
@@ -210,7 +210,7 @@ public class DiaryWriteActivity extends BaseActivity {
 		} else {
 			activity.showLoading();
 			try {
-				PomeloClient client = PomeloConnector.getClient(activity.app);
+				PomeloClient client = PomeloConnector.getChatClient(activity.app);
 				JSONObject object = new JSONObject();
 				object.put("cat_name", name);
 				object.put("client_id", "");

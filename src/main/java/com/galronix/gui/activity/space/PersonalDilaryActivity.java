@@ -60,7 +60,7 @@ public class PersonalDilaryActivity extends Fragment {
 		try {
 			// 加载个人的日志
 			FragmentActivity activity = getActivity();
-			PomeloClient client = PomeloConnector.getClient(app);
+			PomeloClient client = PomeloConnector.getChatClient(app);
 			JSONObject params = new JSONObject();
 			params.put("username", userId);
 			params.put("client_id", "");

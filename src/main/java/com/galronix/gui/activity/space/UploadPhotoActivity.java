@@ -95,7 +95,7 @@ public class UploadPhotoActivity extends BaseActivity {
 		String[] typeIds = (String[]) params[3];
 		for (int i = 0; i < thumbContents.length; i++) {
 			try {
-				PomeloClient client = PomeloConnector.getClient(activity.app);
+				PomeloClient client = PomeloConnector.getChatClient(activity.app);
 				JSONObject request = new JSONObject();
 				request.put("thumb_content", thumbContents[i]);
 				request.put("content", contents[i]);
