@@ -8,11 +8,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,13 +39,13 @@ public class PomeloRequest {
         SpannableStringBuilder viewingInfoSpan = null;
         if (!TextUtils.isEmpty(fromName) && !TextUtils.isEmpty(toName)) {
             viewingInfoSpan = new SpannableStringBuilder();
-            int start = fromName.length();
+            int nameEnd = fromName.length();
             viewingInfoSpan.append(fromName);
-            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), 0, start, 33);
+            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), 0, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewingInfoSpan.append(" 家长, 您当前查看  ");
-            int start2 = viewingInfoSpan.length();
-            viewingInfoSpan.append(String.valueOf(toName) + "学生");
-            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), start2, viewingInfoSpan.length(), 33);
+            int toNameStart = viewingInfoSpan.length();
+            viewingInfoSpan.append(toName + "学生");
+            viewingInfoSpan.setSpan(new ForegroundColorSpan(-37632), toNameStart, viewingInfoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return viewingInfoSpan;
     }
@@ -53,7 +56,7 @@ public class PomeloRequest {
         menuList.setAdapter(popupMenuAdapter);
         Drawable background = resources.getDrawable(R.drawable.menu_list_bg);
         background.setAlpha(240);
-        PopupWindow popupWindow = new PopupWindow(popupMenuLayout, 400, -2);
+        PopupWindow popupWindow = new PopupWindow(popupMenuLayout, 400, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(background);
@@ -62,11 +65,11 @@ public class PomeloRequest {
     }
     
     public static String getSmallImageDir() {
-        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/image/small/";
+        return StoragePaths.getStoragePath() + "aybapp/image/small/";
     }
     
-    public static String formatTwoDigits(int twoInteger) {
-        return new DecimalFormat("00").format(twoInteger);
+    public static String formatTwoDigits(int number) {
+        return new DecimalFormat("00").format(number);
     }
     
     public static String getClockInStatus(String status) {
@@ -103,7 +106,7 @@ public class PomeloRequest {
         anchor.getLocationOnScreen(location);
         int width = anchor.getWidth();
         int height = anchor.getHeight();
-        popup.showAtLocation(anchor, 0, (location[0] + width) - 400, location[1] + height + 20);
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, (location[0] + width) - 400, location[1] + height + 20);
     }
     
     public static void requestSchoolCourses(AyeduApplication application, Handler handler) {
@@ -123,12 +126,12 @@ public class PomeloRequest {
     }
     
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo[] netUtils = connectivityManager.getAllNetworkInfo();
-            if (netUtils != null) {
-                for (int i = 0; i < netUtils.length; i++) {
-                    if (netUtils[i].getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+            if (networks != null) {
+                for (int i = 0; i < networks.length; i++) {
+                    if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
@@ -142,22 +145,22 @@ public class PomeloRequest {
         if (!TextUtils.isEmpty(ownerName) && !TextUtils.isEmpty(viewingClassName)) {
             viewingSpan = new SpannableStringBuilder();
             int end = ownerName.length();
-            viewingSpan.append(ownerName).setSpan(new ForegroundColorSpan(-37632), 0, end, 33);
+            viewingSpan.append(ownerName).setSpan(new ForegroundColorSpan(-37632), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewingSpan.append(" 老师,您正在查看  ");
-            viewingSpan.append(viewingClassName).setSpan(new ForegroundColorSpan(-37632), viewingSpan.length() - viewingClassName.length(), viewingSpan.length(), 33);
+            viewingSpan.append(viewingClassName).setSpan(new ForegroundColorSpan(-37632), viewingSpan.length() - viewingClassName.length(), viewingSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewingSpan.append(" 信息");
         }
         return viewingSpan;
     }
     
-    public static String getSchoolStatusText(String remoteSchoolId) {
-        String scheduleText = "";
-        if ("0".equals(remoteSchoolId) || "2".equals(remoteSchoolId)) {
-            scheduleText = "进校";
-        } else if ("1".equals(remoteSchoolId) || "3".equals(remoteSchoolId)) {
-            scheduleText = "出校";
+    public static String getSchoolStatusText(String status) {
+        String statusText = "";
+        if ("0".equals(status) || "2".equals(status)) {
+            statusText = "进校";
+        } else if ("1".equals(status) || "3".equals(status)) {
+            statusText = "出校";
         }
-        return scheduleText;
+        return statusText;
     }
     
     public static void requestExamTypes(AyeduApplication application, Handler handler) {
@@ -176,23 +179,23 @@ public class PomeloRequest {
         }
     }
     
-    public static SpannableStringBuilder buildStudentViewingSpan(String parentName, String toName) {
-        SpannableStringBuilder toLastRowSpan = null;
-        if (!TextUtils.isEmpty(parentName) && !TextUtils.isEmpty(toName)) {
-            toLastRowSpan = new SpannableStringBuilder();
-            toLastRowSpan.append(parentName);
-            int toInsertPos = toLastRowSpan.length();
-            toLastRowSpan.setSpan(new ForegroundColorSpan(-37632), 0, toInsertPos, 33);
-            toLastRowSpan.append(" 同学,您当前查看 ");
-            int insertStart = toLastRowSpan.length();
-            toLastRowSpan.append(" ").append(toName);
-            toLastRowSpan.setSpan(new ForegroundColorSpan(-37632), insertStart, toLastRowSpan.length(), 33);
+    public static SpannableStringBuilder buildStudentViewingSpan(String studentName, String toName) {
+        SpannableStringBuilder span = null;
+        if (!TextUtils.isEmpty(studentName) && !TextUtils.isEmpty(toName)) {
+            span = new SpannableStringBuilder();
+            span.append(studentName);
+            int nameEnd = span.length();
+            span.setSpan(new ForegroundColorSpan(-37632), 0, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.append(" 同学,您当前查看 ");
+            int toNameStart = span.length();
+            span.append(" ").append(toName);
+            span.setSpan(new ForegroundColorSpan(-37632), toNameStart, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return toLastRowSpan;
+        return span;
     }
     
     public static String getVoiceDir() {
-        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/voice/";
+        return StoragePaths.getStoragePath() + "aybapp/voice/";
     }
     
     public static boolean isNotEmpty(String node) {
@@ -200,11 +203,11 @@ public class PomeloRequest {
     }
     
     public static String getVoiceFilePath() {
-        return String.valueOf(getVoiceDir()) + CommonUtils.timestampMillis() + ".amr";
+        return getVoiceDir() + CommonUtils.timestampMillis() + ".amr";
     }
     
     public static String getDownloadDir() {
-        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/download/";
+        return StoragePaths.getStoragePath() + "aybapp/download/";
     }
     
     public static String getAppVersionName(Context context) {
@@ -219,10 +222,10 @@ public class PomeloRequest {
     }
     
     public static String getBigImageDir() {
-        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/image/big/";
+        return StoragePaths.getStoragePath() + "aybapp/image/big/";
     }
     
     public static String getHomeworkDir() {
-        return String.valueOf(StoragePaths.getStoragePath()) + "aybapp/zuoye/";
+        return StoragePaths.getStoragePath() + "aybapp/zuoye/";
     }
 }
