@@ -119,7 +119,7 @@ public final class ContactDao {
                 // load_flag 0.
                 resourceItem.setLoadFlag("1");
                 // The type is stored as its decimal string, for example 2 becomes "2".
-                resourceItem.setUserType(new StringBuilder(String.valueOf(userType)).toString());
+                resourceItem.setUserType(String.valueOf(userType));
                 arrayList.add(resourceItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -179,7 +179,7 @@ public final class ContactDao {
                         labeledItem.className = itemJson.getString("CLASSNAME");
                         // The label joins grade and class names with no separator, for example
                         // "Grade 3" and "Class 2" give "Grade 3Class 2".
-                        labeledItem.label = String.valueOf(labeledItem.gradeName) + labeledItem.className;
+                        labeledItem.label = labeledItem.gradeName + labeledItem.className;
                         labeledItem.position = i;
                         arrayList.add(labeledItem);
                     }
@@ -281,7 +281,7 @@ public final class ContactDao {
         ArrayList arrayList = new ArrayList();
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         try {
-            Cursor cursor = readableDatabase.rawQuery(new StringBuffer("select user_id from addr_list where user_type = ?").toString(), new String[]{userType});
+            Cursor cursor = readableDatabase.rawQuery("select user_id from addr_list where user_type = ?", new String[]{userType});
             while (cursor.moveToNext()) {
                 arrayList.add(cursor.getString(cursor.getColumnIndex("user_id")));
             }
@@ -305,7 +305,7 @@ public final class ContactDao {
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         StringBuffer stringBuffer = new StringBuffer();
         try {
-            Cursor cursor = readableDatabase.rawQuery("select a.user_id from addr_list a inner join addr_class c on c.user_id = a.user_id  where a.user_type=? and c.class_id=?", new String[]{new StringBuilder(String.valueOf(userType)).toString(), classId});
+            Cursor cursor = readableDatabase.rawQuery("select a.user_id from addr_list a inner join addr_class c on c.user_id = a.user_id  where a.user_type=? and c.class_id=?", new String[]{String.valueOf(userType), classId});
             while (cursor.moveToNext()) {
                 stringBuffer.append(cursor.getString(cursor.getColumnIndex("user_id"))).append(",");
             }
@@ -689,7 +689,7 @@ public final class ContactDao {
     public final boolean hasUnloadedContacts(String userType, String groupId) {
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         try {
-            if (readableDatabase.rawQuery("select load_flag from addr_list where load_flag = 0 and user_type = ? and group_id=?".toString(), new String[]{userType, groupId}).getCount() == 0) {
+            if (readableDatabase.rawQuery("select load_flag from addr_list where load_flag = 0 and user_type = ? and group_id=?", new String[]{userType, groupId}).getCount() == 0) {
                 return false;
             }
             return true;
