@@ -18,12 +18,12 @@ final class ResponseRouter
   private final Handler handler;
 
   /**
-   * One instance per request. s must be the exact route the request was sent on, because
+   * One instance per request. route must be the exact route the request was sent on, because
    * responseData has no other way to know which reply it got.
    */
-  ResponseRouter(String s, Handler handler)
+  ResponseRouter(String route, Handler handler)
   {
-    this.route = s;
+    this.route = route;
     this.handler = handler;
   }
 
@@ -38,8 +38,6 @@ final class ResponseRouter
   {
     try
     {
-      // Each route must keep its own code, and the codes must stay in step with whatever reads
-      // them on the Handler side. A new route needs a branch here and a case there.
       if ("gate.gateHandler.loginEntry".equals(this.route))
       {
         this.handler.sendMessage(this.handler.obtainMessage(1000, object));
@@ -106,8 +104,6 @@ final class ResponseRouter
     	  this.handler.sendMessage(this.handler.obtainMessage(3010, object));
     	  return;
       }
-      // Codes do not follow the order of the branches. This one is 3007 although it comes after
-      // 3010, so look codes up by route, never by position.
       if ("chat.infoHandler.del_homework2".equals(this.route))
       {
     	  this.handler.sendMessage(this.handler.obtainMessage(3007, object));
@@ -167,7 +163,6 @@ final class ResponseRouter
         this.handler.sendMessage(this.handler.obtainMessage(1014, object));
         return;
       }
-      // Same here: 1013 comes after 1014, and 1044 to 1046 come after 1055 further down.
       if ("chat.chatHandler.send_qun_msg".equals(this.route)) {
         this.handler.sendMessage(this.handler.obtainMessage(1013, object));
         return;
@@ -197,8 +192,6 @@ final class ResponseRouter
         this.handler.sendMessage(this.handler.obtainMessage(1023, object));
         return;
       }
-      // exam_list and exam_list2 are separate routes with separate codes, 1024 and 3003. equals
-      // does no prefix matching, so neither one catches the other.
       if ("chat.infoHandler.exam_list".equals(this.route)) {
         this.handler.sendMessage(this.handler.obtainMessage(1024, object));
         return;
