@@ -1,12 +1,10 @@
 package com.galronix.common.net;
 
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
-import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 
 final class ChatConnectTimeoutListener
@@ -31,9 +29,8 @@ final class ChatConnectTimeoutListener
    */
   public final void receiveData(DataEvent event)
   {
-    Message message = this.handler.obtainMessage(2004, null);
-    this.handler.sendMessage(message);
-    this.application.setChatClient((PomeloClient)null);
+    this.handler.sendMessage(this.handler.obtainMessage(2004, null));
+    this.application.setChatClient(null);
     this.application.setChatConnected(false);
 
     Log.d("", new StringBuilder("connect chat server time out [host : ").append(this.host).append(" port: ").append(this.port).append("]").append("failed.").toString());

@@ -1,12 +1,10 @@
 package com.galronix.common.net;
 
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
-import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 
 final class ChatDisconnectListener
@@ -32,9 +30,8 @@ final class ChatDisconnectListener
    */
   public final void receiveData(DataEvent event)
   {
-    Message message = this.handler.obtainMessage(2005, null);
-    this.handler.sendMessage(message);
-    this.application.setChatClient((PomeloClient)null);
+    this.handler.sendMessage(this.handler.obtainMessage(2005, null));
+    this.application.setChatClient(null);
 
     this.application.setChatConnected(false);
 

@@ -20,12 +20,11 @@ final class GateConnectSuccessListener
   }
 
   /**
-   * Stores the client, which connectGate left uncached until now. The logged address is hard-coded
-   * and must match GATE_HOST and GATE_PORT.
+   * Stores the client, which connectGate left uncached until now.
    */
   public final void receiveData(DataEvent event)
   {
-    Log.d("", new StringBuilder("connect gate server[host : ").append("http://203.0.113.10").append(" port: ").append(3014).append("]").append("succeed.").toString());
+    Log.d("", new StringBuilder("connect gate server[host : ").append(PomeloConnector.GATE_HOST).append(" port: ").append(PomeloConnector.GATE_PORT).append("]").append("succeed.").toString());
     this.application.setGateClient(this.client);
   }
 }

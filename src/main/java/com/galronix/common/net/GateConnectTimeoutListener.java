@@ -1,12 +1,10 @@
 package com.galronix.common.net;
 
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
-import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 
 final class GateConnectTimeoutListener
@@ -27,12 +25,9 @@ final class GateConnectTimeoutListener
    */
   public final void receiveData(DataEvent event)
   {
-    Message message = this.handler.obtainMessage(2004, null);
-    this.handler.sendMessage(message);
-    this.application.setGateClient((PomeloClient)null);
+    this.handler.sendMessage(this.handler.obtainMessage(2004, null));
+    this.application.setGateClient(null);
 
-    // Host and port are written out literally here. Keep them in step with GATE_HOST and GATE_PORT
-    // in PomeloConnector.
-    Log.d("", new StringBuilder("connect gate server time out [host : ").append("http://203.0.113.10").append(" port: ").append(3014).append("]").append("failed.").toString());
+    Log.d("", new StringBuilder("connect gate server time out [host : ").append(PomeloConnector.GATE_HOST).append(" port: ").append(PomeloConnector.GATE_PORT).append("]").append("failed.").toString());
   }
 }

@@ -1,12 +1,10 @@
 package com.galronix.common.net;
 
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
-import com.netease.pomelo.PomeloClient;
 import com.galronix.AyeduApplication;
 
 final class GateDisconnectListener
@@ -27,10 +25,9 @@ final class GateDisconnectListener
    */
   public final void receiveData(DataEvent event)
   {
-    Message message = this.handler.obtainMessage(2005, null);
-    this.handler.sendMessage(message);
+    this.handler.sendMessage(this.handler.obtainMessage(2005, null));
 
-    this.application.setGateClient((PomeloClient)null);
-    Log.d("", new StringBuilder("disconnect gate server[host : ").append("http://203.0.113.10").append(" port: ").append(3014).append("]").append("failed.").toString());
+    this.application.setGateClient(null);
+    Log.d("", new StringBuilder("disconnect gate server[host : ").append(PomeloConnector.GATE_HOST).append(" port: ").append(PomeloConnector.GATE_PORT).append("]").append("failed.").toString());
   }
 }

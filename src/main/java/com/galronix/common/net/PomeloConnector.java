@@ -10,8 +10,8 @@ import java.util.List;
 
 public final class PomeloConnector
 {
-	private static final String GATE_HOST = "http://203.0.113.10";
-	private static final int GATE_PORT = 3014;
+	static final String GATE_HOST = "http://203.0.113.10";
+	static final int GATE_PORT = 3014;
 
 	private static List clients = new ArrayList();
 

@@ -1,7 +1,6 @@
 package com.galronix.common.net;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.netease.pomelo.DataEvent;
 import com.netease.pomelo.DataListener;
@@ -21,7 +20,6 @@ final class QunMsgListener
    */
   public final void receiveData(DataEvent event)
   {
-    Message message = this.handler.obtainMessage(2001, event.getMessage());
-    this.handler.sendMessage(message);
+    this.handler.sendMessage(this.handler.obtainMessage(2001, event.getMessage()));
   }
 }
