@@ -56,7 +56,7 @@ public final class ImageUtils {
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (Exception ex) {
-            LOGGER.error((Object) ex.getMessage());
+            LOGGER.error(ex.getMessage());
         }
         return bitmap;
     }
@@ -143,8 +143,7 @@ public final class ImageUtils {
         Matrix matrix = new Matrix();
         float scaleWidth = ((float) newWidth) / width;
         matrix.postScale(scaleWidth, scaleWidth);
-        Bitmap newbm = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -174,15 +173,14 @@ public final class ImageUtils {
         bmp = compressToMaxKb(bmp, 80);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        String h = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-        return h;
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     /**
      * Returns null when the file cannot be fully read.
      */
     public static String fileToBase64(String path) {
-        String h = null;
+        String base64 = null;
         byte[] data = null;
         File localFile = new File(path);
         // 读取图片字节数组 
@@ -193,9 +191,9 @@ public final class ImageUtils {
         }
 
         if (data != null) {
-            h = Base64.encodeToString(data, Base64.DEFAULT);
+            base64 = Base64.encodeToString(data, Base64.DEFAULT);
         }
-        return h;
+        return base64;
     }
 
     public static String encodeBase64(byte[] data) {
@@ -279,8 +277,7 @@ public final class ImageUtils {
     public static String jpegBase64(Bitmap bmp) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        String string = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -294,7 +291,7 @@ public final class ImageUtils {
      * Samples toward 480x800, then shrinks the result to at most 60 KB.
      */
     public static Bitmap createThumbnail(Bitmap bmp) {
-        return compressToMaxKb(ImageUtils.decodeSampled(bmp, 480f, 800f), 60);
+        return compressToMaxKb(decodeSampled(bmp, 480f, 800f), 60);
     }
 
     /**
@@ -333,16 +330,7 @@ public final class ImageUtils {
 
         options.inSampleSize = scale > 0 ? scale : 1;
         final Bitmap fBitmap = BitmapFactory.decodeFile(path, options);
-        final Bitmap newBitmap = compressBelow100Kb(fBitmap, 50, 100);
-        return newBitmap;
-    }
-
-    public static byte[] readBytes(File f) throws IOException {
-        return readFileBytes(f);
-    }
-
-    public static String bitmapToBase64(Bitmap bmp) {
-        return jpegBase64(bmp);
+        return compressBelow100Kb(fBitmap, 50, 100);
     }
 
     /**

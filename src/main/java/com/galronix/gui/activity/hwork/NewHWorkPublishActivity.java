@@ -223,7 +223,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}
 			if(modifyEntity == null || picRemoved || picReplaced){
 				try{
-					picContent = ImageUtils.bitmapToBase64(photoBitmap);
+					picContent = ImageUtils.jpegBase64(photoBitmap);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -249,7 +249,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}
 			if(modifyEntity == null || voiceRemoved || voiceReplaced){
 				try{
-					voiceContent = ImageUtils.encodeBase64(ImageUtils.readBytes(new File(voicePath)));
+					voiceContent = ImageUtils.encodeBase64(ImageUtils.readFileBytes(new File(voicePath)));
 				}catch(Exception e){
 					e.printStackTrace();
 				}
