@@ -198,8 +198,8 @@ public class PomeloRequest {
         return StoragePaths.getStoragePath() + "aybapp/voice/";
     }
     
-    public static boolean isNotEmpty(String node) {
-        return (node == null || "".equals(node)) ? false : true;
+    public static boolean isNotEmpty(String text) {
+        return (text == null || "".equals(text)) ? false : true;
     }
     
     public static String getVoiceFilePath() {
