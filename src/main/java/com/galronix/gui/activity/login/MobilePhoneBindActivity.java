@@ -109,7 +109,7 @@ public class MobilePhoneBindActivity extends BaseActivity {
 		String code = activity.codeEdit.getText().toString();
 		if (!"".equals(phone) && !"".equals(code)) {
 			activity.showLoading();
-			// Binding goes over connectServer, not the gate connection used for the captcha.
+			// Binding goes over getChatClient, not the gate connection used for the captcha.
 			activity.client = PomeloConnector.getChatClient(activity.app);
 			JSONObject object = new JSONObject();
 			object.put("username", activity.app.getUserName());
