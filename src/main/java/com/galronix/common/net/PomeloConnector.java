@@ -10,8 +10,8 @@ import java.util.List;
 
 public final class PomeloConnector
 {
-	private static final String GATE_HOST = "http://203.0.113.10";
-	private static final int GATE_PORT = 3014;
+	static final String GATE_HOST = "http://203.0.113.10";
+	static final int GATE_PORT = 3014;
 
 	private static List clients = new ArrayList();
 
@@ -93,7 +93,7 @@ public final class PomeloConnector
 		final PomeloClient client = getChatClient(application);
 		// Returns false without subscribing when there is no chat client or the network is down.
 		// true only means the listener was registered.
-		if (client != null && PomeloRequest.isNetworkAvailable(application.getApplicationContext()))
+		if (client != null && PomeloRequest.isNetworkConnected(application.getApplicationContext()))
 		{
 
 			// 订阅用户消息
@@ -105,18 +105,18 @@ public final class PomeloConnector
 		return subscribed;
 	}
 
-	public static PomeloClient getChatClient(final AyeduApplication appication)
+	public static PomeloClient getChatClient(final AyeduApplication application)
 	{
-		PomeloClient client = appication.getChatClient();
+		PomeloClient client = application.getChatClient();
 		if (client == null)
 		{
-			client = createClient(appication.getChatHost(), appication.getChatPort());
+			client = createClient(application.getChatHost(), application.getChatPort());
 			if (client != null)
 			{
-				appication.setChatClient(client);
+				application.setChatClient(client);
 			} else
 			{
-				appication.setChatClient(null);
+				application.setChatClient(null);
 			}
 		}
 		return client;
@@ -129,7 +129,7 @@ public final class PomeloConnector
 		boolean subscribed = false;
 
 		final PomeloClient client = getChatClient(application);
-		if (client != null && PomeloRequest.isNetworkAvailable(application.getApplicationContext()))
+		if (client != null && PomeloRequest.isNetworkConnected(application.getApplicationContext()))
 		{
 
 			// 订阅群消息
@@ -146,9 +146,9 @@ public final class PomeloConnector
 	 * null.
 	 */
 	public static PomeloClient getConnectedClient(
-			final AyeduApplication appication)
+			final AyeduApplication application)
 	{
-		PomeloClient client = appication.getChatClient();
+		PomeloClient client = application.getChatClient();
 		if (client == null || client.getSocket() == null)
 		{
 			client = null;
@@ -207,25 +207,5 @@ public final class PomeloConnector
 		}
 
 		return client;
-	}
-
-	public static PomeloClient getClient(final AyeduApplication application)
-	{
-		return getChatClient(application);
-	}
-
-	public static PomeloClient connect(final AyeduApplication application, final Handler handler)
-	{
-		return connectGate(application, handler);
-	}
-
-	public static PomeloClient connectClient(final AyeduApplication application, final Handler handler)
-	{
-		return connectGate(application, handler);
-	}
-
-	public static PomeloClient connectServer(final AyeduApplication application)
-	{
-		return getChatClient(application);
 	}
 }

@@ -223,7 +223,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}
 			if(modifyEntity == null || picRemoved || picReplaced){
 				try{
-					picContent = ImageUtils.bitmapToBase64(photoBitmap);
+					picContent = ImageUtils.jpegBase64(photoBitmap);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -249,7 +249,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}
 			if(modifyEntity == null || voiceRemoved || voiceReplaced){
 				try{
-					voiceContent = ImageUtils.encodeBase64(ImageUtils.readBytes(new File(voicePath)));
+					voiceContent = ImageUtils.encodeBase64(ImageUtils.readFileBytes(new File(voicePath)));
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -275,7 +275,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		PomeloRequest.sendRequest(this, client, "chat.infoHandler.new_public_homework", object, handler);
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.new_public_homework", object, handler);
 	}
 
 	void onPublishResponse(JSONObject object) throws JSONException {
@@ -306,7 +306,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					// notifyText must be set before any notify call or query, because
 					// onNotifyUsersResponse reads it when the server reply arrives later.
 					notifyText = getString(R.string.zuoye_notify_send, teacherInfo.getSchoolName(),
-							selectedClass.label, app.getUserName(), signature, CommonUtils.getCurrentDate());
+							selectedClass.label, app.getUserName(), signature, CommonUtils.todayDate());
 				} else {
 					notifyText = getString(R.string.default_zuoye_notify);
 				}
@@ -318,7 +318,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					queryNotifyUsers(selectedClass.value, "0,2");
 				} else {
 					if(parentCheckBox.isChecked()){
-						String userIds = contactDao.queryUserIds(selectedClass.value, 2);
+						String userIds = contactDao.getUserIdsByClass(selectedClass.value, 2);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "2");
 						} else {
@@ -326,7 +326,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 						}
 					}
 					if(studentCheckBox.isChecked()){
-						String userIds = contactDao.queryUserIds(selectedClass.value, 0);
+						String userIds = contactDao.getUserIdsByClass(selectedClass.value, 0);
 						if(userIds.length() <= 0){
 							queryNotifyUsers(selectedClass.value, "0");
 						} else {
@@ -348,7 +348,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
-			CommonUtils.showAlert(this, "\u786e\u8ba4", msg);
+			CommonUtils.showDialog(this, "\u786e\u8ba4", msg);
 		}
 	}
 
@@ -366,7 +366,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		PomeloRequest.sendRequest(this, client, "chat.infoHandler.msg_user_list", object, handler);
+		PomeloRequest.sendPomeloRequest(this, client, "chat.infoHandler.msg_user_list", object, handler);
 	}
 
 	void commitHomework() {
@@ -385,7 +385,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		} else if(TextUtils.isEmpty(date)){
 			titleView.setError("\u8bf7\u8f93\u5165\u622a\u6b62\u65e5\u671f");
 		} else if(TextUtils.isEmpty(content) && !hasPicture && !hasVoice){
-			CommonUtils.showAlert(this, "\u63d0\u793a",
+			CommonUtils.showDialog(this, "\u63d0\u793a",
 					"\u8bf7\u586b\u5199\u4f5c\u4e1a\u53d1\u5e03\u5185\u5bb9(\u6587\u5b57\u6216\u56fe\u7247\u6216\u8bed\u97f3)");
 		} else {
 			// The entity fields carry the form values as follows. classId holds the class id
@@ -461,7 +461,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 	}
 
 	void onSchoolInfoResponse(JSONObject object) throws JSONException {
-		String category = contactDao.saveSchoolInfo(app.getUserName(), object);
+		String category = contactDao.saveSchoolName(app.getUserName(), object);
 		teacherInfo.setSchoolName(category);
 	}
 
@@ -557,7 +557,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 				contactRequest.put("school_id", app.getSchoolId());
 				contactRequest.put("client_id", "");
 				contactRequest.put("client_param", "");
-		    	PomeloRequest.request(getApplicationContext(), client, handler, contactRequest);
+		    	PomeloRequest.requestCourseData(getApplicationContext(), client, handler, contactRequest);
 			} catch (Exception e){}
 		}
 		initImagePath();
@@ -813,7 +813,7 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 					delLayout.setVisibility(View.GONE);
 					
 					// 获得语音文件名
-					voicePath = PomeloRequest.generateId();
+					voicePath = PomeloRequest.getVoiceFilePath();
 					// 开始录音
 					voiceRecorder.startRecording(voicePath);
 					uiHandler.postDelayed(amplitudeTask, 300);

@@ -43,7 +43,7 @@ public class ChildAddActivity extends BaseActivity {
             params.put("username", activity.app.getUserName());
             params.put("parent_name", activity.app.getDisplayName());
             params.put("child_id", activity.childCardId);
-            PomeloRequest.send(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
+            PomeloRequest.sendPomeloRequest(activity, PomeloConnector.getChatClient(activity.app), "chat.infoHandler.bind_child", params,
                     activity.handler);
         } else {
             CommonUtils.showDialog(activity, null, jsonMsg.getString("msg"));
@@ -63,7 +63,7 @@ public class ChildAddActivity extends BaseActivity {
                 params.put("id_card", activity.childCardId);
                 // The connection is made lazily on the first attempt and then reused.
                 if (activity.pomeloClient == null) {
-                    activity.pomeloClient = PomeloConnector.connectClient((AyeduApplication) activity.getApplication(), activity.handler);
+                    activity.pomeloClient = PomeloConnector.connectGate((AyeduApplication) activity.getApplication(), activity.handler);
                     if (activity.pomeloClient == null) {
                         CommonUtils.showDialog(activity, "错误", "网络连接错误");
                         activity.hideLoading();
@@ -98,7 +98,7 @@ public class ChildAddActivity extends BaseActivity {
             child.label = data.getString("NAME");
             child.position = activity.app.getBindList().size();
             activity.app.getBindList().add(child);
-            CommonUtils.showNoticeDialog(activity, "", "添加孩子成功!");
+            CommonUtils.showFinishingDialog(activity, "", "添加孩子成功!");
         } else {
             CommonUtils.showDialog(activity, "错误", "添加孩子失败!" + jsonMsg.getString("msg"));
         }

@@ -27,14 +27,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 		try {
 			// 删除日志
 			FragmentActivity context = fragment.getActivity();
-			PomeloClient client = PomeloConnector.getClient(fragment.app);
+			PomeloClient client = PomeloConnector.getChatClient(fragment.app);
 			JSONObject params = new JSONObject();
 			// Sends the diary id with empty client fields. The reply goes to fragment.handler,
 			// whose DiaryHandler shows the result and reloads the list.
 			params.put("id", diaryId);
 			params.put("client_id", "");
 			params.put("client_param", "");
-			PomeloRequest.request(context, client, "chat.blogHandler.blog_article_del", params, fragment.handler);
+			PomeloRequest.sendPomeloRequest(context, client, "chat.blogHandler.blog_article_del", params, fragment.handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

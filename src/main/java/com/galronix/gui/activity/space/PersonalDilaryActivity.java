@@ -60,14 +60,14 @@ public class PersonalDilaryActivity extends Fragment {
 		try {
 			// 加载个人的日志
 			FragmentActivity activity = getActivity();
-			PomeloClient client = PomeloConnector.getClient(app);
+			PomeloClient client = PomeloConnector.getChatClient(app);
 			JSONObject params = new JSONObject();
 			params.put("username", userId);
 			params.put("client_id", "");
 			params.put("client_param", "");
 			// The reply arrives on handler, where DiaryHandler rebuilds diaryList and the empty
 			// background.
-			PomeloRequest.request(activity, client, "chat.blogHandler.blog_article_list", params, handler);
+			PomeloRequest.sendPomeloRequest(activity, client, "chat.blogHandler.blog_article_list", params, handler);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
