@@ -50,28 +50,28 @@ final class ActivityHandler extends Handler {
                     break;
 
                 case 1010:
-                    List classList = ContactDao.parseChildList(msg.obj);
+                    List childList = ContactDao.parseChildList(msg.obj);
                     // An empty list leaves the current menu untouched. A non-empty one replaces
                     // it, gets the add entry, and is cached in the app, so later loadClassMenu
                     // calls skip the request.
-                    if (classList.size() > 0) {
-                        activity.menuItems.clear();
-                        activity.menuItems.addAll(classList);
-                        activity.addAddItem();
-                        activity.menuAdapter.notifyDataSetChanged();
-                        activity.app.setAccountList(classList);
-                    }
-                    activity.hideLoading();
-                    break;
-
-                case 1011:
-                    List childList = ContactDao.parseClassList(msg.obj);
                     if (childList.size() > 0) {
                         activity.menuItems.clear();
                         activity.menuItems.addAll(childList);
                         activity.addAddItem();
                         activity.menuAdapter.notifyDataSetChanged();
                         activity.app.setAccountList(childList);
+                    }
+                    activity.hideLoading();
+                    break;
+
+                case 1011:
+                    List classList = ContactDao.parseClassList(msg.obj);
+                    if (classList.size() > 0) {
+                        activity.menuItems.clear();
+                        activity.menuItems.addAll(classList);
+                        activity.addAddItem();
+                        activity.menuAdapter.notifyDataSetChanged();
+                        activity.app.setAccountList(classList);
                     }
                     activity.hideLoading();
                     break;

@@ -234,7 +234,7 @@ public class ChatHisPageActivity extends Fragment {
         }
     }
 
-    static void onClassListLoaded(ChatHisPageActivity activity, Object data) {
+    static void onChildListLoaded(ChatHisPageActivity activity, Object data) {
         List list = ContactDao.parseChildList(data);
         // An empty list leaves the selector and the current contact unchanged. Otherwise the first
         // loaded item becomes current, and the add entry is appended last.
@@ -356,7 +356,7 @@ public class ChatHisPageActivity extends Fragment {
         activity.getActivity().startActivity(intent);
     }
 
-    static void onChildListLoaded(ChatHisPageActivity activity, Object data) {
+    static void onClassListLoaded(ChatHisPageActivity activity, Object data) {
         List list = ContactDao.parseClassList(data);
         if (list.size() > 0) {
             activity.selectorItems.clear();

@@ -29,7 +29,7 @@ final class ChatHisPageHandler extends Handler {
 
 				// The result is applied before dismissing, so the dialog stays until the list is
 				// updated.
-				ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
+				ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
 
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 					activity.loadingDialog.dismiss();
@@ -42,7 +42,7 @@ final class ChatHisPageHandler extends Handler {
 			 */
 			case 1011:
 
-				ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
+				ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
 
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 					activity.loadingDialog.dismiss();

@@ -27,7 +27,7 @@ final class ChatHisPageMessageHandler extends Handler {
 				
 				case 1010:
 					
-					ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
+					ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
 					
 					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 						activity.loadingDialog.dismiss();
@@ -47,7 +47,7 @@ final class ChatHisPageMessageHandler extends Handler {
 					break;
 				case 1011:
 					
-					ChatHisPageActivity.onChildListLoaded(activity, msg.obj);
+					ChatHisPageActivity.onClassListLoaded(activity, msg.obj);
 					
 					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 						activity.loadingDialog.dismiss();

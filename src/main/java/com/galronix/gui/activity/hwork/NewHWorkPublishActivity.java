@@ -550,14 +550,14 @@ public class NewHWorkPublishActivity extends BaseActivity implements OnSelectedL
 		PomeloClient client = PomeloConnector.getConnectedClient(app);
 		
 		if(client != null){
-			JSONObject contactRequest;
+			JSONObject courseRequest;
 			
 			try{
-				contactRequest = new JSONObject();
-				contactRequest.put("school_id", app.getSchoolId());
-				contactRequest.put("client_id", "");
-				contactRequest.put("client_param", "");
-		    	PomeloRequest.requestCourseData(getApplicationContext(), client, handler, contactRequest);
+				courseRequest = new JSONObject();
+				courseRequest.put("school_id", app.getSchoolId());
+				courseRequest.put("client_id", "");
+				courseRequest.put("client_param", "");
+		    	PomeloRequest.requestCourseData(getApplicationContext(), client, handler, courseRequest);
 			} catch (Exception e){}
 		}
 		initImagePath();
